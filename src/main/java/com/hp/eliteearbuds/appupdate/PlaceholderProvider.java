@@ -1,0 +1,24 @@
+package com.hp.eliteearbuds.appupdate;
+
+public final class PlaceholderProvider implements f.a.a<ReportPlaceholder> {
+    /**
+     * Returns one shared provider, created on first use of the holder class.
+     */
+    public static PlaceholderProvider create() {
+        return InstanceHolder.INSTANCE;
+    }
+
+    public static ReportPlaceholder newInstance() {
+        return new ReportPlaceholder();
+    }
+
+    @Override
+    public ReportPlaceholder get() {
+        // Each call returns a new ReportPlaceholder.
+        return newInstance();
+    }
+
+    private static final class InstanceHolder {
+        private static final PlaceholderProvider INSTANCE = new PlaceholderProvider();
+    }
+}

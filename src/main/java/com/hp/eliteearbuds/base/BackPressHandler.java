@@ -1,0 +1,8 @@
+package com.hp.eliteearbuds.base;
+
+/**
+ * Lets an implementer take over back-press handling.
+ */
+public interface BackPressHandler {
+    void handleBackPress();
+}

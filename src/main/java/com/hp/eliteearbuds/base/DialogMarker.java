@@ -1,0 +1,7 @@
+package com.hp.eliteearbuds.base;
+
+/**
+ * Empty marker interface with no members.
+ */
+public interface DialogMarker {
+}

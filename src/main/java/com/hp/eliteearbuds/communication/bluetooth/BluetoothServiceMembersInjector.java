@@ -1,0 +1,63 @@
+package com.hp.eliteearbuds.communication.bluetooth;
+
+import com.hp.eliteearbuds.appupdate.ReportInitializer;
+import com.hp.eliteearbuds.appupdate.ReportSender;
+import com.hp.eliteearbuds.device.BudsConnectionState;
+import com.hp.eliteearbuds.nuhear.DeviceController;
+
+import e.a;
+
+/**
+ * Sets the four dependency fields of a BluetoothService from providers. The field names on the
+ * service differ from the provided types, so match by parameter, not by name.
+ */
+public final class BluetoothServiceMembersInjector implements a<BluetoothService> {
+    private final f.a.a<DeviceController> iqBudsManagerProvider;
+    private final f.a.a<BudsConnectionState> iqBudsSettingsProvider;
+    private final f.a.a<ReportSender> budsRegistrationRepositoryProvider;
+    private final f.a.a<ReportInitializer> budsStatisticsRepositoryProvider;
+
+    public BluetoothServiceMembersInjector(f.a.a<DeviceController> iqBudsManagerProvider, f.a.a<BudsConnectionState> iqBudsSettingsProvider, f.a.a<ReportSender> budsRegistrationRepositoryProvider, f.a.a<ReportInitializer> budsStatisticsRepositoryProvider) {
+        this.iqBudsManagerProvider = iqBudsManagerProvider;
+        this.iqBudsSettingsProvider = iqBudsSettingsProvider;
+        this.budsRegistrationRepositoryProvider = budsRegistrationRepositoryProvider;
+        this.budsStatisticsRepositoryProvider = budsStatisticsRepositoryProvider;
+    }
+
+    /**
+     * Does the same as the constructor.
+     */
+    public static a<BluetoothService> create(f.a.a<DeviceController> iqBudsManagerProvider, f.a.a<BudsConnectionState> iqBudsSettingsProvider, f.a.a<ReportSender> budsRegistrationRepositoryProvider, f.a.a<ReportInitializer> budsStatisticsRepositoryProvider) {
+        return new BluetoothServiceMembersInjector(iqBudsManagerProvider, iqBudsSettingsProvider, budsRegistrationRepositoryProvider, budsStatisticsRepositoryProvider);
+    }
+
+    @Override
+    public void injectMembers(BluetoothService instance) {
+        // Every injection asks each provider once. The four assignments are independent of each
+        // other, so their order does not matter.
+        injectIqBudsManager(instance, iqBudsManagerProvider.get());
+        injectIqBudsSettings(instance, iqBudsSettingsProvider.get());
+        injectBudsRegistrationRepository(instance, budsRegistrationRepositoryProvider.get());
+        injectBudsStatisticsRepository(instance, budsStatisticsRepositoryProvider.get());
+    }
+
+    /**
+     * These static setters write the service fields directly, so a single field can be set without
+     * going through the providers.
+     */
+    public static void injectIqBudsManager(BluetoothService instance, DeviceController iqBudsManager) {
+        instance.iqBudsManager = iqBudsManager;
+    }
+
+    public static void injectIqBudsSettings(BluetoothService instance, BudsConnectionState iqBudsSettings) {
+        instance.iqBudsSettings = iqBudsSettings;
+    }
+
+    public static void injectBudsRegistrationRepository(BluetoothService instance, ReportSender budsRegistrationRepository) {
+        instance.budsRegistrationRepository = budsRegistrationRepository;
+    }
+
+    public static void injectBudsStatisticsRepository(BluetoothService instance, ReportInitializer budsStatisticsRepository) {
+        instance.budsStatisticsRepository = budsStatisticsRepository;
+    }
+}

@@ -1,0 +1,28 @@
+package com.hp.eliteearbuds.connection;
+
+import com.hp.eliteearbuds.nuhear.DeviceController;
+
+/**
+ * Builds a ConnectionViewModel from the DeviceController provider.
+ */
+public final class ConnectionViewModelFactory implements f.a.a {
+    private final f.a.a<DeviceController> budsManagerProvider;
+
+    public ConnectionViewModelFactory(f.a.a<DeviceController> budsManagerProvider1) {
+        budsManagerProvider = budsManagerProvider1;
+    }
+
+    public static ConnectionViewModelFactory create(f.a.a<DeviceController> budsManagerProvider) {
+        return new ConnectionViewModelFactory(budsManagerProvider);
+    }
+
+    public static ConnectionViewModel newInstance(DeviceController budsManager) {
+        return new ConnectionViewModel(budsManager);
+    }
+
+    @Override
+    public ConnectionViewModel get() {
+        // Reads the provider and creates a new view model on every call; nothing is cached here.
+        return newInstance(budsManagerProvider.get());
+    }
+}

@@ -1,0 +1,328 @@
+package com.hp.eliteearbuds.main;
+
+import android.content.Context;
+
+import com.hp.eliteearbuds.application.ZoranApplication;
+import com.hp.eliteearbuds.base.dialog.ConfirmDialogListener;
+import com.hp.eliteearbuds.nuhear.DeviceController;
+import com.hp.eliteearbuds.nuhear.NuhearaConfiguration;
+import com.hp.eliteearbuds.appupdate.LegalAcceptanceTracker;
+import com.hp.eliteearbuds.appupdate.ReportPlaceholder;
+import com.hp.eliteearbuds.appupdate.ReportSender;
+import com.hp.eliteearbuds.payload.ReminderPayload;
+import com.hp.eliteearbuds.update.UpdateNotificationDetails;
+import com.hp.eliteearbuds.util2.Callback;
+import com.hp.eliteearbuds.util2.OtaPreferences;
+import com.hp.eliteearbuds.util2.VersionComparator;
+
+import g.q.c.l_2;
+import g.q.d.i_2;
+import g.q.d.j_2;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.PriorityQueue;
+
+/**
+ * Queues startup dialogs by tag (firmware update, ear ID test, ear ID reminder) and maps each tag
+ * to a dialog on the activity's dialog queue.
+ */
+public final class DialogManager {
+    private final Context context;
+    private final DeviceController earIdRepository;
+    private final DialogQueue dialogWrapper;
+    private final DialogTagQueue dialogTagQueue;
+
+    /**
+     * The report sender, placeholder and legal tracker are read only into locals. Only the
+     * context, dialog queue, repository and tag queue are kept.
+     */
+    public DialogManager(MainActivity mainActivity) {
+        i_2.f(mainActivity, "mainActivity");
+        mainActivity.getContext();
+        i_2.e(mainActivity, "mainActivity.getContext()");
+        context = mainActivity;
+        DialogQueue dialogQueue = mainActivity.getDialogWrapper();
+        i_2.e(dialogQueue, "mainActivity.dialogWrapper");
+        dialogWrapper = dialogQueue;
+        ReportSender reportSender = mainActivity.reportSender;
+        ReportPlaceholder reportPlaceholder = mainActivity.reportPlaceholder;
+        LegalAcceptanceTracker legalAcceptanceTracker = mainActivity.legalAcceptanceTracker;
+        earIdRepository = mainActivity.deviceRepository;
+        dialogTagQueue = new DialogTagQueue();
+    }
+
+
+    /**
+     * Static accessors that let the nested callback classes reach private members.
+     */
+    public static final DeviceController access$getEarIdRepository$p(DialogManager dialogManager) {
+        return dialogManager.earIdRepository;
+    }
+
+    public static final DialogTagQueue access$getDialogTagQueue$p(DialogManager dialogManager) {
+        return dialogManager.dialogTagQueue;
+    }
+
+    public static final void access$runReminderCheck(DialogManager dialogManager) {
+        dialogManager.checkReminderDue();
+    }
+
+    public static final void access$showDialogByTag(DialogManager dialogManager, String str) {
+        dialogManager.dispatchDialogTag(str);
+    }
+
+    private final void showEarIdReminder() {
+        dialogTagQueue.enqueue("ear_id_reminder");
+    }
+
+    private final void showEarIdTest() {
+        dialogTagQueue.enqueue("ear_id_test");
+    }
+
+    private final void showOtaUpdate() {
+        dialogTagQueue.enqueue("ota_firmware_update_available");
+    }
+
+    private final void checkFirmwareUpdate() {
+        NuhearaConfiguration settings = ZoranApplication.getInstance().getDeviceSettings();
+        i_2.e(settings, "ZoranApplication.getInst…getNuhearaConfiguration()");
+        String localSTMversion = settings.getLocalSTMversion();
+        // The update dialog is queued when isNewerThan holds for the local version against "1.2.0"
+        // and either no details are stored or the stored version differs from "1.2.0".
+        boolean isNewer = VersionComparator.INSTANCE.isNewerThan(localSTMversion, "1.2.0");
+        UpdateNotificationDetails details = OtaPreferences.getOtaUpdateDetails(context);
+        if (details == null && isNewer) {
+            showOtaUpdate();
+        } else if (isNewer && !i_2.b(details != null ? details.getVersion() : null, "1.2.0")) {
+            showOtaUpdate();
+        }
+    }
+
+    /**
+     * Two asynchronous steps. The reminder data is fetched only if the timestamp callback gets
+     * true, and checkReminderDue runs only if that second callback also gets true.
+     */
+    private final void checkEarIdReminder() {
+        final class EarIdCheckCallback extends j_2 implements l_2<Boolean, g.l_2> {
+
+            @Override
+            public Object invoke(Object obj) {
+                boolean lastEar = (boolean) obj;
+                if (lastEar) {
+                    final class ReminderCallback extends j_2 implements l_2<Boolean, g.l_2> {
+
+                        @Override
+                        public Object invoke(Object obj) {
+                            boolean received = (boolean) obj;
+                            if (received) {
+                                access$runReminderCheck(DialogManager.this);
+                            }
+                            return g.l_2.a;
+                        }
+
+                        ReminderCallback() {
+                            super(1);
+                        }
+                    }
+                    access$getEarIdRepository$p(DialogManager.this).getEaridReminderData(new ReminderCallback());
+                }
+                return g.l_2.a;
+            }
+
+            EarIdCheckCallback() {
+                super(1);
+            }
+        }
+        this.earIdRepository.getLastEaridTimestamp(new EarIdCheckCallback());
+    }
+
+    /**
+     * Returns midnight of the given day in the default time zone. For example, 14:35:10.250
+     * becomes 00:00:00.000 of the same day.
+     */
+    private final Date startOfDay(Date date) {
+        Calendar cStartOfDay = Calendar.getInstance();
+        Calendar ret = Calendar.getInstance();
+        i_2.e(cStartOfDay, "c");
+        cStartOfDay.setTime(date);
+        ret.set(Calendar.HOUR_OF_DAY, 0);
+        ret.set(Calendar.MINUTE, 0);
+        ret.set(Calendar.SECOND, 0);
+        ret.set(Calendar.MILLISECOND, 0);
+        ret.set(cStartOfDay.get(Calendar.YEAR), cStartOfDay.get(Calendar.MONTH), cStartOfDay.get(Calendar.DAY_OF_MONTH));
+        i_2.e(ret, "ret");
+        Date time = ret.getTime();
+        i_2.e(time, "ret.time");
+        return time;
+    }
+
+    private final Date nextReminderDate(ReminderPayload.ReminderType reminderType, Date lastCompleted) {
+        Calendar c = Calendar.getInstance();
+        i_2.e(c, "c");
+        c.setTime(startOfDay(lastCompleted));
+        if (reminderType == ReminderPayload.ReminderType.INITIAL_REMINDER) {
+            // Field 5 is Calendar.DAY_OF_MONTH and 2 is Calendar.MONTH. An initial reminder falls
+            // 3 days after the start of the day, any other type 6 months after.
+            c.add(5, 3);
+        } else {
+            c.add(2, 6);
+        }
+        Date time = c.getTime();
+        i_2.e(time, "c.time");
+        return time;
+    }
+
+    private final void checkReminderDue() {
+        ReminderPayload reminderPayload = (ReminderPayload) earIdRepository.getEaridReminderData().d();
+        Date lastCompletedDate = (Date) earIdRepository.getLastEarIdCompletedDate().d();
+        // A missing reminder or completion date skips the whole check.
+        if (reminderPayload != null && lastCompletedDate != null) {
+            Date reminderDate = reminderPayload.getReminderDate();
+            ReminderPayload.ReminderType type = reminderPayload.getType();
+            if (reminderPayload.getNeverShowAgain()) {
+                return;
+            }
+            // Date 0 serves as the no-completion value. With no completion and no type set, an
+            // initial reminder is scheduled 3 days from today. A completion after an initial
+            // reminder schedules a retake 6 months from today.
+            if (i_2.b(lastCompletedDate, new Date(0L)) && type == ReminderPayload.ReminderType.NOT_SET) {
+                sendReminder(ReminderPayload.ReminderType.INITIAL_REMINDER, new Date());
+            } else if (type == ReminderPayload.ReminderType.INITIAL_REMINDER && !i_2.b(lastCompletedDate, new Date(0L))) {
+                sendReminder(ReminderPayload.ReminderType.RETAKE_REMINDER, new Date());
+            } else if (reminderDate.compareTo(new Date()) <= 0) {
+                // Acts only once the stored date has passed. If six months after the last
+                // completion is later than the stored date, the reminder is rescheduled from that
+                // completion instead of shown.
+                if (nextReminderDate(ReminderPayload.ReminderType.RETAKE_REMINDER, lastCompletedDate).compareTo(reminderDate) > 0) {
+                    sendReminder(ReminderPayload.ReminderType.RETAKE_REMINDER, lastCompletedDate);
+                } else if (type == ReminderPayload.ReminderType.INITIAL_REMINDER) {
+                    showEarIdTest();
+                } else {
+                    showEarIdReminder();
+                }
+            }
+        }
+    }
+
+    /**
+     * The date is computed from the start of the day, so the time of day is dropped.
+     */
+    private final void sendReminder(ReminderPayload.ReminderType reminderType, Date lastCompleted) {
+        Date date = nextReminderDate(reminderType, lastCompleted);
+        earIdRepository.sendEaridData(date, reminderType, false);
+    }
+
+    /**
+     * Tag-to-dialog mapping. The enqueue method names differ from the tags, so go by the case.
+     * Null or unknown tags do nothing.
+     */
+    private final void dispatchDialogTag(String tag) {
+        if (tag != null) {
+            switch (tag) {
+                case "new_buds_detected":
+                    dialogWrapper.enqueueTapDialog();
+                    break;
+                case "legal_acceptance":
+                    dialogWrapper.enqueueBatteryDialog();
+                    break;
+                case "ear_id_test":
+                    dialogWrapper.enqueueNewBudsDialog();
+                    break;
+                case "ota_firmware_update_available":
+                    dialogWrapper.enqueueInterruptionDialog();
+                    break;
+                case "ear_id_reminder":
+                    dialogWrapper.enqueueLegalDialog();
+                    break;
+            }
+        }
+    }
+
+    public final void start() {
+        checkFirmwareUpdate();
+        checkEarIdReminder();
+    }
+
+    /**
+     * Enables dialogs and drops every queued tag.
+     */
+    public final void onDialogsReady() {
+        setDialogsEnabled(true);
+        dialogTagQueue.clear();
+        dialogWrapper.hideProgressAndDismiss();
+    }
+
+    public final void resetQueue() {
+        dialogTagQueue.clear();
+        dialogWrapper.hideProgressAndDismiss();
+    }
+
+    /**
+     * When the dialog finishes, its tag leaves the queue and the next tag gets its turn.
+     */
+    public final ConfirmDialogListener createDialogFor(String tag) {
+        i_2.f(tag, "dialogTag");
+        return dialogWrapper.createDialog(tag, new Callback() {
+            @Override
+            public final void onFinished() {
+                access$getDialogTagQueue$p(DialogManager.this).dequeue(tag);
+                access$getDialogTagQueue$p(DialogManager.this).showNext();
+            }
+        });
+    }
+
+    public final void setDialogsEnabled(boolean b) {
+        dialogTagQueue.setEnabled(b);
+        resetQueue();
+    }
+
+    public final class DialogTagQueue {
+        private String currentTag;
+        private boolean enabled = true;
+        /**
+         * PriorityQueue orders tags by natural String order, not insertion order.
+         */
+        private final PriorityQueue<String> queue = new PriorityQueue<>();
+
+        public final void enqueue(String tag) {
+            i_2.f(tag, "dialogTag");
+            // A tag already queued is not added again. showNext still runs.
+            if (!queue.contains(tag)) {
+                queue.add(tag);
+            }
+            showNext();
+        }
+
+        public final void clear() {
+            queue.clear();
+            currentTag = null;
+        }
+
+        public final void showNext() {
+            // A dialog is shown only while enabled is false and no tag is current.
+            if (!enabled && currentTag == null) {
+                String next = g.m.h_2.j(queue);
+                currentTag = next;
+                DialogManager.access$showDialogByTag(DialogManager.this, next);
+            }
+        }
+
+        public final void dequeue(String tag) {
+            queue.remove(tag);
+            // Clears the current tag only when the finished tag is the current one.
+            if (i_2.b(tag, currentTag)) {
+                currentTag = null;
+            }
+        }
+
+        public final void setEnabled(boolean b) {
+            enabled = b;
+            // Turning it off drops the current tag and tries the next one at once.
+            if (!b) {
+                currentTag = null;
+                showNext();
+            }
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.hp.eliteearbuds.support;
+
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import g.q.d.i_2;
+
+public final class LinkWebViewClient extends WebViewClient {
+    LinkWebViewClient() {}
+
+    // Opens followed links in the same WebView
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+        i_2.f(view, "view");
+        i_2.f(request, "request");
+        // Returning false also lets the WebView carry on with the original request after this
+        // load.
+        view.loadUrl(request.getUrl().toString());
+        return false;
+    }
+}

@@ -1,0 +1,95 @@
+package com.hp.eliteearbuds.taptouch.side;
+
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.r;
+
+import com.hp.eliteearbuds.ui.taptouch.fragment.TapTouchFragment2;
+
+/**
+ * Always exactly two pages. Position 0 goes in first and every other position in second, and each
+ * field keeps the most recently created fragment.
+ */
+public final class TapTouchPagerAdapter extends r {
+
+    private final TapTouchFragment2.TapTouchListener listener;
+
+    private TapTouchFragment2 first;
+
+    private TapTouchFragment2 second;
+
+    @Override
+    public void l(ViewGroup container, int position, Object obj) {
+        // Each fragment's adapter is refreshed every time it becomes the primary page.
+        super.l(container, position, obj);
+        if (obj instanceof TapTouchFragment2) {
+            ((TapTouchFragment2) obj).refreshAdapter();
+        }
+    }
+
+    @Override
+    public Fragment p(final int position) {
+        final boolean firstItem = position == 0;
+        // A new fragment is created on each call, replacing whatever first or second held before.
+        final TapTouchFragment2 fragment = TapTouchFragment2.Companion.newInstance(firstItem);
+        fragment.setListener(listener);
+        if (firstItem) {
+            first = fragment;
+        } else {
+            second = fragment;
+        }
+
+        return fragment;
+    }
+
+    /**
+     * first and second stay null until p has run for that slot, so these calls skip pages that
+     * were never created.
+     */
+    public final void pauseFragments() {
+        if (first != null)
+            first.removeSelectedItems();
+        if (second != null)
+            second.removeSelectedItems();
+    }
+
+    public final void resumeFragments() {
+        if (first != null)
+            first.startSelection();
+        if (second != null)
+            second.startSelection();
+    }
+
+    public final void startFragments() {
+        if (first != null)
+            first.refreshAdapter();
+        if (second != null)
+            second.refreshAdapter();
+    }
+
+    public final void stopFragments() {
+        if (first != null)
+            first.stopSelection();
+        if (second != null)
+            second.stopSelection();
+    }
+
+    public final void destroyFragments() {
+        if (first != null)
+            first.reloadItems();
+        if (second != null)
+            second.reloadItems();
+    }
+
+    @Override
+    public int c() {
+        return 2;
+    }
+
+    public TapTouchPagerAdapter(FragmentManager fm, TapTouchFragment2.TapTouchListener listener) {
+        super(fm, 1);
+        this.listener = listener;
+    }
+}

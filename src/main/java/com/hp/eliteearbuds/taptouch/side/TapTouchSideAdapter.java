@@ -1,0 +1,261 @@
+package com.hp.eliteearbuds.taptouch.side;
+
+import android.content.Context;
+import android.os.Parcelable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+
+import com.hp.eliteearbuds.R;
+
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+
+import java.util.List;
+
+public final class TapTouchSideAdapter extends d.d.a.b_2<TapTouchSideAdapter.HeaderViewHolder, TapTouchSideAdapter.OptionViewHolder> {
+
+    private final boolean startAligned;
+
+    private boolean disabled;
+
+    private Function3<? super Integer, ? super String, ? super String, Unit> onOptionSelected;
+
+    public final boolean isStartAligned() {
+        return this.startAligned;
+    }
+
+    public final boolean isDisabled() {
+        return this.disabled;
+    }
+
+    /**
+     * disabled is read while binding, to enable or disable each header's button and its text.
+     */
+    public final void setDisabled(boolean disabled) {
+        this.disabled = disabled;
+        this.m();
+    }
+
+    @SuppressWarnings("unchecked")
+    public final Function3<Integer, String, String, Unit> getOnOptionSelected() {
+        return (Function3<Integer, String, String, Unit>) this.onOptionSelected;
+    }
+
+    public final void setOnOptionSelected(Function3<? super Integer, ? super String, ? super String, Unit> listener) {
+        this.onOptionSelected = listener;
+    }
+
+    @Override
+    public boolean b(int position) {
+        return this.D(position);
+    }
+
+    @Override
+    public void d(int positionStart, int itemCount) {
+        super.d(positionStart, itemCount);
+
+        // Collapse every other expanded group
+        for (int i = this.h() - 1; i >= 0; --i) {
+            if (i <= this.h() && i != positionStart - 1
+                    && this.j(i) == 2 && this.D(i))
+                this.K(i);
+        }
+
+    }
+
+    @Override
+    public void F(final TapTouchSideAdapter.OptionViewHolder holder, int flatPosition, d.d.a.d.a<?> group, int relativeChildIndex) {
+        // The child is cast to Parcelable before the type check, so group children must be
+        // Parcelable. Any other pairing of group and child is left unbound.
+        final Parcelable child = (Parcelable) group.c().get(relativeChildIndex);
+        if (child instanceof TapTouchSideOption && group instanceof TapTouchSideHeader) {
+            holder.bindOption((TapTouchSideHeader) group, (TapTouchSideOption) child, relativeChildIndex);
+        }
+
+    }
+
+    @Override
+    public void G(final TapTouchSideAdapter.HeaderViewHolder holder, int flatPosition, d.d.a.d.a<?> group) {
+        if (group instanceof TapTouchSideHeader) {
+            holder.bindHeader((TapTouchSideHeader) group, flatPosition);
+        }
+
+    }
+
+    @Override
+    public TapTouchSideAdapter.OptionViewHolder H(ViewGroup parent, int viewType) {
+        // attachToRoot is false because the RecyclerView attaches the returned view itself.
+        final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_tap_touch_side_option, parent, false);
+        return new TapTouchSideAdapter.OptionViewHolder(view);
+    }
+
+    @Override
+    public TapTouchSideAdapter.HeaderViewHolder I(ViewGroup parent, int viewType) {
+        final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_tap_touch_side_header, parent, false);
+        return new TapTouchSideAdapter.HeaderViewHolder(view);
+    }
+
+    public TapTouchSideAdapter(final boolean startAligned, final List<? extends d.d.a.d.a<?>> groups) {
+        super(groups);
+        this.startAligned = startAligned;
+    }
+
+    public final class HeaderViewHolder extends d.d.a.e.b_2 {
+
+        private final TextView headerLabel;
+
+        private final CardView headerButton;
+
+        private final TextView headerButtonText;
+
+        public HeaderViewHolder(View view) {
+            super(view);
+            this.headerLabel = (TextView)view.findViewById(R.id.tapTouchSideHeaderLabel);
+            this.headerButton = (CardView)view.findViewById(R.id.tapTouchSideHeaderButton);
+            this.headerButtonText = (TextView)view.findViewById(R.id.tapTouchSideHeaderButtonText);
+        }
+
+        public final void bindHeader(TapTouchSideHeader header, final int position) {
+            final TextView headerButtonText = this.headerButtonText;
+            final TextView headerLabel = this.headerLabel;
+            // CardView extends FrameLayout, so the upcast only narrows the type used here.
+            final FrameLayout headerButton = (FrameLayout)this.headerButton;
+
+            if (headerLabel != null) {
+                headerLabel.setText(header.d());
+            }
+
+            // The two branches mirror each other. When start-aligned, the arrow sits at the end of
+            // the button text and the icon at the start of the label. Otherwise the arrow is at
+            // the start and the icon at the end.
+            if (isStartAligned()) {
+                if (headerButtonText != null) {
+                    headerButtonText.setGravity(8388611);
+                }
+
+                if (headerButtonText != null) {
+                    headerButtonText.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.selector_drop_down_arrow_closed, 0);
+                }
+
+                if (headerLabel != null) {
+                    headerLabel.setGravity(8388611);
+                }
+
+                if (headerLabel != null) {
+                    headerLabel.setCompoundDrawablesRelativeWithIntrinsicBounds(header.getIcon(), null, null, null);
+                }
+            } else {
+                if (headerButtonText != null) {
+                    headerButtonText.setGravity(8388613);
+                }
+
+                if (headerButtonText != null) {
+                    headerButtonText.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.selector_drop_down_arrow_closed, 0, 0, 0);
+                }
+
+                if (headerLabel != null) {
+                    headerLabel.setGravity(8388613);
+                }
+
+                if (headerLabel != null) {
+                    headerLabel.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, header.getIcon(), null);
+                }
+            }
+
+            if (headerButtonText != null) {
+                headerButtonText.setText(header.getButtonText());
+            }
+
+            if (headerButtonText != null) {
+                headerButtonText.setEnabled(!isDisabled());
+            }
+
+            if (headerButton != null) {
+                headerButton.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View ignored) {
+                        // position is the flat position captured when this row was bound. It is
+                        // not looked up again at click time.
+                        TapTouchSideAdapter.this.K(position);
+                    }
+                });
+            }
+
+            if (headerButton != null) {
+                headerButton.setEnabled(!isDisabled());
+            }
+        }
+    }
+
+    public final class OptionViewHolder extends d.d.a.e.a {
+
+        private final TextView optionLabel;
+
+        private final Context context;
+
+        public OptionViewHolder(View view) {
+            super(view);
+            this.optionLabel = (TextView)view.findViewById(R.id.tapTouchSideOptionLabel);
+            this.context = view.getContext();
+        }
+
+        public final void bindOption(TapTouchSideHeader group, TapTouchSideOption option, final int relativeChildIndex) {
+            // True only when relativeChildIndex equals group.b() - 1. For example, with b()
+            // returning 3, only index 2 gets the bottom background.
+            final boolean lastItem = group.b() - 1 == relativeChildIndex;
+            final TextView optionLabel = this.optionLabel;
+            final Context context = this.context;
+
+            if (optionLabel != null) {
+                optionLabel.setText(option.getText());
+            }
+
+            if (context != null) {
+                if (optionLabel != null) {
+                    optionLabel.setBackground(lastItem ?
+                            context.getDrawable(R.drawable.selector_tap_touch_side_option_bottom) : context.getDrawable(R.drawable.selector_tap_touch_side_option));
+                }
+            }
+
+            if (optionLabel != null) {
+                // An option shows as selected, with a tick at its end, when its text equals the
+                // header's current button text.
+                optionLabel.setSelected(Intrinsics.areEqual(group.getButtonText(), option.getText()));
+                if (this.optionLabel.isSelected()) {
+                    this.optionLabel.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.ic_white_tick, 0);
+                } else {
+                    this.optionLabel.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
+                }
+
+                this.optionLabel.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View ignored) {
+                        final String optionText = option.getText();
+                        final String groupText = group.getButtonText();
+                        // Clicks are ignored while either the option text or the header's button
+                        // text is null.
+                        if (optionText != null && groupText != null) {
+                            final List<?> groups = TapTouchSideAdapter.this.C();
+                            // Uses the header's equals, so the index belongs to the first header
+                            // with the same action and options, or is -1 if none matches.
+                            final int relativeGroupIndex = CollectionsKt.indexOf(groups, group);
+                            final Function3<? super Integer, ? super String, ? super String, Unit> listener = getOnOptionSelected();
+                            if (listener != null)
+                                listener.invoke(relativeGroupIndex, groupText, optionText);
+
+                            group.setButtonText(optionText);
+                            TapTouchSideAdapter.this.m();
+                        }
+                    }
+                });
+            }
+        }
+    }
+}

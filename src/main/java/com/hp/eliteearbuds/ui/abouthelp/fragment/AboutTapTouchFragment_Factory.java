@@ -1,0 +1,31 @@
+package com.hp.eliteearbuds.ui.abouthelp.fragment;
+
+import androidx.lifecycle.ViewModelProvider;
+
+/**
+ * Builds AboutTapTouchFragment with a view-model factory read from viewModelFactoryProvider at the
+ * time of each get().
+ */
+public final class AboutTapTouchFragment_Factory implements f.a.a {
+    private final f.a.a<ViewModelProvider.Factory> viewModelFactoryProvider;
+
+    public AboutTapTouchFragment_Factory(f.a.a<ViewModelProvider.Factory> viewModelFactoryProvider) {
+        this.viewModelFactoryProvider = viewModelFactoryProvider;
+    }
+
+    public static AboutTapTouchFragment_Factory create(f.a.a<ViewModelProvider.Factory> viewModelFactoryProvider) {
+        return new AboutTapTouchFragment_Factory(viewModelFactoryProvider);
+    }
+
+    public static AboutTapTouchFragment newInstance(ViewModelProvider.Factory viewModelFactory) {
+        return new AboutTapTouchFragment(viewModelFactory);
+    }
+
+    /**
+     * Each call returns a new fragment, and no instance is kept here.
+     */
+    @Override
+    public AboutTapTouchFragment get() {
+        return newInstance(this.viewModelFactoryProvider.get());
+    }
+}

@@ -1,0 +1,29 @@
+package com.hp.eliteearbuds.ui.legal.fragment;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import g.q.d.j_2;
+
+/**
+ * Supplies the fragment's arguments bundle to LegalFragment's navArgs. A fragment created without
+ * arguments fails with IllegalStateException instead of returning null.
+ */
+public final class NavArgsBundleProducer extends j_2 implements g.q.c.a<Bundle> {
+    final Fragment fragment;
+
+    @Override
+    public final Bundle invoke() {
+        Bundle bundle = fragment.H();
+        if (bundle == null) {
+            throw new IllegalStateException("Fragment " + String.valueOf(fragment) + " has null arguments");
+        }
+        return bundle;
+    }
+
+    public NavArgsBundleProducer(Fragment fragment) {
+        super(0);
+        this.fragment = fragment;
+    }
+}

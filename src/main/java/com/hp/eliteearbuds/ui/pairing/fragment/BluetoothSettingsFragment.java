@@ -1,0 +1,146 @@
+package com.hp.eliteearbuds.ui.pairing.fragment;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.s;
+import androidx.lifecycle.y;
+import androidx.navigation.x;
+
+import com.hp.eliteearbuds.R;
+import com.hp.eliteearbuds.ResourceIds;
+import com.hp.eliteearbuds.analytics.AnalyticsTracker;
+import com.hp.eliteearbuds.analytics.ScreenName;
+import com.hp.eliteearbuds.presentation.pairing.viewmodel.BluetoothSettingsViewModel;
+
+import java.util.HashMap;
+
+public final class BluetoothSettingsFragment
+  extends Fragment
+{
+  private BluetoothSettingsViewModel viewModel;
+  private boolean skipNavigation;
+  private HashMap viewCache;
+  private final y.a viewModelFactory;
+  private final AnalyticsTracker analytics;
+  
+  @Override
+  public void B1()
+  {
+    super.B1();
+    this.analytics.logScreen(f2(), this, ScreenName.FTS_BLUETOOTH);
+  }
+  
+  @Override
+  public void a1(Bundle savedInstanceState)
+  {
+    super.a1(savedInstanceState);
+    // The view model comes from viewModelFactory and must be assigned before the observer below
+    // reads this.viewModel.
+    androidx.lifecycle.x viewModelInstance = new y(this, this.viewModelFactory).a(BluetoothSettingsViewModel.class);
+    this.viewModel = ((BluetoothSettingsViewModel)viewModelInstance);
+    Button goToBluetoothSettingsButton = (Button)findCachedView(ResourceIds.goToBluetoothSettingsButton);
+    // findCachedView returns null when there is no root view or no view with that id. In that case
+    // no click listener is attached.
+    if (goToBluetoothSettingsButton != null) {
+      goToBluetoothSettingsButton.setOnClickListener(new View.OnClickListener()
+      {
+        @Override
+        public final void onClick(View it)
+        {
+          Intent intent = new Intent("android.settings.BLUETOOTH_SETTINGS");
+          z2(intent, 0);
+        }
+      });
+    }
+    ((Button)findCachedView(ResourceIds.bluetoothSettingsSupportButton)).setOnClickListener(new View.OnClickListener()
+    {
+      @Override
+      public final void onClick(View it)
+      {
+        Intent supportIntent = new Intent("android.intent.action.VIEW").setData(Uri.parse(D0(R.string.hp_support_url)));
+        x2(supportIntent);
+      }
+    });
+    BluetoothSettingsViewModel connectionViewModel = this.viewModel;
+    connectionViewModel.getConnectedStatus().g(J0(), new s<Boolean>()
+    {
+      @Override
+      public final void a(Boolean connected)
+      {
+        // Only a true value navigates. False is ignored, so the screen stays until a connection is
+        // reported.
+        if (connected) {
+          BluetoothSettingsFragment.navigateOnConnectStatic(BluetoothSettingsFragment.this);
+        }
+      }
+    });
+  }
+  
+  // Leaves the settings screen once the earbuds are connected
+  private final void navigateOnConnect()
+  {
+    if (!this.skipNavigation)
+    {
+      x.c(i2()).t(BluetoothSettingsFragmentDirections.actionBluetoothSettingsFragmentToPairingConnectedFragment(false));
+    }
+  }
+  
+  public BluetoothSettingsFragment(y.a viewModelFactory, AnalyticsTracker analytics)
+  {
+    super(R.layout.fragment_setup_bluetooth_settings);
+    this.viewModelFactory = viewModelFactory;
+    this.analytics = analytics;
+  }
+  
+  /**
+   * This public static bridge lets the anonymous observer reach the private navigateOnConnect.
+   */
+  public static final void navigateOnConnectStatic(BluetoothSettingsFragment fragment)
+  {
+    fragment.navigateOnConnect();
+  }
+  
+  // Looks up a view of the fragment's layout and caches it by id
+  public View findCachedView(int viewId)
+  {
+    if (this.viewCache == null) {
+      this.viewCache = new HashMap();
+    }
+    HashMap hashMap = this.viewCache;
+    Integer key = Integer.valueOf(viewId);
+    Object cachedView = hashMap.get(key);
+    if (cachedView == null)
+    {
+      View rootView = I0();
+      // Without a root view nothing is cached, so a later call tries the lookup again.
+      if (rootView == null) {
+        return null;
+      }
+      cachedView = rootView.findViewById(viewId);
+      // A null result from findViewById is stored too. Because it reads back as a miss, that id is
+      // searched again on every call.
+      hashMap.put(key, cachedView);
+    }
+    return (View)cachedView;
+  }
+  
+  @Override
+  public void n1()
+  {
+    super.n1();
+    // Emptying the cache sends later lookups back to the current root view instead of returning
+    // views found earlier.
+    clearViewCache();
+  }
+  
+  public void clearViewCache()
+  {
+    HashMap hashMap = this.viewCache;
+    if (hashMap != null)hashMap.clear();
+  }
+}

@@ -1,0 +1,18 @@
+package com.hp.eliteearbuds.ui.pairing.fragment;
+
+import androidx.navigation.q;
+
+import com.hp.eliteearbuds.R;
+
+/**
+ * Navigation actions available from the pairing complete fit screen
+ */
+public  class PairingCompleteFitFragmentDirections {
+
+    /**
+     * The action takes no arguments; only its ID is set here.
+     */
+    public static q actionPairingCompleteFitToPersonalisedHearing() {
+        return new androidx.navigation.a(R.id.action_pairingCompleteFitFragment_to_pairingCompletePersonalisedHearing);
+    }
+}

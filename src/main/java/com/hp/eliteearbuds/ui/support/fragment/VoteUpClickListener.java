@@ -1,0 +1,48 @@
+package com.hp.eliteearbuds.ui.support.fragment;
+
+import android.view.View;
+import android.widget.ImageButton;
+
+import com.hp.eliteearbuds.R;
+
+import g.q.d.i_2;
+
+import zendesk.support.Article;
+import zendesk.support.ArticleVote;
+
+final class VoteUpClickListener implements View.OnClickListener {
+    final ArticleLoadCallback callback;
+    final Article article;
+
+    VoteUpClickListener(Article article, ArticleLoadCallback callback, ArticleVote vote, Article finalArticle1) {
+        this.callback = callback;
+        this.article = finalArticle1;
+    }
+
+    @Override
+    public final void onClick(View button) {
+        i_2.e(button, "button");
+        // Tapping an active button withdraws the vote; otherwise a vote is sent for this article.
+        boolean isActivated = button.isActivated();
+        Long id;
+        if (isActivated) {
+            id = this.article.getId();
+            i_2.e(id, "article.id");
+            SupportArticleFragment.getZendeskManager(this.callback.fragment).deleteVote(id);
+        } else {
+            id = this.article.getId();
+            i_2.e(id, "article.id");
+            SupportArticleFragment.getZendeskManager(this.callback.fragment).downvoteArticle(id);
+        }
+
+        // The opposite button is cleared so at most one of the pair shows as active.
+        Object otherView = this.callback.fragment.findCachedView(R.id.voteDown);
+        if (otherView != null) {
+            ImageButton otherButton = (ImageButton) otherView;
+            otherButton.setActivated(false);
+        }
+
+        // Toggled last, so the button ends active after a vote and inactive after a deletion.
+        button.setActivated(!button.isActivated());
+    }
+}

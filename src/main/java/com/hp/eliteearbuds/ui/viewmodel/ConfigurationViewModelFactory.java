@@ -1,0 +1,28 @@
+package com.hp.eliteearbuds.ui.viewmodel;
+
+import com.hp.eliteearbuds.core.AppConfiguration;
+
+/**
+ * Creates a new ConfigurationViewModel on every get(), asking the provider for the
+ * AppConfiguration at that moment rather than when the factory was built.
+ */
+public final class ConfigurationViewModelFactory implements f.a.a {
+    private final f.a.a<AppConfiguration> configurationProvider;
+
+    public ConfigurationViewModelFactory(f.a.a<AppConfiguration> provider) {
+        configurationProvider = provider;
+    }
+
+    public static ConfigurationViewModelFactory create(f.a.a<AppConfiguration> provider) {
+        return new ConfigurationViewModelFactory(provider);
+    }
+
+    public static ConfigurationViewModel newInstance(AppConfiguration configuration) {
+        return new ConfigurationViewModel(configuration);
+    }
+
+    @Override
+    public ConfigurationViewModel get() {
+        return newInstance(configurationProvider.get());
+    }
+}

@@ -1,0 +1,28 @@
+package com.hp.eliteearbuds.ui.viewmodel;
+
+import com.hp.eliteearbuds.device.BudsConnectionState;
+
+/**
+ * Creates a new ConnectionStatusViewModel on every get(), asking the provider for the
+ * BudsConnectionState at that moment rather than when the factory was built.
+ */
+public final class ConnectionStatusViewModelFactory implements f.a.a {
+    private final f.a.a<BudsConnectionState> budsSettingsProvider;
+
+    public ConnectionStatusViewModelFactory(f.a.a<BudsConnectionState> provider) {
+        budsSettingsProvider = provider;
+    }
+
+    public static ConnectionStatusViewModelFactory create(f.a.a<BudsConnectionState> provider) {
+        return new ConnectionStatusViewModelFactory(provider);
+    }
+
+    public static ConnectionStatusViewModel newInstance(BudsConnectionState budsSettings) {
+        return new ConnectionStatusViewModel(budsSettings);
+    }
+
+    @Override
+    public ConnectionStatusViewModel get() {
+        return newInstance(budsSettingsProvider.get());
+    }
+}

@@ -1,0 +1,371 @@
+package com.hp.eliteearbuds.ui.world.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hp.eliteearbuds.R;
+import com.hp.eliteearbuds.ResourceIds;
+import com.hp.eliteearbuds.analytics.AnalyticsTracker;
+import com.hp.eliteearbuds.analytics.UiEvent;
+import com.hp.eliteearbuds.locationselector.LocationSelectorAdapter;
+import com.hp.eliteearbuds.locationselector.LocationSelectorDragCallback;
+import com.hp.eliteearbuds.locationselector.LocationSelectorOption;
+import com.hp.eliteearbuds.viewmodel3.LocationViewModel;
+import com.hp.eliteearbuds.util2.HtmlFormatter;
+
+import g.q.c.l_2;
+import g.q.c.p;
+import g.q.d.i_2;
+import g.q.d.j_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Lists locations. A tap sets the current location, a toggle marks a favourite, and a drag
+ * reorders the list.
+ */
+public final class LocationSelectorFragment extends Fragment {
+    /**
+     * One adapter for the fragment's lifetime. The observers push new data into it, and it is not
+     * replaced.
+     */
+    private final LocationSelectorAdapter adapter = new LocationSelectorAdapter();
+    private final AnalyticsTracker analytics;
+    private LocationSelectionListener listener;
+    private LocationViewModel viewModel;
+    private HashMap viewCache;
+    private final ViewModelProvider.Factory viewModelFactory;
+
+    public interface LocationSelectionListener {
+        void onLocationPicked();
+    }
+
+    public LocationSelectorFragment(ViewModelProvider.Factory viewModelFactory, AnalyticsTracker analytics) {
+        super(R.layout.fragment_location_selector);
+        i_2.f(viewModelFactory, "viewModelFactory");
+        i_2.f(analytics, "analytics");
+        this.viewModelFactory = viewModelFactory;
+        this.analytics = analytics;
+    }
+
+    @Override
+    public void a1(Bundle bundle) {
+        super.a1(bundle);
+        ViewModel provided = new ViewModelProvider(this, this.viewModelFactory).get(LocationViewModel.class);
+        i_2.e(provided, "ViewModelProvider(this, …torViewModel::class.java)");
+        LocationViewModel locationViewModel = (LocationViewModel) provided;
+        this.viewModel = locationViewModel;
+        if (locationViewModel != null) {
+            // Each change replaces the adapter's whole item list. The second observer only moves
+            // the selection marker to the current location name.
+            locationViewModel.getLocations().g(J0(), new LocationsObserver(this));
+            LocationViewModel locationViewModel2 = this.viewModel;
+            if (locationViewModel2 != null) {
+                locationViewModel2.getCurrentLocationName().g(J0(), new CurrentLocationObserver(this));
+                this.adapter.setLocationClickListener(new LocationClickHandler());
+                this.adapter.setSelectionListener(new FavouriteToggleHandler());
+                this.adapter.setReorderListener(new ReorderHandler());
+                LocationSelectorAdapter locationSelectorAdapter = this.adapter;
+                LocationViewModel locationViewModel3 = this.viewModel;
+                if (locationViewModel3 != null) {
+                    // While the view model reports a custom order, the favourite controls are
+                    // hidden and the location question is shown in place of the hints.
+                    locationSelectorAdapter.setFavouriteHidden(locationViewModel3.hasCustomOrder());
+                    LocationViewModel locationViewModel4 = this.viewModel;
+                    if (locationViewModel4 != null) {
+                        if (locationViewModel4.hasCustomOrder()) {
+                            showLocationQuestion();
+                        }
+                        RecyclerView recyclerView = (RecyclerView) getCachedView(ResourceIds.locationsRecyclerView);
+                        if (recyclerView != null) {
+                            recyclerView.setAdapter(this.adapter);
+                        }
+                        // The drag callback works on the same adapter that is shown. If the
+                        // recycler view lookup gives null, the helper is simply not attached to
+                        // any list.
+                        LocationSelectorDragCallback dragCallback = new LocationSelectorDragCallback(this.adapter);
+                        new ItemTouchHelper(dragCallback).attachToRecyclerView((RecyclerView) getCachedView(ResourceIds.locationsRecyclerView));
+                    } else {
+                        i_2.q("viewModel");
+                        throw null;
+                    }
+                } else {
+                    i_2.q("viewModel");
+                    throw null;
+                }
+            } else {
+                i_2.q("viewModel");
+                throw null;
+            }
+        } else {
+            i_2.q("viewModel");
+            throw null;
+        }
+    }
+
+    static final class LocationsObserver implements Observer<ArrayList<LocationSelectorOption>> {
+        final LocationSelectorFragment fragment;
+
+        LocationsObserver(LocationSelectorFragment locationSelectorFragment) {
+            this.fragment = locationSelectorFragment;
+        }
+
+        @Override
+        public final void onChanged(ArrayList<LocationSelectorOption> arrayList) {
+            LocationSelectorAdapter locationSelectorAdapter = this.fragment.adapter;
+            i_2.e(arrayList, "list");
+            locationSelectorAdapter.setItems(arrayList);
+        }
+    }
+
+    static final class CurrentLocationObserver implements Observer<String> {
+        final LocationSelectorFragment fragment;
+
+        CurrentLocationObserver(LocationSelectorFragment locationSelectorFragment) {
+            this.fragment = locationSelectorFragment;
+        }
+
+        @Override
+        public final void onChanged(String str) {
+            this.fragment.adapter.setSelectedLocation(str);
+        }
+    }
+
+    final class LocationClickHandler extends j_2 implements l_2<String, g.l_2> {
+        LocationClickHandler() {
+            super(1);
+        }
+
+        @Override
+        public g.l_2 invoke(String str) {
+            onLocationClicked(str);
+            return g.l_2.a;
+        }
+
+        /**
+         * Order matters here: hint, then analytics, then the listener, and only then the view
+         * model. The listener therefore runs before the current location name changes.
+         */
+        public final void onLocationClicked(String str) {
+            i_2.f(str, "locationName");
+            LocationViewModel locationViewModel = LocationSelectorFragment.this.viewModel;
+            if (locationViewModel == null) {
+                i_2.q("viewModel");
+                throw null;
+            } else if (locationViewModel.hasCustomOrder()) {
+                LocationSelectorFragment.this.showFavouriteHint();
+            }
+            AnalyticsTracker.logEventWithDefaults(LocationSelectorFragment.this.analytics, UiEvent.LOCATION_CHANGED, str, null, 4, null);
+            LocationSelectionListener selectionListener = LocationSelectorFragment.this.listener;
+            if (selectionListener != null) {
+                selectionListener.onLocationPicked();
+            }
+            LocationViewModel locationViewModel2 = LocationSelectorFragment.this.viewModel;
+            if (locationViewModel2 != null) {
+                locationViewModel2.setCurrentLocationName(str);
+            } else {
+                i_2.q("viewModel");
+                throw null;
+            }
+        }
+    }
+
+    final class FavouriteToggleHandler extends j_2 implements p<String, Boolean, g.l_2> {
+        FavouriteToggleHandler() {
+            super(2);
+        }
+
+        @Override
+        public g.l_2 invoke(String str, Boolean bool) {
+            onFavouriteChanged(str, bool.booleanValue());
+            return g.l_2.a;
+        }
+
+        /**
+         * The view model is updated first. The analytics event then records whether the location
+         * was added to or removed from favourites.
+         */
+        public final void onFavouriteChanged(String str, boolean z) {
+            i_2.f(str, "locationName");
+            LocationViewModel locationViewModel = LocationSelectorFragment.this.viewModel;
+            if (locationViewModel != null) {
+                locationViewModel.setLocationFavourite(str, z);
+                AnalyticsTracker.logEventWithDefaults(LocationSelectorFragment.this.analytics, z ? UiEvent.LOCATION_ADDED_TO_FAVOURITES : UiEvent.LOCATION_REMOVED_FROM_FAVOURITES, str, null, 4, null);
+                return;
+            }
+            i_2.q("viewModel");
+            throw null;
+        }
+    }
+
+    final class ReorderHandler extends j_2 implements p<Integer, Integer, g.l_2> {
+        ReorderHandler() {
+            super(2);
+        }
+
+        @Override
+        public g.l_2 invoke(Integer num, Integer num2) {
+            onLocationsMoved(num.intValue(), num2.intValue());
+            return g.l_2.a;
+        }
+
+        /**
+         * Both positions are passed unchanged to swapLocations, so they must be valid indices in
+         * the view model's list.
+         */
+        public final void onLocationsMoved(int i, int i2) {
+            LocationViewModel locationViewModel = LocationSelectorFragment.this.viewModel;
+            if (locationViewModel != null) {
+                locationViewModel.swapLocations(i, i2);
+            } else {
+                i_2.q("viewModel");
+                throw null;
+            }
+        }
+    }
+
+    /**
+     * Visibility 4 is View.INVISIBLE, which keeps the hints' space in the layout, and 0 is
+     * View.VISIBLE. The question text is rendered through the HTML formatter.
+     */
+    private final void showLocationQuestion() {
+        String question = D0(R.string.world_tutorial_location_where_are_you);
+        i_2.e(question, "getString(R.string.world…l_location_where_are_you)");
+        TextView textView = (TextView) getCachedView(ResourceIds.mainHintText);
+        if (textView != null) {
+            textView.setVisibility(4);
+        }
+        TextView textView2 = (TextView) getCachedView(ResourceIds.favouriteHintText);
+        if (textView2 != null) {
+            textView2.setVisibility(4);
+        }
+        TextView textView3 = (TextView) getCachedView(ResourceIds.locationQuestionText);
+        if (textView3 != null) {
+            textView3.setVisibility(0);
+        }
+        TextView textView4 = (TextView) getCachedView(ResourceIds.locationQuestionText);
+        if (textView4 != null) {
+            textView4.setText(HtmlFormatter.INSTANCE.formatHtml(question));
+        }
+    }
+
+    /**
+     * 0 is View.VISIBLE and 8 is View.GONE. The favourite hint and the question are removed from
+     * the layout rather than hidden.
+     */
+    private final void showMainHint() {
+        TextView textView = (TextView) getCachedView(ResourceIds.mainHintText);
+        if (textView != null) {
+            textView.setVisibility(0);
+        }
+        TextView textView2 = (TextView) getCachedView(ResourceIds.favouriteHintText);
+        if (textView2 != null) {
+            textView2.setVisibility(8);
+        }
+        TextView textView3 = (TextView) getCachedView(ResourceIds.locationQuestionText);
+        if (textView3 != null) {
+            textView3.setVisibility(8);
+        }
+    }
+
+    private final void showFavouriteHint() {
+        TextView textView = (TextView) getCachedView(ResourceIds.mainHintText);
+        // 4 is View.INVISIBLE. It is applied to the question text as well as the main hint.
+        int i = 4;
+        if (textView != null) {
+            textView.setVisibility(4);
+        }
+        TextView textView2 = (TextView) getCachedView(ResourceIds.favouriteHintText);
+        if (textView2 != null) {
+            textView2.setVisibility(0);
+        }
+        TextView textView3 = (TextView) getCachedView(ResourceIds.locationQuestionText);
+        if (textView3 != null) {
+            textView3.setVisibility(i);
+        }
+    }
+
+    /**
+     * Shows the favourite controls again even if the view model still reports a custom order.
+     */
+    public final void resetSelection() {
+        showMainHint();
+        this.adapter.setFavouriteHidden(false);
+    }
+
+    @Override
+    public void d1(Context context) {
+        i_2.f(context, "context");
+        super.d1(context);
+        // The listener is the host context, the parent fragment or the parent's parent.
+        Object candidate = h2();
+        i_2.e(candidate, "requireContext()");
+        // The host context wins if it implements the interface. The parent fragment is checked
+        // next, then the parent's parent, and no level above that.
+        if (!(candidate instanceof LocationSelectionListener)) {
+            Fragment parent = o0();
+            candidate = parent;
+            // With no parent fragment, candidate is already null here, so the listener ends up
+            // null.
+            if (parent != null && !(parent instanceof LocationSelectionListener)) {
+                candidate = parent.o0();
+                if (!(candidate instanceof LocationSelectionListener)) {
+                    candidate = null;
+                }
+            }
+        }
+        this.listener = (LocationSelectionListener) candidate;
+    }
+
+    @Override
+    public void o1() {
+        // Cleared before the superclass call, so no callback reaches the old host after this
+        // point.
+        this.listener = null;
+        super.o1();
+    }
+
+    @Override
+    public void n1() {
+        super.n1();
+        clearViewCache();
+    }
+
+    public void clearViewCache() {
+        HashMap hashMap = this.viewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    /**
+     * Same rules as the tap/touch fragment: it returns null while there is no root view, and a
+     * cached null is looked up again. n1 empties the cache.
+     */
+    public View getCachedView(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        if (view != null) {
+            return view;
+        }
+        View root = I0();
+        if (root == null) {
+            return null;
+        }
+        View findViewById = root.findViewById(i);
+        this.viewCache.put(Integer.valueOf(i), findViewById);
+        return findViewById;
+    }
+}
