@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import com.hp.eliteearbuds.device.BudsConnectionState;
 
-import g.q.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * setUserProperty is an instance method reached through INSTANCE. Every other method is static.
@@ -19,19 +19,19 @@ public final class AnalyticsLogger {
     private AnalyticsLogger() {}
 
     public final void setUserProperty(UserProperty userProperty, String value) {
-        Intrinsics.f(userProperty, "userProperty");
+        Intrinsics.checkNotNullParameter(userProperty, "userProperty");
     }
 
     public static final void logScreenView(Activity activity, ScreenName screenName) {
-        Intrinsics.f(screenName, "screenName");
+        Intrinsics.checkNotNullParameter(screenName, "screenName");
     }
 
     public static final void logScreenName(Activity activity, Fragment fragment, String screenName) {
-        Intrinsics.f(screenName, "screenName");
+        Intrinsics.checkNotNullParameter(screenName, "screenName");
     }
 
     public static final void logScreen(Activity activity, Fragment fragment, ScreenName screenName) {
-        Intrinsics.f(screenName, "screenName");
+        Intrinsics.checkNotNullParameter(screenName, "screenName");
     }
 
     /**
@@ -55,8 +55,8 @@ public final class AnalyticsLogger {
     }
 
     public static final void logActionLabel(UiEvent action, EventLabel label) {
-        Intrinsics.f(action, "action");
-        Intrinsics.f(label, "label");
+        Intrinsics.checkNotNullParameter(action, "action");
+        Intrinsics.checkNotNullParameter(label, "label");
     }
 
     public static final void logActionNamed(UiEvent uiEvent, String name) {
@@ -65,11 +65,11 @@ public final class AnalyticsLogger {
     }
 
     public static final void logEvent(UiEvent action, String name, Bundle params) {
-        Intrinsics.f(action, "action");
-        Intrinsics.f(params, "params");
+        Intrinsics.checkNotNullParameter(action, "action");
+        Intrinsics.checkNotNullParameter(params, "params");
     }
 
     public static final void logSettings(BudsConnectionState settings) {
-        Intrinsics.f(settings, "settings");
+        Intrinsics.checkNotNullParameter(settings, "settings");
     }
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import g.q.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Unlike AnalyticsLogger, these are instance methods, and this class has no shared INSTANCE.
@@ -25,20 +25,20 @@ public final class AnalyticsTracker {
     }
 
     public final void logActionParams(UiEvent action, String name, Bundle params) {
-        Intrinsics.f(action, "action");
-        Intrinsics.f(params, "params");
+        Intrinsics.checkNotNullParameter(action, "action");
+        Intrinsics.checkNotNullParameter(params, "params");
     }
 
     public final void logActionLabel(UiEvent action, EventLabel label) {
-        Intrinsics.f(action, "action");
-        Intrinsics.f(label, "label");
+        Intrinsics.checkNotNullParameter(action, "action");
+        Intrinsics.checkNotNullParameter(label, "label");
     }
 
     public final void logScreen(Activity activity, Fragment fragment, ScreenName screenName) {
-        Intrinsics.f(screenName, "screenName");
+        Intrinsics.checkNotNullParameter(screenName, "screenName");
     }
 
     public final void logScreenName(Activity activity, Fragment fragment, String screenName) {
-        Intrinsics.f(screenName, "screenName");
+        Intrinsics.checkNotNullParameter(screenName, "screenName");
     }
 }

@@ -16,6 +16,8 @@ import dagger.android.AndroidInjector;
 import dagger.android.DispatchingAndroidInjector;
 import dagger.android.HasAndroidInjector;
 
+import timber.log.Timber;
+
 /**
  * Owns the one bound BluetoothService and a lazily made DeviceSettings. getInstance() gives the
  * running object to code without a Context.
@@ -28,7 +30,7 @@ public class ZoranApplication extends Application implements HasAndroidInjector 
     private static ZoranApplication instance;
     public static ZoranApplication getInstance() {return instance;}
     private void initLogging() {
-        m.a.a.e();
+        Timber.plant(new Timber.DebugTree());
     }
 
     /**
@@ -56,18 +58,18 @@ public class ZoranApplication extends Application implements HasAndroidInjector 
      * getBluetoothService must handle null. serviceBound is set as soon as the bind is requested.
      */
     public void bindBluetoothService() {
-        m.a.a.a("Starting new Bluetooth Service Connection.");
+        Timber.d("Starting new Bluetooth Service Connection.");
         serviceConnection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName className, IBinder service) {
-                m.a.a.a("On Bluetooth service connected");
+                Timber.d("On Bluetooth service connected");
                 bluetoothService = ((BluetoothService.LocalBinder) service).getBluetoothService();
                 bluetoothService.setApplicationRunning(true);
             }
 
             @Override
             public void onServiceDisconnected(ComponentName componentName) {
-                m.a.a.a("On Bluetooth service disconnected");
+                Timber.d("On Bluetooth service disconnected");
                 bluetoothService = null;
             }
         };
@@ -80,7 +82,7 @@ public class ZoranApplication extends Application implements HasAndroidInjector 
      * references lets a later bindBluetoothService start over.
      */
     public void unbindBluetoothService() {
-        m.a.a.a("Stopping service");
+        Timber.d("Stopping service");
         if ((serviceBound && serviceConnection != null)) {
             unbindService(serviceConnection);
             serviceBound = false;
@@ -95,7 +97,7 @@ public class ZoranApplication extends Application implements HasAndroidInjector 
         super.onCreate();
 
         initLogging();
-        m.a.a.a("On Application created");
+        Timber.d("On Application created");
         bindBluetoothService();
         DeviceDriver.getInstance().init();
         Injection.init(this);

@@ -4,43 +4,51 @@ import android.app.Activity;
 import android.content.Context;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.r;
+import androidx.lifecycle.MutableLiveData;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
+
+import timber.log.Timber;
 
 /**
  * Wraps one update manager built from the given Context; callers watch getUpdateAvailable for the
  * result of checkForUpdate.
  */
 public final class AppUpdateHelper {
-    private final d.a.a.b.a.a.b_2 appUpdateManager;
+    private final AppUpdateManager appUpdateManager;
 
-    private final r<Boolean> updateLiveData;
+    private final MutableLiveData<Boolean> updateLiveData;
 
     public AppUpdateHelper(Context context) {
-        this.appUpdateManager = d.a.a.b.a.a.c_2.a(context);
-        r<Boolean> liveData = new r<>();
-        liveData.n(Boolean.FALSE);
+        this.appUpdateManager = AppUpdateManagerFactory.create(context);
+        MutableLiveData<Boolean> liveData = new MutableLiveData<>();
+        liveData.setValue(Boolean.FALSE);
         this.updateLiveData = liveData;
     }
 
     public final void checkForUpdate() {
-        d.a.a.b.a.f.d_2 task = this.appUpdateManager.a();
+        Task task = this.appUpdateManager.getAppUpdateInfo();
         // A failed info request goes to the shared failure listener, which touches nothing here,
         // so the flag keeps its previous value.
-        task.a(UpdateInfoFailureListener.INSTANCE);
-        task.c(new d.a.a.b.a.f.b_2<d.a.a.b.a.a.a>() {
+        task.addOnFailureListener(UpdateInfoFailureListener.INSTANCE);
+        task.addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
             @Override
-            public final void b(d.a.a.b.a.a.a appUpdateInfo) {
+            public final void onSuccess(AppUpdateInfo appUpdateInfo) {
                 // 2: an update is available
-                if (appUpdateInfo.r() == 2) {
-                    AppUpdateHelper.this.updateLiveData.n(Boolean.TRUE);
-                    m.a.a.a("App update available: " + appUpdateInfo.d());
-                    m.a.a.a("Is Flexible App Update Allowed: " + appUpdateInfo.n(0));
-                    m.a.a.a("Is Immediate App Update Allowed: " + appUpdateInfo.n(1));
+                if (appUpdateInfo.updateAvailability() == 2) {
+                    AppUpdateHelper.this.updateLiveData.setValue(Boolean.TRUE);
+                    Timber.d("App update available: " + appUpdateInfo.availableVersionCode());
+                    Timber.d("Is Flexible App Update Allowed: " + appUpdateInfo.isUpdateTypeAllowed(0));
+                    Timber.d("Is Immediate App Update Allowed: " + appUpdateInfo.isUpdateTypeAllowed(1));
                 } else {
-                    m.a.a.a("App update not available " + appUpdateInfo.d() + " " + appUpdateInfo.r());
-                    AppUpdateHelper.this.updateLiveData.n(Boolean.FALSE);
+                    Timber.d("App update not available " + appUpdateInfo.availableVersionCode() + " " + appUpdateInfo.updateAvailability());
+                    AppUpdateHelper.this.updateLiveData.setValue(Boolean.FALSE);
                 }
             }
         });
@@ -55,31 +63,31 @@ public final class AppUpdateHelper {
     }
 
     public final void startFlexibleUpdate(final Activity activity) {
-        d.a.a.b.a.f.d_2 task = this.appUpdateManager.a();
+        Task task = this.appUpdateManager.getAppUpdateInfo();
 
         // The install-state callback is registered before any listener is attached to the task, so
         // it is in place before the flow below can start.
-        this.appUpdateManager.b(new com.google.android.play.core.install.b_2() {
+        this.appUpdateManager.registerListener(new InstallStateUpdatedListener() {
             @Override
-            public final void a(InstallState state) {
-                int installStatus = state.d();
+            public final void onStateUpdate(InstallState state) {
+                int installStatus = state.installStatus();
                 switch (installStatus) {
                     case 1:
-                        AppUpdateHelper.this.updateLiveData.n(Boolean.FALSE);
-                        m.a.a.a("App install pending");
+                        AppUpdateHelper.this.updateLiveData.setValue(Boolean.FALSE);
+                        Timber.d("App install pending");
                         return;
                     case 5:
-                        m.a.a.b("App install failed " + state.c());
+                        Timber.e("App install failed " + state.installErrorCode());
                         return;
                     case 11:
-                        AppUpdateHelper.this.appUpdateManager.d();
-                        m.a.a.a("App install downloaded");
+                        AppUpdateHelper.this.appUpdateManager.completeUpdate();
+                        Timber.d("App install downloaded");
                         return;
                     case 4:
-                        m.a.a.a("App installed");
+                        Timber.d("App installed");
                         return;
                     case 2:
-                        m.a.a.a("App install downloading");
+                        Timber.d("App install downloading");
                         return;
                     default:
                         return;
@@ -88,21 +96,21 @@ public final class AppUpdateHelper {
         });
         // Failures here go to a listener separate from checkForUpdate's, so the two requests
         // report apart.
-        task.a(InstallFailureListener.INSTANCE);
-        task.c(new d.a.a.b.a.f.b_2<d.a.a.b.a.a.a>() {
+        task.addOnFailureListener(InstallFailureListener.INSTANCE);
+        task.addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
             @Override
-            public final void b(d.a.a.b.a.a.a appUpdateInfo) {
+            public final void onSuccess(AppUpdateInfo appUpdateInfo) {
                 // update available and update type 1 (immediate) allowed
-                if (appUpdateInfo.r() == 2) {
-                    // The flow starts only when r() is 2 and n(1) holds; otherwise nothing happens
+                if (appUpdateInfo.updateAvailability() == 2) {
+                    // The flow starts only when updateAvailability() is 2 and isUpdateTypeAllowed(1) holds; otherwise nothing happens
                     // and the caller gets no result.
-                    if (appUpdateInfo.n(1)) {
+                    if (appUpdateInfo.isUpdateTypeAllowed(1)) {
                         try {
                             // An exception from starting the flow is caught so it cannot escape
                             // this listener; the flag is left unchanged.
-                            AppUpdateHelper.this.appUpdateManager.c(appUpdateInfo, 1, activity, 0);
+                            AppUpdateHelper.this.appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 1, activity, 0);
                         } catch (Exception e) {
-                            m.a.a.c(e);
+                            Timber.e(e);
                         }
                     }
                 }

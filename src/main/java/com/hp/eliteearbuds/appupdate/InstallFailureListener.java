@@ -1,13 +1,17 @@
 package com.hp.eliteearbuds.appupdate;
 
+import com.google.android.gms.tasks.OnFailureListener;
+
+import timber.log.Timber;
+
 /**
  * Stateless; one shared INSTANCE serves every startFlexibleUpdate info request.
  */
-final class InstallFailureListener implements d.a.a.b.a.f.a {
+final class InstallFailureListener implements OnFailureListener {
     public static final InstallFailureListener INSTANCE = new InstallFailureListener();
 
     @Override
-    public final void a(Exception exc) {
-        m.a.a.d(exc, "App update failed to load: " + exc);
+    public final void onFailure(Exception exc) {
+        Timber.e(exc, "App update failed to load: " + exc);
     }
 }

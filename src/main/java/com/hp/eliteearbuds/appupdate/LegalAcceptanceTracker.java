@@ -7,6 +7,8 @@ import com.hp.eliteearbuds.util2.DateFormats;
 
 import java.util.Date;
 
+import timber.log.Timber;
+
 /**
  * Records when the legal terms were accepted, keeping the first click date for later calls.
  */
@@ -25,7 +27,7 @@ public final class LegalAcceptanceTracker {
         String clickDateString = DateFormats.compactDateFormat.format(clickDate);
         this.clickDate = clickDateString;
         preferencesManager.setLegalAcceptanceDate(clickDateString);
-        m.a.a.a("Legal acceptance click date String (no internet connection): " + clickDateString);
+        Timber.d("Legal acceptance click date String (no internet connection): " + clickDateString);
     }
 
     public final void persistAcceptance() {

@@ -1,6 +1,8 @@
 package com.hp.eliteearbuds.appupdate;
 
-public final class PlaceholderProvider implements f.a.a<ReportPlaceholder> {
+import javax.inject.Provider;
+
+public final class PlaceholderProvider implements Provider<ReportPlaceholder> {
     /**
      * Returns one shared provider, created on first use of the holder class.
      */

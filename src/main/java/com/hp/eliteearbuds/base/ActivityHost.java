@@ -7,5 +7,5 @@ import androidx.fragment.app.FragmentActivity;
  */
 public interface ActivityHost {
     // Host activity; fragments get this from the library's method of the same name.
-    FragmentActivity Y();
+    FragmentActivity getActivity();
 }

@@ -124,7 +124,7 @@ public abstract class BaseActivity<V extends ActivityHost,P extends BasePresente
     }
 
     @Override
-    public FragmentActivity Y() {
+    public FragmentActivity getActivity() {
         asBaseActivity();
         return this;
     }

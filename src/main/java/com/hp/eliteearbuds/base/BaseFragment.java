@@ -19,7 +19,7 @@ import com.hp.eliteearbuds.base.dialog.DialogListenerProvider;
 import com.hp.eliteearbuds.log.Logger;
 
 /**
- * Fragment counterpart of BaseActivity: the presenter is made in g1, bound to its host in F1, and
+ * Fragment counterpart of BaseActivity: the presenter is made in onCreate, bound to its host in onViewCreated, and
  * gets resume, pause, stop and destroy calls.
  */
 public abstract class BaseFragment<V extends ActivityHost,P extends BasePresenter<V>>
@@ -43,21 +43,21 @@ public abstract class BaseFragment<V extends ActivityHost,P extends BasePresente
     protected abstract P createPresenter();
 
     private void initBaseContext(){
-        new ContextInitializer(Y());
+        new ContextInitializer(getActivity());
     }
     public Boolean shouldShowBackButton() {
         return true;
     }
     private void attachPresenter(){
         presenter=createPresenter();
-        presenter.attachView((V) K());
-        presenter.initArguments( H());
+        presenter.attachView((V) getContext());
+        presenter.initArguments( getArguments());
     }
 
     @Override
-    public void g1(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // The presenter exists only from here on. The overrides below call it without null checks.
-        super.g1(savedInstanceState);
+        super.onCreate(savedInstanceState);
         initBaseContext();
         attachPresenter();
     }
@@ -65,79 +65,79 @@ public abstract class BaseFragment<V extends ActivityHost,P extends BasePresente
 
 
     @Override
-    public View k1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView=inflater.inflate(getLayoutId(),container,false);
         bindViews(rootView);
         return rootView;
     }
 
     @Override
-    public void B1() {
-        super.B1();
+    public void onResume() {
+        super.onResume();
         setupToolbar();
         // The toolbar is set up before the presenter hears onResume.
         presenter.onResume();
     }
 
     @Override
-    public void D1() {
-        super.D1();
+    public void onStart() {
+        super.onStart();
         // Logs, for example, "Fragment: HomeFragment Started".
         Logger.logErrorUntagged(this.getClass().getSimpleName(), getFragmentName() + " Started");
     }
 
     @Override
-    public void l1() {
-        // onDestroy reaches the presenter before super.l1. detachView comes later, in n1.
+    public void onDestroy() {
+        // onDestroy reaches the presenter before super.onDestroy. detachView comes later, in onDestroyView.
         presenter.onDestroy();
-        super.l1();
+        super.onDestroy();
     }
 
     @Override
-    public void n1() {
-        super.n1();
+    public void onDestroyView() {
+        super.onDestroyView();
         presenter.detachView();
     }
 
 
 
     @Override
-    public void w1() {
+    public void onPause() {
         presenter.onPause();
-        super.w1();
+        super.onPause();
     }
 
     @Override
-    public void E1() {
+    public void onStop() {
         presenter.onStop();
-        super.E1();
+        super.onStop();
     }
 
     @Override
-    public void F1(View view, Bundle savedInstanceState) {
-        super.F1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         presenter.bindHost(this);
     }
 
     @Override
-    public void j1(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // recreateMenu picks one of two menu resources. Only setStandardMenu and setRecreateMenu
         // change it.
         if(recreateMenu) {
-            Y().getMenuInflater().inflate(R.menu.menu_toolbar_recreate, menu);
+            getActivity().getMenuInflater().inflate(R.menu.menu_toolbar_recreate, menu);
         } else {
-          Y().getMenuInflater().inflate(R.menu.earid_exit, menu);
+          getActivity().getMenuInflater().inflate(R.menu.earid_exit, menu);
         }
-        super.j1(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public boolean u1(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // The home/up item does not notify the presenter.
         if(item.getItemId() != android.R.id.home) {
             presenter.onMenuItemSelected();
         }
-        return super.u1(item);
+        return super.onOptionsItemSelected(item);
     }
 
     protected ConfirmDialogListener createDialogFragment(String tag){
@@ -158,28 +158,28 @@ public abstract class BaseFragment<V extends ActivityHost,P extends BasePresente
     }
 
     public void setupToolbar() {
-        ActionBar actionBar = ((AppCompatActivity) Y()).i1();
+        ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         if (actionBar != null) {
             // The title resource wins over getTitle. If neither is set, the title is left as it
             // was.
             if (getTitleRes() != -1) {
-                actionBar.v(getTitleRes());
+                actionBar.setTitle(getTitleRes());
             } else if (getTitle() != null) {
-                actionBar.w(getTitle());
+                actionBar.setTitle(getTitle());
             }
         }
     }
 
     public void setStandardMenu(boolean standardMenuToolbar) {
-        // The flag is set before o2, so the next menu build sees it.
+        // The flag is set before setHasOptionsMenu, so the next menu build sees it.
         recreateMenu = false;
-        o2(standardMenuToolbar);
+        setHasOptionsMenu(standardMenuToolbar);
     }
 
     public void setRecreateMenu(boolean recreateOnlyMenu) {
         recreateMenu = true;
 
-        o2(recreateOnlyMenu);
+        setHasOptionsMenu(recreateOnlyMenu);
     }
 
 }

@@ -5,12 +5,12 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Live data that ignores a value equal to the current one.
  */
-public final class DistinctLiveData<T> extends androidx.lifecycle.r<T> {
+public final class DistinctLiveData<T> extends androidx.lifecycle.MutableLiveData<T> {
     @Override
-    public void n(T value) {
+    public void setValue(T value) {
         // The comparison is null-safe, so setting null while the value is null is ignored.
-        if (!Intrinsics.areEqual(value, d())) {
-            super.n(value);
+        if (!Intrinsics.areEqual(value, getValue())) {
+            super.setValue(value);
         }
     }
 }

@@ -10,10 +10,10 @@ public final class FragmentNavigator {
      * Simple helper for adding fragments.
      */
     public static final void addFragment(FragmentManager fragmentManager, int containerId,  Fragment fragment) {
-        FragmentTransaction transaction = fragmentManager.j();
-        transaction.c(containerId, fragment);
-        transaction.x(true);
-        transaction.l();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(containerId, fragment);
+        transaction.setReorderingAllowed(true);
+        transaction.commitNow();
     }
 
     /**
@@ -21,21 +21,21 @@ public final class FragmentNavigator {
      */
     public static final void replaceFragment(FragmentManager fragmentManager, int containerId,  Fragment newFragment) {
         // If either check is true, nothing changes and no transaction is made.
-        if (fragmentManager.y0() || newFragment.O0()) {
+        if (fragmentManager.isStateSaved() || newFragment.isAdded()) {
             return;
         }
 
         // Pop the back stack down to a single entry.
-        while (fragmentManager.e0() > 1) {
+        while (fragmentManager.getBackStackEntryCount() > 1) {
             try {
-                fragmentManager.L0();
+                fragmentManager.popBackStackImmediate();
             } catch (IllegalStateException exception) {
                 // ignored
             }
         }
-        FragmentTransaction transaction = fragmentManager.j();
-        transaction.r(containerId, newFragment);
-        transaction.l();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(containerId, newFragment);
+        transaction.commitNow();
     }
 
 }

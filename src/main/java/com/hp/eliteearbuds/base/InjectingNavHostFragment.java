@@ -22,18 +22,18 @@ public final class InjectingNavHostFragment extends NavHostFragment implements A
     private HashMap viewCache;
 
     @Override
-    public void d1(Context context) {
-        // Injects before the super call, so injectionFactory is already set when g1 reads it.
+    public void onAttach(Context context) {
+        // Injects before the super call, so injectionFactory is already set when onCreate reads it.
         AndroidSupportInjection.inject(this);
-        super.d1(context);
+        super.onAttach(context);
     }
 
     @Override
-    public void g1(Bundle savedInstanceState) {
-        FragmentManager fragmentManager = I();
-        // The factory is handed to the fragment manager before super.g1 runs.
-        fragmentManager.d1(injectionFactory);
-        super.g1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        FragmentManager fragmentManager = getChildFragmentManager();
+        // The factory is handed to the fragment manager before super.onCreate runs.
+        fragmentManager.setFragmentFactory(injectionFactory);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -65,8 +65,8 @@ public final class InjectingNavHostFragment extends NavHostFragment implements A
     }
 
     @Override
-    public void n1() {
-        super.n1();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.clearViewCache();
     }
 

@@ -32,8 +32,8 @@ public abstract class PresenterFragment extends BaseFragment<ActivityHost, Fragm
      * The cache is cleared after the base class has detached the presenter.
      */
     @Override
-    public void n1() {
-        super.n1();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.clearViewCache();
     }
 }

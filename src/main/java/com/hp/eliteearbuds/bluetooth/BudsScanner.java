@@ -12,6 +12,7 @@ import com.hp.eliteearbuds.device.BudsType;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import timber.log.Timber;
 
 /**
  * Finds buds through classic Bluetooth discovery and bonds with the last match. Discovery
@@ -64,7 +65,7 @@ public final class BudsScanner {
         if (currentBluetoothDevice != null && currentBluetoothDevice.getBondState() == BluetoothDevice.BOND_NONE) {
             bluetoothBondStateReceiver.register(context, budsBondStateFilter);
             Boolean created = currentBluetoothDevice != null ? currentBluetoothDevice.createBond() : null;
-            m.a.a.a("Attempting pairing to bluetooth device: "
+            Timber.d("Attempting pairing to bluetooth device: "
                     + (currentBluetoothDevice != null ? currentBluetoothDevice.getName() : null) + " " + created);
         }
     }
@@ -78,7 +79,7 @@ public final class BudsScanner {
         continueScanning = true;
         context.registerReceiver(bluetoothDiscoveryReceiver, budsDiscoveryFilter);
         startDiscovery();
-        m.a.a.a("Start Scanning");
+        Timber.d("Start Scanning");
     }
 
     /**
@@ -94,7 +95,7 @@ public final class BudsScanner {
             if (adapter != null) {
                 adapter.cancelDiscovery();
             }
-            m.a.a.a("Stop Scanning");
+            Timber.d("Stop Scanning");
         }
     }
 
@@ -122,14 +123,14 @@ public final class BudsScanner {
             if (BluetoothDevice.ACTION_BOND_STATE_CHANGED.equals(action)) {
                 BluetoothDevice bondedDevice = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
 
-                m.a.a.a("Bond state update to "
+                Timber.d("Bond state update to "
                         + getBondState(bondedDevice != null ? bondedDevice.getBondState() : null));
 
                 // A failed or cancelled bond returns to NONE, so bonding is retried until it
                 // succeeds. pairBuds acts on currentBluetoothDevice, not on the device in this
                 // broadcast.
                 if (bondedDevice != null && bondedDevice.getBondState() == BluetoothDevice.BOND_NONE) {
-                    m.a.a.a("Bond state of none, retry to create bond");
+                    Timber.d("Bond state of none, retry to create bond");
                     pairBuds();
                 } else if (bondedDevice != null && bondedDevice.getBondState() == BluetoothDevice.BOND_BONDED) {
                     unregister(context);
@@ -142,7 +143,7 @@ public final class BudsScanner {
          * register.
          */
         public void register(Context context, IntentFilter filter) {
-            m.a.a.a("Registering bond state receiver");
+            Timber.d("Registering bond state receiver");
             if (context != null) {
                 context.registerReceiver(this, filter);
             }
@@ -151,7 +152,7 @@ public final class BudsScanner {
 
         public void unregister(Context context) {
             if (isRegistered) {
-                m.a.a.a("Unregistering bond state receiver");
+                Timber.d("Unregistering bond state receiver");
                 if (context != null) {
                     context.unregisterReceiver(this);
                 }
@@ -211,14 +212,14 @@ public final class BudsScanner {
                     break;
                 }
                 case BluetoothAdapter.ACTION_DISCOVERY_STARTED:
-                    m.a.a.a("IQbuds discovery started");
+                    Timber.d("IQbuds discovery started");
                     break;
                 case BluetoothAdapter.ACTION_DISCOVERY_FINISHED:
                     // Discovery stops on its own; restart it while a scan is still requested
                     if (continueScanning) {
                         startDiscovery();
                     }
-                    m.a.a.a("IQbuds discovery finished");
+                    Timber.d("IQbuds discovery finished");
                     break;
                 default:
                     break;

@@ -1,33 +1,33 @@
 package com.hp.eliteearbuds.bluetoothstatus;
 
-import androidx.lifecycle.p;
-import androidx.lifecycle.r;
-import androidx.lifecycle.s;
-import androidx.lifecycle.x;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModel;
 
 import com.hp.eliteearbuds.base.DistinctMutableLiveData;
 import com.hp.eliteearbuds.communication.bluetooth.BluetoothStatusMonitor;
 import com.hp.eliteearbuds.nuhear.DeviceController;
 
-import g.q.c.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * BluetoothStatusViewModel tracks connection and Bluetooth status
  */
-public final class BluetoothStatusViewModel extends x {
+public final class BluetoothStatusViewModel extends ViewModel {
 
     private final DistinctMutableLiveData<Boolean> connectingEvent =
             new DistinctMutableLiveData<>();
 
-    private final r<Boolean> bluetoothEnabled = new r<>();
+    private final MutableLiveData<Boolean> bluetoothEnabled = new MutableLiveData<>();
 
-    public final r<Boolean> getBluetoothEnabled() {
+    public final MutableLiveData<Boolean> getBluetoothEnabled() {
         return this.bluetoothEnabled;
     }
 
-    private final p<Boolean> connectedState = new p<>();
+    private final MediatorLiveData<Boolean> connectedState = new MediatorLiveData<>();
 
-    public final p<Boolean> getConnectedState() {
+    public final MediatorLiveData<Boolean> getConnectedState() {
         return this.connectedState;
     }
 
@@ -36,34 +36,34 @@ public final class BluetoothStatusViewModel extends x {
             BluetoothStatusMonitor bluetoothStatusManager) {
         super();
         // Whenever the connecting state changes, publish the current connection state
-        this.connectingEvent.o(iqBudsManager.isConnecting(), new s<Boolean>() {
+        this.connectingEvent.addSource(iqBudsManager.isConnecting(), new Observer<Boolean>() {
             @Override
-            public final void a(Boolean param) {
+            public final void onChanged(Boolean param) {
                 // The isConnecting value in param is ignored; the event carries the connected
                 // state instead, with null treated as false.
-                Boolean isConnected = iqBudsManager.isConnected().d();
+                Boolean isConnected = iqBudsManager.isConnected().getValue();
                 if (isConnected == null) {
                     isConnected = false;
                 }
                 boolean connected = isConnected;
-                BluetoothStatusViewModel.this.getConnectingEvent().n(connected);
+                BluetoothStatusViewModel.this.getConnectingEvent().setValue(connected);
             }
         });
 
         // Seeded with the current value before the listener is registered, so observers get a
         // value without waiting for a change.
-        this.bluetoothEnabled.n(bluetoothStatusManager.isBluetoothEnabled());
+        this.bluetoothEnabled.setValue(bluetoothStatusManager.isBluetoothEnabled());
 
-         class BluetoothStatusListener extends g.q.d.j_2 implements l_2<Boolean, g.l_2> {
+         class BluetoothStatusListener extends kotlin.jvm.internal.Lambda implements Function1<Boolean, kotlin.Unit> {
             public void onStatusChanged(boolean param) {
-                BluetoothStatusViewModel.this.getBluetoothEnabled().n(param);
+                BluetoothStatusViewModel.this.getBluetoothEnabled().setValue(param);
             }
 
             @Override
             public Object invoke(Object param) {
                  // Unboxing to boolean means a null param throws NullPointerException here.
                  onStatusChanged((Boolean) param);
-                 return g.l_2.a;
+                 return kotlin.Unit.INSTANCE;
             }
 
             BluetoothStatusListener() {
@@ -72,12 +72,12 @@ public final class BluetoothStatusViewModel extends x {
         }
 
         // The listener is an inner class, so it keeps a reference to this view model.
-        bluetoothStatusManager.startStatusChangeListening((l_2)(new BluetoothStatusListener()));
-        this.connectedState.o(iqBudsManager.isConnected(), new s<Boolean>() {
+        bluetoothStatusManager.startStatusChangeListening((Function1)(new BluetoothStatusListener()));
+        this.connectedState.addSource(iqBudsManager.isConnected(), new Observer<Boolean>() {
             @Override
-            public final void a(Boolean param) {
+            public final void onChanged(Boolean param) {
                 // Connected values are copied unchanged, including null.
-                getConnectedState().n(param);
+                getConnectedState().setValue(param);
             }
         });
     }

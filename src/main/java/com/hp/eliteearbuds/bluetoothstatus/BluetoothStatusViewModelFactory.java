@@ -3,21 +3,23 @@ package com.hp.eliteearbuds.bluetoothstatus;
 import com.hp.eliteearbuds.communication.bluetooth.BluetoothStatusMonitor;
 import com.hp.eliteearbuds.nuhear.DeviceController;
 
+import javax.inject.Provider;
+
 /**
  * Builds a BluetoothStatusViewModel from a DeviceController and a BluetoothStatusMonitor.
  */
-public final class BluetoothStatusViewModelFactory implements f.a.a {
-    private final f.a.a<DeviceController> budsManagerProvider;
-    private final f.a.a<BluetoothStatusMonitor> bluetoothStatusManagerProvider;
+public final class BluetoothStatusViewModelFactory implements Provider {
+    private final Provider<DeviceController> budsManagerProvider;
+    private final Provider<BluetoothStatusMonitor> bluetoothStatusManagerProvider;
 
-    public BluetoothStatusViewModelFactory(f.a.a<DeviceController> budsManagerProvider1,
-            f.a.a<BluetoothStatusMonitor> bluetoothStatusManagerProvider1) {
+    public BluetoothStatusViewModelFactory(Provider<DeviceController> budsManagerProvider1,
+            Provider<BluetoothStatusMonitor> bluetoothStatusManagerProvider1) {
         budsManagerProvider = budsManagerProvider1;
         bluetoothStatusManagerProvider = bluetoothStatusManagerProvider1;
     }
 
-    public static BluetoothStatusViewModelFactory create(f.a.a<DeviceController> budsManagerProvider,
-            f.a.a<BluetoothStatusMonitor> bluetoothStatusManagerProvider) {
+    public static BluetoothStatusViewModelFactory create(Provider<DeviceController> budsManagerProvider,
+            Provider<BluetoothStatusMonitor> bluetoothStatusManagerProvider) {
         return new BluetoothStatusViewModelFactory(budsManagerProvider, bluetoothStatusManagerProvider);
     }
 

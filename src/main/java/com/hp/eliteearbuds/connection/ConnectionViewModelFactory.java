@@ -2,17 +2,19 @@ package com.hp.eliteearbuds.connection;
 
 import com.hp.eliteearbuds.nuhear.DeviceController;
 
+import javax.inject.Provider;
+
 /**
  * Builds a ConnectionViewModel from the DeviceController provider.
  */
-public final class ConnectionViewModelFactory implements f.a.a {
-    private final f.a.a<DeviceController> budsManagerProvider;
+public final class ConnectionViewModelFactory implements Provider {
+    private final Provider<DeviceController> budsManagerProvider;
 
-    public ConnectionViewModelFactory(f.a.a<DeviceController> budsManagerProvider1) {
+    public ConnectionViewModelFactory(Provider<DeviceController> budsManagerProvider1) {
         budsManagerProvider = budsManagerProvider1;
     }
 
-    public static ConnectionViewModelFactory create(f.a.a<DeviceController> budsManagerProvider) {
+    public static ConnectionViewModelFactory create(Provider<DeviceController> budsManagerProvider) {
         return new ConnectionViewModelFactory(budsManagerProvider);
     }
 

@@ -4,21 +4,23 @@ import android.content.Context;
 
 import com.hp.eliteearbuds.nuhear.DeviceController;
 
+import javax.inject.Provider;
+
 /**
  * Builds a SituationViewModel from a Context and a DeviceController, despite the class name.
  */
-public final class ContextBudsFactory implements f.a.a {
-    private final f.a.a<Context> contextProvider;
-    private final f.a.a<DeviceController> budsManagerProvider;
+public final class ContextBudsFactory implements Provider {
+    private final Provider<Context> contextProvider;
+    private final Provider<DeviceController> budsManagerProvider;
 
-    public ContextBudsFactory(f.a.a<Context> contextProvider1,
-            f.a.a<DeviceController> budsManagerProvider1) {
+    public ContextBudsFactory(Provider<Context> contextProvider1,
+            Provider<DeviceController> budsManagerProvider1) {
         contextProvider = contextProvider1;
         budsManagerProvider = budsManagerProvider1;
     }
 
-    public static ContextBudsFactory create(f.a.a<Context> contextProvider,
-            f.a.a<DeviceController> budsManagerProvider) {
+    public static ContextBudsFactory create(Provider<Context> contextProvider,
+            Provider<DeviceController> budsManagerProvider) {
         return new ContextBudsFactory(contextProvider, budsManagerProvider);
     }
 

@@ -4,21 +4,23 @@ import android.content.Context;
 
 import com.hp.eliteearbuds.nuhear.DeviceController;
 
+import javax.inject.Provider;
+
 /**
  * Builds a WorldSettingsViewModel from a Context and a DeviceController, despite the class name.
  */
-public final class ContextBudsSecondaryFactory implements f.a.a {
-    private final f.a.a<Context> contextProvider;
-    private final f.a.a<DeviceController> budsManagerProvider;
+public final class ContextBudsSecondaryFactory implements Provider {
+    private final Provider<Context> contextProvider;
+    private final Provider<DeviceController> budsManagerProvider;
 
-    public ContextBudsSecondaryFactory(f.a.a<Context> contextProvider1,
-            f.a.a<DeviceController> budsManagerProvider1) {
+    public ContextBudsSecondaryFactory(Provider<Context> contextProvider1,
+            Provider<DeviceController> budsManagerProvider1) {
         contextProvider = contextProvider1;
         budsManagerProvider = budsManagerProvider1;
     }
 
-    public static ContextBudsSecondaryFactory create(f.a.a<Context> contextProvider,
-            f.a.a<DeviceController> budsManagerProvider) {
+    public static ContextBudsSecondaryFactory create(Provider<Context> contextProvider,
+            Provider<DeviceController> budsManagerProvider) {
         return new ContextBudsSecondaryFactory(contextProvider, budsManagerProvider);
     }
 

@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel
 import com.hp.eliteearbuds.R
 import com.hp.eliteearbuds.nuhear.DeviceController
 import com.hp.eliteearbuds.situation.SoundSituationOption
+import timber.log.Timber
 
 /**
  * Exposes world-mode state from the DeviceController as LiveData for the UI; each value is
@@ -93,12 +94,12 @@ class SituationViewModel(private val appContext: Context, private val buds: Devi
         // With no current location, observers get an empty string rather than null.
         val name = buds.getCurrentLocationName().value ?: ""
         location.value = name
-        m.a.a.a("Get Situation: $name")
+        Timber.d("Get Situation: $name")
     }
 
     private fun refreshVolume() {
         volume.value = DeviceController.calculateWorldVolumeForUI(buds.getWorldVolume().value ?: 0)
-        m.a.a.a("Get Volume: ${volume.value}")
+        Timber.d("Get Volume: ${volume.value}")
     }
 
     fun getVolume(): MediatorLiveData<Int> {
@@ -137,7 +138,7 @@ class SituationViewModel(private val appContext: Context, private val buds: Devi
     }
 
     fun setVolume(v: Int) {
-        m.a.a.a("Set Volume: $v")
+        Timber.d("Set Volume: $v")
         buds.setWorldVolume(v)
     }
 

@@ -5,6 +5,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.ViewModel
 import com.hp.eliteearbuds.nuhear.DeviceController
 import com.hp.eliteearbuds.situation.SoundSituationOption
+import timber.log.Timber
 
 /**
  * Backs the world settings screen: volume, EQ index, location, speech clarification (sinc) and
@@ -74,7 +75,7 @@ class WorldSettingsViewModel(private val appContext: Context, private val buds: 
     private fun refreshEnabled() {
         // No fallback, so this can be null until worldEnabled has a value.
         enabledState.value = buds.worldEnabled.value
-        m.a.a.a("Anchor")
+        Timber.d("Anchor")
     }
 
     private fun refreshFocus() {
@@ -84,25 +85,25 @@ class WorldSettingsViewModel(private val appContext: Context, private val buds: 
     private fun refreshEqIndex() {
         // A missing index reads as 0.
         eqIndex.value = buds.worldEQIndex.value ?: 0
-        m.a.a.a("Get EQ Index: ${eqIndex.value}")
+        Timber.d("Get EQ Index: ${eqIndex.value}")
     }
 
     private fun refreshSinc() {
         // Can be null, while the level falls back to 0.
         sincEnabled.value = buds.worldSincEnabled.value
         sincLevel.value = buds.worldSincLevel.value ?: 0
-        m.a.a.a("Get Sinc Level: ${sincLevel.value}")
+        Timber.d("Get Sinc Level: ${sincLevel.value}")
     }
 
     private fun refreshLocation() {
         val name = buds.getCurrentLocationName().value ?: ""
         location.value = name
-        m.a.a.a("Get Situation: $name")
+        Timber.d("Get Situation: $name")
     }
 
     private fun refreshVolume() {
         volume.value = DeviceController.calculateWorldVolumeForUI(buds.getWorldVolume().value ?: 0)
-        m.a.a.a("Get Volume: ${volume.value}")
+        Timber.d("Get Volume: ${volume.value}")
     }
 
     fun getVolume(): MediatorLiveData<Int> {
@@ -138,12 +139,12 @@ class WorldSettingsViewModel(private val appContext: Context, private val buds: 
     }
 
     fun setVolume(v: Int) {
-        m.a.a.a("Set Volume: $v")
+        Timber.d("Set Volume: $v")
         buds.setWorldVolume(v)
     }
 
     fun setEqIndex(e: Int) {
-        m.a.a.a("Set EQ Index: $e")
+        Timber.d("Set EQ Index: $e")
         buds.setWorldEQIndex(e)
     }
 
@@ -157,7 +158,7 @@ class WorldSettingsViewModel(private val appContext: Context, private val buds: 
      * level 2.
      */
     fun setSpeechClarification(enabled: Int, steps: Int) {
-        m.a.a.a("Set Speech Clarification: $enabled")
+        Timber.d("Set Speech Clarification: $enabled")
         if (enabled < steps) {
             buds.setWorldSincEnabled(false)
         } else {

@@ -1,11 +1,11 @@
 package com.hp.eliteearbuds.device;
 
-import androidx.lifecycle.r;
+import androidx.lifecycle.MutableLiveData;
 
 import com.hp.eliteearbuds.base.DistinctLiveData;
 import com.hp.eliteearbuds.payload.ReminderPayload;
 
-import g.q.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Date;
 
@@ -15,14 +15,14 @@ import java.util.Date;
  */
 public final class BudsConnectionState {
 
-    private final r<String> name;
+    private final MutableLiveData<String> name;
 
     private final DistinctLiveData<Boolean> isConnected;
     private final DistinctLiveData<Boolean> isDisconnected;
     private final DistinctLiveData<Boolean> isConnecting;
-    private final r<BudsType> type;
-    private final r<Integer> protocolVersion;
-    private final r<Boolean> inCase;
+    private final MutableLiveData<BudsType> type;
+    private final MutableLiveData<Integer> protocolVersion;
+    private final MutableLiveData<Boolean> inCase;
 
     private final DistinctLiveData<String> leftFirmwareVersion;
     private final DistinctLiveData<String> leftSerialNumber;
@@ -42,14 +42,14 @@ public final class BudsConnectionState {
     private ConnectionListener otaConnectionListener;
 
     public BudsConnectionState() {
-        name = new r<>();
+        name = new MutableLiveData<>();
 
         isConnected = new DistinctLiveData<>();
         isDisconnected = new DistinctLiveData<>();
         isConnecting = new DistinctLiveData<>();
-        type = new r<>();
-        protocolVersion = new r<>();
-        inCase = new r<>();
+        type = new MutableLiveData<>();
+        protocolVersion = new MutableLiveData<>();
+        inCase = new MutableLiveData<>();
 
         leftFirmwareVersion = new DistinctLiveData<>();
         leftSerialNumber = new DistinctLiveData<>();
@@ -81,7 +81,7 @@ public final class BudsConnectionState {
         return earIdReminderData;
     }
 
-    public final r<Boolean> getInCase() {
+    public final MutableLiveData<Boolean> getInCase() {
         return inCase;
     }
 
@@ -101,7 +101,7 @@ public final class BudsConnectionState {
         return locationSettings;
     }
 
-    public final r<String> getName() {
+    public final MutableLiveData<String> getName() {
         return name;
     }
 
@@ -109,7 +109,7 @@ public final class BudsConnectionState {
         return otaConnectionListener;
     }
 
-    public final r<Integer> getProtocolVersion() {
+    public final MutableLiveData<Integer> getProtocolVersion() {
         return protocolVersion;
     }
 
@@ -125,7 +125,7 @@ public final class BudsConnectionState {
         return tapTouchSettings;
     }
 
-    public final r<BudsType> getType() {
+    public final MutableLiveData<BudsType> getType() {
         return type;
     }
 
@@ -149,8 +149,8 @@ public final class BudsConnectionState {
     }
 
     public final void updateBudsName(String name) {
-        i_2.f(name, "name");
-        this.name.n(name);
+        Intrinsics.checkNotNullParameter(name, "name");
+        this.name.setValue(name);
     }
 
     /**
@@ -159,21 +159,21 @@ public final class BudsConnectionState {
      * most one listener method runs per call.
      */
     public final void updateConnectionState(int state) {
-        isConnected.n(state == 0);
-        isDisconnected.n(state == 2);
-        isConnecting.n(state == 1 || state == 3);
+        isConnected.setValue(state == 0);
+        isDisconnected.setValue(state == 2);
+        isConnecting.setValue(state == 1 || state == 3);
 
         // This runs for every state other than 0, including connecting. Firmware versions are
         // cleared so values from the previous connection are not kept, and inCase is reset to
         // true. All of this happens before any listener call.
-        if (i_2.b(isConnected.d(), Boolean.FALSE)) {
-            leftFirmwareVersion.n(null);
-            rightFirmwareVersion.n(null);
-            inCase.n(true);
+        if (Intrinsics.areEqual(isConnected.getValue(), Boolean.FALSE)) {
+            leftFirmwareVersion.setValue(null);
+            rightFirmwareVersion.setValue(null);
+            inCase.setValue(true);
         }
         // These checks read the holders back rather than the argument, so they depend on the
         // values just set above.
-        if (i_2.b(isConnecting.d(), Boolean.TRUE)) {
+        if (Intrinsics.areEqual(isConnecting.getValue(), Boolean.TRUE)) {
             // The field is copied to a local so that a setOtaConnectionListener(null) between the
             // check and the call cannot cause a null dereference.
             ConnectionListener otaConnectionListener = this.otaConnectionListener;
@@ -181,13 +181,13 @@ public final class BudsConnectionState {
                 otaConnectionListener.onConnecting();
             }
         }
-        if (i_2.b(isConnected.d(), Boolean.TRUE)) {
+        if (Intrinsics.areEqual(isConnected.getValue(), Boolean.TRUE)) {
             ConnectionListener otaConnectionListener = this.otaConnectionListener;
             if (otaConnectionListener != null) {
                 otaConnectionListener.onConnect();
             }
         }
-        if (i_2.b(isDisconnected.d(), Boolean.TRUE)) {
+        if (Intrinsics.areEqual(isDisconnected.getValue(), Boolean.TRUE)) {
             ConnectionListener otaConnectionListener = this.otaConnectionListener;
             if (otaConnectionListener != null) {
                 otaConnectionListener.onDisconnect();

@@ -1,7 +1,10 @@
 package com.hp.eliteearbuds.device;
 
-import g.m.x;
-import g.q.d.i_2;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -63,7 +66,7 @@ public enum BudsType {
                     break;
                 }
                 String deviceName = deviceNames[index];
-                if (g.v.e_2.h(name, deviceName, true)) {
+                if (StringsKt.equals(name, deviceName, true)) {
                     match = deviceName;
                     break;
                 }
@@ -76,7 +79,7 @@ public enum BudsType {
         }
 
         public final BudsType fromValue(String value) {
-            i_2.f(value, "value");
+            Intrinsics.checkNotNullParameter(value, "value");
             return BudsType.map.get(value);
         }
 
@@ -91,7 +94,7 @@ public enum BudsType {
             return getBudsTypeFromName(name) != BudsType.UNKNOWN;
         }
 
-        public BudsTypeCompanion(g.q.d.g_2 marker) {
+        public BudsTypeCompanion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -101,7 +104,7 @@ public enum BudsType {
         // ELITE_BUDS_NAME is a compile-time constant, so its declaration further down does not
         // need to run first.
         BudsType[] values = values();
-        Map<String, BudsType> linkedHashMap = new LinkedHashMap<>(g.s.d_2.a(x.a(values.length), 16));
+        Map<String, BudsType> linkedHashMap = new LinkedHashMap<>(RangesKt.coerceAtLeast(MapsKt.mapCapacity(values.length), 16));
         for (BudsType budsType : values) {
             linkedHashMap.put(budsType.value, budsType);
         }

@@ -1,6 +1,6 @@
 package com.hp.eliteearbuds.device
 
-import androidx.lifecycle.r
+import androidx.lifecycle.MutableLiveData
 import com.hp.eliteearbuds.nuhear.SoundProfiles
 import com.hp.eliteearbuds.payload.FavouritesPayload
 import com.hp.eliteearbuds.payload.LiveBasicPayload
@@ -45,7 +45,7 @@ class EqualizerViewModel {
      * the default preset and reset to 0 when the current location changes.
      */
     private var previousEQIndex:Int = 0
-    val locations = r<ArrayList<Location>>()
+    val locations = MutableLiveData<ArrayList<Location>>()
     var favourites: ArrayList<Int>? = null
 
     /**
@@ -84,18 +84,18 @@ class EqualizerViewModel {
                 // add the location to its local list.
                 locationList.add(location)
             }
-            locations.n(locationList)
+            locations.setValue(locationList)
         }
 
         // using the number of the current location to look up the name against the location list.
-        locations.d()?.forEachIndexed { index, location ->
+        locations.getValue()?.forEachIndexed { index, location ->
             integer?.let {
                 // if this is the current location, update the device settings state for it
                 if (index == it) {
                     // reset the remembered EQ preset for the current location
                     previousEQIndex = 0
                     // update the current location name
-                    currentLocation.name.n(location.name)
+                    currentLocation.name.setValue(location.name)
                 }
             }
         }
@@ -104,30 +104,30 @@ class EqualizerViewModel {
         liveBasicPayload?.apply {
             // The device sends mute flags, so the enabled states are their negation. Any non-zero
             // focus value counts as enabled.
-            currentLocation.worldEnabled.n(!isMuteIQvolume)
-            currentLocation.sincEnabled.n(!isMuteSinc)
-            currentLocation.worldVolume.n(iqVolume)
-            currentLocation.sincLevel.n(sincLevel)
-            currentLocation.ancEnabled.n(ancEnabled)
-            currentLocation.focusEnabled.n(focus != 0)
+            currentLocation.worldEnabled.setValue(!isMuteIQvolume)
+            currentLocation.sincEnabled.setValue(!isMuteSinc)
+            currentLocation.worldVolume.setValue(iqVolume)
+            currentLocation.sincLevel.setValue(sincLevel)
+            currentLocation.ancEnabled.setValue(ancEnabled)
+            currentLocation.focusEnabled.setValue(focus != 0)
         }
 
         // apply the eq payload to the current location state
         liveEQPayload?.let {
             // update the selected EQ based on the incoming payload.
-            SoundProfiles.getArrayForName(currentLocation.name.d())
+            SoundProfiles.getArrayForName(currentLocation.name.getValue())
                 .forEachIndexed { index, ints ->
                     // Check whether the EQ levels received from the device match this preset.
                     if (areEQPresetLevelsTheSame(ints, it)) {
                         // if the device is on the default preset, keep the previously selected EQ and turn the EQ off
                         if (index == DEFAULT_PRESET_INDEX) {
-                            currentLocation.eqIndex.n(previousEQIndex)
-                            currentLocation.eqEnabled.n(false)
+                            currentLocation.eqIndex.setValue(previousEQIndex)
+                            currentLocation.eqEnabled.setValue(false)
                         } else {
                             // otherwise make this location's selected EQ preset the one which the device is currently set to, and turn on the EQ
                             previousEQIndex = index
-                            currentLocation.eqIndex.n(index)
-                            currentLocation.eqEnabled.n(true)
+                            currentLocation.eqIndex.setValue(index)
+                            currentLocation.eqEnabled.setValue(true)
                         }
                     }
                 }

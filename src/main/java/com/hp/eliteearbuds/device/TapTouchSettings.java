@@ -1,6 +1,6 @@
 package com.hp.eliteearbuds.device;
 
-import androidx.lifecycle.r;
+import androidx.lifecycle.MutableLiveData;
 
 import com.hp.eliteearbuds.payload.TapTouchFunction;
 import com.hp.eliteearbuds.payload.TapTouchItemPayload;
@@ -9,8 +9,8 @@ import com.hp.eliteearbuds.payload.TapTouchSide;
 import com.hp.eliteearbuds.payload.TapTouchType;
 import com.hp.eliteearbuds.payload.StateContext;
 
-import g.m.h_2;
-import g.q.d.i_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -19,23 +19,23 @@ import java.util.Map;
 
 public final class TapTouchSettings {
 
-    private final r<ArrayList<TapTouchConfiguration>> configurations;
+    private final MutableLiveData<ArrayList<TapTouchConfiguration>> configurations;
 
     public TapTouchSettings() {
-        this.configurations = new r<>();
+        this.configurations = new MutableLiveData<>();
     }
 
     /**
      * Picks the action for one side and gesture type among entries whose context is IDLE or ANY.
      * It returns the first such entry whose function is not NONE. If every match is NONE, it
-     * returns one of them through h_2.i. It returns null when no configurations are loaded or none
+     * returns one of them through CollectionsKt.first. It returns null when no configurations are loaded or none
      * match.
      */
     public final TapTouchConfiguration getConfiguration(TapTouchSide tapTouchSide, TapTouchType tapTouchType) {
-        i_2.f(tapTouchSide, "side");
-        i_2.f(tapTouchType, "type");
+        Intrinsics.checkNotNullParameter(tapTouchSide, "side");
+        Intrinsics.checkNotNullParameter(tapTouchType, "type");
 
-        ArrayList<TapTouchConfiguration> tapTouchConfigurations = configurations.d();
+        ArrayList<TapTouchConfiguration> tapTouchConfigurations = configurations.getValue();
         TapTouchConfiguration tapTouchConfiguration = null;
         List<TapTouchConfiguration> filterSide = null;
         if (tapTouchConfigurations != null) {
@@ -74,12 +74,12 @@ public final class TapTouchSettings {
         }
 
         if (!actions.isEmpty()) {
-            tapTouchConfiguration = (TapTouchConfiguration) h_2.i(actions);
+            tapTouchConfiguration = (TapTouchConfiguration) CollectionsKt.first(actions);
         }
         return tapTouchConfiguration;
     }
 
-    public final r<ArrayList<TapTouchConfiguration>> getConfigurations() {
+    public final MutableLiveData<ArrayList<TapTouchConfiguration>> getConfigurations() {
         return this.configurations;
     }
 
@@ -88,21 +88,21 @@ public final class TapTouchSettings {
      * An empty map stores an empty list, not null.
      */
     public final void updateTapTouch(HashMap<TapTouchKey, TapTouchItemPayload> map) {
-        i_2.f(map, "map");
+        Intrinsics.checkNotNullParameter(map, "map");
         ArrayList<TapTouchConfiguration> configurationList = new ArrayList<>();
         for (Map.Entry<TapTouchKey, TapTouchItemPayload> next : map.entrySet()) {
             TapTouchKey tapTouchKey = next.getKey();
             TapTouchItemPayload tapTouchItemPayload = next.getValue();
             TapTouchSide side = tapTouchKey.getSide();
-            i_2.e(side, "key.side");
+            Intrinsics.checkNotNullExpressionValue(side, "key.side");
             TapTouchType type = tapTouchKey.getType();
-            i_2.e(type, "key.type");
+            Intrinsics.checkNotNullExpressionValue(type, "key.type");
             StateContext context = tapTouchKey.getContext();
-            i_2.e(context, "key.context");
+            Intrinsics.checkNotNullExpressionValue(context, "key.context");
             TapTouchFunction function = tapTouchItemPayload.getFunction();
-            i_2.e(function, "value.function");
+            Intrinsics.checkNotNullExpressionValue(function, "value.function");
             configurationList.add(new TapTouchConfiguration(side, type, context, function));
         }
-        this.configurations.n(configurationList);
+        this.configurations.setValue(configurationList);
     }
 }

@@ -1,10 +1,10 @@
 package com.hp.eliteearbuds.legalstate;
 
-import androidx.lifecycle.x;
+import androidx.lifecycle.ViewModel;
 
 import com.hp.eliteearbuds.appupdate.LegalAcceptanceTracker;
 
-public final class LegalViewModel extends x {
+public final class LegalViewModel extends ViewModel {
     private final LegalAcceptanceTracker legalRepository;
 
     public LegalViewModel(LegalAcceptanceTracker legalRepository) {

@@ -2,17 +2,19 @@ package com.hp.eliteearbuds.legalstate;
 
 import com.hp.eliteearbuds.appupdate.LegalAcceptanceTracker;
 
+import javax.inject.Provider;
+
 /**
  * Builds a LegalViewModel from a LegalAcceptanceTracker provider.
  */
-public final class LegalViewModelFactory implements f.a.a {
-    private final f.a.a<LegalAcceptanceTracker> legalRepositoryProvider;
+public final class LegalViewModelFactory implements Provider {
+    private final Provider<LegalAcceptanceTracker> legalRepositoryProvider;
 
-    public LegalViewModelFactory(f.a.a<LegalAcceptanceTracker> legalRepositoryProvider1) {
+    public LegalViewModelFactory(Provider<LegalAcceptanceTracker> legalRepositoryProvider1) {
         legalRepositoryProvider = legalRepositoryProvider1;
     }
 
-    public static LegalViewModelFactory create(f.a.a<LegalAcceptanceTracker> legalRepositoryProvider) {
+    public static LegalViewModelFactory create(Provider<LegalAcceptanceTracker> legalRepositoryProvider) {
         return new LegalViewModelFactory(legalRepositoryProvider);
     }
 

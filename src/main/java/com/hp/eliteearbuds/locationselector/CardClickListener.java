@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import g.l_2;
-import g.q.c.p;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 import java.util.List;
 
@@ -19,16 +19,16 @@ final class CardClickListener implements View.OnClickListener {
     final int position;
 
     /**
-     * The listener is told first. Then the list scrolls, the child becomes pending, and m() runs.
+     * The listener is told first. Then the list scrolls, the child becomes pending, and notifyDataSetChanged() runs.
      */
     public final void onClick(View view) {
-        final p<Integer, Bundle, l_2> listener = holder.getAdapter().getClickListener();
+        final Function2<Integer, Bundle, Unit> listener = holder.getAdapter().getClickListener();
         if (listener != null) {
             listener.invoke(item.getNavId(), item.getArguments());
         }
         holder.scrollToItem(item);
         holder.getAdapter().pendingPosition = position;
-        holder.getAdapter().m();
+        holder.getAdapter().notifyDataSetChanged();
     }
 
     CardClickListener(WorldFeature feature, int index, WorldFeatureAdapter.WorldFeatureViewHolder viewHolder, ViewGroup container, Context context, WorldFeature parent, List list) {

@@ -4,7 +4,7 @@ import android.animation.ValueAnimator;
 
 import androidx.cardview.widget.CardView;
 
-import g.q.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Colors the card with each value of the color loop.
@@ -14,7 +14,7 @@ final class CardColorUpdateListener implements ValueAnimator.AnimatorUpdateListe
 
     public final void onAnimationUpdate(ValueAnimator animator) {
         Object color = null;
-        i_2.e(animator, "animation");
+        Intrinsics.checkNotNullExpressionValue(animator, "animation");
         // Only Integer values, which ArgbEvaluator yields, are applied; any other value is
         // ignored.
         color = animator.getAnimatedValue() instanceof Integer ? animator.getAnimatedValue() : null;

@@ -3,7 +3,7 @@ package com.hp.eliteearbuds.locationselector;
 import android.animation.ValueAnimator;
 import android.view.View;
 
-import g.q.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Moves the view along x as a float animation runs.
@@ -13,7 +13,7 @@ final class TranslationUpdateListener implements ValueAnimator.AnimatorUpdateLis
 
     public final void onAnimationUpdate(ValueAnimator animator) {
         Object floatVal = null;
-        i_2.e(animator, "animation");
+        Intrinsics.checkNotNullExpressionValue(animator, "animation");
         // Only Float values are applied; any other value leaves the view unmoved.
         floatVal = animator.getAnimatedValue() instanceof Float ? animator.getAnimatedValue() : null;
         final Float offset = (Float) floatVal;

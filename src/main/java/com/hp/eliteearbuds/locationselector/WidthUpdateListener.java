@@ -4,7 +4,7 @@ import android.animation.ValueAnimator;
 import android.view.View;
 import android.view.ViewGroup;
 
-import g.q.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Resizes the view's width as an int animation runs.
@@ -14,7 +14,7 @@ final class WidthUpdateListener implements ValueAnimator.AnimatorUpdateListener 
 
     public final void onAnimationUpdate(ValueAnimator animator) {
         Object width = null;
-        i_2.e(animator, "animation");
+        Intrinsics.checkNotNullExpressionValue(animator, "animation");
         width = animator.getAnimatedValue() instanceof Integer ? animator.getAnimatedValue() : null;
         final Integer value = (Integer) width;
         if (value != null) {

@@ -20,13 +20,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.hp.eliteearbuds.R;
 
-import c.g.l.x;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewGroupKt;
 
-import g.l_2;
-import g.m.h_2;
-import g.q.c.a;
-import g.q.c.p;
-import g.q.d.i_2;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
 
 import java.util.Iterator;
 import java.util.List;
@@ -35,18 +39,18 @@ import java.util.List;
  * Adapter for the top-level features. A feature with children gets its child cards stacked inside
  * its card container and shifted along x. One color animator is shared by every holder.
  */
-public final class WorldFeatureAdapter extends RecyclerView.g_2<WorldFeatureAdapter.WorldFeatureViewHolder> {
-    private List<WorldFeature> items = h_2.d();
-    private p<? super Integer, ? super Bundle, l_2> clickListener;
-    private g.q.c.l_2<? super Boolean, l_2> selectionListener;
+public final class WorldFeatureAdapter extends RecyclerView.Adapter<WorldFeatureAdapter.WorldFeatureViewHolder> {
+    private List<WorldFeature> items = CollectionsKt.emptyList();
+    private Function2<? super Integer, ? super Bundle, Unit> clickListener;
+    private Function1<? super Boolean, Unit> selectionListener;
     private boolean autoExpandEnabled = true;
     private ColorStateList cardColorList;
     private Integer selectedColor;
     private ViewGroup parentGroup;
     private Integer fadeColor;
     /**
-     * Compared with j() in bind. While pendingPosition is -1, the top-level card whose j() equals
-     * this value is drawn bold and selected.
+     * Compared with getLayoutPosition() in bind. While pendingPosition is -1, the top-level card
+     * whose getLayoutPosition() equals this value is drawn bold and selected.
      */
     private int activePosition;
     private ValueAnimator colorAnimator;
@@ -89,7 +93,7 @@ public final class WorldFeatureAdapter extends RecyclerView.g_2<WorldFeatureAdap
      * The callback may be null. AnimationEndCallback skips a null callback when the animation
      * ends.
      */
-    private void animateWidthWithCallback(final View view, final int from, final int to, a<l_2> callback) {
+    private void animateWidthWithCallback(final View view, final int from, final int to, Function0<Unit> callback) {
         final ValueAnimator animator = ValueAnimator.ofInt(from, to);
         animator.addUpdateListener(new WidthUpdateListener(view));
         animator.setDuration(200L);
@@ -163,7 +167,7 @@ public final class WorldFeatureAdapter extends RecyclerView.g_2<WorldFeatureAdap
                 textView.setText(context.getString(checkedBadge));
             }
         } else if (checked != null) {
-            if (i_2.b(checked, false)) {
+            if (Intrinsics.areEqual(checked, false)) {
                 if (textView != null) {
                     textView.setVisibility(View.VISIBLE);
                 }
@@ -191,12 +195,12 @@ public final class WorldFeatureAdapter extends RecyclerView.g_2<WorldFeatureAdap
         cardView.setCardBackgroundColor(cardColorList);
     }
 
-    public final p<Integer, Bundle, l_2> getClickListener() {
-        return (p<Integer, Bundle, l_2>) clickListener;
+    public final Function2<Integer, Bundle, Unit> getClickListener() {
+        return (Function2<Integer, Bundle, Unit>) clickListener;
     }
 
-    public final g.q.c.l_2<Boolean, l_2> getSelectionListener() {
-        return (g.q.c.l_2<Boolean, l_2>) selectionListener;
+    public final Function1<Boolean, Unit> getSelectionListener() {
+        return (Function1<Boolean, Unit>) selectionListener;
     }
 
     public final boolean isAutoExpandEnabled() {
@@ -208,8 +212,8 @@ public final class WorldFeatureAdapter extends RecyclerView.g_2<WorldFeatureAdap
     }
 
     @Override
-    public void r(WorldFeatureViewHolder holder, int position) {
-        i_2.f(holder, "holder");
+    public void onBindViewHolder(WorldFeatureViewHolder holder, int position) {
+        Intrinsics.checkNotNullParameter(holder, "holder");
         WorldFeature item = items.get(position);
         // A null item is skipped, and the holder keeps whatever it showed before.
         if (item != null) {
@@ -218,25 +222,25 @@ public final class WorldFeatureAdapter extends RecyclerView.g_2<WorldFeatureAdap
     }
 
     @Override
-    public WorldFeatureViewHolder t(ViewGroup parent, int viewType) {
-        i_2.f(parent, "parent");
+    public WorldFeatureViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // The last parent seen is kept so that scrollToItem can reach the list.
         parentGroup = parent;
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_world_feature, parent, false);
-        i_2.e(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         return new WorldFeatureViewHolder(view);
     }
 
-    public final void setClickListener(p<? super Integer, ? super Bundle, l_2> listener) {
+    public final void setClickListener(Function2<? super Integer, ? super Bundle, Unit> listener) {
         clickListener = listener;
     }
 
-    public final void setSelectionListener(g.q.c.l_2<? super Boolean, l_2> listener) {
+    public final void setSelectionListener(Function1<? super Boolean, Unit> listener) {
         selectionListener = listener;
     }
 
     @Override
-    public int h() {
+    public int getItemCount() {
         return items.size();
     }
 
@@ -250,7 +254,7 @@ public final class WorldFeatureAdapter extends RecyclerView.g_2<WorldFeatureAdap
      * is collapsed and reported through the click listener with its navId and arguments.
      */
     public final void setItems(List<WorldFeature> value) {
-        i_2.f(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         items = value;
         final int activePosition = this.activePosition;
         // The isEmpty check guards the get(0) call below.
@@ -260,17 +264,17 @@ public final class WorldFeatureAdapter extends RecyclerView.g_2<WorldFeatureAdap
                 item.setExpanded(false);
                 this.activePosition = 0;
                 pendingPosition = -1;
-                final p<? super Integer, ? super Bundle, l_2> clickListener = this.clickListener;
+                final Function2<? super Integer, ? super Bundle, Unit> clickListener = this.clickListener;
                 if (clickListener != null) {
                     clickListener.invoke(item.getNavId(), item.getArguments());
                 }
             }
         }
-        // m() is called on every update, whether or not the selection was reset.
-        m();
+        // notifyDataSetChanged() is called on every update, whether or not the selection was reset.
+        notifyDataSetChanged();
     }
 
-    public final class WorldFeatureViewHolder extends RecyclerView.d0 {
+    public final class WorldFeatureViewHolder extends RecyclerView.ViewHolder {
         private final TextView titleView;
         private final TextView valueView;
         private final ImageView iconView;
@@ -290,7 +294,7 @@ public final class WorldFeatureAdapter extends RecyclerView.g_2<WorldFeatureAdap
 
         public WorldFeatureViewHolder(View view) {
             super(view);
-            i_2.f(view, "view");
+            Intrinsics.checkNotNullParameter(view, "view");
             rootView = view;
             this.titleView = (TextView) view.findViewById(R.id.worldFeatureTitleTextView);
             this.valueView = (TextView) view.findViewById(R.id.worldFeatureValueTextView);
@@ -299,17 +303,17 @@ public final class WorldFeatureAdapter extends RecyclerView.g_2<WorldFeatureAdap
             this.cardContainer = (RelativeLayout) view.findViewById(R.id.worldFeatureCardViewContainer);
 
             Context view1 = view.getContext();
-            i_2.e(view1, "view.context");
+            Intrinsics.checkNotNullExpressionValue(view1, "view.context");
             this.collapseOffset = view1.getResources().getDimensionPixelSize(R.dimen.world_card_collapse_offset);
             Context view2 = view.getContext();
-            i_2.e(view2, "view.context");
+            Intrinsics.checkNotNullExpressionValue(view2, "view.context");
             this.cardWidth = view2.getResources().getDimensionPixelSize(R.dimen.world_card_width);
             this.currentWidth = cardWidth;
             Context view3 = view.getContext();
-            i_2.e(view3, "view.context");
+            Intrinsics.checkNotNullExpressionValue(view3, "view.context");
             this.cardMargin = view3.getResources().getDimensionPixelSize(R.dimen.world_card_margin);
             Context view4 = view.getContext();
-            i_2.e(view4, "view.context");
+            Intrinsics.checkNotNullExpressionValue(view4, "view.context");
             this.smallPadding = view4.getResources().getDimensionPixelSize(R.dimen.padding_small);
         }
 
@@ -333,10 +337,10 @@ public final class WorldFeatureAdapter extends RecyclerView.g_2<WorldFeatureAdap
 
         private void layoutStackedCards(ViewGroup cardContainer) {
             if (cardContainer != null) {
-                final g.u.a<View> siblings = x.a(cardContainer);
+                final Sequence<View> siblings = ViewGroupKt.getChildren(cardContainer);
                 if (siblings != null) {
-                    if (g.u.b_2.b(siblings) > 1) {
-                        final int count = g.u.b_2.b(siblings) - 1;
+                    if (SequencesKt.count(siblings) > 1) {
+                        final int count = SequencesKt.count(siblings) - 1;
                         // Example: count 2, width 100, margin 8, offset 20 gives 3*100 + 16 - 2*20
                         // = 276.
                         final int collapsedWidth = (count + 1) * currentWidth + cardMargin * 2 - count * collapseOffset;
@@ -344,7 +348,7 @@ public final class WorldFeatureAdapter extends RecyclerView.g_2<WorldFeatureAdap
                         for (Iterator<View> iterator = siblings.iterator(); iterator.hasNext();) {
                             final View child = iterator.next();
                             final int index = iteratorIndex++;
-                            final int remaining = g.u.b_2.b(siblings) - index;
+                            final int remaining = SequencesKt.count(siblings) - index;
                             // remaining <= count holds exactly when index >= 1, so the first view
                             // is never shifted.
                             if (remaining <= count) {
@@ -437,7 +441,7 @@ public final class WorldFeatureAdapter extends RecyclerView.g_2<WorldFeatureAdap
                     cardContainer.requestLayout();
                 } else {
                     final int to = parent.isEnabled() ? enabledWidth : collapsedWidth;
-                    animateWidthWithCallback(cardContainer, cardContainer.getWidth(), to, new a<l_2>() {
+                    animateWidthWithCallback(cardContainer, cardContainer.getWidth(), to, new Function0<Unit>() {
                         public final void collapseIfIdle() {
                             // The color loop starts only after the width animation ends, and only
                             // on this holder's own card, with the parent disabled, auto-expand on
@@ -448,9 +452,9 @@ public final class WorldFeatureAdapter extends RecyclerView.g_2<WorldFeatureAdap
                         }
 
                         @Override
-                        public l_2 invoke() {
+                        public Unit invoke() {
                             collapseIfIdle();
-                            return l_2.a;
+                            return Unit.INSTANCE;
                         }
                     }
                     );
@@ -492,16 +496,16 @@ public final class WorldFeatureAdapter extends RecyclerView.g_2<WorldFeatureAdap
                     // availableWidth is set in bind; it is 0 until the first bind.
                     final int scrollRight = offset + availableWidth;
                     // Overflow past the right edge. With offset 0 and availableWidth 300, the
-                    // example gives 460 - 296 = 164, which is passed to o1.
+                    // example gives 460 - 296 = 164, which is passed to smoothScrollBy.
                     itemRight -= scrollRight - smallPadding;
                     if (itemRight > 0) {
-                        recyclerView.o1(itemRight, 0);
+                        recyclerView.smoothScrollBy(itemRight, 0);
                     }
                     // Positive only when the card starts before the current scroll offset; the
                     // scroll then goes the other way.
                     itemLeft = offset - itemLeft - smallPadding;
                     if (itemLeft > 0) {
-                        recyclerView.o1(-(itemLeft -= smallPadding), 0);
+                        recyclerView.smoothScrollBy(-(itemLeft -= smallPadding), 0);
                     }
                 }
 
@@ -514,9 +518,9 @@ public final class WorldFeatureAdapter extends RecyclerView.g_2<WorldFeatureAdap
             // Uses the full cardWidth, not the narrowed width, so this count does not depend on
             // earlier binds.
             final int fullItemWidth = cardWidth + cardMargin * 2;
-            i_2.e(context, "context");
+            Intrinsics.checkNotNullExpressionValue(context, "context");
             Resources resource = context.getResources();
-            i_2.e(resource, "context.resources");
+            Intrinsics.checkNotNullExpressionValue(resource, "context.resources");
             int displayWidth = resource.getDisplayMetrics().widthPixels;
             availableWidth = (displayWidth - smallPadding);
             // Integer division counts only whole cards. Example: width 1080, padding 16, full card
@@ -533,9 +537,9 @@ public final class WorldFeatureAdapter extends RecyclerView.g_2<WorldFeatureAdap
                     currentWidth = (int) ((double) cardWidth - (double) cardWidth * 0.1);
                 }
             }
-            selectedColor = c.g.d.a.a(context, R.color.world_feature_card_selected);
-            fadeColor = c.g.d.a.a(context, R.color.world_feature_card_fade);
-            cardColorList = c.g.d.a.b(context, R.color.selector_world_feature_card);
+            selectedColor = ContextCompat.getColor(context, R.color.world_feature_card_selected);
+            fadeColor = ContextCompat.getColor(context, R.color.world_feature_card_fade);
+            cardColorList = ContextCompat.getColorStateList(context, R.color.selector_world_feature_card);
             CardView cardView = this.cardView;
             if (cardView != null) {
                 cardView.getLayoutParams().width = currentWidth;
@@ -545,7 +549,7 @@ public final class WorldFeatureAdapter extends RecyclerView.g_2<WorldFeatureAdap
             }
             if (item != null) {
                 // A top-level card counts as active only while no child is pending.
-                final boolean isActive = activePosition == j() && pendingPosition == -1;
+                final boolean isActive = activePosition == getLayoutPosition() && pendingPosition == -1;
                 final Typeface typeface = isActive ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT;
                 if (cardView != null) {
                     cardView.setSelected(isActive);
@@ -561,11 +565,11 @@ public final class WorldFeatureAdapter extends RecyclerView.g_2<WorldFeatureAdap
                 }
                 bindValueText(context, valueView, item);
                 setIconResource(iconView, item.getSelectedIndex());
-                // The card at j() 0 stays clickable even when disabled. All other disabled cards
+                // The card at getLayoutPosition() 0 stays clickable even when disabled. All other disabled cards
                 // lose their listener.
-                if (item.isEnabled() || j() == 0) {
-                    if (j() == 0 && item.isEnabled()) {
-                        final g.q.c.l_2<Boolean, l_2> listener = getSelectionListener();
+                if (item.isEnabled() || getLayoutPosition() == 0) {
+                    if (getLayoutPosition() == 0 && item.isEnabled()) {
+                        final Function1<Boolean, Unit> listener = getSelectionListener();
                         if (listener != null) {
                             listener.invoke(false);
                         }
@@ -575,15 +579,15 @@ public final class WorldFeatureAdapter extends RecyclerView.g_2<WorldFeatureAdap
                             public final void onClick(View view) {
                                 // Tapping the first card while it is active and disabled toggles
                                 // its hidden state. Any other tap unhides the first item.
-                                if (activePosition == 0 && j() == 0 && !item.isEnabled()) {
+                                if (activePosition == 0 && getLayoutPosition() == 0 && !item.isEnabled()) {
                                     item.setHidden(!item.isHidden());
-                                    g.q.c.l_2<Boolean, l_2> listener = getSelectionListener();
+                                    Function1<Boolean, Unit> listener = getSelectionListener();
                                     if (listener != null) {
                                         listener.invoke(item.isHidden());
                                     }
                                 } else if (!getItems().isEmpty()) {
                                     getItems().get(0).setHidden(false);
-                                    g.q.c.l_2<Boolean, l_2> listener = getSelectionListener();
+                                    Function1<Boolean, Unit> listener = getSelectionListener();
                                     if (listener != null) {
                                         listener.invoke(false);
                                     }
@@ -591,14 +595,14 @@ public final class WorldFeatureAdapter extends RecyclerView.g_2<WorldFeatureAdap
 
                                 // The listener fires before activePosition and pendingPosition
                                 // change.
-                                final p<Integer, Bundle, l_2> clickListener = getClickListener();
+                                final Function2<Integer, Bundle, Unit> clickListener = getClickListener();
                                 if (clickListener != null) {
                                     clickListener.invoke(item.getNavId(), item.getArguments());
                                 }
-                                getAdapter().activePosition = j();
+                                getAdapter().activePosition = getLayoutPosition();
                                 getAdapter().pendingPosition = -1;
                                 scrollToItem(item);
-                                WorldFeatureAdapter.this.m();
+                                WorldFeatureAdapter.this.notifyDataSetChanged();
                             }
                         });
                     }

@@ -15,9 +15,9 @@ import com.hp.eliteearbuds.util2.Callback;
 import com.hp.eliteearbuds.util2.OtaPreferences;
 import com.hp.eliteearbuds.util2.VersionComparator;
 
-import g.q.c.l_2;
-import g.q.d.i_2;
-import g.q.d.j_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -38,12 +38,12 @@ public final class DialogManager {
      * context, dialog queue, repository and tag queue are kept.
      */
     public DialogManager(MainActivity mainActivity) {
-        i_2.f(mainActivity, "mainActivity");
+        Intrinsics.checkNotNullParameter(mainActivity, "mainActivity");
         mainActivity.getContext();
-        i_2.e(mainActivity, "mainActivity.getContext()");
+        Intrinsics.checkNotNullExpressionValue(mainActivity, "mainActivity.getContext()");
         context = mainActivity;
         DialogQueue dialogQueue = mainActivity.getDialogWrapper();
-        i_2.e(dialogQueue, "mainActivity.dialogWrapper");
+        Intrinsics.checkNotNullExpressionValue(dialogQueue, "mainActivity.dialogWrapper");
         dialogWrapper = dialogQueue;
         ReportSender reportSender = mainActivity.reportSender;
         ReportPlaceholder reportPlaceholder = mainActivity.reportPlaceholder;
@@ -86,7 +86,7 @@ public final class DialogManager {
 
     private final void checkFirmwareUpdate() {
         NuhearaConfiguration settings = ZoranApplication.getInstance().getDeviceSettings();
-        i_2.e(settings, "ZoranApplication.getInst…getNuhearaConfiguration()");
+        Intrinsics.checkNotNullExpressionValue(settings, "ZoranApplication.getInst…getNuhearaConfiguration()");
         String localSTMversion = settings.getLocalSTMversion();
         // The update dialog is queued when isNewerThan holds for the local version against "1.2.0"
         // and either no details are stored or the stored version differs from "1.2.0".
@@ -94,7 +94,7 @@ public final class DialogManager {
         UpdateNotificationDetails details = OtaPreferences.getOtaUpdateDetails(context);
         if (details == null && isNewer) {
             showOtaUpdate();
-        } else if (isNewer && !i_2.b(details != null ? details.getVersion() : null, "1.2.0")) {
+        } else if (isNewer && !Intrinsics.areEqual(details != null ? details.getVersion() : null, "1.2.0")) {
             showOtaUpdate();
         }
     }
@@ -104,13 +104,13 @@ public final class DialogManager {
      * true, and checkReminderDue runs only if that second callback also gets true.
      */
     private final void checkEarIdReminder() {
-        final class EarIdCheckCallback extends j_2 implements l_2<Boolean, g.l_2> {
+        final class EarIdCheckCallback extends Lambda implements Function1<Boolean, kotlin.Unit> {
 
             @Override
             public Object invoke(Object obj) {
                 boolean lastEar = (boolean) obj;
                 if (lastEar) {
-                    final class ReminderCallback extends j_2 implements l_2<Boolean, g.l_2> {
+                    final class ReminderCallback extends Lambda implements Function1<Boolean, kotlin.Unit> {
 
                         @Override
                         public Object invoke(Object obj) {
@@ -118,7 +118,7 @@ public final class DialogManager {
                             if (received) {
                                 access$runReminderCheck(DialogManager.this);
                             }
-                            return g.l_2.a;
+                            return kotlin.Unit.INSTANCE;
                         }
 
                         ReminderCallback() {
@@ -127,7 +127,7 @@ public final class DialogManager {
                     }
                     access$getEarIdRepository$p(DialogManager.this).getEaridReminderData(new ReminderCallback());
                 }
-                return g.l_2.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             EarIdCheckCallback() {
@@ -144,22 +144,22 @@ public final class DialogManager {
     private final Date startOfDay(Date date) {
         Calendar cStartOfDay = Calendar.getInstance();
         Calendar ret = Calendar.getInstance();
-        i_2.e(cStartOfDay, "c");
+        Intrinsics.checkNotNullExpressionValue(cStartOfDay, "c");
         cStartOfDay.setTime(date);
         ret.set(Calendar.HOUR_OF_DAY, 0);
         ret.set(Calendar.MINUTE, 0);
         ret.set(Calendar.SECOND, 0);
         ret.set(Calendar.MILLISECOND, 0);
         ret.set(cStartOfDay.get(Calendar.YEAR), cStartOfDay.get(Calendar.MONTH), cStartOfDay.get(Calendar.DAY_OF_MONTH));
-        i_2.e(ret, "ret");
+        Intrinsics.checkNotNullExpressionValue(ret, "ret");
         Date time = ret.getTime();
-        i_2.e(time, "ret.time");
+        Intrinsics.checkNotNullExpressionValue(time, "ret.time");
         return time;
     }
 
     private final Date nextReminderDate(ReminderPayload.ReminderType reminderType, Date lastCompleted) {
         Calendar c = Calendar.getInstance();
-        i_2.e(c, "c");
+        Intrinsics.checkNotNullExpressionValue(c, "c");
         c.setTime(startOfDay(lastCompleted));
         if (reminderType == ReminderPayload.ReminderType.INITIAL_REMINDER) {
             // Field 5 is Calendar.DAY_OF_MONTH and 2 is Calendar.MONTH. An initial reminder falls
@@ -169,13 +169,13 @@ public final class DialogManager {
             c.add(2, 6);
         }
         Date time = c.getTime();
-        i_2.e(time, "c.time");
+        Intrinsics.checkNotNullExpressionValue(time, "c.time");
         return time;
     }
 
     private final void checkReminderDue() {
-        ReminderPayload reminderPayload = (ReminderPayload) earIdRepository.getEaridReminderData().d();
-        Date lastCompletedDate = (Date) earIdRepository.getLastEarIdCompletedDate().d();
+        ReminderPayload reminderPayload = (ReminderPayload) earIdRepository.getEaridReminderData().getValue();
+        Date lastCompletedDate = (Date) earIdRepository.getLastEarIdCompletedDate().getValue();
         // A missing reminder or completion date skips the whole check.
         if (reminderPayload != null && lastCompletedDate != null) {
             Date reminderDate = reminderPayload.getReminderDate();
@@ -186,9 +186,9 @@ public final class DialogManager {
             // Date 0 serves as the no-completion value. With no completion and no type set, an
             // initial reminder is scheduled 3 days from today. A completion after an initial
             // reminder schedules a retake 6 months from today.
-            if (i_2.b(lastCompletedDate, new Date(0L)) && type == ReminderPayload.ReminderType.NOT_SET) {
+            if (Intrinsics.areEqual(lastCompletedDate, new Date(0L)) && type == ReminderPayload.ReminderType.NOT_SET) {
                 sendReminder(ReminderPayload.ReminderType.INITIAL_REMINDER, new Date());
-            } else if (type == ReminderPayload.ReminderType.INITIAL_REMINDER && !i_2.b(lastCompletedDate, new Date(0L))) {
+            } else if (type == ReminderPayload.ReminderType.INITIAL_REMINDER && !Intrinsics.areEqual(lastCompletedDate, new Date(0L))) {
                 sendReminder(ReminderPayload.ReminderType.RETAKE_REMINDER, new Date());
             } else if (reminderDate.compareTo(new Date()) <= 0) {
                 // Acts only once the stored date has passed. If six months after the last
@@ -262,7 +262,7 @@ public final class DialogManager {
      * When the dialog finishes, its tag leaves the queue and the next tag gets its turn.
      */
     public final ConfirmDialogListener createDialogFor(String tag) {
-        i_2.f(tag, "dialogTag");
+        Intrinsics.checkNotNullParameter(tag, "dialogTag");
         return dialogWrapper.createDialog(tag, new Callback() {
             @Override
             public final void onFinished() {
@@ -286,7 +286,7 @@ public final class DialogManager {
         private final PriorityQueue<String> queue = new PriorityQueue<>();
 
         public final void enqueue(String tag) {
-            i_2.f(tag, "dialogTag");
+            Intrinsics.checkNotNullParameter(tag, "dialogTag");
             // A tag already queued is not added again. showNext still runs.
             if (!queue.contains(tag)) {
                 queue.add(tag);
@@ -302,7 +302,7 @@ public final class DialogManager {
         public final void showNext() {
             // A dialog is shown only while enabled is false and no tag is current.
             if (!enabled && currentTag == null) {
-                String next = g.m.h_2.j(queue);
+                String next = kotlin.collections.CollectionsKt.firstOrNull(queue);
                 currentTag = next;
                 DialogManager.access$showDialogByTag(DialogManager.this, next);
             }
@@ -311,7 +311,7 @@ public final class DialogManager {
         public final void dequeue(String tag) {
             queue.remove(tag);
             // Clears the current tag only when the finished tag is the current one.
-            if (i_2.b(tag, currentTag)) {
+            if (Intrinsics.areEqual(tag, currentTag)) {
                 currentTag = null;
             }
         }

@@ -53,10 +53,10 @@ public class DialogQueue {
    * processed. The list is cleared afterwards either way.
    */
   private void dismissAll() {
-    for (androidx.fragment.app.c_2 dialog : dialogs) {
+    for (androidx.fragment.app.DialogFragment dialog : dialogs) {
       try {
         if (dialog != null) {
-          dialog.E2();
+          dialog.dismiss();
         }
       } catch (IllegalStateException loggingOutUser) {
       }
@@ -75,8 +75,8 @@ public class DialogQueue {
       return;
     }
 
-    if (dialog != null && dialog.F0() != null) {
-      String tag = dialog.F0();
+    if (dialog != null && dialog.getTag() != null) {
+      String tag = dialog.getTag();
       switch (tag) {
         case "legal_acceptance":
         case "test_terminated_on_interruption":
@@ -100,9 +100,9 @@ public class DialogQueue {
       ConfirmDialogFragment qDialog = iterator.next();
       // Remove only the duplicates; there could be more than 1 dialog type in the queue.
       if (qDialog != null
-          && qDialog.F0() != null
-          && Objects.equals(qDialog.F0(), dialog.F0())) {
-        qDialog.E2();
+          && qDialog.getTag() != null
+          && Objects.equals(qDialog.getTag(), dialog.getTag())) {
+        qDialog.dismiss();
         iterator.remove();
       }
     }
@@ -149,12 +149,12 @@ public class DialogQueue {
       return;
     }
 
-    if (dialogs.get(0) == null || dialogs.get(0).F0() == null) {
+    if (dialogs.get(0) == null || dialogs.get(0).getTag() == null) {
       dismissAll();
       return;
     }
 
-    if (!dialogs.get(0).F0().equals("test_terminated_on_interruption")) {
+    if (!dialogs.get(0).getTag().equals("test_terminated_on_interruption")) {
       dismissAll();
     }
   }
@@ -206,7 +206,7 @@ public class DialogQueue {
 
   public boolean hasVisibleDialog() {
     for (ConfirmDialogFragment dialog : dialogs) {
-      if (dialog != null && dialog.Y0()) {
+      if (dialog != null && dialog.isVisible()) {
         return true;
       }
     }
@@ -317,13 +317,13 @@ public class DialogQueue {
      */
     @Override
     public void onNegativeClick(ConfirmDialogFragment dialog) {
-      if (dialog.F0() != null
-          && (dialog.F0().equals("lost_nfmi_connection")
-              || dialog.F0().equals("leave_test")
-              || dialog.F0().equals("too_loud_noise"))
+      if (dialog.getTag() != null
+          && (dialog.getTag().equals("lost_nfmi_connection")
+              || dialog.getTag().equals("leave_test")
+              || dialog.getTag().equals("too_loud_noise"))
           && FittingSession.getInstance().getDirection() == FittingSession.Direction.DOWN) {
-        dialog.E2();
-        activity.Y0().V();
+        dialog.dismiss();
+        activity.getSupportFragmentManager().executePendingTransactions();
         // The return skips restartTone on this path.
         enqueueLostConnectionDialog();
         return;
@@ -381,13 +381,13 @@ public class DialogQueue {
      */
     @Override
     public void onNegativeClick(ConfirmDialogFragment dialog) {
-      if (dialog.F0() != null
-          && (dialog.F0().equals("lost_nfmi_connection")
-              || dialog.F0().equals("leave_test")
-              || dialog.F0().equals("too_loud_noise"))
+      if (dialog.getTag() != null
+          && (dialog.getTag().equals("lost_nfmi_connection")
+              || dialog.getTag().equals("leave_test")
+              || dialog.getTag().equals("too_loud_noise"))
           && FittingSession.getInstance().getDirection() == FittingSession.Direction.DOWN) {
-        dialog.E2();
-        activity.Y0().V();
+        dialog.dismiss();
+        activity.getSupportFragmentManager().executePendingTransactions();
         enqueueLostConnectionDialog();
         return;
       }
@@ -522,7 +522,7 @@ public class DialogQueue {
       super.onNeutralClick(dialog);
       activity.getContext();
       OtaPreferences.setLastEarIdDate(
-          activity, DateFormats.DATE_TIME_FORMATTER.e(new k.a.a.b_2()));
+          activity, DateFormats.DATE_TIME_FORMATTER.print(new org.joda.time.DateTime()));
       activity.getContext();
       OtaPreferences.setEarIdHasNotified(activity, true);
       activity.getContext();
@@ -539,7 +539,7 @@ public class DialogQueue {
       super.onNegativeClick(dialog);
       activity.getContext();
       OtaPreferences.setLastEarIdDate(
-          activity, DateFormats.DATE_TIME_FORMATTER.e(new k.a.a.b_2()));
+          activity, DateFormats.DATE_TIME_FORMATTER.print(new org.joda.time.DateTime()));
       activity.getContext();
       OtaPreferences.setEarIdHasNotified(activity, true);
       AnalyticsLogger.logEventWithLabel(source, EventLabel.NO);
@@ -555,7 +555,7 @@ public class DialogQueue {
       activity.showAudioCenterOrOverview(false);
       activity.getContext();
       OtaPreferences.setLastEarIdDate(
-          activity, DateFormats.DATE_TIME_FORMATTER.e(new k.a.a.b_2()));
+          activity, DateFormats.DATE_TIME_FORMATTER.print(new org.joda.time.DateTime()));
       activity.getContext();
       OtaPreferences.setEarIdHasNotified(activity, true);
       AnalyticsLogger.logEventWithLabel(source, EventLabel.YES);

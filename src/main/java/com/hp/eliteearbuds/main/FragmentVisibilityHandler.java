@@ -1,6 +1,6 @@
 package com.hp.eliteearbuds.main;
 
-import androidx.appcompat.app.a;
+import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -11,14 +11,14 @@ import com.hp.eliteearbuds.base.Injectable;
 import com.hp.eliteearbuds.base.ScreenMarker;
 import com.hp.eliteearbuds.selffit.FittingScreen;
 
-import g.q.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each time the shown fragment changes, updates the action bar, bottom navigation visibility and
  * dialog enablement.
  */
 public final class FragmentVisibilityHandler {
-    private final a actionBar;
+    private final ActionBar actionBar;
     private Fragment currentFragment;
     private final DialogManager dialogManager;
     private final BottomNavigationView bottomNavigation;
@@ -26,7 +26,7 @@ public final class FragmentVisibilityHandler {
     private boolean transitioning;
 
 
-    public FragmentVisibilityHandler(DialogManager dialogManager, a actionBar, BottomNavigationView bottomNavigation) {
+    public FragmentVisibilityHandler(DialogManager dialogManager, ActionBar actionBar, BottomNavigationView bottomNavigation) {
         this.dialogManager = dialogManager;
         this.actionBar = actionBar;
         this.bottomNavigation = bottomNavigation;
@@ -42,7 +42,7 @@ public final class FragmentVisibilityHandler {
                 if (dialogManager != null) {
                     dialogManager.setDialogsEnabled(true);
                 }
-            } else if ((currentFragment instanceof BaseFragment) && i_2.b(((BaseFragment) currentFragment).shouldShowBackButton(), Boolean.TRUE) && !resumed && !transitioning) {
+            } else if ((currentFragment instanceof BaseFragment) && Intrinsics.areEqual(((BaseFragment) currentFragment).shouldShowBackButton(), Boolean.TRUE) && !resumed && !transitioning) {
                 DialogManager dialogManager = this.dialogManager;
                 if (dialogManager != null) {
                     dialogManager.setDialogsEnabled(false);
@@ -77,21 +77,21 @@ public final class FragmentVisibilityHandler {
     private final void updateActionBar(Fragment f) {
         // Injectable fragments pass true to the action bar call, all others false.
         if (f instanceof Injectable) {
-            a aVar = this.actionBar;
+            ActionBar aVar = this.actionBar;
             if (aVar != null) {
-                aVar.t(true);
+                aVar.setDisplayHomeAsUpEnabled(true);
             }
         } else {
-            a aVar2 = this.actionBar;
+            ActionBar aVar2 = this.actionBar;
             if (aVar2 != null) {
-                aVar2.t(false);
+                aVar2.setDisplayHomeAsUpEnabled(false);
             }
         }
     }
 
     public final void onFragmentChanged(Fragment fragment) {
         // The same fragment again is ignored, so the three updates don't repeat.
-        if (!i_2.b(fragment, this.currentFragment)) {
+        if (!Intrinsics.areEqual(fragment, this.currentFragment)) {
             this.currentFragment = fragment;
             updateActionBar(fragment);
             updateBottomNavVisibility(fragment);

@@ -145,14 +145,14 @@ public class MainActivity extends BaseActivity<MainView, MainPresenter> implemen
     // Pops the back stack down to its first entry; with immediate the first entry goes too.
     private void popBackStackInternal(boolean immediate) {
         FragmentManager fm = getSupportFragmentManager();
-        // Nothing happens on an empty back stack or when fm.y0() is true. A failed pop is
+        // Nothing happens on an empty back stack or when fm.isStateSaved() is true. A failed pop is
         // swallowed and leaves the stack as it was.
-        if (fm.getBackStackEntryCount() > 0 && !fm.y0()) {
+        if (fm.getBackStackEntryCount() > 0 && !fm.isStateSaved()) {
             FragmentManager.BackStackEntry entry = fm.getBackStackEntryAt(0);
             try {
                 // The flag decides whether entry 0 is popped as well or kept as the bottom of the
                 // stack.
-                fm.M0(entry.b(), immediate ? FragmentManager.POP_BACK_STACK_INCLUSIVE : 0);
+                fm.popBackStack(entry.getName(), immediate ? FragmentManager.POP_BACK_STACK_INCLUSIVE : 0);
             } catch (IllegalStateException ignore) {
             }
         }
@@ -231,17 +231,17 @@ public class MainActivity extends BaseActivity<MainView, MainPresenter> implemen
         if (isDeviceConnected()) {
             Fragment fragment = getOverlayFragment();
             if (fragment != null) {
-                // fm.L0() runs first, then the overlay is looked up again, because the fragment in
+                // fm.popBackStackImmediate() runs first, then the overlay is looked up again, because the fragment in
                 // overlay_fragment may differ afterwards.
                 if (fragment instanceof Injectable) {
-                    getSupportFragmentManager().L0();
+                    getSupportFragmentManager().popBackStackImmediate();
                     fragment = getSupportFragmentManager().findFragmentById(R.id.overlay_fragment);
                 }
-                FragmentTransaction transaction = getSupportFragmentManager().j();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
-                transaction.q(fragment);
-                transaction.k();
-                getSupportActionBar().y();
+                transaction.remove(fragment);
+                transaction.commitAllowingStateLoss();
+                getSupportActionBar().show();
                 // Returning false lets touches pass to the content below again. This undoes the
                 // consuming listener set by showConnectAgainOverlay.
                 overlayContainer.setOnTouchListener((v, event) -> false);
@@ -279,23 +279,23 @@ public class MainActivity extends BaseActivity<MainView, MainPresenter> implemen
             return;
         }
 
-        // Equivalent to: the overlay is a ConnectAgainOverlayFragment and its Y0() is true.
+        // Equivalent to: the overlay is a ConnectAgainOverlayFragment and its isVisible() is true.
         if (getOverlayFragment() instanceof ConnectAgainOverlayFragment
-                && !(getOverlayFragment() instanceof ConnectAgainOverlayFragment && !getOverlayFragment().Y0())) {
+                && !(getOverlayFragment() instanceof ConnectAgainOverlayFragment && !getOverlayFragment().isVisible())) {
             return;
         }
 
-        // The overlay transaction is skipped when s0() is true. The toolbar, touch and bottom-nav
+        // The overlay transaction is skipped when isDestroyed() is true. The toolbar, touch and bottom-nav
         // changes below still apply.
-        if (!getSupportFragmentManager().s0()) {
-            FragmentTransaction transaction = getSupportFragmentManager().j();
+        if (!getSupportFragmentManager().isDestroyed()) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
-            transaction.r(R.id.overlay_fragment, ConnectAgainOverlayFragment.newInstance());
-            transaction.j();
+            transaction.replace(R.id.overlay_fragment, ConnectAgainOverlayFragment.newInstance());
+            transaction.commit();
         }
-        getSupportActionBar().l();
-        getSupportActionBar().t(false);
-        getSupportActionBar().v(R.string.audio_center_title);
+        getSupportActionBar().hide();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        getSupportActionBar().setTitle(R.string.audio_center_title);
         resetFragmentState();
         onPermissionGranted();
         // Consumes every touch on the overlay, so the screen underneath cannot be used while it is
@@ -317,10 +317,10 @@ public class MainActivity extends BaseActivity<MainView, MainPresenter> implemen
                     "android.permission.READ_PHONE_STATE",
                     R.string.self_fit_screen_name
             );
-            FragmentTransaction transaction = getSupportFragmentManager().j();
-            transaction.r(R.id.main_fragment, permissionFragment);
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.main_fragment, permissionFragment);
             transaction.addToBackStack(null);
-            transaction.j();
+            transaction.commit();
             return false;
         }
         return true;
@@ -363,8 +363,8 @@ public class MainActivity extends BaseActivity<MainView, MainPresenter> implemen
     private void showAudioCenter() {
         // The back stack is cut down to its first entry unless the main fragment carries the
         // about/help tag.
-        if (getMainFragment() != null && (getMainFragment().F0() == null
-                || !getMainFragment().F0().equals(AboutHelpFragment2.class.getName()))) {
+        if (getMainFragment() != null && (getMainFragment().getTag() == null
+                || !getMainFragment().getTag().equals(AboutHelpFragment2.class.getName()))) {
             popBackStackInternal(false);
         }
 
@@ -398,14 +398,14 @@ public class MainActivity extends BaseActivity<MainView, MainPresenter> implemen
 
     private void updateAboutHelpTab() {
         // The badge is hidden first, then shown again only for firmware newer than "1.2.0".
-        bottomNav.f(R.id.nav_about_help).y(false);
+        bottomNav.getOrCreateBadge(R.id.nav_about_help).setVisible(false);
         if (VersionComparator.INSTANCE.isNewerThan((String)(deviceRepository
-                .getFirmwareVersion().d()), "1.2.0")) {
-            BadgeDrawable item = bottomNav.f(R.id.nav_about_help);
-            item.p(getColor(R.color.color_control_normal));
-            item.r(getColor(R.color.color_text_primary));
-            item.y(true);
-            item.u(1);
+                .getFirmwareVersion().getValue()), "1.2.0")) {
+            BadgeDrawable item = bottomNav.getOrCreateBadge(R.id.nav_about_help);
+            item.setBackgroundColor(getColor(R.color.color_control_normal));
+            item.setBadgeTextColor(getColor(R.color.color_text_primary));
+            item.setVisible(true);
+            item.setNumber(1);
         }
     }
 
@@ -413,13 +413,13 @@ public class MainActivity extends BaseActivity<MainView, MainPresenter> implemen
         // A connected device selects ConnectedIntroFragment with a left slide, added to the back
         // stack. Otherwise IntroFragment is shown with default animation and no back-stack entry.
         Fragment fragment = (Fragment) (connected ? ConnectedIntroFragment.FACTORY2 : IntroFragment.FACTORY).getInstance();
-        getSupportActionBar().y();
+        getSupportActionBar().show();
         hideBottomNav();
         Bundle bundle = new Bundle();
         // withTest also sets ignorePause, so the setup screen is shown even while the activity is
         // paused.
         bundle.putBoolean("ignore_connect", withTest);
-        fragment.n2(bundle);
+        fragment.setArguments(bundle);
         replaceMainFragment(fragment, null, connected,
                 connected ? SlideDirection.ENTER_FROM_LEFT : null, withTest);
     }
@@ -433,9 +433,9 @@ public class MainActivity extends BaseActivity<MainView, MainPresenter> implemen
 
         if (getSupportActionBar() != null) {
             if (fragment instanceof NavigationMarker) {
-                getSupportActionBar().l();
+                getSupportActionBar().hide();
             } else if (overlayContainer.getVisibility() != View.VISIBLE) {
-                getSupportActionBar().y();
+                getSupportActionBar().show();
             }
         }
 
@@ -468,10 +468,10 @@ public class MainActivity extends BaseActivity<MainView, MainPresenter> implemen
         // Coming from the result screen, the slide and the graph animation are both turned off.
         boolean needAnimation = (!(getMainFragment() instanceof SelfFitResultFragment));
         hideBottomNav();
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         Bundle bundle = new Bundle();
         bundle.putBoolean("animateGraph", needAnimation);
-        selfFitFragment.n2(bundle);
+        selfFitFragment.setArguments(bundle);
         // Not added to the back stack, so replaceMainFragment notifies transitionHelper itself.
         showFragment(selfFitFragment, selfFitFragmentTag,
                 false, needAnimation ? null : SlideDirection.DISABLE);
@@ -527,7 +527,7 @@ public class MainActivity extends BaseActivity<MainView, MainPresenter> implemen
         // Set before super.onCreate so the first inflation already uses the night theme.
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         super.onCreate(savedInstanceState);
-        h1().e();
+        getDelegate().applyDayNight();
         appUpdateHelper.checkForUpdate();
     }
 
@@ -544,7 +544,7 @@ public class MainActivity extends BaseActivity<MainView, MainPresenter> implemen
         overviewContainer.setOnTouchListener((v, event) -> true);
         ((Button) findViewById(R.id.overview_skip_button)).setOnClickListener(this::onSkipClicked);
 
-        getSupportFragmentManager().e(this::onBackStackChanged);
+        getSupportFragmentManager().addOnBackStackChangedListener(this::onBackStackChanged);
 
         // A flag left set by a previous instance is reset. The real state then arrives through the
         // observer below.
@@ -552,7 +552,7 @@ public class MainActivity extends BaseActivity<MainView, MainPresenter> implemen
             setConnected(false);
         }
         // The observer is bound to this activity, and each value goes to the presenter.
-        deviceRepository.getNfmiConnected().g(this, this::onNfmiConnectedChanged);
+        deviceRepository.getNfmiConnected().observe(this, this::onNfmiConnectedChanged);
     }
 
     @Override
@@ -605,7 +605,7 @@ public class MainActivity extends BaseActivity<MainView, MainPresenter> implemen
         if (!addToBackStack) {
             transitionHelper.onFragmentChanged(fragment);
         }
-        FragmentTransaction transaction = getSupportFragmentManager().j();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // DISABLE turns animations off, and null keeps the transaction defaults.
         if (direction == SlideDirection.DISABLE) {
             transaction.setCustomAnimations(0, 0);
@@ -613,9 +613,9 @@ public class MainActivity extends BaseActivity<MainView, MainPresenter> implemen
             FragmentAnimations.applyFragmentTransition(transaction, direction);
         }
         if (tag == null) {
-            transaction.r(R.id.main_fragment, fragment);
+            transaction.replace(R.id.main_fragment, fragment);
         } else {
-            transaction.s(R.id.main_fragment, fragment, tag);
+            transaction.replace(R.id.main_fragment, fragment, tag);
         }
 
         if (addToBackStack) {
@@ -623,8 +623,8 @@ public class MainActivity extends BaseActivity<MainView, MainPresenter> implemen
             transaction.addToBackStack(tag);
         }
 
-        transaction.j();
-        getSupportFragmentManager().V();
+        transaction.commit();
+        getSupportFragmentManager().executePendingTransactions();
     }
 
     public void showFragmentAnimated(Fragment fragment, boolean addToBackStack,
@@ -707,7 +707,7 @@ public class MainActivity extends BaseActivity<MainView, MainPresenter> implemen
         Fragment newFragment = SelfFitPreTestFragment.factory.getInstance();
         Bundle bundle = new Bundle();
         bundle.putInt("bundle_side_value", side);
-        newFragment.n2(bundle);
+        newFragment.setArguments(bundle);
         showFragmentAnimated(newFragment, true, SlideDirection.ENTER_FROM_RIGHT);
     }
 
@@ -797,8 +797,8 @@ public class MainActivity extends BaseActivity<MainView, MainPresenter> implemen
     public void onAction() {
         // Recorded first, then the whole back stack is popped.
         permissionRequester.setPermissionShown("android.permission.READ_PHONE_STATE");
-        getSupportFragmentManager().M0(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-        getSupportActionBar().y();
+        getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        getSupportActionBar().show();
 
         // Setup mode resumes ear setup with the test. Otherwise the permission flow runs its check
         // again.
@@ -912,8 +912,8 @@ public class MainActivity extends BaseActivity<MainView, MainPresenter> implemen
     }
 
     public boolean isDeviceConnected() {
-        // The value is unboxed, so d() must hold a Boolean, not null, when this runs.
-        return (Boolean) deviceRepository.isConnected().d();
+        // The value is unboxed, so getValue() must hold a Boolean, not null, when this runs.
+        return (Boolean) deviceRepository.isConnected().getValue();
     }
 
     @Override

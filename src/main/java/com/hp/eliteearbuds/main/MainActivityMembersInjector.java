@@ -9,17 +9,17 @@ import com.hp.eliteearbuds.nuhear.DeviceController;
 import com.hp.eliteearbuds.permission.PermissionChecker;
 import com.hp.eliteearbuds.storage.AppPreferenceStore;
 
-import e.a;
-import e.b.c_2;
+import dagger.MembersInjector;
+import dagger.android.DispatchingAndroidInjector;
 
 /**
  * Static setters, each writing one MainActivity field directly. Go by the assignment, not the
  * method name, to see which field is set. Several names, such as injectFactoryA, do not name their
  * field.
  */
-public final class MainActivityMembersInjector implements a<MainActivity> {
+public final class MainActivityMembersInjector implements MembersInjector<MainActivity> {
 
-    public static void injectDispatcher(MainActivity mainActivity, c_2<Object> dispatcher) {
+    public static void injectDispatcher(MainActivity mainActivity, DispatchingAndroidInjector<Object> dispatcher) {
         mainActivity.dispatcher = dispatcher;
     }
 

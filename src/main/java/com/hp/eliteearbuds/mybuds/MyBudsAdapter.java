@@ -7,11 +7,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hp.eliteearbuds.R;
 
-import g.q.c.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 
@@ -20,11 +22,11 @@ public final class MyBudsAdapter extends RecyclerView.Adapter<MyBudsAdapter.MyBu
     * Starts empty so the item count is 0 before any list is set.
     */
    private ArrayList<MyBudsOption> myBudsList = new ArrayList<>();
-   private l_2<? super Integer, g.l_2> onItemClickListener;
+   private Function1<? super Integer, Unit> onItemClickListener;
 
    @SuppressWarnings("unchecked")
-   public final l_2<Integer, g.l_2> getOnItemClickListener() {
-      return (l_2<Integer, g.l_2>) this.onItemClickListener;
+   public final Function1<Integer, Unit> getOnItemClickListener() {
+      return (Function1<Integer, Unit>) this.onItemClickListener;
    }
 
    @Override
@@ -49,7 +51,7 @@ public final class MyBudsAdapter extends RecyclerView.Adapter<MyBudsAdapter.MyBu
       this.notifyDataSetChanged();
    }
 
-   public final void setOnItemClickListener(l_2<? super Integer, g.l_2> listener) {
+   public final void setOnItemClickListener(Function1<? super Integer, Unit> listener) {
       this.onItemClickListener = listener;
    }
 
@@ -69,8 +71,8 @@ public final class MyBudsAdapter extends RecyclerView.Adapter<MyBudsAdapter.MyBu
       public final void bind(final MyBudsOption myBudsOption) {
          // Disabled options also swap to a disabled arrow drawable.
          int arrowRight = myBudsOption.isEnabled() ? R.drawable.ic_arrow_right : R.drawable.ic_arrow_right_disabled;
-         Drawable icon = c.a.k.a.a.d(this.context, myBudsOption.getIconId());
-         Drawable iconRight = c.a.k.a.a.d(this.context, arrowRight);
+         Drawable icon = AppCompatResources.getDrawable(this.context, myBudsOption.getIconId());
+         Drawable iconRight = AppCompatResources.getDrawable(this.context, arrowRight);
          // Disabled options show a faded icon
          if (icon != null) {
             // 102 of 255 is 40% opacity.
@@ -100,7 +102,7 @@ public final class MyBudsAdapter extends RecyclerView.Adapter<MyBudsAdapter.MyBu
             public final void onClick(View it) {
                // Read at click time, so a listener set after binding still applies; null means the
                // click is ignored.
-               l_2<Integer, g.l_2> listener = MyBudsAdapter.this.getOnItemClickListener();
+               Function1<Integer, Unit> listener = MyBudsAdapter.this.getOnItemClickListener();
                if (listener != null) {
                   // Reports the option's string resource id, not its position.
                   listener.invoke(myBudsOption.getNameId());

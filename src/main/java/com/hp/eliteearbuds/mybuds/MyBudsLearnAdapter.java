@@ -8,11 +8,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hp.eliteearbuds.R;
 
-import g.q.c.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 
@@ -22,11 +24,11 @@ public final class MyBudsLearnAdapter extends RecyclerView.Adapter<MyBudsLearnAd
     * announced by this class.
     */
    private final ArrayList<MyBudsOption> myBudsLearnList;
-   private l_2<? super Integer, g.l_2> onItemClickListener;
+   private Function1<? super Integer, Unit> onItemClickListener;
 
    @SuppressWarnings("unchecked")
-   public final l_2<Integer, g.l_2> getOnItemClickListener() {
-      return (l_2<Integer, g.l_2>) this.onItemClickListener;
+   public final Function1<Integer, Unit> getOnItemClickListener() {
+      return (Function1<Integer, Unit>) this.onItemClickListener;
    }
 
    @Override
@@ -36,7 +38,7 @@ public final class MyBudsLearnAdapter extends RecyclerView.Adapter<MyBudsLearnAd
       Object item = this.myBudsLearnList.get(position);
       final MyBudsOption option = (MyBudsOption) item;
       // May be null; passing null to setImageDrawable clears the image.
-      Drawable icon = c.a.k.a.a.d(context, option.getIconId());
+      Drawable icon = AppCompatResources.getDrawable(context, option.getIconId());
       TextView textView = holder.getTextView();
       if (textView != null) {
          int nameId = option.getNameId();
@@ -56,7 +58,7 @@ public final class MyBudsLearnAdapter extends RecyclerView.Adapter<MyBudsLearnAd
          @Override
          public final void onClick(View v) {
             // Read at click time; null means the click is ignored.
-            l_2<Integer, g.l_2> listener = MyBudsLearnAdapter.this.getOnItemClickListener();
+            Function1<Integer, Unit> listener = MyBudsLearnAdapter.this.getOnItemClickListener();
             if (listener != null) {
                // Reports the string resource id, not the adapter position.
                listener.invoke(option.getNameId());
@@ -72,7 +74,7 @@ public final class MyBudsLearnAdapter extends RecyclerView.Adapter<MyBudsLearnAd
       return new MyBudsLearnAdapter.MyBudsLearnViewHolder(view);
    }
 
-   public final void setOnItemClickListener(l_2<? super Integer, g.l_2> listener) {
+   public final void setOnItemClickListener(Function1<? super Integer, Unit> listener) {
       this.onItemClickListener = listener;
    }
 

@@ -30,7 +30,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * Issues buds commands through BudsDriver and chains the startup reads into a BudsConfiguration.
@@ -360,7 +360,7 @@ public class DeviceCommands {
             configuration.setTapTouchGlobalEnabled(true);
             // The callback runs before the log call, so whatever the callback does happens first.
             callback.onResult(null);
-            a.b("Can't get Tap Touch Enabled commands! Protocol version is %d " +
+            Timber.e("Can't get Tap Touch Enabled commands! Protocol version is %d " +
                     "while should be %d or higher", configuration.getProtocolVersion(), TAP_TOUCH_GLOBAL_DISABLE_MIN_PROTOCOL_VERSION);
         }
     }
@@ -534,7 +534,7 @@ public class DeviceCommands {
     private void readLocationsOrCurrent(BudsConfiguration configuration, String localSerial, String remoteSerial, String localSTMversion, DeviceCommands.ResultCallback callback, @Nullable BudsError error111) {
         if (error111 == null) {
             if (shouldGetLocations(configuration, localSerial, remoteSerial, localSTMversion)) {
-                a.a("Downloading buds commands including all location related ones");
+                Timber.d("Downloading buds commands including all location related ones");
                 getLocationCommands(configuration, error11 -> {
                     if (error11 == null) {
                         callback.onResult(null);
@@ -543,7 +543,7 @@ public class DeviceCommands {
                     }
                 });
             } else {
-                a.a("Downloaded buds commands with current location only, without count and names");
+                Timber.d("Downloaded buds commands with current location only, without count and names");
                 getLocation((locationPayload, v4, error112) -> {
                     if (locationPayload != null) {
                         configuration.setCurrentLocation(locationPayload);
@@ -591,18 +591,18 @@ public class DeviceCommands {
             driver.queueNuhearaCommand(timestampPacket, true, new BudsResponseListener() {
                 @Override
                 public void onError(BudsPacket response, @Nullable BudsError error) {
-                    a.b("Error sending session timestamp");
+                    Timber.e("Error sending session timestamp");
                     listener.onFinish(null, null, error);
                 }
 
                 @Override
                 public void onSuccess(BudsPacket response) {
-                    a.b("Successfully sent session timestamp");
+                    Timber.e("Successfully sent session timestamp");
                     listener.onFinish(null, null, null);
                 }
             });
         } else {
-            a.a("Ignore session timestamp sending. Wrong protocol version");
+            Timber.d("Ignore session timestamp sending. Wrong protocol version");
             listener.onFinish(null, null, null);
         }
     }
@@ -703,7 +703,7 @@ public class DeviceCommands {
         String remoteSerial = configuration.getRemoteSerial();
         String localSTMversion = configuration.getLocalSTMversion();
 
-        a.a("Downloading commands from buds");
+        Timber.d("Downloading commands from buds");
         // Pending commands are cleared first, so the startup reads are not queued behind requests
         // left over from before.
         driver.clearCommandsQueue();

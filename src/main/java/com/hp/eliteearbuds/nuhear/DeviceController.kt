@@ -24,6 +24,7 @@ import com.hp.eliteearbuds.payload.ToggleStatePayload
 import java.nio.ByteBuffer
 import java.util.Date
 import kotlin.math.roundToInt
+import timber.log.Timber
 
 /**
  * Value of configuration.budsMasterSide when the left bud is master.
@@ -76,12 +77,12 @@ class DeviceController(val context: Context, val configuration: NuhearaConfigura
      */
     private val configurationListener = object : NuhearaConfiguration.NuhearaConfigurationListener {
         override fun onLiveBasicChanged(payload: LiveBasicPayload?) {
-            m.a.a.a("Live Basic Updated")
+            Timber.d("Live Basic Updated")
             settings.locationSettings.updateLocations(liveBasicPayload = payload)
         }
 
         override fun onLiveEQChanged(payload: LiveEQPayload?) {
-            m.a.a.a("Live EQ Updated")
+            Timber.d("Live EQ Updated")
             settings.locationSettings.updateLocations(liveEQPayload = payload)
         }
 
@@ -89,7 +90,7 @@ class DeviceController(val context: Context, val configuration: NuhearaConfigura
             nfmiConnected.value = connected
         }
         override fun onCurrentLocationChanged(location: Int) {
-            m.a.a.a("Current Location Changed")
+            Timber.d("Current Location Changed")
             settings.locationSettings.updateLocations(index = location)
         }
         override fun onTapTouchUpdated() {
@@ -134,7 +135,7 @@ class DeviceController(val context: Context, val configuration: NuhearaConfigura
     val lastEarIdCompletedDate: DistinctLiveData<Date?> = settings.lastEarIdCompletedDate
 
     fun updateSettings() {
-        m.a.a.a("Updating Settings")
+        Timber.d("Updating Settings")
         settings.type.value = configuration.deviceType
         settings.protocolVersion.value = configuration.protocolVersion
         settings.inCase.value = configuration.isBudsInCase
@@ -159,7 +160,7 @@ class DeviceController(val context: Context, val configuration: NuhearaConfigura
     }
 
     fun disableAnc() {
-        m.a.a.a("ANC enabled changed: false")
+        Timber.d("ANC enabled changed: false")
         // The configuration listener is cleared while the payload is written and the command sent,
         // so no configuration callback updates settings in between. It is set back after sending.
         // Every world setter below follows the same pattern.
@@ -293,7 +294,7 @@ class DeviceController(val context: Context, val configuration: NuhearaConfigura
 
 
     fun setWorldEnabled(enabled: Boolean) {
-        m.a.a.a("World enabled changed: $enabled")
+        Timber.d("World enabled changed: $enabled")
         configuration.nuhearaConfigurationListener = null
         val liveBasicPayload = configuration.liveBasicPayload
         // Turning world off mutes the IQ volume rather than disabling ANC. ANC is forced on in
@@ -308,7 +309,7 @@ class DeviceController(val context: Context, val configuration: NuhearaConfigura
     }
 
     fun setWorldSincEnabled(enabled: Boolean) {
-        m.a.a.a("SINC enabled changed: $enabled")
+        Timber.d("SINC enabled changed: $enabled")
         configuration.nuhearaConfigurationListener = null
         val liveBasicPayload = configuration.liveBasicPayload
         liveBasicPayload?.muteSinc = !enabled
@@ -319,7 +320,7 @@ class DeviceController(val context: Context, val configuration: NuhearaConfigura
     }
 
     fun setWorldFocusEnabled(enabled: Boolean) {
-        m.a.a.a("Focus enabled changed: $enabled")
+        Timber.d("Focus enabled changed: $enabled")
         configuration.nuhearaConfigurationListener = null
         val liveBasicPayload = configuration.liveBasicPayload
         // The payload carries focus as 1 or 0, not as a Boolean.
@@ -331,7 +332,7 @@ class DeviceController(val context: Context, val configuration: NuhearaConfigura
     }
 
     fun setWorldSincLevel(level: Int) {
-        m.a.a.a("Sinc Level changed: $level")
+        Timber.d("Sinc Level changed: $level")
         configuration.nuhearaConfigurationListener = null
         val liveBasicPayload = configuration.liveBasicPayload
         liveBasicPayload?.sincLevel = level
@@ -342,7 +343,7 @@ class DeviceController(val context: Context, val configuration: NuhearaConfigura
     }
 
     fun setWorldVolume(volume: Int) {
-        m.a.a.a("World volume changed: $volume")
+        Timber.d("World volume changed: $volume")
         configuration.nuhearaConfigurationListener = null
         val budsWorldVolume = calculateWorldVolumeForBuds(volume)
         val liveBasicPayload = configuration.liveBasicPayload
@@ -411,7 +412,7 @@ class DeviceController(val context: Context, val configuration: NuhearaConfigura
     }
 
     private fun updateCurrentLocation() {
-        m.a.a.a("Updating Locations and Current Location")
+        Timber.d("Updating Locations and Current Location")
         configuration.currentLocation?.let {
             settings.locationSettings.updateLocations(it.intValue, configuration.locationNames, configuration.favouritePayload, liveBasicPayload = configuration.liveBasicPayload, liveEQPayload = configuration.liveEQPayload)
         }
@@ -428,7 +429,7 @@ class DeviceController(val context: Context, val configuration: NuhearaConfigura
         // waiting for a reply.
         commandHandler.sendCommand(NuhearaCommand.SET_TAP_TOUCH_GLOBAL_ENABLE, payload)
         configuration.setTapTouchGlobalEnabled(enabled)
-        m.a.a.a("Tap Touch Enabled: $enabled")
+        Timber.d("Tap Touch Enabled: $enabled")
     }
 
     fun getTapTouchConfigurationItems(onComplete: (result: Boolean) -> Unit) {
@@ -477,8 +478,8 @@ class DeviceController(val context: Context, val configuration: NuhearaConfigura
                                                 updateTapTouch()
                                                 onComplete(true)
                                             } else if (currentIteration == iterations) {
-                                                m.a.a.b("tapTouchItemPayloads.size = ${tapTouchItemPayloads.size} configurationsCount = $configurationsCount")
-                                                m.a.a.b("Tap Touch Configuration count should be " +
+                                                Timber.e("tapTouchItemPayloads.size = ${tapTouchItemPayloads.size} configurationsCount = $configurationsCount")
+                                                Timber.e("Tap Touch Configuration count should be " +
                                                         "$configurationsCount but returned ${tapTouchItemPayloads.size}")
                                                 onComplete(false)
                                             }
@@ -515,7 +516,7 @@ class DeviceController(val context: Context, val configuration: NuhearaConfigura
     }
 
     internal fun updateTapTouch() {
-        m.a.a.a("Updating Tap Touch config")
+        Timber.d("Updating Tap Touch config")
         configuration.tapTouchItemPayloadHashMap?.let { settings.tapTouchSettings.updateTapTouch(it) }
     }
 
@@ -534,7 +535,7 @@ class DeviceController(val context: Context, val configuration: NuhearaConfigura
     fun setTapTouchConfiguration(side: TapTouchSide, type: TapTouchType, preFunction: TapTouchFunction?, newFunction: TapTouchFunction?) {
 
         if (newFunction == null) {
-            m.a.a.b("New function is null: $side $type")
+            Timber.e("New function is null: $side $type")
             return
         }
         // An unknown protocol version is treated as 0 and takes the older path.
@@ -551,7 +552,7 @@ class DeviceController(val context: Context, val configuration: NuhearaConfigura
         }
         // Protocol Version > 3 - also should check to see if pre-Function is null
         if (preFunction == null) {
-            m.a.a.b("Previous function is null: $side $type")
+            Timber.e("Previous function is null: $side $type")
             return
         }
 
@@ -589,7 +590,7 @@ class DeviceController(val context: Context, val configuration: NuhearaConfigura
         // keys and list stay parallel: entry i of keys is the key of payload i.
         if (contexts.isEmpty()) return
 
-        m.a.a.a("Preparing to send commands for setting TapTouch at: $side $type $function")
+        Timber.d("Preparing to send commands for setting TapTouch at: $side $type $function")
         val keys = ArrayList<TapTouchKey>()
         val list = ArrayList<TapTouchItemPayload>()
         for (context in contexts) {
@@ -618,10 +619,10 @@ class DeviceController(val context: Context, val configuration: NuhearaConfigura
                                            type: TapTouchType,
                                            function: TapTouchFunction,
                                            contexts : Array<StateContext>) : ArrayList<TapTouchItemPayload> {
-        m.a.a.a("Preparing payloads for TapTouch at: $side, $type, $function, Contexts ${contexts.contentToString()}")
+        Timber.d("Preparing payloads for TapTouch at: $side, $type, $function, Contexts ${contexts.contentToString()}")
         val list = ArrayList<TapTouchItemPayload>()
         if (contexts.isEmpty()) {
-            m.a.a.a("Couldn't prepare payloads for TapTouch at: $side, $type, $function, Contexts list is empty")
+            Timber.d("Couldn't prepare payloads for TapTouch at: $side, $type, $function, Contexts list is empty")
             return list
         }
         for (context in contexts) {
@@ -633,21 +634,21 @@ class DeviceController(val context: Context, val configuration: NuhearaConfigura
     private fun sendTapTouchConfigurationPayloads(list: ArrayList<TapTouchItemPayload>) {
         if (list.isEmpty()) return
 
-        m.a.a.a("Preparing to send commands for setting TapTouch with payloads count: ${list.size}")
+        Timber.d("Preparing to send commands for setting TapTouch with payloads count: ${list.size}")
         val keys = ArrayList<TapTouchKey>()
         for (payload in list) {
             keys.add(TapTouchKey(payload.side, payload.type, payload.context))
         }
 
         val payload = MultipleTapTouchItemsPayload(list)
-        m.a.a.a("Preparing to send: $payload")
+        Timber.d("Preparing to send: $payload")
         sendMultipleTapTouchConfigurationPayload(payload, keys, list)
     }
 
     private fun sendMultipleTapTouchConfigurationPayload(payload: MultipleTapTouchItemsPayload,
                                                          keys: ArrayList<TapTouchKey>,
                                                          list: ArrayList<TapTouchItemPayload>) {
-        m.a.a.a("Preparing to send: $payload")
+        Timber.d("Preparing to send: $payload")
         // The local map is updated before the command is sent, so observers see the new functions
         // without waiting for the buds. Existing entries only get their function replaced, while
         // new keys store the item itself.

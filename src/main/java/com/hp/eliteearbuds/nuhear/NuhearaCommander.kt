@@ -2,7 +2,7 @@ package com.hp.eliteearbuds.nuhear
 
 import com.hp.eliteearbuds.payload.IntegerPayload
 import com.hp.eliteearbuds.payload.Payload
-import m.a.a
+import timber.log.Timber
 
 class NuhearaCommander(private val nuhearaDriver: NuhearaDriver){
     /**
@@ -69,12 +69,12 @@ class NuhearaCommander(private val nuhearaDriver: NuhearaDriver){
          * even when the caller passed no callback.
          */
         override fun onError(nuhearaPacket: NuhearaPacket, error: NuhearaError) {
-            a.a("Payload for $commandType (${commandType.value}) failed send to buds: ${error.stringException}")
+            Timber.d("Payload for $commandType (${commandType.value}) failed send to buds: ${error.stringException}")
             onComplete?.invoke(false, null)
         }
 
         override fun onSuccess(packet: NuhearaPacket) {
-            a.a("Payload for $commandType (${commandType.value}) successfully sent to buds")
+            Timber.d("Payload for $commandType (${commandType.value}) successfully sent to buds")
             onComplete?.invoke(true, packet.nuhearaPayload)
         }
     }

@@ -18,6 +18,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 
+import timber.log.Timber;
+
 /**
  * Holds the last known state of the connected buds. Only some setters notify the configuration
  * listener; the rest only store the value.
@@ -66,7 +68,7 @@ public class NuhearaConfiguration {
     public void determineIQBudsDeviceType(String bluetoothDeviceName) {
         this.deviceType = BudsType.getBudsTypeFromName(bluetoothDeviceName);
         l_2.Q().T0(true);
-        m.a.a.b("#1071 On connected with device name: %s determined device type %s", bluetoothDeviceName, deviceType.getValue());
+        Timber.e("#1071 On connected with device name: %s determined device type %s", bluetoothDeviceName, deviceType.getValue());
     }
 
     public AudiogramPayload getAudiogramDataPayload() {
@@ -292,7 +294,7 @@ public class NuhearaConfiguration {
     public void setNfmiStatus(int status) {
         if (nfmiStatus != status) {
             nfmiStatus = status;
-            m.a.a.a("NFMI Status changed: %d", status);
+            Timber.d("NFMI Status changed: %d", status);
             if (nfmiStatuslistener != null)
                 nfmiStatuslistener.onStatusChanged(status);
             if (listener != null)

@@ -8,9 +8,9 @@ import android.util.SparseArray;
 
 import com.hp.eliteearbuds.payload.IntegerPayload;
 
-import d.b.b.b_2;
-import d.b.b.c_2;
-import d.b.b.d_2;
+import com.csr.gaia.library.GaiaError;
+import com.csr.gaia.library.GaiaLink;
+import com.csr.gaia.library.GaiaPacket;
 
 import java.util.LinkedList;
 import java.util.Queue;
@@ -34,7 +34,7 @@ public class NuhearaDriver {
      * A DriverHandler is attached only in init() and reassignGaiaLink(), so init() must run before
      * connecting.
      */
-    private c_2 mGaiaLink = c_2.E();
+    private GaiaLink mGaiaLink = GaiaLink.getInstance();
 
     private boolean mSentPacket = false;
 
@@ -65,11 +65,11 @@ public class NuhearaDriver {
 
     private void connectDevice(final BluetoothDevice device) {
         mFatalConnectionErrorOccurred = false;
-        mGaiaLink.v(device, c_2.D());
+        mGaiaLink.connect(device, GaiaLink.Transport.BT_SPP);
     }
 
     private void disconnectDevice() {
-        mGaiaLink.z();
+        mGaiaLink.disconnect();
     }
 
     /**
@@ -91,7 +91,7 @@ public class NuhearaDriver {
     private static class DriverHandler extends Handler {
         @Override
         public void handleMessage(final Message msg) {
-            switch (c_2.c_3.a(msg.what)) {
+            switch (GaiaLink.Message.valueOf(msg.what)) {
                 case PACKET: {
                     mInstance.handlePacket(msg);
                 }
@@ -111,7 +111,7 @@ public class NuhearaDriver {
                 // resetNuhearaDriver clears the flag.
                 case ERROR: {
                     if (!mInstance.mFatalConnectionErrorOccurred) {
-                        final b_2 error = (b_2) msg.obj;
+                        final GaiaError error = (GaiaError) msg.obj;
                         mInstance.handleError(error);
                     }
                 }
@@ -123,8 +123,8 @@ public class NuhearaDriver {
         }
     }
 
-    private void handleError(final b_2 error) {
-        switch (error.b()) {
+    private void handleError(final GaiaError error) {
+        switch (error.getType()) {
             // The link is replaced and the queue, current command and notification listeners are
             // emptied before the listener hears of the failure.
             case CONNECTION_FAILED: {
@@ -156,7 +156,7 @@ public class NuhearaDriver {
      * reported as an unknown error to the current command.
      */
     private void handlePacket(final Message msg) {
-        final d_2 gaiaPacket = (d_2) msg.obj;
+        final GaiaPacket gaiaPacket = (GaiaPacket) msg.obj;
         final NuhearaPacket ack = new NuhearaPacket(gaiaPacket);
 
         // Status 0 means success. The status is byte 0 of the reply payload, as split off in
@@ -183,14 +183,14 @@ public class NuhearaDriver {
         } else if (mCurrentQueueElement != null && mCurrentQueueElement.getNuhearaPacket().getCommand() == ack.getCommand()) {
             // 21: sent command doesn't match received
             mCurrentQueueElement.getNuhearaResponseListener().onError(ack, new NuhearaError(21, ack.getCommand()));
-        } else if (gaiaPacket.g() != null && gaiaPacket.g().length == 1) {
+        } else if (gaiaPacket.getPayload() != null && gaiaPacket.getPayload().length == 1) {
             // A single-byte payload is handled as a notification
             final NuhearaPacket notification = new NuhearaNotification(gaiaPacket);
             notification.setNuhearaPayload(PayloadParser.parsePayload(notification));
 
             // Notification callbacks are keyed by command id. A notification whose command has no
             // registered callback is dropped.
-            if (mNotificationListenerSparseArray.get(gaiaPacket.c()) != null) {
+            if (mNotificationListenerSparseArray.get(gaiaPacket.getCommand()) != null) {
                 mNotificationListenerSparseArray.get(notification.getCommand()).onFinish((IntegerPayload) notification.getNuhearaPayload(), null, null);
             }
         } else if (mCurrentQueueElement != null) {
@@ -203,8 +203,8 @@ public class NuhearaDriver {
      * Initializes the driver
      */
     public void init() {
-        mGaiaLink = c_2.E();
-        mGaiaLink.P(new DriverHandler());
+        mGaiaLink = GaiaLink.getInstance();
+        mGaiaLink.setReceiveHandler(new DriverHandler());
         this.mNuhearaCommandsHelper = new DeviceCommands(this);
         initConnectionTimerListener();
     }
@@ -215,7 +215,7 @@ public class NuhearaDriver {
      * @return boolean object
      */
     public boolean isConnected() {
-        return mGaiaLink.J();
+        return mGaiaLink.isConnected();
     }
 
     /**
@@ -311,8 +311,8 @@ public class NuhearaDriver {
     }
 
     private void reassignGaiaLink() {
-        mGaiaLink = c_2.F();
-        mGaiaLink.P(new DriverHandler());
+        mGaiaLink = GaiaLink.getNewInstance();
+        mGaiaLink.setReceiveHandler(new DriverHandler());
     }
 
     private void resendCurrentPacket() {
@@ -352,9 +352,9 @@ public class NuhearaDriver {
         // A null payload sends the command id alone. Otherwise the payload's generated bytes are
         // attached.
         if (nuhearaPacket.getNuhearaPayload() == null) {
-            mGaiaLink.N(nuhearaPacket.getVendor(), nuhearaPacket.getCommand());
+            mGaiaLink.sendCommand(nuhearaPacket.getVendor(), nuhearaPacket.getCommand());
         } else {
-            mGaiaLink.L(nuhearaPacket.getVendor(), nuhearaPacket.getCommand(), nuhearaPacket.getNuhearaPayload().generatePayload());
+            mGaiaLink.sendCommand(nuhearaPacket.getVendor(), nuhearaPacket.getCommand(), nuhearaPacket.getNuhearaPayload().generatePayload());
         }
     }
 

@@ -1,17 +1,17 @@
 package com.hp.eliteearbuds.nuhear;
 
-import d.b.b.d_2;
+import com.csr.gaia.library.GaiaPacket;
 
 import java.util.Arrays;
 
 public class NuhearaNotification extends NuhearaPacket {
 
-    NuhearaNotification(d_2 gaiaPacket) {
+    NuhearaNotification(GaiaPacket gaiaPacket) {
         super(gaiaPacket);
 
         // Keeps the whole payload including byte 0, with status forced to 0. A one-byte
         // notification therefore has a one-element payload instead of null.
         mStatusCode = 0;
-        mPayload = Arrays.copyOfRange(gaiaPacket.g(), 0, gaiaPacket.g().length);
+        mPayload = Arrays.copyOfRange(gaiaPacket.getPayload(), 0, gaiaPacket.getPayload().length);
     }
 }

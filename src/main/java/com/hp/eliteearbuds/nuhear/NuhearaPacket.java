@@ -2,7 +2,7 @@ package com.hp.eliteearbuds.nuhear;
 
 import com.hp.eliteearbuds.payload.Payload;
 
-import d.b.b.d_2;
+import com.csr.gaia.library.GaiaPacket;
 
 import java.util.Arrays;
 
@@ -25,16 +25,16 @@ class NuhearaPacket {
         this.mCommand = command;
     }
 
-    NuhearaPacket(d_2 gaiaPacket) {
-        this.mCommand = gaiaPacket.c();
-        this.mVendor = gaiaPacket.h();
+    NuhearaPacket(GaiaPacket gaiaPacket) {
+        this.mCommand = gaiaPacket.getCommand();
+        this.mVendor = gaiaPacket.getVendorId();
         // Byte 0 of a reply is the status and the remaining bytes are the payload. E.g. [0, 5, 7]
         // gives status 0 and payload [5, 7]. When only the status byte is present, mPayload stays
         // null.
-        this.mStatusCode = gaiaPacket.b(0);
+        this.mStatusCode = gaiaPacket.getByte(0);
 
-        if (gaiaPacket.g() != null && gaiaPacket.g().length > 1) {
-            this.mPayload = Arrays.copyOfRange(gaiaPacket.g(), 1, gaiaPacket.g().length);
+        if (gaiaPacket.getPayload() != null && gaiaPacket.getPayload().length > 1) {
+            this.mPayload = Arrays.copyOfRange(gaiaPacket.getPayload(), 1, gaiaPacket.getPayload().length);
         }
     }
 

@@ -6,7 +6,7 @@ import com.hp.eliteearbuds.payload.ResponsePayload;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * Stateless singleton for the DFU_CANCEL reply. It only logs the outcome and never touches
@@ -26,9 +26,9 @@ final class OtaCancelCallback implements Function1<Payload, Unit> {
             // The null check must come first because comparing with an int unboxes response. A
             // null response and any code other than OK (0) are both logged as failures.
             if (response == null || response != OtaUpdater.OtaStatus.OK.getStatus()) {
-                a.b("OTA cancel command: " + responsePayload.getResponse());
+                Timber.e("OTA cancel command: " + responsePayload.getResponse());
             } else {
-                a.a("OTA cancel command successful");
+                Timber.d("OTA cancel command successful");
             }
         }
         return Unit.INSTANCE;

@@ -21,6 +21,7 @@ import kotlin.collections.MapsKt;
 import kotlin.io.ByteStreamsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.ranges.RangesKt;
+import timber.log.Timber;
 
 import java.io.InputStream;
 import java.util.LinkedHashMap;
@@ -104,25 +105,25 @@ public final class OtaUpdater {
                 if (isUpdating && commitComplete) {
                     // If either side still passes isNewerThan against "1.2.0", a new 120 s timeout
                     // is armed instead of reporting success.
-                    if (isUpdateAvailable(settings.getLeftFirmwareVersion().d(), settings.getRightFirmwareVersion().d())) {
+                    if (isUpdateAvailable(settings.getLeftFirmwareVersion().getValue(), settings.getRightFirmwareVersion().getValue())) {
                         // Firmware is still older, keep waiting for another reconnect
                         startReconnectHandler();
                     } else {
                         updateStatus(true, null);
                     }
                 } else {
-                    m.a.a.a("Connect occurred but ignored");
+                    Timber.d("Connect occurred but ignored");
                 }
             }
 
             @Override
             public void onDisconnect() {
                 // Only allow disconnects to update status if Ota did not complete
-                if (!(isUpdating && commitComplete) && !Boolean.TRUE.equals(getSuccess().d())) {
-                    m.a.a.a("OTA failed due to buds disconnect");
+                if (!(isUpdating && commitComplete) && !Boolean.TRUE.equals(getSuccess().getValue())) {
+                    Timber.d("OTA failed due to buds disconnect");
                     updateStatus(false, OtaStatus.BLUETOOTH_DISCONNECTED);
                 } else {
-                    m.a.a.a("Disconnect occurred but ignored");
+                    Timber.d("Disconnect occurred but ignored");
                 }
             }
         });
@@ -172,7 +173,7 @@ public final class OtaUpdater {
             if (payload instanceof ResponsePayload) {
                 ResponsePayload responsePayload = (ResponsePayload) payload;
                 actualStatusCode = responsePayload.getResponse();
-                m.a.a.a("OTA Response: " + actualStatusCode);
+                Timber.d("OTA Response: " + actualStatusCode);
 
                 // The null check guards the unboxing comparison. A null status falls to the
                 // failure branch, and fromInt(null) leads to STATUS_ERROR.
@@ -183,7 +184,7 @@ public final class OtaUpdater {
                             int number = responseSequence;
                             // Older sequence numbers are logged as duplicates
                             if (number < currentSequence) {
-                                m.a.a.b("Received duplicate OTA Sequence Num: " + number);
+                                Timber.e("Received duplicate OTA Sequence Num: " + number);
                             } else if (currentSequence == number) {
                                 sendData();
                             }
@@ -218,15 +219,15 @@ public final class OtaUpdater {
     private void sendCommit() {
         // Only COMMIT_COMPLETE (16) sets commitComplete, which makes onConnect treat the next
         // reconnect as completing the update.
-        progress.n(COMMIT_PERCENT);
+        progress.setValue(COMMIT_PERCENT);
         BudsCommand commitCommand = BudsCommand.DFU_COMMIT;
-        m.a.a.a("OTA Sending " + commitCommand);
+        Timber.d("OTA Sending " + commitCommand);
         commandHandler.sendCommand(commitCommand, null, false, (isSuccess, payload) -> {
             if (isSuccess) {
                 if (payload instanceof ResponsePayload) {
                     ResponsePayload responsePayload = (ResponsePayload) payload;
                     actualStatusCode = responsePayload.getResponse();
-                    m.a.a.a("OTA Response: " + actualStatusCode);
+                    Timber.d("OTA Response: " + actualStatusCode);
 
                     Integer commitResponse = responsePayload.getResponse();
                     if (commitResponse != null && commitResponse == OtaStatus.COMMIT_COMPLETE.getStatus()) {
@@ -263,8 +264,8 @@ public final class OtaUpdater {
             // This is progress before the current block. For example, fileIndex 428 of 1000 gives
             // 0.428.
             float percentComplete = (float) fileIndex / (float) fileSize;
-            progress.n(Math.min(percentComplete, RECONNECT_PERCENT));
-            m.a.a.a("Percent of data transferred " + fileIndex + " / " + fileSize + " = " + percentComplete);
+            progress.setValue(Math.min(percentComplete, RECONNECT_PERCENT));
+            Timber.d("Percent of data transferred " + fileIndex + " / " + fileSize + " = " + percentComplete);
 
             byte[] currentData = ArraysKt.copyOfRange(fileData, fileIndex, endIndex);
             currentSequence = getSequenceNumber();
@@ -294,7 +295,7 @@ public final class OtaUpdater {
             reconnectHandler.postDelayed(new Runnable() {
                 @Override
                 public final void run() {
-                    m.a.a.a("OTA Timeout reached");
+                    Timber.d("OTA Timeout reached");
                     updateStatus(false, OtaStatus.RECONNECT_TIMEOUT);
                 }
             }, TIMEOUT);
@@ -311,7 +312,7 @@ public final class OtaUpdater {
         fileData = null;
         fileSize = 0;
         fileIndex = 0;
-        progress.n(ZERO_PERCENT);
+        progress.setValue(ZERO_PERCENT);
         clearReconnectHandler();
 
         // Success with a null status leaves mappedStatusCode null. Failure with a null status,
@@ -327,12 +328,12 @@ public final class OtaUpdater {
     private void updateSuccess(Boolean isSuccess) {
         // Once success is TRUE, later results are not published until startUpdate resets it to
         // null. The fields above are still reset.
-        if (Boolean.TRUE.equals(success.d())) {
+        if (Boolean.TRUE.equals(success.getValue())) {
             return;
         }
 
-        m.a.a.a("OTA success changed: " + isSuccess);
-        success.n(isSuccess);
+        Timber.d("OTA success changed: " + isSuccess);
+        success.setValue(isSuccess);
     }
 
     /**
@@ -340,7 +341,7 @@ public final class OtaUpdater {
      */
     public final void cancelUpdate() {
         BudsCommand otaCancelCommand = BudsCommand.DFU_CANCEL;
-        m.a.a.a("OTA sending " + otaCancelCommand);
+        Timber.d("OTA sending " + otaCancelCommand);
         commandHandler.sendCommand(otaCancelCommand, OtaCancelCallback.INSTANCE);
     }
 
@@ -383,12 +384,12 @@ public final class OtaUpdater {
         isSending = false;
         commitComplete = false;
 
-        progress.n(ZERO_PERCENT);
+        progress.setValue(ZERO_PERCENT);
         mappedStatusCode = null;
         actualStatusCode = null;
         // Clearing the previous result lets updateSuccess publish this run's outcome even after an
         // earlier success.
-        success.n(null);
+        success.setValue(null);
 
         BudsCommand startGetCommand = BudsCommand.DFU_START;
         SessionStartPayload sessionStartPayload = new SessionStartPayload(getSessionId(), fileSize);
@@ -398,7 +399,7 @@ public final class OtaUpdater {
         commandHandler.addNotificationListener(EventCode.OTA_EVENT, eventCode -> {
             OtaEvent otaEvent = OtaEvent.Companion.fromValue(eventCode);
             if (otaEvent != null) {
-                m.a.a.a("OTA event received: " + otaEvent);
+                Timber.d("OTA event received: " + otaEvent);
                 switch (otaEvent) {
                     case READY:
                         if (!isSending) {
@@ -426,7 +427,7 @@ public final class OtaUpdater {
             return Unit.INSTANCE;
         });
 
-        m.a.a.a("OTA sending " + startGetCommand);
+        Timber.d("OTA sending " + startGetCommand);
         commandHandler.sendCommand(startGetCommand, sessionStartPayload, (isSuccess, payload) -> {
             handleResponse(isSuccess, payload);
             return Unit.INSTANCE;

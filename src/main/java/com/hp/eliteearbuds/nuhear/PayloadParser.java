@@ -22,6 +22,8 @@ import com.hp.eliteearbuds.payload.StringPayload;
 import com.hp.eliteearbuds.payload.TapTouchItemPayload;
 import com.hp.eliteearbuds.payload.ToggleStatePayload;
 
+import timber.log.Timber;
+
 /**
  * Maps a command packet to the payload class its command code carries. Several codes share one
  * class, so a new code needs its own case here or it falls through to the default branch.
@@ -169,7 +171,7 @@ class PayloadParser {
                 break;
             default:
                 // toHexString drops leading zeros, so code 0x0123 appears in the message as "123".
-                m.a.a.b("Couldn't parse to Acme command properly. Unknown or not yet added command.: %s", Integer.toHexString(packet.getCommand()));
+                Timber.e("Couldn't parse to Acme command properly. Unknown or not yet added command.: %s", Integer.toHexString(packet.getCommand()));
                 parsedPayload = null;
                 break;
         }

@@ -1,6 +1,6 @@
 package com.hp.eliteearbuds.payload;
 
-import g.m.b_2;
+import kotlin.collections.ArraysKt;
 
 public final class SequencedDataPayload extends Payload {
     private final int sequenceNumber;
@@ -15,6 +15,6 @@ public final class SequencedDataPayload extends Payload {
     @Override
     public byte[] generatePayload() {
         // The cast keeps only the low 8 bits of the sequence number, e.g. 300 becomes 44.
-        return b_2.e(new byte[] {(byte) sequenceNumber}, data);
+        return ArraysKt.plus(new byte[] {(byte) sequenceNumber}, data);
     }
 }

@@ -1,6 +1,6 @@
 package com.hp.eliteearbuds.payload;
 
-import g.m.b_2;
+import kotlin.collections.ArraysKt;
 
 public final class SessionStartPayload extends Payload {
     private final long sessionId;
@@ -18,15 +18,15 @@ public final class SessionStartPayload extends Payload {
         // Each field is split most significant byte first. Only the low 32 bits of sessionId are
         // used, e.g. fileSize 0x00012345 yields 00 01 23 45.
         byte[] byteArray = new byte[] {(byte) (this.sessionId >> 24 & 0xFFL)};
-        byteArray = b_2.d(byteArray, (byte) (this.sessionId >> 16 & 0xFFL));
-        byteArray = b_2.d(byteArray, (byte) (this.sessionId >>  8 & 0xFFL));
-        byteArray = b_2.d(byteArray, (byte) (this.sessionId >>  0 & 0xFFL));
-        byteArray = b_2.d(byteArray, (byte) (this.fileSize  >> 24 & 0xFF));
-        byteArray = b_2.d(byteArray, (byte) (this.fileSize  >> 16 & 0xFF));
-        byteArray = b_2.d(byteArray, (byte) (this.fileSize  >>  8 & 0xFF));
-        byteArray = b_2.d(byteArray, (byte) (this.fileSize  >>  0 & 0xFF));
+        byteArray = ArraysKt.plus(byteArray, (byte) (this.sessionId >> 16 & 0xFFL));
+        byteArray = ArraysKt.plus(byteArray, (byte) (this.sessionId >>  8 & 0xFFL));
+        byteArray = ArraysKt.plus(byteArray, (byte) (this.sessionId >>  0 & 0xFFL));
+        byteArray = ArraysKt.plus(byteArray, (byte) (this.fileSize  >> 24 & 0xFF));
+        byteArray = ArraysKt.plus(byteArray, (byte) (this.fileSize  >> 16 & 0xFF));
+        byteArray = ArraysKt.plus(byteArray, (byte) (this.fileSize  >>  8 & 0xFF));
+        byteArray = ArraysKt.plus(byteArray, (byte) (this.fileSize  >>  0 & 0xFF));
         // Constant trailing byte of value 1, written after the eight field bytes.
-        byteArray = b_2.d(byteArray, (byte) (1 & 255));
+        byteArray = ArraysKt.plus(byteArray, (byte) (1 & 255));
         return byteArray;
     }
 }

@@ -6,22 +6,22 @@ import android.os.Build;
 
 import com.hp.eliteearbuds.storage.AppPreferenceStore;
 
-import g.q.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PermissionChecker {
 
     private final AppPreferenceStore preferences;
 
     public PermissionChecker(Context context, AppPreferenceStore preferencesManager) {
-        i_2.f(context, "context");
-        i_2.f(preferencesManager, "preferencesManager");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(preferencesManager, "preferencesManager");
         AppPreferenceStore appPreferenceStore = preferencesManager;
         this.preferences = appPreferenceStore;
     }
 
     // True when the system no longer offers a rationale for the permission.
     private final boolean isPermissionPermanentlyDenied(String permission, Activity activity) {
-        return !androidx.core.app.a.j(activity, permission);
+        return !androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
     }
 
     private final boolean isMarshmallowOrLater() {
@@ -34,7 +34,7 @@ public final class PermissionChecker {
      * The first check matters because a never-requested permission also gets no rationale.
      */
     public final boolean checkLocationPermission(Activity activity) {
-        i_2.f(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         if (!isMarshmallowOrLater()) {
             return true;
         }
@@ -45,7 +45,7 @@ public final class PermissionChecker {
      * Same rule as checkLocationPermission, applied to the phone state permission.
      */
     public final boolean checkPhoneStatePermission(Activity activity) {
-        i_2.f(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         if (!isMarshmallowOrLater()) {
             return true;
         }

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
 
-import g.q.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps a runtime-registered receiver for phone state broadcasts and forwards each one to the
@@ -20,7 +20,7 @@ public final class PhoneStateMonitor {
     private BroadcastReceiver phoneStateReceiver;
 
     public PhoneStateMonitor(Context context) {
-        i_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.PHONE_STATE");

@@ -53,8 +53,8 @@ public class EarSelectFragment extends BaseFragment<EarSelectView, EarSelectPres
     }
 
     @Override
-    public void B1() {
-        super.B1();
+    public void onResume() {
+        super.onResume();
         AnalyticsLogger.logScreen(getActivity(),this, ScreenName.EAR_ID_EAR_SELECTION);
     }
 

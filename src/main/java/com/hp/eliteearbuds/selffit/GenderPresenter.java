@@ -8,7 +8,7 @@ import com.hp.eliteearbuds.payload.IntegerPayload;
 import com.hp.eliteearbuds.util2.DateFormats;
 import com.hp.eliteearbuds.util2.OtaPreferences;
 
-import k.a.a.b_2;
+import org.joda.time.DateTime;
 
 /**
  * Presenter for the gender selection step.
@@ -59,7 +59,7 @@ class GenderPresenter extends FittingPresenter<GenderView> {
             });
         // The last fitting date is stored only while a context is available.
         if (context != null) {
-            OtaPreferences.setLastEarIdDate(context, DateFormats.compactJodaFormatter.e(new b_2()));
+            OtaPreferences.setLastEarIdDate(context, DateFormats.compactJodaFormatter.print(new DateTime()));
         }
         // Runs as soon as the read is issued, without waiting for its reply.
         mainController.finishEarId();

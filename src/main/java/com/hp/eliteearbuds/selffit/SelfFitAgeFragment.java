@@ -36,7 +36,7 @@ public class SelfFitAgeFragment extends BaseFragment<SelfFitAgeView, SelfFitAgeP
     }
 
     private void onFocusChanged(View v, boolean hasFocus) {
-        InputMethodManager imm = (InputMethodManager) Y().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         // The first focus gain after a loss does not show the keyboard, because the loss set
         // keyboardHiding, which is then cleared.
         if (hasFocus && !keyboardHiding) {
@@ -71,14 +71,14 @@ public class SelfFitAgeFragment extends BaseFragment<SelfFitAgeView, SelfFitAgeP
     }
 
     @Override
-    public void B1() {
-        super.B1();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
     protected void bindViews(View view) {
-        if (Y() != null) {
-            Y().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        if (getActivity() != null) {
+            getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
 
         final Button nextButton = view.findViewById(R.id.next_btn);
@@ -121,13 +121,13 @@ public class SelfFitAgeFragment extends BaseFragment<SelfFitAgeView, SelfFitAgeP
     }
 
     @Override
-    public void l1() {
-        super.l1();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void w1() {
-        super.w1();
+    public void onPause() {
+        super.onPause();
         // Runs after the superclass call; clearing focus runs onFocusChanged, which toggles the
         // keyboard away.
         hideKeyboard();

@@ -47,23 +47,23 @@ public class SelfFitOnOffFragment extends BaseFragment<SelfFitOnOffView, SelfFit
     }
 
     private void handleSwitchToggled(CompoundButton button, boolean checked) {
-        if (!Y0() || !W0()) {
+        if (!isVisible() || !isResumed()) {
             return;
         }
         presenter.setEarIdMode(checked);
     }
 
     private void handleSwitchChanged(CompoundButton button, boolean checked) {
-        if (!Y0() || !W0()) {
+        if (!isVisible() || !isResumed()) {
             return;
         }
         presenter.setEarIdMode(checked);
     }
 
     @Override
-    public void B1() {
-        super.B1();
-        AnalyticsLogger.logScreen(Y(), this, ScreenName.EAR_ID_ON_OFF);
+    public void onResume() {
+        super.onResume();
+        AnalyticsLogger.logScreen(getActivity(), this, ScreenName.EAR_ID_ON_OFF);
         // Replaces any listener set by setSwitchChecked; either one forwards a user toggle to
         // setEarIdMode.
         onOffSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> this.handleSwitchChanged(buttonView, isChecked));
@@ -80,9 +80,9 @@ public class SelfFitOnOffFragment extends BaseFragment<SelfFitOnOffView, SelfFit
 
     @Override
     protected void bindViews(View view) {
-        if (Y() != null) {
+        if (getActivity() != null) {
             // keep the screen on
-            Y().getWindow().addFlags(128);
+            getActivity().getWindow().addFlags(128);
         }
 
         resultArcs = view.findViewById(R.id.result_multiple_arcs);
@@ -117,8 +117,8 @@ public class SelfFitOnOffFragment extends BaseFragment<SelfFitOnOffView, SelfFit
 
     @Override
     public void updateOptionsMenu(boolean fittedEarbuds) {
-        if (Y() != null) {
-            Y().invalidateOptionsMenu();
+        if (getActivity() != null) {
+            getActivity().invalidateOptionsMenu();
         }
     }
 
@@ -135,15 +135,15 @@ public class SelfFitOnOffFragment extends BaseFragment<SelfFitOnOffView, SelfFit
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A missing "animateGraph" entry reads as false, so the arcs are then set without
         // animation.
-        animateGraph = H().getBoolean("animateGraph");
+        animateGraph = getArguments().getBoolean("animateGraph");
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
-    public void w1() {
+    public void onPause() {
         // Detached before the superclass call so no late switch change reaches the presenter.
         onOffSwitch.setOnCheckedChangeListener(null);
-        super.w1();
+        super.onPause();
     }
 
     @Override

@@ -52,22 +52,22 @@ public class SelfFitPreTestFragment extends BaseFragment<SelfFitPreTestView, Sel
     }
 
     @Override
-    public void B1() {
-        super.B1();
-        AnalyticsLogger.logScreen(Y(), this, ScreenName.EAR_ID_FAMILIARISATION_START);
+    public void onResume() {
+        super.onResume();
+        AnalyticsLogger.logScreen(getActivity(), this, ScreenName.EAR_ID_FAMILIARISATION_START);
     }
 
     @Override
     protected void bindViews(View view) {
-        Bundle bundle = H();
+        Bundle bundle = getArguments();
         // Read before any view is bound, so getSide is already correct when the presenter starts a
         // tone.
         if (bundle != null && bundle.containsKey("bundle_side_value")) {
             side = bundle.getInt("bundle_side_value");
         }
 
-        if (Y() != null) {
-            Y().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        if (getActivity() != null) {
+            getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
 
         nextButton = view.findViewById(R.id.earid_pretest_next);

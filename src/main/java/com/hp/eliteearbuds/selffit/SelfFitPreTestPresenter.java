@@ -65,7 +65,7 @@ class SelfFitPreTestPresenter extends FittingPresenter<SelfFitPreTestView> {
 
     private void showSideHeader(FittingSession.Side side) {
         if (view != null) {
-            view.showHeader(getSideName(side.getCode()), view.Y().getString(R.string.self_fit_pre_test_content_no_beep), 0);
+            view.showHeader(getSideName(side.getCode()), view.getActivity().getString(R.string.self_fit_pre_test_content_no_beep), 0);
         }
     }
 
@@ -92,11 +92,11 @@ class SelfFitPreTestPresenter extends FittingPresenter<SelfFitPreTestView> {
             if (testStarted) {
                 // Until familiarisation is done, a tap after the start does nothing.
                 if (fittingSession.isFamiliarisationDone()) {
-                    view.showHeader(view.Y().getString(R.string.self_fit_pre_test_completed), null, 1);
+                    view.showHeader(view.getActivity().getString(R.string.self_fit_pre_test_completed), null, 1);
                     view.resetTestButton();
                     view.showNextButton();
                     if (view instanceof Fragment)
-                        AnalyticsLogger.logScreen(view.Y(), (Fragment) view, ScreenName.EAR_ID_FAMILIARISATION_COMPLETE);
+                        AnalyticsLogger.logScreen(view.getActivity(), (Fragment) view, ScreenName.EAR_ID_FAMILIARISATION_COMPLETE);
                 }
             } else {
                 // With direction DOWN only the warning is shown and the test does not start.
@@ -110,13 +110,13 @@ class SelfFitPreTestPresenter extends FittingPresenter<SelfFitPreTestView> {
                     view.setNextEnabled(false);
                     view.showTapPrompt(true);
                     view.setTestInProgress(true);
-                    view.setButtonText(view.Y().getString(R.string.self_fit_pre_test_button_tap), true);
+                    view.setButtonText(view.getActivity().getString(R.string.self_fit_pre_test_button_tap), true);
                     showSideHeader(FittingSession.Side.fromCode(fittingSession.getCurrentEar()));
                     if (firstTone) {
                         AnalyticsLogger.logAction(UiEvent.EAR_ID_FAMILIAR);
                     }
                     if (view instanceof Fragment) {
-                        AnalyticsLogger.logScreen(view.Y(), (Fragment) view, ScreenName.EAR_ID_FAMILIARISATION_TONE);
+                        AnalyticsLogger.logScreen(view.getActivity(), (Fragment) view, ScreenName.EAR_ID_FAMILIARISATION_TONE);
                     }
                     firstTone = false;
                 }

@@ -70,11 +70,11 @@ public class SelfFitResultFragment extends BaseFragment<SelfFitResultView, SelfF
     }
 
     /**
-     * A command is sent only when both Y0() and W0() hold. Otherwise the switch moves on screen
+     * A command is sent only when both isVisible() and isResumed() hold. Otherwise the switch moves on screen
      * but nothing reaches the buds.
      */
     private void onSwitchChecked(CompoundButton button, boolean isChecked){
-        if (Y0() && W0()) {
+        if (isVisible() && isResumed()) {
             presenter.setSelfFitProfileMode2(isChecked);
         }
     }

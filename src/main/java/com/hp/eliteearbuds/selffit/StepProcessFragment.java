@@ -32,8 +32,8 @@ public class StepProcessFragment extends BaseFragment<ActivityHost, StepProcessP
     }
 
     @Override
-    public void B1() {
-        super.B1();
+    public void onResume() {
+        super.onResume();
         AnalyticsLogger.logScreen(getActivity(),this, ScreenName.EAR_ID_STEP_PROCESS);
     }
 

@@ -29,7 +29,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Locale;
 
-import k.a.a.b_2;
+import org.joda.time.DateTime;
 
 /**
  * Presenter for the test screen. It turns fitting-session messages into view updates and
@@ -172,7 +172,7 @@ class TestPresenter extends FittingPresenter<TestView> {
                 }
             });
         if (context != null) {
-            OtaPreferences.setLastEarIdDate(context, DateFormats.compactJodaFormatter.e(new b_2()));
+            OtaPreferences.setLastEarIdDate(context, DateFormats.compactJodaFormatter.print(new DateTime()));
         }
         mainController.finishEarId();
     }

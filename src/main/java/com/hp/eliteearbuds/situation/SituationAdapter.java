@@ -11,19 +11,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.hp.eliteearbuds.R;
 
-import g.q.c.l_2;
-import g.q.d.i_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
-public final class SituationAdapter extends RecyclerView.g_2<SituationAdapter.ViewHolder> {
-    private l_2<? super String, g.l_2> onItemSelectedListener;
+public final class SituationAdapter extends RecyclerView.Adapter<SituationAdapter.ViewHolder> {
+    private Function1<? super String, Unit> onItemSelectedListener;
     private final ArrayList<SoundSituationOption> situations;
     private final boolean showLabels;
     private int selectedPosition;
 
     public SituationAdapter(ArrayList<SoundSituationOption> situationSelectorList, boolean showLabels) {
-        i_2.f(situationSelectorList, "situationSelectorList");
+        Intrinsics.checkNotNullParameter(situationSelectorList, "situationSelectorList");
         this.situations = situationSelectorList;
         this.showLabels = showLabels;
         // -1 means nothing is selected, since no list position can match it.
@@ -35,14 +36,14 @@ public final class SituationAdapter extends RecyclerView.g_2<SituationAdapter.Vi
     }
 
     /**
-     * Only stores the position; setSelectedPosition also calls m() after storing.
+     * Only stores the position; setSelectedPosition also calls notifyDataSetChanged() after storing.
      */
     public static final void setSelectedPositionOf(SituationAdapter adapter, int position) {
         adapter.selectedPosition = position;
     }
 
-    public final l_2<String, g.l_2> getOnItemSelectedListener() {
-        return (l_2<String, g.l_2>) this.onItemSelectedListener;
+    public final Function1<String, Unit> getOnItemSelectedListener() {
+        return (Function1<String, Unit>) this.onItemSelectedListener;
     }
 
     public final int getSelectedPosition() {
@@ -50,13 +51,13 @@ public final class SituationAdapter extends RecyclerView.g_2<SituationAdapter.Vi
     }
 
     @Override
-    public void r(ViewHolder holder, int i) {
-        i_2.f(holder, "holder");
+    public void onBindViewHolder(ViewHolder holder, int i) {
+        Intrinsics.checkNotNullParameter(holder, "holder");
         Object item = this.situations.get(i);
-        i_2.e(item, "situationSelectorList[position]");
+        Intrinsics.checkNotNullExpressionValue(item, "situationSelectorList[position]");
         SoundSituationOption option = (SoundSituationOption) item;
-        View itemView = holder.e;
-        i_2.e(itemView, "holder.itemView");
+        View itemView = holder.itemView;
+        Intrinsics.checkNotNullExpressionValue(itemView, "holder.itemView");
         // The selected flag must be set before bind, because bind chooses icons, label state and
         // label visibility from isSelected().
         itemView.setSelected(this.selectedPosition == i);
@@ -64,38 +65,38 @@ public final class SituationAdapter extends RecyclerView.g_2<SituationAdapter.Vi
     }
 
     @Override
-    public ViewHolder t(ViewGroup parent, int viewType) {
-        i_2.f(parent, "parent");
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_sound_situation, parent, false);
-        i_2.e(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         return new ViewHolder(view);
     }
 
-    public final void setOnItemSelectedListener(l_2<? super String, g.l_2> listener) {
+    public final void setOnItemSelectedListener(Function1<? super String, Unit> listener) {
         this.onItemSelectedListener = listener;
     }
 
     /**
-     * Stores the new position and then calls m(); the old position is not kept.
+     * Stores the new position and then calls notifyDataSetChanged(); the old position is not kept.
      */
     public final void setSelectedPosition(int position) {
         this.selectedPosition = position;
-        m();
+        notifyDataSetChanged();
     }
 
     @Override
-    public int h() {
+    public int getItemCount() {
         return this.situations.size();
     }
 
-    public final class ViewHolder extends RecyclerView.d0 {
+    public final class ViewHolder extends RecyclerView.ViewHolder {
         private final View itemView;
         private final TextView labelView;
         private final ImageView iconView;
 
         public ViewHolder(View view) {
             super(view);
-            i_2.f(view, "view");
+            Intrinsics.checkNotNullParameter(view, "view");
             this.itemView = view;
             this.labelView = (TextView) view.findViewById(R.id.itemSoundSituationTextView);
             this.iconView = (ImageView) view.findViewById(R.id.itemSoundSituationImageView);
@@ -104,20 +105,20 @@ public final class SituationAdapter extends RecyclerView.g_2<SituationAdapter.Vi
             if (!SituationAdapter.shouldShowLabels(SituationAdapter.this) && this.labelView != null) {
                 this.labelView.setVisibility(8);
             }
-            this.e.setOnTouchListener(new View.OnTouchListener() {
+            this.itemView.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public final boolean onTouch(View view, MotionEvent event) {
-                    i_2.e(event, "motionEvent");
+                    Intrinsics.checkNotNullExpressionValue(event, "motionEvent");
                     // Action 1 is ACTION_UP, so selection changes only on release, not on press or
                     // move.
                     if (event.getAction() == 1) {
                         view.performClick();
                         // Store the touched position, refresh the list, then report the label
-                        SituationAdapter.setSelectedPositionOf(SituationAdapter.this, ViewHolder.this.m());
-                        i_2.e(view, "view");
-                        view.setSelected(j() == SituationAdapter.this.getSelectedPosition());
-                        SituationAdapter.this.m();
-                        l_2<String, g.l_2> listener = SituationAdapter.this.getOnItemSelectedListener();
+                        SituationAdapter.setSelectedPositionOf(SituationAdapter.this, ViewHolder.this.getAdapterPosition());
+                        Intrinsics.checkNotNullExpressionValue(view, "view");
+                        view.setSelected(getLayoutPosition() == SituationAdapter.this.getSelectedPosition());
+                        SituationAdapter.this.notifyDataSetChanged();
+                        Function1<String, Unit> listener = SituationAdapter.this.getOnItemSelectedListener();
                         if (listener != null) {
                             TextView label = ViewHolder.this.labelView;
                             // The listener gets the label text, not the position. Labels keep
@@ -134,7 +135,7 @@ public final class SituationAdapter extends RecyclerView.g_2<SituationAdapter.Vi
         }
 
         public final void bind(SoundSituationOption option) {
-            i_2.f(option, "option");
+            Intrinsics.checkNotNullParameter(option, "option");
             TextView label = this.labelView;
             if (label != null) {
                 label.setText(option.getName());

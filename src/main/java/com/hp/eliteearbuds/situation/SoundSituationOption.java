@@ -1,6 +1,6 @@
 package com.hp.eliteearbuds.situation;
 
-import g.q.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SoundSituationOption {
     private final int inactiveIconRes;
@@ -12,7 +12,7 @@ public final class SoundSituationOption {
      * back to the home icons.
      */
     public SoundSituationOption(String name, int inactiveIconRes, int activeIconRes) {
-        i_2.f(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         this.name = name;
         this.inactiveIconRes = inactiveIconRes;
         this.activeIconRes = activeIconRes;

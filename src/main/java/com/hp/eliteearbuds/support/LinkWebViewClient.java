@@ -4,7 +4,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import g.q.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LinkWebViewClient extends WebViewClient {
     LinkWebViewClient() {}
@@ -12,8 +12,8 @@ public final class LinkWebViewClient extends WebViewClient {
     // Opens followed links in the same WebView
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-        i_2.f(view, "view");
-        i_2.f(request, "request");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(request, "request");
         // Returning false also lets the WebView carry on with the original request after this
         // load.
         view.loadUrl(request.getUrl().toString());

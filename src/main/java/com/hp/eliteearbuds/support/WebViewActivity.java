@@ -7,22 +7,22 @@ import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.hp.eliteearbuds.R;
 import com.hp.eliteearbuds.ResourceIds;
 
-import g.q.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
-public final class WebViewActivity extends c_2 {
+public final class WebViewActivity extends AppCompatActivity {
     private HashMap viewCache;
 
     @Override
     public void onBackPressed() {
-        int webViewId = ResourceIds.webViewActivityWebView;
+        int webViewId = R.id.webViewActivityWebView;
         // Back steps through the page history first and only leaves the activity once the WebView
         // has nothing left to go back to.
         if (((WebView) findCachedView(webViewId)).canGoBack()) {
@@ -37,20 +37,20 @@ public final class WebViewActivity extends c_2 {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_webview);
-        p1((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         setTitle(getIntent().getStringExtra("TITLE_PARAMETER_NAME"));
-        androidx.appcompat.app.a actionBar = i1();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.t(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
-        int webViewId = ResourceIds.webViewActivityWebView;
+        int webViewId = R.id.webViewActivityWebView;
         WebView webView = (WebView) findCachedView(webViewId);
-        i_2.e(webView, "webViewActivityWebView");
+        Intrinsics.checkNotNullExpressionValue(webView, "webViewActivityWebView");
         WebSettings settings = webView.getSettings();
-        i_2.e(settings, "webViewActivityWebView.settings");
+        Intrinsics.checkNotNullExpressionValue(settings, "webViewActivityWebView.settings");
         settings.setJavaScriptEnabled(true);
         WebView webViewForClient = (WebView) findCachedView(webViewId);
-        i_2.e(webViewForClient, "webViewActivityWebView");
+        Intrinsics.checkNotNullExpressionValue(webViewForClient, "webViewActivityWebView");
         webViewForClient.setWebViewClient(new LinkWebViewClient());
         String stringExtra = getIntent().getStringExtra("URL_PARAMETER_NAME");
         // Without a URL extra the page stays blank; a missing title extra leaves the title null.
@@ -61,7 +61,7 @@ public final class WebViewActivity extends c_2 {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        i_2.f(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         // The toolbar's home button always closes the activity, skipping the WebView history that
         // Back walks.
         if (item.getItemId() == android.R.id.home) {

@@ -26,7 +26,7 @@ public class DateFormats {
     /**
      * Formatter for the compact date format
      */
-    public static final k.a.a.r.b_2 compactJodaFormatter;
+    public static final org.joda.time.format.DateTimeFormatter compactJodaFormatter;
 
     static {
         // Locale.US keeps the digits ASCII whatever the device locale is; precision is whole
@@ -39,7 +39,7 @@ public class DateFormats {
         compactDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         // Built from the same pattern string, so editing the constant changes both formats.
-        compactJodaFormatter = k.a.a.r.a.b(COMPACT_DATEFORMAT_STRING);
+        compactJodaFormatter = org.joda.time.format.DateTimeFormat.forPattern(COMPACT_DATEFORMAT_STRING);
     }
 
 

@@ -21,7 +21,7 @@ public class PopupDialogs {
      * under, or a second copy is no longer blocked.
      */
     private static boolean isDialogNotShown(BaseActivity activity, String tag) {
-        androidx.fragment.app.c_2 dialog = (androidx.fragment.app.c_2) activity.Y0().Z(tag);
+        androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
         return dialog == null;
     }
 
@@ -49,8 +49,8 @@ public class PopupDialogs {
             builder.setPositiveButton(R.string.button_ok);
 
             ConfirmDialogFragment dialog = builder.build("app_is_too_old");
-            dialog.K2(false);
-            dialog.M2(activity.Y0(), "app_is_too_old");
+            dialog.setCancelable(false);
+            dialog.show(activity.getSupportFragmentManager(), "app_is_too_old");
             AnalyticsLogger.logScreen(activity, dialog, ScreenName.POPUP_APP_TOO_OLD);
 
             return dialog;
@@ -66,9 +66,9 @@ public class PopupDialogs {
             builder.setTitle(activity.getString(R.string.battery_low_dialog_title));
 
             ConfirmDialogFragment dialog = builder.build("battery_low");
-            dialog.K2(false);
-            activity.t1();
-            dialog.M2(activity.Y0(), "battery_low");
+            dialog.setCancelable(false);
+            activity.supportInvalidateOptionsMenu();
+            dialog.show(activity.getSupportFragmentManager(), "battery_low");
 
             AnalyticsLogger.logScreen(activity, dialog, ScreenName.EAR_ID_POP_LOW_BATTERY);
             return dialog;
@@ -87,8 +87,8 @@ public class PopupDialogs {
             builder.setPositiveButton(R.string.ear_id_test_dialog_positive_button);
 
             ConfirmDialogFragment dialog = builder.build("ear_id_reminder");
-            dialog.K2(false);
-            dialog.M2(activity.Y0(), "ear_id_reminder");
+            dialog.setCancelable(false);
+            dialog.show(activity.getSupportFragmentManager(), "ear_id_reminder");
             AnalyticsLogger.logScreen(activity, dialog, ScreenName.EAR_ID_POP_RETAKE_TEST);
 
             return dialog;
@@ -107,8 +107,8 @@ public class PopupDialogs {
             builder.setPositiveButton(R.string.ear_id_test_dialog_positive_button);
 
             ConfirmDialogFragment dialog = builder.build("ear_id_test");
-            dialog.K2(false);
-            dialog.M2(activity.Y0(), "ear_id_test");
+            dialog.setCancelable(false);
+            dialog.show(activity.getSupportFragmentManager(), "ear_id_test");
 
             AnalyticsLogger.logScreen(activity, dialog, ScreenName.EAR_ID_POP_TAKE_TEST);
             return dialog;
@@ -124,8 +124,8 @@ public class PopupDialogs {
             builder.setPositiveButton(R.string.self_fit_alert_exit);
 
             ConfirmDialogFragment dialog = builder.build("leave_test");
-            dialog.K2(false);
-            dialog.M2(activity.Y0(), "leave_test");
+            dialog.setCancelable(false);
+            dialog.show(activity.getSupportFragmentManager(), "leave_test");
             AnalyticsLogger.logScreen(activity, dialog, ScreenName.EAR_ID_POP_EXIT);
 
             return dialog;
@@ -140,10 +140,10 @@ public class PopupDialogs {
             builder.setPositiveButton(R.string.legal_acceptance_dialog_show_me_button);
 
             ConfirmDialogFragment dialog = builder.build("legal_acceptance");
-            dialog.K2(false);
-            dialog.M2(activity.Y0(), "legal_acceptance");
+            dialog.setCancelable(false);
+            dialog.show(activity.getSupportFragmentManager(), "legal_acceptance");
 
-            activity.Y0().V();
+            activity.getSupportFragmentManager().executePendingTransactions();
 
             AnalyticsLogger.logScreen(activity, dialog, ScreenName.POPUP_POPUP_UPDATE_POLICIES);
 
@@ -162,8 +162,8 @@ public class PopupDialogs {
                     activity.getString(R.string.self_fit_dialog_nmfi_lost_connection_title));
 
             ConfirmDialogFragment dialog = builder.build("lost_nfmi_connection");
-            dialog.K2(false);
-            dialog.M2(activity.Y0(), "lost_nfmi_connection");
+            dialog.setCancelable(false);
+            dialog.show(activity.getSupportFragmentManager(), "lost_nfmi_connection");
 
             AnalyticsLogger.logScreen(activity, dialog, ScreenName.EAR_ID_POP_NFMI);
 
@@ -182,8 +182,8 @@ public class PopupDialogs {
             builder.setNegativeButton(R.string.dialog_new_buds_button_no);
 
             ConfirmDialogFragment dialog = builder.build("new_buds_detected");
-            dialog.K2(false);
-            dialog.M2(activity.Y0(), "new_buds_detected");
+            dialog.setCancelable(false);
+            dialog.show(activity.getSupportFragmentManager(), "new_buds_detected");
 
             AnalyticsLogger.logScreen(activity, dialog, ScreenName.POPUP_POPUP_NEW_BUDS_DETECTED);
             return dialog;
@@ -200,8 +200,8 @@ public class PopupDialogs {
             builder.setTitle(activity.getString(R.string.ota_dialog_title));
 
             ConfirmDialogFragment dialog = builder.build("ota_firmware_update_available");
-            dialog.K2(false);
-            dialog.M2(activity.Y0(), "ota_firmware_update_available");
+            dialog.setCancelable(false);
+            dialog.show(activity.getSupportFragmentManager(), "ota_firmware_update_available");
             AnalyticsLogger.logScreen(activity, dialog, ScreenName.POPUP_FIRMWARE_UPDATE);
 
             return dialog;
@@ -220,8 +220,8 @@ public class PopupDialogs {
             builder.setPositiveButton(R.string.earid_popup_dismiss);
 
             ConfirmDialogFragment dialog = builder.build("tapping_too_often");
-            dialog.K2(false);
-            dialog.M2(activity.Y0(), "tapping_too_often");
+            dialog.setCancelable(false);
+            dialog.show(activity.getSupportFragmentManager(), "tapping_too_often");
 
             return dialog;
         }
@@ -236,8 +236,8 @@ public class PopupDialogs {
             builder.setNegativeButton(R.string.self_fit_button_continue);
 
             ConfirmDialogFragment dialog = builder.build("test_paused");
-            dialog.K2(false);
-            dialog.M2(activity.Y0(), "test_paused");
+            dialog.setCancelable(false);
+            dialog.show(activity.getSupportFragmentManager(), "test_paused");
 
             AnalyticsLogger.logScreen(activity, dialog, ScreenName.EAR_ID_POP_PAUSED);
             return dialog;
@@ -259,11 +259,11 @@ public class PopupDialogs {
             builder.setNegativeButton(R.string.earid_popup_restart);
 
             ConfirmDialogFragment dialog = builder.build("test_terminated_on_interruption");
-            dialog.K2(false);
-            dialog.M2(activity.Y0(), "test_terminated_on_interruption");
+            dialog.setCancelable(false);
+            dialog.show(activity.getSupportFragmentManager(), "test_terminated_on_interruption");
 
             if (backstackShouldPop) {
-                activity.Y0().V();
+                activity.getSupportFragmentManager().executePendingTransactions();
             }
 
             AnalyticsLogger.logScreen(activity, dialog, ScreenName.EAR_ID_POP_INTERRUPTED);
@@ -284,8 +284,8 @@ public class PopupDialogs {
             builder.setNegativeButton(R.string.self_fit_button_continue);
 
             ConfirmDialogFragment dialog = builder.build("too_loud_noise");
-            dialog.K2(false);
-            dialog.M2(activity.Y0(), "too_loud_noise");
+            dialog.setCancelable(false);
+            dialog.show(activity.getSupportFragmentManager(), "too_loud_noise");
             AnalyticsLogger.logScreen(activity, dialog, ScreenName.EAR_ID_POP_TOO_LOUD);
 
             return dialog;
@@ -301,8 +301,8 @@ public class PopupDialogs {
             builder.setNegativeButton(R.string.self_fit_alert_retry_heartbeat);
 
             ConfirmDialogFragment dialog = builder.build("wrong_fit");
-            dialog.K2(false);
-            dialog.M2(activity.Y0(), "wrong_fit");
+            dialog.setCancelable(false);
+            dialog.show(activity.getSupportFragmentManager(), "wrong_fit");
             AnalyticsLogger.logScreen(activity, dialog, ScreenName.EAR_ID_POP_FAMILIARISATION_FAIL);
             return dialog;
         }

@@ -35,7 +35,7 @@ public final class VersionComparator {
         if(split == null) {
             return false;
         }
-        String versionToCheck = (String) g.m.h_2.i(split);
+        String versionToCheck = (String) kotlin.collections.CollectionsKt.first(split);
         if(versionToCheck == null) {
             return false;
         }

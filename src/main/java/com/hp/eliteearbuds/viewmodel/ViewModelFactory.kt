@@ -2,13 +2,13 @@ package com.hp.eliteearbuds.viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import f.a.a
+import javax.inject.Provider
 
 class ViewModelFactory(
-    private val creators: MutableMap<Class<out ViewModel>, a<ViewModel>>
+    private val creators: MutableMap<Class<out ViewModel>, Provider<ViewModel>>
 ) : ViewModelProvider.Factory {
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
-        var creator: a<out ViewModel>? = creators[modelClass]
+        var creator: Provider<out ViewModel>? = creators[modelClass]
 
         // Fall back to the first registered class that the requested one is assignable from
         if (creator == null) {

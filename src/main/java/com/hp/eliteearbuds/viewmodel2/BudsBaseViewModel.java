@@ -1,17 +1,17 @@
 package com.hp.eliteearbuds.viewmodel2;
 
-import androidx.lifecycle.x;
+import androidx.lifecycle.ViewModel;
 
 import com.hp.eliteearbuds.nuhear.DeviceController;
 
-import g.q.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class BudsBaseViewModel extends x {
+public final class BudsBaseViewModel extends ViewModel {
 
     /**
      * budsManager is not kept; this view model holds no state.
      */
     public BudsBaseViewModel(DeviceController budsManager) {
-        i_2.f(budsManager, "budsManager");
+        Intrinsics.checkNotNullParameter(budsManager, "budsManager");
     }
 }

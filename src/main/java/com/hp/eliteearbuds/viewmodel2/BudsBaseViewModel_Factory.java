@@ -2,14 +2,16 @@ package com.hp.eliteearbuds.viewmodel2;
 
 import com.hp.eliteearbuds.nuhear.DeviceController;
 
-public final class BudsBaseViewModel_Factory implements f.a.a {
-    private final f.a.a<DeviceController> budsManagerProvider;
+import javax.inject.Provider;
 
-    public BudsBaseViewModel_Factory(f.a.a<DeviceController> budsManagerProvider) {
+public final class BudsBaseViewModel_Factory implements Provider {
+    private final Provider<DeviceController> budsManagerProvider;
+
+    public BudsBaseViewModel_Factory(Provider<DeviceController> budsManagerProvider) {
         this.budsManagerProvider = budsManagerProvider;
     }
 
-    public static BudsBaseViewModel_Factory create(f.a.a<DeviceController> budsManagerProvider) {
+    public static BudsBaseViewModel_Factory create(Provider<DeviceController> budsManagerProvider) {
         return new BudsBaseViewModel_Factory(budsManagerProvider);
     }
 

@@ -1,58 +1,58 @@
 package com.hp.eliteearbuds.viewmodel2;
 
-import androidx.lifecycle.p;
-import androidx.lifecycle.s;
-import androidx.lifecycle.x;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModel;
 
 import com.hp.eliteearbuds.nuhear.DeviceController;
 
-import g.q.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class BudsInfoViewModel extends x {
+public final class BudsInfoViewModel extends ViewModel {
     /**
      * Kept so the refresh methods can re-read the sources after construction.
      */
     private final DeviceController budsManager;
-    private final p<String> leftFirmwareVersion;
-    private final p<String> rightFirmwareVersion;
-    private final p<String> leftSerialNumber;
-    private final p<String> rightSerialNumber;
+    private final MediatorLiveData<String> leftFirmwareVersion;
+    private final MediatorLiveData<String> rightFirmwareVersion;
+    private final MediatorLiveData<String> leftSerialNumber;
+    private final MediatorLiveData<String> rightSerialNumber;
 
     /**
      * Unlike FirmwareInfoViewModel, this exposes no combined firmware version; only left and right
      * values are tracked.
      */
     public BudsInfoViewModel(DeviceController budsManager) {
-        i_2.f(budsManager, "budsManager");
+        Intrinsics.checkNotNullParameter(budsManager, "budsManager");
         this.budsManager = budsManager;
-        this.leftFirmwareVersion = new p<>();
-        this.rightFirmwareVersion = new p<>();
-        this.leftSerialNumber = new p<>();
-        this.rightSerialNumber = new p<>();
+        this.leftFirmwareVersion = new MediatorLiveData<>();
+        this.rightFirmwareVersion = new MediatorLiveData<>();
+        this.leftSerialNumber = new MediatorLiveData<>();
+        this.rightSerialNumber = new MediatorLiveData<>();
         // The callbacks ignore the value they receive and re-read the same budsManager source
         // through the refresh methods, so each field takes whatever the source holds at callback
         // time.
-        this.leftFirmwareVersion.o(budsManager.getLeftFirmwareVersion(), new s<String>() {
+        this.leftFirmwareVersion.addSource(budsManager.getLeftFirmwareVersion(), new Observer<String>() {
             @Override
-            public final void a(String value) {
+            public final void onChanged(String value) {
                 BudsInfoViewModel.onLeftFirmwareChanged(BudsInfoViewModel.this);
             }
         });
-        this.rightFirmwareVersion.o(budsManager.getRightFirmwareVersion(), new s<String>() {
+        this.rightFirmwareVersion.addSource(budsManager.getRightFirmwareVersion(), new Observer<String>() {
             @Override
-            public final void a(String value) {
+            public final void onChanged(String value) {
                 BudsInfoViewModel.onRightFirmwareChanged(BudsInfoViewModel.this);
             }
         });
-        this.leftSerialNumber.o(budsManager.getLeftSerialNumber(), new s<String>() {
+        this.leftSerialNumber.addSource(budsManager.getLeftSerialNumber(), new Observer<String>() {
             @Override
-            public final void a(String value) {
+            public final void onChanged(String value) {
                 BudsInfoViewModel.onLeftSerialChanged(BudsInfoViewModel.this);
             }
         });
-        this.rightSerialNumber.o(budsManager.getRightSerialNumber(), new s<String>() {
+        this.rightSerialNumber.addSource(budsManager.getRightSerialNumber(), new Observer<String>() {
             @Override
-            public final void a(String value) {
+            public final void onChanged(String value) {
                 BudsInfoViewModel.onRightSerialChanged(BudsInfoViewModel.this);
             }
         });
@@ -81,41 +81,41 @@ public final class BudsInfoViewModel extends x {
      * A null read from the source passes straight through to the field.
      */
     private final void refreshLeftFirmwareVersion() {
-        String value = (String) this.budsManager.getLeftFirmwareVersion().d();
-        this.leftFirmwareVersion.n(value);
+        String value = (String) this.budsManager.getLeftFirmwareVersion().getValue();
+        this.leftFirmwareVersion.setValue(value);
     }
 
     private final void refreshLeftSerialNumber() {
-        String value = (String) this.budsManager.getLeftSerialNumber().d();
-        this.leftSerialNumber.n(value);
+        String value = (String) this.budsManager.getLeftSerialNumber().getValue();
+        this.leftSerialNumber.setValue(value);
     }
 
     private final void refreshRightFirmwareVersion() {
-        String value = (String) this.budsManager.getRightFirmwareVersion().d();
-        this.rightFirmwareVersion.n(value);
+        String value = (String) this.budsManager.getRightFirmwareVersion().getValue();
+        this.rightFirmwareVersion.setValue(value);
     }
 
     private final void refreshRightSerialNumber() {
-        String value = (String) this.budsManager.getRightSerialNumber().d();
-        this.rightSerialNumber.n(value);
+        String value = (String) this.budsManager.getRightSerialNumber().getValue();
+        this.rightSerialNumber.setValue(value);
     }
 
     /**
      * Returns the field itself, the same instance the refresh methods write to.
      */
-    public final p<String> getLeftFirmwareVersion() {
+    public final MediatorLiveData<String> getLeftFirmwareVersion() {
         return this.leftFirmwareVersion;
     }
 
-    public final p<String> getLeftSerialNumber() {
+    public final MediatorLiveData<String> getLeftSerialNumber() {
         return this.leftSerialNumber;
     }
 
-    public final p<String> getRightFirmwareVersion() {
+    public final MediatorLiveData<String> getRightFirmwareVersion() {
         return this.rightFirmwareVersion;
     }
 
-    public final p<String> getRightSerialNumber() {
+    public final MediatorLiveData<String> getRightSerialNumber() {
         return this.rightSerialNumber;
     }
 }

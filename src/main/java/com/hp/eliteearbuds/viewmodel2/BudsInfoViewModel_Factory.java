@@ -2,14 +2,16 @@ package com.hp.eliteearbuds.viewmodel2;
 
 import com.hp.eliteearbuds.nuhear.DeviceController;
 
-public final class BudsInfoViewModel_Factory implements f.a.a {
-    private final f.a.a<DeviceController> budsManagerProvider;
+import javax.inject.Provider;
 
-    public BudsInfoViewModel_Factory(f.a.a<DeviceController> budsManagerProvider) {
+public final class BudsInfoViewModel_Factory implements Provider {
+    private final Provider<DeviceController> budsManagerProvider;
+
+    public BudsInfoViewModel_Factory(Provider<DeviceController> budsManagerProvider) {
         this.budsManagerProvider = budsManagerProvider;
     }
 
-    public static BudsInfoViewModel_Factory create(f.a.a<DeviceController> budsManagerProvider) {
+    public static BudsInfoViewModel_Factory create(Provider<DeviceController> budsManagerProvider) {
         return new BudsInfoViewModel_Factory(budsManagerProvider);
     }
 

@@ -1,30 +1,30 @@
 package com.hp.eliteearbuds.viewmodel2;
 
-import androidx.lifecycle.p;
-import androidx.lifecycle.s;
-import androidx.lifecycle.x;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModel;
 
 import com.hp.eliteearbuds.nuhear.DeviceController;
 
-import g.l_2;
-import g.q.d.i_2;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class ConnectionViewModel extends x {
-    private final p<Boolean> connectionState;
+public final class ConnectionViewModel extends ViewModel {
+    private final MediatorLiveData<Boolean> connectionState;
 
     public ConnectionViewModel(DeviceController budsManager) {
-        i_2.f(budsManager, "budsManager");
-        p<Boolean> state = new p<>();
-        Boolean connected = (Boolean) budsManager.isConnected().d();
+        Intrinsics.checkNotNullParameter(budsManager, "budsManager");
+        MediatorLiveData<Boolean> state = new MediatorLiveData<>();
+        Boolean connected = (Boolean) budsManager.isConnected().getValue();
         // A null from isConnected() counts as not connected, so the state starts as false rather
         // than null.
-        state.n(connected != null ? connected.booleanValue() : false);
-        l_2 unit = l_2.a;
+        state.setValue(connected != null ? connected.booleanValue() : false);
+        Unit unit = Unit.INSTANCE;
         this.connectionState = state;
-        this.connectionState.o(budsManager.isConnected(), new s<Boolean>() {
+        this.connectionState.addSource(budsManager.isConnected(), new Observer<Boolean>() {
             @Override
-            public final void a(Boolean value) {
-                ConnectionViewModel.getConnectionStateOf(ConnectionViewModel.this).n(value);
+            public final void onChanged(Boolean value) {
+                ConnectionViewModel.getConnectionStateOf(ConnectionViewModel.this).setValue(value);
             }
         });
     }
@@ -32,7 +32,7 @@ public final class ConnectionViewModel extends x {
     /**
      * Static so the anonymous callback can reach the private field.
      */
-    public static final p getConnectionStateOf(ConnectionViewModel viewModel) {
+    public static final MediatorLiveData getConnectionStateOf(ConnectionViewModel viewModel) {
         return viewModel.connectionState;
     }
 }

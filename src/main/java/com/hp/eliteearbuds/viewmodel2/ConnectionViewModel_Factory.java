@@ -2,14 +2,16 @@ package com.hp.eliteearbuds.viewmodel2;
 
 import com.hp.eliteearbuds.nuhear.DeviceController;
 
-public final class ConnectionViewModel_Factory implements f.a.a {
-    private final f.a.a<DeviceController> budsManagerProvider;
+import javax.inject.Provider;
 
-    public ConnectionViewModel_Factory(f.a.a<DeviceController> budsManagerProvider) {
+public final class ConnectionViewModel_Factory implements Provider {
+    private final Provider<DeviceController> budsManagerProvider;
+
+    public ConnectionViewModel_Factory(Provider<DeviceController> budsManagerProvider) {
         this.budsManagerProvider = budsManagerProvider;
     }
 
-    public static ConnectionViewModel_Factory create(f.a.a<DeviceController> budsManagerProvider) {
+    public static ConnectionViewModel_Factory create(Provider<DeviceController> budsManagerProvider) {
         return new ConnectionViewModel_Factory(budsManagerProvider);
     }
 

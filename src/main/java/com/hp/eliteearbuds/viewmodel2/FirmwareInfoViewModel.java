@@ -2,67 +2,67 @@ package com.hp.eliteearbuds.viewmodel2;
 
 import android.content.Context;
 
-import androidx.lifecycle.p;
-import androidx.lifecycle.s;
-import androidx.lifecycle.x;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModel;
 
 import com.hp.eliteearbuds.nuhear.DeviceController;
 import com.hp.eliteearbuds.repository.BudsOtaRepository;
 
-import g.q.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class FirmwareInfoViewModel extends x {
+public final class FirmwareInfoViewModel extends ViewModel {
     private final DeviceController budsManager;
-    private p<String> firmwareVersion;
-    private p<String> leftFirmwareVersion;
-    private p<String> rightFirmwareVersion;
-    private p<String> leftSerialNumber;
-    private p<String> rightSerialNumber;
+    private MediatorLiveData<String> firmwareVersion;
+    private MediatorLiveData<String> leftFirmwareVersion;
+    private MediatorLiveData<String> rightFirmwareVersion;
+    private MediatorLiveData<String> leftSerialNumber;
+    private MediatorLiveData<String> rightSerialNumber;
 
     public FirmwareInfoViewModel(Context context, DeviceController budsManager, BudsOtaRepository budsOtaRepository) {
-        i_2.f(context, "context");
-        i_2.f(budsManager, "budsManager");
-        i_2.f(budsOtaRepository, "budsOtaRepository");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(budsManager, "budsManager");
+        Intrinsics.checkNotNullParameter(budsOtaRepository, "budsOtaRepository");
         // Only budsManager is stored; context and budsOtaRepository are not kept.
         this.budsManager = budsManager;
-        this.firmwareVersion = new p<>();
-        this.leftFirmwareVersion = new p<>();
-        this.rightFirmwareVersion = new p<>();
-        this.leftSerialNumber = new p<>();
-        this.rightSerialNumber = new p<>();
+        this.firmwareVersion = new MediatorLiveData<>();
+        this.leftFirmwareVersion = new MediatorLiveData<>();
+        this.rightFirmwareVersion = new MediatorLiveData<>();
+        this.leftSerialNumber = new MediatorLiveData<>();
+        this.rightSerialNumber = new MediatorLiveData<>();
         // Each field follows its own budsManager source one to one; the callback forwards the
         // received value as is, null included.
-        this.leftFirmwareVersion.o(budsManager.getLeftFirmwareVersion(), new s<String>() {
+        this.leftFirmwareVersion.addSource(budsManager.getLeftFirmwareVersion(), new Observer<String>() {
             @Override
-            public final void a(String value) {
-                FirmwareInfoViewModel.getLeftFirmwareVersionOf(FirmwareInfoViewModel.this).n(value);
+            public final void onChanged(String value) {
+                FirmwareInfoViewModel.getLeftFirmwareVersionOf(FirmwareInfoViewModel.this).setValue(value);
             }
         });
-        this.rightFirmwareVersion.o(budsManager.getRightFirmwareVersion(), new s<String>() {
+        this.rightFirmwareVersion.addSource(budsManager.getRightFirmwareVersion(), new Observer<String>() {
             @Override
-            public final void a(String value) {
-                FirmwareInfoViewModel.getRightFirmwareVersionOf(FirmwareInfoViewModel.this).n(value);
+            public final void onChanged(String value) {
+                FirmwareInfoViewModel.getRightFirmwareVersionOf(FirmwareInfoViewModel.this).setValue(value);
             }
         });
         // The combined firmwareVersion is wired apart from the left and right ones; none is
         // derived from the others.
-        this.firmwareVersion.o(budsManager.getFirmwareVersion(), new s<String>() {
+        this.firmwareVersion.addSource(budsManager.getFirmwareVersion(), new Observer<String>() {
             @Override
-            public final void a(String value) {
-                FirmwareInfoViewModel.getFirmwareVersionOf(FirmwareInfoViewModel.this).n(value);
+            public final void onChanged(String value) {
+                FirmwareInfoViewModel.getFirmwareVersionOf(FirmwareInfoViewModel.this).setValue(value);
             }
         });
         // Serial numbers follow the same pattern; the left and right sides never share a field.
-        this.leftSerialNumber.o(budsManager.getLeftSerialNumber(), new s<String>() {
+        this.leftSerialNumber.addSource(budsManager.getLeftSerialNumber(), new Observer<String>() {
             @Override
-            public final void a(String value) {
-                FirmwareInfoViewModel.getLeftSerialNumberOf(FirmwareInfoViewModel.this).n(value);
+            public final void onChanged(String value) {
+                FirmwareInfoViewModel.getLeftSerialNumberOf(FirmwareInfoViewModel.this).setValue(value);
             }
         });
-        this.rightSerialNumber.o(budsManager.getRightSerialNumber(), new s<String>() {
+        this.rightSerialNumber.addSource(budsManager.getRightSerialNumber(), new Observer<String>() {
             @Override
-            public final void a(String value) {
-                FirmwareInfoViewModel.getRightSerialNumberOf(FirmwareInfoViewModel.this).n(value);
+            public final void onChanged(String value) {
+                FirmwareInfoViewModel.getRightSerialNumberOf(FirmwareInfoViewModel.this).setValue(value);
             }
         });
     }
@@ -70,46 +70,46 @@ public final class FirmwareInfoViewModel extends x {
     /**
      * These static accessors exist so the anonymous callbacks can reach the private fields.
      */
-    public static final p getFirmwareVersionOf(FirmwareInfoViewModel viewModel) {
+    public static final MediatorLiveData getFirmwareVersionOf(FirmwareInfoViewModel viewModel) {
         return viewModel.firmwareVersion;
     }
 
-    public static final p getLeftFirmwareVersionOf(FirmwareInfoViewModel viewModel) {
+    public static final MediatorLiveData getLeftFirmwareVersionOf(FirmwareInfoViewModel viewModel) {
         return viewModel.leftFirmwareVersion;
     }
 
-    public static final p getRightFirmwareVersionOf(FirmwareInfoViewModel viewModel) {
+    public static final MediatorLiveData getRightFirmwareVersionOf(FirmwareInfoViewModel viewModel) {
         return viewModel.rightFirmwareVersion;
     }
 
-    public static final p getLeftSerialNumberOf(FirmwareInfoViewModel viewModel) {
+    public static final MediatorLiveData getLeftSerialNumberOf(FirmwareInfoViewModel viewModel) {
         return viewModel.leftSerialNumber;
     }
 
-    public static final p getRightSerialNumberOf(FirmwareInfoViewModel viewModel) {
+    public static final MediatorLiveData getRightSerialNumberOf(FirmwareInfoViewModel viewModel) {
         return viewModel.rightSerialNumber;
     }
 
     /**
      * Returns the same instance the callback writes to, not a copy.
      */
-    public final p<String> getFirmwareVersion() {
+    public final MediatorLiveData<String> getFirmwareVersion() {
         return this.firmwareVersion;
     }
 
-    public final p<String> getLeftFirmwareVersion() {
+    public final MediatorLiveData<String> getLeftFirmwareVersion() {
         return this.leftFirmwareVersion;
     }
 
-    public final p<String> getLeftSerialNumber() {
+    public final MediatorLiveData<String> getLeftSerialNumber() {
         return this.leftSerialNumber;
     }
 
-    public final p<String> getRightFirmwareVersion() {
+    public final MediatorLiveData<String> getRightFirmwareVersion() {
         return this.rightFirmwareVersion;
     }
 
-    public final p<String> getRightSerialNumber() {
+    public final MediatorLiveData<String> getRightSerialNumber() {
         return this.rightSerialNumber;
     }
 }

@@ -5,12 +5,14 @@ import android.content.Context;
 import com.hp.eliteearbuds.nuhear.DeviceController;
 import com.hp.eliteearbuds.repository.BudsOtaRepository;
 
-public final class FirmwareInfoViewModel_Factory implements f.a.a {
-    private final f.a.a<Context> contextProvider;
-    private final f.a.a<DeviceController> budsManagerProvider;
-    private final f.a.a<BudsOtaRepository> budsOtaRepositoryProvider;
+import javax.inject.Provider;
 
-    public FirmwareInfoViewModel_Factory(f.a.a<Context> contextProvider, f.a.a<DeviceController> budsManagerProvider, f.a.a<BudsOtaRepository> budsOtaRepositoryProvider) {
+public final class FirmwareInfoViewModel_Factory implements Provider {
+    private final Provider<Context> contextProvider;
+    private final Provider<DeviceController> budsManagerProvider;
+    private final Provider<BudsOtaRepository> budsOtaRepositoryProvider;
+
+    public FirmwareInfoViewModel_Factory(Provider<Context> contextProvider, Provider<DeviceController> budsManagerProvider, Provider<BudsOtaRepository> budsOtaRepositoryProvider) {
         this.contextProvider = contextProvider;
         this.budsManagerProvider = budsManagerProvider;
         this.budsOtaRepositoryProvider = budsOtaRepositoryProvider;
@@ -19,7 +21,7 @@ public final class FirmwareInfoViewModel_Factory implements f.a.a {
     /**
      * Static shorthand for the constructor.
      */
-    public static FirmwareInfoViewModel_Factory create(f.a.a<Context> contextProvider, f.a.a<DeviceController> budsManagerProvider, f.a.a<BudsOtaRepository> budsOtaRepositoryProvider) {
+    public static FirmwareInfoViewModel_Factory create(Provider<Context> contextProvider, Provider<DeviceController> budsManagerProvider, Provider<BudsOtaRepository> budsOtaRepositoryProvider) {
         return new FirmwareInfoViewModel_Factory(contextProvider, budsManagerProvider, budsOtaRepositoryProvider);
     }
 

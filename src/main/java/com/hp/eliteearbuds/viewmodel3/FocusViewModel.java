@@ -8,6 +8,8 @@ import com.hp.eliteearbuds.nuhear.DeviceController;
 
 import java.util.Objects;
 
+import timber.log.Timber;
+
 /**
  * Mirrors the controller's world focus flag. Observers fire only when the value actually changes.
  */
@@ -25,7 +27,7 @@ public final class FocusViewModel extends ViewModel {
                 // A value equal to the current one is skipped, so observers are not notified twice
                 // for the same state.
                 if (!Objects.equals((Boolean)FocusViewModel.this.getFocusEnabled().getValue(), enabled)) {
-                    m.a.a.a("Detected Focus Enabled State: " + enabled);
+                    Timber.d("Detected Focus Enabled State: " + enabled);
                     FocusViewModel.this.getFocusEnabled().setValue(enabled);
                 }
 
@@ -40,9 +42,9 @@ public final class FocusViewModel extends ViewModel {
         boolean enabled = value != null ? value : false;
         if (!Objects.equals(enabled, (Boolean)this.focusEnabled.getValue())) {
             this.focusEnabled.setValue(enabled);
-            m.a.a.a("Get Focus Enabled: " + (Boolean)this.focusEnabled.getValue());
+            Timber.d("Get Focus Enabled: " + (Boolean)this.focusEnabled.getValue());
         } else {
-            m.a.a.a("Get Focus Enabled State unchanged: " + (Boolean)this.focusEnabled.getValue());
+            Timber.d("Get Focus Enabled State unchanged: " + (Boolean)this.focusEnabled.getValue());
         }
 
     }
@@ -52,12 +54,12 @@ public final class FocusViewModel extends ViewModel {
     }
 
     public final void refreshFocus() {
-        m.a.a.a("Refresh Focus Data");
+        Timber.d("Refresh Focus Data");
         this.loadFocus();
     }
 
     public final void setFocusEnabled(boolean enabled) {
-        m.a.a.a("Set Focus Level: " + enabled);
+        Timber.d("Set Focus Level: " + enabled);
         this.budsManager.setWorldFocusEnabled(enabled);
     }
 }

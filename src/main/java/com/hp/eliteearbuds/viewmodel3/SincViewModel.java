@@ -15,6 +15,8 @@ import com.hp.eliteearbuds.storage.AppPreferenceStore;
 
 import java.util.Objects;
 
+import timber.log.Timber;
+
 /**
  * Mirrors the controller's world Sinc level and enabled flag. It builds the slider label from the
  * direction the level is moving.
@@ -48,7 +50,7 @@ public final class SincViewModel extends ViewModel {
                 // A value equal to the current one is not set again, avoiding duplicate
                 // notifications.
                 if (!Objects.equals((Boolean)SincViewModel.this.getSincEnabled().getValue(), enabled)) {
-                    m.a.a.a("Detected Sinc Enabled State: " + enabled);
+                    Timber.d("Detected Sinc Enabled State: " + enabled);
                     SincViewModel.this.getSincEnabled().setValue(enabled);
                 }
 
@@ -57,7 +59,7 @@ public final class SincViewModel extends ViewModel {
         this.sincEnabled.addSource(iqBudsManager.getCurrentLocationName(), new Observer<String>() {
             @Override
             public final void onChanged(String it) {
-                m.a.a.a("CurrentLocation changed: " + it);
+                Timber.d("CurrentLocation changed: " + it);
                 SincViewModel.this.refresh();
             }
         });
@@ -88,9 +90,9 @@ public final class SincViewModel extends ViewModel {
         boolean enabled = value != null ? value : false;
         if (!Objects.equals(enabled, (Boolean)this.sincEnabled.getValue())) {
             this.sincEnabled.setValue(enabled);
-            m.a.a.a("Get Sinc Enabled: " + (Boolean)this.sincEnabled.getValue());
+            Timber.d("Get Sinc Enabled: " + (Boolean)this.sincEnabled.getValue());
         } else {
-            m.a.a.a("Get Sinc Enabled State unchanged: " + (Boolean)this.sincEnabled.getValue());
+            Timber.d("Get Sinc Enabled State unchanged: " + (Boolean)this.sincEnabled.getValue());
         }
 
     }
@@ -99,7 +101,7 @@ public final class SincViewModel extends ViewModel {
         Integer level = (Integer)this.budsManager.getWorldSincLevel().getValue();
         // A null level is published as 0.
         this.sincLevel.setValue(level != null ? level : 0);
-        m.a.a.a("Get Sinc Level: " + (Integer)this.sincLevel.getValue());
+        Timber.d("Get Sinc Level: " + (Integer)this.sincLevel.getValue());
     }
 
     /**
@@ -139,18 +141,18 @@ public final class SincViewModel extends ViewModel {
     }
 
     public final void refresh() {
-        m.a.a.a("Refresh Sinc Data");
+        Timber.d("Refresh Sinc Data");
         this.loadLevel();
         this.loadEnabled();
     }
 
     public final void setSincEnabled(boolean enabled) {
-        m.a.a.a("Set Sinc Enabled: " + enabled);
+        Timber.d("Set Sinc Enabled: " + enabled);
         this.budsManager.setWorldSincEnabled(enabled);
     }
 
     public final void setSincLevel(int nextIndex) {
-        m.a.a.a("Set Sinc Level: " + nextIndex);
+        Timber.d("Set Sinc Level: " + nextIndex);
         // The label must be computed before the controller is updated. If the controller's level
         // changed first, current and next would be equal and the label would always be ambience.
         this.updateLabel(nextIndex);

@@ -15,6 +15,8 @@ import com.hp.eliteearbuds.storage.AppPreferenceStore;
 
 import java.util.Objects;
 
+import timber.log.Timber;
+
 /**
  * Exposes the world EQ enabled flag, index and label. It re-reads them from the device controller
  * whenever the current location or the world reset source emits.
@@ -47,7 +49,7 @@ public final class WorldEqViewModel extends ViewModel {
                 // A value equal to the current one is not set again, so eqEnabled observers and
                 // the label update run only on a real change.
                 if (!Objects.equals((Boolean)WorldEqViewModel.this.getEqEnabled().getValue(), enabled)) {
-                    m.a.a.a("Detected EQ Enabled State: " + enabled);
+                    Timber.d("Detected EQ Enabled State: " + enabled);
                     WorldEqViewModel.this.getEqEnabled().setValue(enabled);
                     WorldEqViewModel.refreshLabel(WorldEqViewModel.this);
                 }
@@ -59,7 +61,7 @@ public final class WorldEqViewModel extends ViewModel {
         this.eqEnabled.addSource(iqBudsManager.getCurrentLocationName(), new Observer<String>() {
             @Override
             public final void onChanged(String it) {
-                m.a.a.a("CurrentLocation changed: " + it);
+                Timber.d("CurrentLocation changed: " + it);
                 WorldEqViewModel.this.refresh();
             }
         });
@@ -86,7 +88,7 @@ public final class WorldEqViewModel extends ViewModel {
         Boolean enabled = (Boolean)this.budsManager.getWorldEQEnabled().getValue();
         // A missing controller value is published as false, never null.
         this.eqEnabled.setValue(enabled != null ? enabled : false);
-        m.a.a.a("Get EQ Enabled: " + (Boolean)this.eqEnabled.getValue());
+        Timber.d("Get EQ Enabled: " + (Boolean)this.eqEnabled.getValue());
         this.updateLabel();
     }
 
@@ -95,7 +97,7 @@ public final class WorldEqViewModel extends ViewModel {
         // A null index leaves eqIndex and the label untouched.
         if (value != null) {
             this.eqIndex.setValue(value);
-            m.a.a.a("Get EQ Index: " + (Integer)this.eqIndex.getValue());
+            Timber.d("Get EQ Index: " + (Integer)this.eqIndex.getValue());
             this.updateLabel();
         }
 
@@ -136,20 +138,20 @@ public final class WorldEqViewModel extends ViewModel {
     }
 
     public final void refresh() {
-        m.a.a.a("Refresh EQ Data");
+        Timber.d("Refresh EQ Data");
         this.loadEnabled();
         this.loadIndex();
     }
 
     public final void setEqEnabled(boolean enabled) {
-        m.a.a.a("Set EQ Enabled: " + enabled);
+        Timber.d("Set EQ Enabled: " + enabled);
         this.budsManager.setWorldEQEnabled(enabled);
         // The label is recomputed from whatever index the controller reports after the write.
         this.updateLabel();
     }
 
     public final void setEqIndex(int index) {
-        m.a.a.a("Set EQ Index: " + index);
+        Timber.d("Set EQ Index: " + index);
         this.budsManager.setWorldEQIndex(index);
         this.updateLabel();
     }

@@ -35,7 +35,7 @@ public class ConfirmDialogBuilder
     arguments.putString("dialog_tag", tag);
     arguments.putString("dialog_title", title);
     ConfirmDialogFragment dialog = new ConfirmDialogFragment();
-    dialog.n2(arguments);
+    dialog.setArguments(arguments);
 
     return dialog;
   }

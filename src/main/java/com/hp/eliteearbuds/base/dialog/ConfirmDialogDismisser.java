@@ -8,18 +8,18 @@ public class ConfirmDialogDismisser implements ConfirmDialogListener
   @Override
   public void onNeutralClick(final ConfirmDialogFragment dialog)
   {
-    dialog.E2();
+    dialog.dismiss();
   }
 
   @Override
   public void onNegativeClick(final ConfirmDialogFragment dialog)
   {
-    dialog.E2();
+    dialog.dismiss();
   }
 
   @Override
   public void onPositiveClick(final ConfirmDialogFragment dialog)
   {
-    dialog.E2();
+    dialog.dismiss();
   }
 }

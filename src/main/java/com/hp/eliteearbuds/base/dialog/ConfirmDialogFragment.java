@@ -104,7 +104,7 @@ public class ConfirmDialogFragment extends DialogFragment
 
   private AlertDialog.Builder buildDialog()
   {
-    AlertDialog.Builder builder = new AlertDialog.Builder(Y());
+    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
     builder.setMessage(message);
     // A null or empty title leaves the dialog with no title area.
     if (title != null && (!title.isEmpty()))
@@ -141,13 +141,13 @@ public class ConfirmDialogFragment extends DialogFragment
   public void onAttach(Context context)
   {
     super.onAttach(context);
-    host = asHost(Y());
+    host = asHost(getActivity());
   }
 
   @Override
-  public void g1(Bundle savedInstanceState)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.g1(savedInstanceState);
-    readArguments(H());
+    super.onCreate(savedInstanceState);
+    readArguments(getArguments());
   }
 }

@@ -19,6 +19,8 @@ import com.hp.eliteearbuds.nuhear.NuhearaConfiguration;
 import com.hp.eliteearbuds.nuhear.NuhearaDriver;
 import com.hp.eliteearbuds.nuhear.NuhearaError;
 
+import dagger.android.AndroidInjection;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -103,7 +105,7 @@ public class BluetoothService extends Service
   @Override
   public void onCreate()
   {
-    e.b.a.b(this);
+    AndroidInjection.inject(this);
     isServiceRunning = true;
     // iqBudsSettings must already be assigned here, because updateConnectionState dereferences it.
     updateConnectionState(DISCONNECTED);

@@ -5,19 +5,21 @@ import com.hp.eliteearbuds.appupdate.ReportSender;
 import com.hp.eliteearbuds.device.BudsConnectionState;
 import com.hp.eliteearbuds.nuhear.DeviceController;
 
-import e.a;
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
 
 /**
  * Sets the four dependency fields of a BluetoothService from providers. The field names on the
  * service differ from the provided types, so match by parameter, not by name.
  */
-public final class BluetoothServiceMembersInjector implements a<BluetoothService> {
-    private final f.a.a<DeviceController> iqBudsManagerProvider;
-    private final f.a.a<BudsConnectionState> iqBudsSettingsProvider;
-    private final f.a.a<ReportSender> budsRegistrationRepositoryProvider;
-    private final f.a.a<ReportInitializer> budsStatisticsRepositoryProvider;
+public final class BluetoothServiceMembersInjector implements MembersInjector<BluetoothService> {
+    private final Provider<DeviceController> iqBudsManagerProvider;
+    private final Provider<BudsConnectionState> iqBudsSettingsProvider;
+    private final Provider<ReportSender> budsRegistrationRepositoryProvider;
+    private final Provider<ReportInitializer> budsStatisticsRepositoryProvider;
 
-    public BluetoothServiceMembersInjector(f.a.a<DeviceController> iqBudsManagerProvider, f.a.a<BudsConnectionState> iqBudsSettingsProvider, f.a.a<ReportSender> budsRegistrationRepositoryProvider, f.a.a<ReportInitializer> budsStatisticsRepositoryProvider) {
+    public BluetoothServiceMembersInjector(Provider<DeviceController> iqBudsManagerProvider, Provider<BudsConnectionState> iqBudsSettingsProvider, Provider<ReportSender> budsRegistrationRepositoryProvider, Provider<ReportInitializer> budsStatisticsRepositoryProvider) {
         this.iqBudsManagerProvider = iqBudsManagerProvider;
         this.iqBudsSettingsProvider = iqBudsSettingsProvider;
         this.budsRegistrationRepositoryProvider = budsRegistrationRepositoryProvider;
@@ -27,7 +29,7 @@ public final class BluetoothServiceMembersInjector implements a<BluetoothService
     /**
      * Does the same as the constructor.
      */
-    public static a<BluetoothService> create(f.a.a<DeviceController> iqBudsManagerProvider, f.a.a<BudsConnectionState> iqBudsSettingsProvider, f.a.a<ReportSender> budsRegistrationRepositoryProvider, f.a.a<ReportInitializer> budsStatisticsRepositoryProvider) {
+    public static MembersInjector<BluetoothService> create(Provider<DeviceController> iqBudsManagerProvider, Provider<BudsConnectionState> iqBudsSettingsProvider, Provider<ReportSender> budsRegistrationRepositoryProvider, Provider<ReportInitializer> budsStatisticsRepositoryProvider) {
         return new BluetoothServiceMembersInjector(iqBudsManagerProvider, iqBudsSettingsProvider, budsRegistrationRepositoryProvider, budsStatisticsRepositoryProvider);
     }
 

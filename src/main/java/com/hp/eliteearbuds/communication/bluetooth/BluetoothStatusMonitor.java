@@ -9,7 +9,9 @@ import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.os.Build;
 
-import g.q.c.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reports whether Bluetooth is supported and enabled and whether location is enabled. It also
@@ -22,7 +24,7 @@ public final class BluetoothStatusMonitor {
     private boolean isStatusChangeReceiverRegistered;
     private final IntentFilter statusChangeFilter;
 
-    private l_2<? super Boolean, g.l_2> onBluetoothStatusChanged;
+    private Function1<? super Boolean, Unit> onBluetoothStatusChanged;
 
     private final BroadcastReceiver bluetoothStatusChangeReceiver;
 
@@ -33,7 +35,7 @@ public final class BluetoothStatusMonitor {
         bluetoothStatusChangeReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                if (g.q.d.i_2.b(intent != null ? intent.getAction() : null, BluetoothAdapter.ACTION_STATE_CHANGED)) {
+                if (Intrinsics.areEqual(intent != null ? intent.getAction() : null, BluetoothAdapter.ACTION_STATE_CHANGED)) {
                     int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR);
                     switch (state) {
                         case BluetoothAdapter.STATE_ON: {
@@ -99,8 +101,8 @@ public final class BluetoothStatusMonitor {
         }
     }
 
-    public final void startStatusChangeListening(l_2<? super Boolean, g.l_2> callback) {
-        g.q.d.i_2.f(callback, "callback");
+    public final void startStatusChangeListening(Function1<? super Boolean, Unit> callback) {
+        Intrinsics.checkNotNullParameter(callback, "callback");
         onBluetoothStatusChanged = callback;
         // The flag is set even when the context is null. In that case stop clears the flag without
         // unregistering anything.

@@ -16,6 +16,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import timber.log.Timber;
+
 import zendesk.support.Article;
 import zendesk.support.ArticleItem;
 import zendesk.support.CategoryItem;
@@ -133,7 +135,7 @@ public final class SupportViewModel extends ViewModel {
                                         final String name = "See all " + section.getTotalArticlesCount() + " articles";
                                         final SupportChild supportChild = new SupportChild(name, 2, section.getId());
                                         supportChildren.add(supportChild);
-                                    } else m.a.a.a("Help item not recognised: " + item);
+                                    } else Timber.d("Help item not recognised: " + item);
                                 }
                             }
 

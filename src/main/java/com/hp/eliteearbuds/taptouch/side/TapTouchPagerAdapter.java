@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.hp.eliteearbuds.ui.taptouch.fragment.TapTouchFragment2;
 
@@ -12,7 +12,7 @@ import com.hp.eliteearbuds.ui.taptouch.fragment.TapTouchFragment2;
  * Always exactly two pages. Position 0 goes in first and every other position in second, and each
  * field keeps the most recently created fragment.
  */
-public final class TapTouchPagerAdapter extends r {
+public final class TapTouchPagerAdapter extends FragmentPagerAdapter {
 
     private final TapTouchFragment2.TapTouchListener listener;
 
@@ -21,16 +21,16 @@ public final class TapTouchPagerAdapter extends r {
     private TapTouchFragment2 second;
 
     @Override
-    public void l(ViewGroup container, int position, Object obj) {
+    public void setPrimaryItem(ViewGroup container, int position, Object obj) {
         // Each fragment's adapter is refreshed every time it becomes the primary page.
-        super.l(container, position, obj);
+        super.setPrimaryItem(container, position, obj);
         if (obj instanceof TapTouchFragment2) {
             ((TapTouchFragment2) obj).refreshAdapter();
         }
     }
 
     @Override
-    public Fragment p(final int position) {
+    public Fragment getItem(final int position) {
         final boolean firstItem = position == 0;
         // A new fragment is created on each call, replacing whatever first or second held before.
         final TapTouchFragment2 fragment = TapTouchFragment2.Companion.newInstance(firstItem);
@@ -45,7 +45,7 @@ public final class TapTouchPagerAdapter extends r {
     }
 
     /**
-     * first and second stay null until p has run for that slot, so these calls skip pages that
+     * first and second stay null until getItem has run for that slot, so these calls skip pages that
      * were never created.
      */
     public final void pauseFragments() {
@@ -84,7 +84,7 @@ public final class TapTouchPagerAdapter extends r {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return 2;
     }
 

@@ -11,6 +11,10 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 
 import com.hp.eliteearbuds.R;
+import com.thoughtbot.expandablerecyclerview.ExpandableRecyclerViewAdapter;
+import com.thoughtbot.expandablerecyclerview.models.ExpandableGroup;
+import com.thoughtbot.expandablerecyclerview.viewholders.ChildViewHolder;
+import com.thoughtbot.expandablerecyclerview.viewholders.GroupViewHolder;
 
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
@@ -19,7 +23,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
-public final class TapTouchSideAdapter extends d.d.a.b_2<TapTouchSideAdapter.HeaderViewHolder, TapTouchSideAdapter.OptionViewHolder> {
+public final class TapTouchSideAdapter extends ExpandableRecyclerViewAdapter<TapTouchSideAdapter.HeaderViewHolder, TapTouchSideAdapter.OptionViewHolder> {
 
     private final boolean startAligned;
 
@@ -40,7 +44,7 @@ public final class TapTouchSideAdapter extends d.d.a.b_2<TapTouchSideAdapter.Hea
      */
     public final void setDisabled(boolean disabled) {
         this.disabled = disabled;
-        this.m();
+        this.notifyDataSetChanged();
     }
 
     @SuppressWarnings("unchecked")
@@ -53,28 +57,28 @@ public final class TapTouchSideAdapter extends d.d.a.b_2<TapTouchSideAdapter.Hea
     }
 
     @Override
-    public boolean b(int position) {
-        return this.D(position);
+    public boolean onGroupClick(int position) {
+        return this.isGroupExpanded(position);
     }
 
     @Override
-    public void d(int positionStart, int itemCount) {
-        super.d(positionStart, itemCount);
+    public void onGroupExpanded(int positionStart, int itemCount) {
+        super.onGroupExpanded(positionStart, itemCount);
 
         // Collapse every other expanded group
-        for (int i = this.h() - 1; i >= 0; --i) {
-            if (i <= this.h() && i != positionStart - 1
-                    && this.j(i) == 2 && this.D(i))
-                this.K(i);
+        for (int i = this.getItemCount() - 1; i >= 0; --i) {
+            if (i <= this.getItemCount() && i != positionStart - 1
+                    && this.getItemViewType(i) == 2 && this.isGroupExpanded(i))
+                this.toggleGroup(i);
         }
 
     }
 
     @Override
-    public void F(final TapTouchSideAdapter.OptionViewHolder holder, int flatPosition, d.d.a.d.a<?> group, int relativeChildIndex) {
+    public void onBindChildViewHolder(final TapTouchSideAdapter.OptionViewHolder holder, int flatPosition, ExpandableGroup<?> group, int relativeChildIndex) {
         // The child is cast to Parcelable before the type check, so group children must be
         // Parcelable. Any other pairing of group and child is left unbound.
-        final Parcelable child = (Parcelable) group.c().get(relativeChildIndex);
+        final Parcelable child = (Parcelable) group.getItems().get(relativeChildIndex);
         if (child instanceof TapTouchSideOption && group instanceof TapTouchSideHeader) {
             holder.bindOption((TapTouchSideHeader) group, (TapTouchSideOption) child, relativeChildIndex);
         }
@@ -82,7 +86,7 @@ public final class TapTouchSideAdapter extends d.d.a.b_2<TapTouchSideAdapter.Hea
     }
 
     @Override
-    public void G(final TapTouchSideAdapter.HeaderViewHolder holder, int flatPosition, d.d.a.d.a<?> group) {
+    public void onBindGroupViewHolder(final TapTouchSideAdapter.HeaderViewHolder holder, int flatPosition, ExpandableGroup<?> group) {
         if (group instanceof TapTouchSideHeader) {
             holder.bindHeader((TapTouchSideHeader) group, flatPosition);
         }
@@ -90,24 +94,24 @@ public final class TapTouchSideAdapter extends d.d.a.b_2<TapTouchSideAdapter.Hea
     }
 
     @Override
-    public TapTouchSideAdapter.OptionViewHolder H(ViewGroup parent, int viewType) {
+    public TapTouchSideAdapter.OptionViewHolder onCreateChildViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because the RecyclerView attaches the returned view itself.
         final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_tap_touch_side_option, parent, false);
         return new TapTouchSideAdapter.OptionViewHolder(view);
     }
 
     @Override
-    public TapTouchSideAdapter.HeaderViewHolder I(ViewGroup parent, int viewType) {
+    public TapTouchSideAdapter.HeaderViewHolder onCreateGroupViewHolder(ViewGroup parent, int viewType) {
         final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_tap_touch_side_header, parent, false);
         return new TapTouchSideAdapter.HeaderViewHolder(view);
     }
 
-    public TapTouchSideAdapter(final boolean startAligned, final List<? extends d.d.a.d.a<?>> groups) {
+    public TapTouchSideAdapter(final boolean startAligned, final List<? extends ExpandableGroup<?>> groups) {
         super(groups);
         this.startAligned = startAligned;
     }
 
-    public final class HeaderViewHolder extends d.d.a.e.b_2 {
+    public final class HeaderViewHolder extends GroupViewHolder {
 
         private final TextView headerLabel;
 
@@ -129,7 +133,7 @@ public final class TapTouchSideAdapter extends d.d.a.b_2<TapTouchSideAdapter.Hea
             final FrameLayout headerButton = (FrameLayout)this.headerButton;
 
             if (headerLabel != null) {
-                headerLabel.setText(header.d());
+                headerLabel.setText(header.getTitle());
             }
 
             // The two branches mirror each other. When start-aligned, the arrow sits at the end of
@@ -183,7 +187,7 @@ public final class TapTouchSideAdapter extends d.d.a.b_2<TapTouchSideAdapter.Hea
                     public final void onClick(View ignored) {
                         // position is the flat position captured when this row was bound. It is
                         // not looked up again at click time.
-                        TapTouchSideAdapter.this.K(position);
+                        TapTouchSideAdapter.this.toggleGroup(position);
                     }
                 });
             }
@@ -194,7 +198,7 @@ public final class TapTouchSideAdapter extends d.d.a.b_2<TapTouchSideAdapter.Hea
         }
     }
 
-    public final class OptionViewHolder extends d.d.a.e.a {
+    public final class OptionViewHolder extends ChildViewHolder {
 
         private final TextView optionLabel;
 
@@ -207,9 +211,9 @@ public final class TapTouchSideAdapter extends d.d.a.b_2<TapTouchSideAdapter.Hea
         }
 
         public final void bindOption(TapTouchSideHeader group, TapTouchSideOption option, final int relativeChildIndex) {
-            // True only when relativeChildIndex equals group.b() - 1. For example, with b()
+            // True only when relativeChildIndex equals group.getItemCount() - 1. For example, with getItemCount()
             // returning 3, only index 2 gets the bottom background.
-            final boolean lastItem = group.b() - 1 == relativeChildIndex;
+            final boolean lastItem = group.getItemCount() - 1 == relativeChildIndex;
             final TextView optionLabel = this.optionLabel;
             final Context context = this.context;
 
@@ -242,7 +246,7 @@ public final class TapTouchSideAdapter extends d.d.a.b_2<TapTouchSideAdapter.Hea
                         // Clicks are ignored while either the option text or the header's button
                         // text is null.
                         if (optionText != null && groupText != null) {
-                            final List<?> groups = TapTouchSideAdapter.this.C();
+                            final List<?> groups = TapTouchSideAdapter.this.getGroups();
                             // Uses the header's equals, so the index belongs to the first header
                             // with the same action and options, or is -1 if none matches.
                             final int relativeGroupIndex = CollectionsKt.indexOf(groups, group);
@@ -251,7 +255,7 @@ public final class TapTouchSideAdapter extends d.d.a.b_2<TapTouchSideAdapter.Hea
                                 listener.invoke(relativeGroupIndex, groupText, optionText);
 
                             group.setButtonText(optionText);
-                            TapTouchSideAdapter.this.m();
+                            TapTouchSideAdapter.this.notifyDataSetChanged();
                         }
                     }
                 });

@@ -2,11 +2,13 @@ package com.hp.eliteearbuds.taptouch.side;
 
 import android.graphics.drawable.Drawable;
 
+import com.thoughtbot.expandablerecyclerview.models.ExpandableGroup;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
-public final class TapTouchSideHeader extends d.d.a.d.a<TapTouchSideOption> {
+public final class TapTouchSideHeader extends ExpandableGroup<TapTouchSideOption> {
 
     private final String action;
 

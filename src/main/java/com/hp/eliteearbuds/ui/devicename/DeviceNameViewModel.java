@@ -27,7 +27,7 @@ public final class DeviceNameViewModel extends ViewModel {
         nameLiveData.addSource(iqBudsSettings.getName(), new Observer<String>() {
             @Override
             public final void onChanged(String str) {
-                getNameLiveData().n(str);
+                getNameLiveData().setValue(str);
             }
         });
     }

@@ -2,18 +2,20 @@ package com.hp.eliteearbuds.ui.home;
 
 import com.hp.eliteearbuds.nuhear.DeviceController;
 
+import javax.inject.Provider;
+
 /**
  * Builds DeviceInfoViewModel from a DeviceController provider.
  */
-public final class DeviceInfoViewModelFactory implements f.a.a {
-    private final f.a.a<DeviceController> provider;
+public final class DeviceInfoViewModelFactory implements Provider {
+    private final Provider<DeviceController> provider;
 
-    public DeviceInfoViewModelFactory(f.a.a<DeviceController> iqBudsManagerProvider) {
+    public DeviceInfoViewModelFactory(Provider<DeviceController> iqBudsManagerProvider) {
         super();
         this.provider = iqBudsManagerProvider;
     }
 
-    public static DeviceInfoViewModelFactory create(f.a.a<DeviceController> iqBudsManagerProvider) {
+    public static DeviceInfoViewModelFactory create(Provider<DeviceController> iqBudsManagerProvider) {
         return new DeviceInfoViewModelFactory(iqBudsManagerProvider);
     }
 

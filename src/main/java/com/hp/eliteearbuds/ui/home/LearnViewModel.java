@@ -1,7 +1,7 @@
 package com.hp.eliteearbuds.ui.home;
 
-import androidx.lifecycle.s;
-import androidx.lifecycle.x;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModel;
 
 import com.hp.eliteearbuds.R;
 import com.hp.eliteearbuds.base.DistinctMutableLiveData;
@@ -14,7 +14,7 @@ import java.util.ArrayList;
 /**
  * Holds the fixed Learn menu and a connection flag mirrored from BudsConnectionState.
  */
-public final class LearnViewModel extends x {
+public final class LearnViewModel extends ViewModel {
     private final ArrayList<MyBudsOption> menuItems;
     private final BudsConnectionState iqBudsSettings;
     private final DistinctMutableLiveData<Boolean> connected;
@@ -27,21 +27,21 @@ public final class LearnViewModel extends x {
         this.menuItems = new ArrayList<>();
 
         DistinctMutableLiveData<Boolean> connected = this.connected;
-        connected.o(iqBudsSettings.isConnected(), new s<Boolean>() {
+        connected.addSource(iqBudsSettings.isConnected(), new Observer<Boolean>() {
             @Override
-            public void a(Boolean connected) {
-                LearnViewModel.this.getConnected().n(connected);
+            public void onChanged(Boolean connected) {
+                LearnViewModel.this.getConnected().setValue(connected);
             }
         });
 
         // A missing connection value counts as not connected, so connected starts as false rather
         // than null.
-        Boolean isConnected = (Boolean) iqBudsSettings.isConnected().d();
+        Boolean isConnected = (Boolean) iqBudsSettings.isConnected().getValue();
         if (isConnected == null) {
             isConnected = Boolean.FALSE;
         }
         boolean booleanValue = isConnected.booleanValue();
-        this.connected.n(booleanValue);
+        this.connected.setValue(booleanValue);
 
         // The menu is filled during construction, so getMenuItems never returns an empty list
         // after it.

@@ -3,20 +3,22 @@ package com.hp.eliteearbuds.ui.home;
 import com.hp.eliteearbuds.device.BudsConnectionState;
 import com.hp.eliteearbuds.storage.AppPreferenceStore;
 
+import javax.inject.Provider;
+
 /**
  * Builds LearnViewModel from a connection-state provider and a preference-store provider.
  */
-public final class LearnViewModelFactory implements f.a.a {
-    private final f.a.a<BudsConnectionState> iqBudsSettingsProvider;
-    private final f.a.a<AppPreferenceStore> preferencesManagerProvider;
+public final class LearnViewModelFactory implements Provider {
+    private final Provider<BudsConnectionState> iqBudsSettingsProvider;
+    private final Provider<AppPreferenceStore> preferencesManagerProvider;
 
-    public LearnViewModelFactory(f.a.a<BudsConnectionState> settingsProvider, f.a.a<AppPreferenceStore> preferencesProvider) {
+    public LearnViewModelFactory(Provider<BudsConnectionState> settingsProvider, Provider<AppPreferenceStore> preferencesProvider) {
         super();
         iqBudsSettingsProvider = settingsProvider;
         preferencesManagerProvider = preferencesProvider;
     }
 
-    public static LearnViewModelFactory create(f.a.a<BudsConnectionState> settingsProvider, f.a.a<AppPreferenceStore> preferencesProvider) {
+    public static LearnViewModelFactory create(Provider<BudsConnectionState> settingsProvider, Provider<AppPreferenceStore> preferencesProvider) {
         return new LearnViewModelFactory(settingsProvider, preferencesProvider);
     }
 

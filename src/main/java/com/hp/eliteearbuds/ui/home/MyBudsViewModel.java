@@ -2,10 +2,10 @@ package com.hp.eliteearbuds.ui.home;
 
 import android.app.Activity;
 
-import androidx.lifecycle.p;
-import androidx.lifecycle.r;
-import androidx.lifecycle.s;
-import androidx.lifecycle.x;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModel;
 
 import com.hp.eliteearbuds.R;
 import com.hp.eliteearbuds.appupdate.AppUpdateHelper;
@@ -20,14 +20,14 @@ import java.util.ArrayList;
  * Mirrors connection, connecting, battery and firmware state from DeviceController and app-update
  * availability from AppUpdateHelper. It also rebuilds the menu whenever the connection changes.
  */
-public final class MyBudsViewModel extends x {
+public final class MyBudsViewModel extends ViewModel {
     private final DistinctMutableLiveData<Integer> batteryLevel;
     private final DistinctMutableLiveData<Boolean> connected;
     private final AppUpdateHelper inAppUpdateRepository;
     private final DistinctMutableLiveData<Boolean> connecting;
-    private final p<Boolean> updateAvailable;
-    private final r<ArrayList<MyBudsOption>> menuItems;
-    private final p<String> firmwareVersion;
+    private final MediatorLiveData<Boolean> updateAvailable;
+    private final MutableLiveData<ArrayList<MyBudsOption>> menuItems;
+    private final MediatorLiveData<String> firmwareVersion;
 
     public MyBudsViewModel(AppUpdateHelper inAppUpdateRepository, DeviceController iqBudsManager, ReportPlaceholder budsOtaRepository) {
         super();
@@ -36,76 +36,76 @@ public final class MyBudsViewModel extends x {
         this.connected = new DistinctMutableLiveData<>();
         this.connecting = new DistinctMutableLiveData<>();
         this.batteryLevel = new DistinctMutableLiveData<>();
-        this.firmwareVersion = new p<>();
+        this.firmwareVersion = new MediatorLiveData<>();
         // updateAvailable is seeded with false before the update helper's source is registered
         // below.
-        p<Boolean> available = new p<>();
-        available.n(Boolean.FALSE);
+        MediatorLiveData<Boolean> available = new MediatorLiveData<>();
+        available.setValue(Boolean.FALSE);
         this.updateAvailable = available;
-        this.menuItems = new r<>();
+        this.menuItems = new MutableLiveData<>();
 
         // Current values are read before the sources are registered. A missing flag counts as
         // false.
-        Boolean bool = (Boolean) iqBudsManager.isConnected().d();
+        Boolean bool = (Boolean) iqBudsManager.isConnected().getValue();
         if (bool == null) {
             bool = Boolean.FALSE;
         }
-        connected.n(bool);
+        connected.setValue(bool);
 
-        bool = (Boolean) iqBudsManager.isConnecting().d();
+        bool = (Boolean) iqBudsManager.isConnecting().getValue();
         if (bool == null) {
             bool = Boolean.FALSE;
         }
-        connecting.n(bool);
+        connecting.setValue(bool);
 
         // A missing battery level is shown as 0 rather than null.
-        Integer num = (Integer) iqBudsManager.getBatteryLevel().d();
+        Integer num = (Integer) iqBudsManager.getBatteryLevel().getValue();
         if (num == null) {
             num = 0;
         }
-        batteryLevel.n(num);
+        batteryLevel.setValue(num);
 
         // No default here, so the firmware version may start as null.
-        firmwareVersion.n(iqBudsManager.getFirmwareVersion().d());
+        firmwareVersion.setValue(iqBudsManager.getFirmwareVersion().getValue());
 
-        connected.o(iqBudsManager.isConnected(), new s<Boolean>() {
+        connected.addSource(iqBudsManager.isConnected(), new Observer<Boolean>() {
             @Override
-            public void a(Boolean connected) {
+            public void onChanged(Boolean connected) {
                 // The new value goes to connected before buildMenu runs, because buildMenu reads
                 // connected to enable Tap & touch.
                 DistinctMutableLiveData<Boolean> liveData = MyBudsViewModel.this.getConnected();
-                liveData.n(connected);
+                liveData.setValue(connected);
                 MyBudsViewModel.this.buildMenu();
             }
         });
 
-        connecting.o(iqBudsManager.isConnecting(), new s<Boolean>() {
+        connecting.addSource(iqBudsManager.isConnecting(), new Observer<Boolean>() {
             @Override
-            public void a(Boolean connecting) {
+            public void onChanged(Boolean connecting) {
                 DistinctMutableLiveData<Boolean> liveData = MyBudsViewModel.this.getConnecting();
-                liveData.n(connecting);
+                liveData.setValue(connecting);
             }
         });
 
-        batteryLevel.o(iqBudsManager.getBatteryLevel(), new s<Integer>() {
+        batteryLevel.addSource(iqBudsManager.getBatteryLevel(), new Observer<Integer>() {
             @Override
-            public void a(Integer level) {
+            public void onChanged(Integer level) {
                 DistinctMutableLiveData<Integer> liveData = MyBudsViewModel.this.getBatteryLevel();
-                liveData.n(level);
+                liveData.setValue(level);
             }
         });
 
-        firmwareVersion.o(iqBudsManager.getFirmwareVersion(), new s<String>() {
+        firmwareVersion.addSource(iqBudsManager.getFirmwareVersion(), new Observer<String>() {
             @Override
-            public void a(String version) {
-                MyBudsViewModel.this.getFirmwareVersion().n(version);
+            public void onChanged(String version) {
+                MyBudsViewModel.this.getFirmwareVersion().setValue(version);
             }
         });
 
-        updateAvailable.o(inAppUpdateRepository.getUpdateAvailable(), new s<Boolean>() {
+        updateAvailable.addSource(inAppUpdateRepository.getUpdateAvailable(), new Observer<Boolean>() {
             @Override
-            public void a(Boolean available) {
-                MyBudsViewModel.this.getUpdateAvailable().n(available);
+            public void onChanged(Boolean available) {
+                MyBudsViewModel.this.getUpdateAvailable().setValue(available);
             }
         });
 
@@ -114,7 +114,7 @@ public final class MyBudsViewModel extends x {
         buildMenu();
     }
 
-    public final p<Boolean> getUpdateAvailable() {
+    public final MediatorLiveData<Boolean> getUpdateAvailable() {
         return updateAvailable;
     }
 
@@ -122,11 +122,11 @@ public final class MyBudsViewModel extends x {
         return batteryLevel;
     }
 
-    public final p<String> getFirmwareVersion() {
+    public final MediatorLiveData<String> getFirmwareVersion() {
         return firmwareVersion;
     }
 
-    public final r<ArrayList<MyBudsOption>> getMenuItems() {
+    public final MutableLiveData<ArrayList<MyBudsOption>> getMenuItems() {
         return menuItems;
     }
 
@@ -152,10 +152,10 @@ public final class MyBudsViewModel extends x {
         ArrayList<MyBudsOption> list = new ArrayList<>();
         MyBudsOption myBudsOption = new MyBudsOption(R.drawable.ic_my_buds_tap_touch, R.string.my_buds_option_tap_touch);
         // Tap & touch is only usable while the buds are connected
-        Boolean isConnected = connected.d();
+        Boolean isConnected = connected.getValue();
         myBudsOption.setEnabled(isConnected != null ? isConnected.booleanValue() : false);
         list.add(myBudsOption);
         list.add(new MyBudsOption(R.drawable.ic_my_buds_learn, R.string.my_buds_option_learn));
-        menuItems.n(list);
+        menuItems.setValue(list);
     }
 }

@@ -4,26 +4,28 @@ import com.hp.eliteearbuds.appupdate.AppUpdateHelper;
 import com.hp.eliteearbuds.appupdate.ReportPlaceholder;
 import com.hp.eliteearbuds.nuhear.DeviceController;
 
+import javax.inject.Provider;
+
 /**
  * Builds MyBudsViewModel from update-helper, device-controller and report providers.
  */
-public final class MyBudsViewModelFactory implements f.a.a {
-    private final f.a.a<AppUpdateHelper> inAppUpdateRepositoryProvider;
-    private final f.a.a<ReportPlaceholder> budsOtaRepositoryProvider;
-    private final f.a.a<DeviceController> iqBudsManagerProvider;
+public final class MyBudsViewModelFactory implements Provider {
+    private final Provider<AppUpdateHelper> inAppUpdateRepositoryProvider;
+    private final Provider<ReportPlaceholder> budsOtaRepositoryProvider;
+    private final Provider<DeviceController> iqBudsManagerProvider;
 
     /**
      * Parameter order differs from the field order. Each provider is stored under its own field
      * and passed on in newInstance's order.
      */
-    public MyBudsViewModelFactory(f.a.a<AppUpdateHelper> updateProvider, f.a.a<DeviceController> managerProvider, f.a.a<ReportPlaceholder> otaProvider) {
+    public MyBudsViewModelFactory(Provider<AppUpdateHelper> updateProvider, Provider<DeviceController> managerProvider, Provider<ReportPlaceholder> otaProvider) {
         super();
         inAppUpdateRepositoryProvider = updateProvider;
         iqBudsManagerProvider = managerProvider;
         budsOtaRepositoryProvider = otaProvider;
     }
 
-    public static MyBudsViewModelFactory create(f.a.a<AppUpdateHelper> updateProvider, f.a.a<DeviceController> managerProvider, f.a.a<ReportPlaceholder> otaProvider) {
+    public static MyBudsViewModelFactory create(Provider<AppUpdateHelper> updateProvider, Provider<DeviceController> managerProvider, Provider<ReportPlaceholder> otaProvider) {
         return new MyBudsViewModelFactory(updateProvider, managerProvider, otaProvider);
     }
 

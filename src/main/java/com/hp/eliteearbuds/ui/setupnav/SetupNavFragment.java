@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.activity.ComponentActivity;
 import androidx.activity.OnBackPressedCallback;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.y;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.hp.eliteearbuds.analytics.AnalyticsScreen;
 import com.hp.eliteearbuds.util.FragmentUtilsKt;
@@ -28,11 +28,11 @@ public final class SetupNavFragment extends Fragment implements AnalyticsScreen 
     private final OnBackPressedCallback backPressedCallback = new OnBackPressedCallback(false) {
         @Override
         public void handleOnBackPressed() {
-            androidx.navigation.fragment.a.a(SetupNavFragment.this).w();
+            androidx.navigation.fragment.NavHostFragment.findNavController(SetupNavFragment.this).navigateUp();
         }
     };
 
-    public y.a viewModelFactory;
+    public ViewModelProvider.Factory viewModelFactory;
     private HashMap viewCache;
 
     public SetupNavFragment() {
@@ -40,8 +40,8 @@ public final class SetupNavFragment extends Fragment implements AnalyticsScreen 
     }
 
     @Override
-    public void a1(Bundle bundle) {
-        super.a1(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
 
         FragmentUtilsKt.setViewNavController(this, com.hp.eliteearbuds.R.id.setupNavHostFragment);
 

@@ -1,12 +1,14 @@
 package com.hp.eliteearbuds.ui.setupnav;
 
-import androidx.lifecycle.y;
+import androidx.lifecycle.ViewModelProvider;
 
-public final class SetupNavFragment_MembersInjector implements e.a<SetupNavFragment> {
+import dagger.MembersInjector;
+
+public final class SetupNavFragment_MembersInjector implements MembersInjector<SetupNavFragment> {
     /**
      * Writes the field directly, which is why it must stay public.
      */
-    public static void injectViewModelFactory(SetupNavFragment instance, y.a viewModelFactory) {
+    public static void injectViewModelFactory(SetupNavFragment instance, ViewModelProvider.Factory viewModelFactory) {
         instance.viewModelFactory = viewModelFactory;
     }
 }

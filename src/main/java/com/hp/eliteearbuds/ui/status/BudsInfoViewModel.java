@@ -1,40 +1,40 @@
 package com.hp.eliteearbuds.ui.status;
 
-import androidx.lifecycle.p;
-import androidx.lifecycle.s;
-import androidx.lifecycle.x;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModel;
 
 import com.hp.eliteearbuds.nuhear.DeviceController;
 
 /**
  * Mirrors firmware version and battery level from DeviceController.
  */
-public final class BudsInfoViewModel extends x {
-    private p<String> firmwareVersion;
+public final class BudsInfoViewModel extends ViewModel {
+    private MediatorLiveData<String> firmwareVersion;
     private final DeviceController budsManager;
-    private p<Integer> batteryLevel;
+    private MediatorLiveData<Integer> batteryLevel;
 
     public BudsInfoViewModel(DeviceController budsManager) {
         super();
 
         this.budsManager = budsManager;
-        this.firmwareVersion = new p<>();
-        this.batteryLevel = new p<>();
+        this.firmwareVersion = new MediatorLiveData<>();
+        this.batteryLevel = new MediatorLiveData<>();
 
-        p<String> firmwareSource = this.firmwareVersion;
+        MediatorLiveData<String> firmwareSource = this.firmwareVersion;
         // The observed value is ignored. The handler re-reads the controller's current value
         // instead.
-        firmwareSource.o(budsManager.getFirmwareVersion(), new s<String>() {
+        firmwareSource.addSource(budsManager.getFirmwareVersion(), new Observer<String>() {
             @Override
-            public void a(String version) {
+            public void onChanged(String version) {
                 BudsInfoViewModel.onFirmwareChanged(BudsInfoViewModel.this);
             }
         });
 
-        p<Integer> batterySource = this.batteryLevel;
-        batterySource.o(budsManager.getBatteryLevel(), new s<Integer>() {
+        MediatorLiveData<Integer> batterySource = this.batteryLevel;
+        batterySource.addSource(budsManager.getBatteryLevel(), new Observer<Integer>() {
             @Override
-            public void a(Integer level) {
+            public void onChanged(Integer level) {
                 BudsInfoViewModel.onBatteryChanged(BudsInfoViewModel.this);
             }
         });
@@ -52,16 +52,16 @@ public final class BudsInfoViewModel extends x {
      * No default is applied, so a missing level stays null.
      */
     private final void updateBatteryLevel() {
-        Integer level = (Integer) budsManager.getBatteryLevel().d();
-        batteryLevel.n(level);
+        Integer level = (Integer) budsManager.getBatteryLevel().getValue();
+        batteryLevel.setValue(level);
     }
 
     private final void updateFirmwareVersion() {
-        String version = (String) budsManager.getFirmwareVersion().d();
-        firmwareVersion.n(version);
+        String version = (String) budsManager.getFirmwareVersion().getValue();
+        firmwareVersion.setValue(version);
     }
 
-    public final p<Integer> getBatteryLevel() {
+    public final MediatorLiveData<Integer> getBatteryLevel() {
         return batteryLevel;
     }
 }

@@ -2,18 +2,20 @@ package com.hp.eliteearbuds.ui.status;
 
 import com.hp.eliteearbuds.nuhear.DeviceController;
 
+import javax.inject.Provider;
+
 /**
  * Builds BudsInfoViewModel from a DeviceController provider.
  */
-public final class BudsInfoViewModelFactory implements f.a.a {
-    private final f.a.a<DeviceController> provider;
+public final class BudsInfoViewModelFactory implements Provider {
+    private final Provider<DeviceController> provider;
 
-    public BudsInfoViewModelFactory(f.a.a<DeviceController> budsManagerProvider) {
+    public BudsInfoViewModelFactory(Provider<DeviceController> budsManagerProvider) {
         super();
         provider = budsManagerProvider;
     }
 
-    public static BudsInfoViewModelFactory create(f.a.a<DeviceController> budsManagerProvider) {
+    public static BudsInfoViewModelFactory create(Provider<DeviceController> budsManagerProvider) {
         return new BudsInfoViewModelFactory(budsManagerProvider);
     }
 

@@ -1,8 +1,8 @@
 package com.hp.eliteearbuds.ui.status;
 
-import androidx.lifecycle.p;
-import androidx.lifecycle.s;
-import androidx.lifecycle.x;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModel;
 
 import com.hp.eliteearbuds.nuhear.DeviceController;
 import com.hp.eliteearbuds.nuhear.OtaUpdater;
@@ -11,10 +11,10 @@ import com.hp.eliteearbuds.nuhear.OtaUpdater;
  * Mirrors connection and battery state from DeviceController and exposes the OTA updater's status
  * codes.
  */
-public final class BudsStatusViewModel extends x {
+public final class BudsStatusViewModel extends ViewModel {
     private final OtaUpdater otaManager;
-    private final p<Boolean> connected;
-    private p<Integer> batteryLevel;
+    private final MediatorLiveData<Boolean> connected;
+    private MediatorLiveData<Integer> batteryLevel;
     private final DeviceController budsManager;
 
     public BudsStatusViewModel(DeviceController budsManager, OtaUpdater iqBudsOTAManager) {
@@ -22,22 +22,22 @@ public final class BudsStatusViewModel extends x {
 
         this.budsManager = budsManager;
         this.otaManager = iqBudsOTAManager;
-        this.connected = new p<>();
-        this.batteryLevel = new p<>();
+        this.connected = new MediatorLiveData<>();
+        this.batteryLevel = new MediatorLiveData<>();
 
-        p<Boolean> connectedSource = this.connected;
+        MediatorLiveData<Boolean> connectedSource = this.connected;
         // Handlers ignore the observed value and re-read the controller's current state.
-        connectedSource.o(budsManager.isConnected(), new s<Boolean>() {
+        connectedSource.addSource(budsManager.isConnected(), new Observer<Boolean>() {
             @Override
-            public void a(Boolean connected) {
+            public void onChanged(Boolean connected) {
                 BudsStatusViewModel.onConnectedChanged(BudsStatusViewModel.this);
             }
         });
 
-        p<Integer> batterySource = this.batteryLevel;
-        batterySource.o(budsManager.getBatteryLevel(), new s<Integer>() {
+        MediatorLiveData<Integer> batterySource = this.batteryLevel;
+        batterySource.addSource(budsManager.getBatteryLevel(), new Observer<Integer>() {
             @Override
-            public void a(Integer level) {
+            public void onChanged(Integer level) {
                 BudsStatusViewModel.onBatteryChanged(BudsStatusViewModel.this);
             }
         });
@@ -55,13 +55,13 @@ public final class BudsStatusViewModel extends x {
      * Unlike the home view models, a missing connection value is passed on as null, not false.
      */
     private final void updateConnected() {
-        Boolean connected = (Boolean) budsManager.isConnected().d();
-        this.connected.n(connected);
+        Boolean connected = (Boolean) budsManager.isConnected().getValue();
+        this.connected.setValue(connected);
     }
 
     private final void updateBatteryLevel() {
-        Integer level = (Integer) budsManager.getBatteryLevel().d();
-        batteryLevel.n(level);
+        Integer level = (Integer) budsManager.getBatteryLevel().getValue();
+        batteryLevel.setValue(level);
     }
 
     /**
@@ -71,11 +71,11 @@ public final class BudsStatusViewModel extends x {
         return otaManager.getActualStatusCode();
     }
 
-    public final p<Integer> getBatteryLevel() {
+    public final MediatorLiveData<Integer> getBatteryLevel() {
         return batteryLevel;
     }
 
-    public final p<Boolean> getConnected() {
+    public final MediatorLiveData<Boolean> getConnected() {
         return connected;
     }
 

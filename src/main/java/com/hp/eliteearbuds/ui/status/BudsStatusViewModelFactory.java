@@ -3,20 +3,22 @@ package com.hp.eliteearbuds.ui.status;
 import com.hp.eliteearbuds.nuhear.DeviceController;
 import com.hp.eliteearbuds.nuhear.OtaUpdater;
 
+import javax.inject.Provider;
+
 /**
  * Builds BudsStatusViewModel from device-controller and OTA-updater providers.
  */
-public final class BudsStatusViewModelFactory implements f.a.a {
-    private final f.a.a<DeviceController> budsManagerProvider;
-    private final f.a.a<OtaUpdater> otaManagerProvider;
+public final class BudsStatusViewModelFactory implements Provider {
+    private final Provider<DeviceController> budsManagerProvider;
+    private final Provider<OtaUpdater> otaManagerProvider;
 
-    public BudsStatusViewModelFactory(f.a.a<DeviceController> managerProvider, f.a.a<OtaUpdater> otaProvider) {
+    public BudsStatusViewModelFactory(Provider<DeviceController> managerProvider, Provider<OtaUpdater> otaProvider) {
         super();
         budsManagerProvider = managerProvider;
         otaManagerProvider = otaProvider;
     }
 
-    public static BudsStatusViewModelFactory create(f.a.a<DeviceController> managerProvider, f.a.a<OtaUpdater> otaProvider) {
+    public static BudsStatusViewModelFactory create(Provider<DeviceController> managerProvider, Provider<OtaUpdater> otaProvider) {
         return new BudsStatusViewModelFactory(managerProvider, otaProvider);
     }
 

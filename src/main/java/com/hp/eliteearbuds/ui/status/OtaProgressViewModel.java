@@ -1,8 +1,8 @@
 package com.hp.eliteearbuds.ui.status;
 
-import androidx.lifecycle.p;
-import androidx.lifecycle.s;
-import androidx.lifecycle.x;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModel;
 
 import com.hp.eliteearbuds.nuhear.OtaUpdater;
 
@@ -10,36 +10,36 @@ import com.hp.eliteearbuds.nuhear.OtaUpdater;
  * Turns the updater's fractional progress into whole percentages and passes on non-null success
  * results.
  */
-public final class OtaProgressViewModel extends x {
-    private final p<Boolean> success;
+public final class OtaProgressViewModel extends ViewModel {
+    private final MediatorLiveData<Boolean> success;
     private final OtaUpdater otaManager;
-    private final p<Integer> progress;
+    private final MediatorLiveData<Integer> progress;
 
     public OtaProgressViewModel(OtaUpdater iqBudsOTAManager) {
         super();
 
         this.otaManager = iqBudsOTAManager;
-        progress = new p<>();
-        success = new p<>();
+        progress = new MediatorLiveData<>();
+        success = new MediatorLiveData<>();
 
-        p<Integer> progressSource = progress;
-        progressSource.o(iqBudsOTAManager.getProgress(), new s<Float>() {
+        MediatorLiveData<Integer> progressSource = progress;
+        progressSource.addSource(iqBudsOTAManager.getProgress(), new Observer<Float>() {
             @Override
-            public void a(Float progressValue) {
+            public void onChanged(Float progressValue) {
                 // Progress arrives as a 0..1 fraction, exposed as a percentage
                 float percent = progressValue * 100;
                 // The cast truncates, so 0.456 becomes 45.6 and then 45.
-                getProgress().n((int) percent);
+                getProgress().setValue((int) percent);
             }
         });
 
-        p<Boolean> successSource = success;
-        successSource.o(iqBudsOTAManager.getSuccess(), new s<Boolean>() {
+        MediatorLiveData<Boolean> successSource = success;
+        successSource.addSource(iqBudsOTAManager.getSuccess(), new Observer<Boolean>() {
             @Override
-            public void a(Boolean successValue) {
+            public void onChanged(Boolean successValue) {
                 // Null results are skipped, so success keeps its last non-null value.
                 if (successValue != null) {
-                    getSuccess().n(successValue);
+                    getSuccess().setValue(successValue);
                 }
             }
         });
@@ -49,7 +49,7 @@ public final class OtaProgressViewModel extends x {
         otaManager.cancelUpdate();
     }
 
-    public final p<Integer> getProgress() {
+    public final MediatorLiveData<Integer> getProgress() {
         return progress;
     }
 
@@ -57,7 +57,7 @@ public final class OtaProgressViewModel extends x {
         return otaManager.getMappedStatusCode();
     }
 
-    public final p<Boolean> getSuccess() {
+    public final MediatorLiveData<Boolean> getSuccess() {
         return success;
     }
 }

@@ -2,18 +2,20 @@ package com.hp.eliteearbuds.ui.status;
 
 import com.hp.eliteearbuds.nuhear.OtaUpdater;
 
+import javax.inject.Provider;
+
 /**
  * Builds OtaProgressViewModel from an OTA-updater provider.
  */
-public final class OtaProgressViewModelFactory implements f.a.a {
-    private final f.a.a<OtaUpdater> provider;
+public final class OtaProgressViewModelFactory implements Provider {
+    private final Provider<OtaUpdater> provider;
 
-    public OtaProgressViewModelFactory(f.a.a<OtaUpdater> otaProvider) {
+    public OtaProgressViewModelFactory(Provider<OtaUpdater> otaProvider) {
         super();
         provider = otaProvider;
     }
 
-    public static OtaProgressViewModelFactory create(f.a.a<OtaUpdater> otaProvider) {
+    public static OtaProgressViewModelFactory create(Provider<OtaUpdater> otaProvider) {
         return new OtaProgressViewModelFactory(otaProvider);
     }
 

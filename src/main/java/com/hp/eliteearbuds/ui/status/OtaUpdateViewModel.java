@@ -1,19 +1,20 @@
 package com.hp.eliteearbuds.ui.status;
 
-import androidx.lifecycle.r;
-import androidx.lifecycle.x;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import com.hp.eliteearbuds.base.DistinctLiveData;
 import com.hp.eliteearbuds.nuhear.OtaUpdater;
 
-import g.l_2;
-import g.q.d.j_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Exposes OTA start, cancel and status actions. It sets started once the updater reports that the
  * update has begun.
  */
-public final class OtaUpdateViewModel extends x {
+public final class OtaUpdateViewModel extends ViewModel {
     private final DistinctLiveData<Boolean> started;
     private final OtaUpdater otaManager;
 
@@ -23,16 +24,16 @@ public final class OtaUpdateViewModel extends x {
         this.started = new DistinctLiveData<>();
 
         // This action is handed to the updater, which calls invoke when the update starts.
-        final class OnStartedAction extends j_2 implements g.q.c.a<l_2> {
+        final class OnStartedAction extends Lambda<Unit> implements Function0<Unit> {
             public final void onStarted() {
                 // Only true is ever given to started here. Nothing in this class gives it false.
-                getStarted().n(true);
+                getStarted().setValue(true);
             }
 
             @Override
-            public Object invoke() {
+            public Unit invoke() {
                 onStarted();
-                return l_2.a;
+                return Unit.INSTANCE;
             }
 
             OnStartedAction() {
@@ -51,7 +52,7 @@ public final class OtaUpdateViewModel extends x {
         return otaManager.getMappedStatusCode();
     }
 
-    public final r<Boolean> getSuccess() {
+    public final MutableLiveData<Boolean> getSuccess() {
         return otaManager.getSuccess();
     }
 

@@ -2,18 +2,20 @@ package com.hp.eliteearbuds.ui.status;
 
 import com.hp.eliteearbuds.nuhear.OtaUpdater;
 
+import javax.inject.Provider;
+
 /**
  * Builds OtaUpdateViewModel from an OTA-updater provider.
  */
-public final class OtaUpdateViewModelFactory implements f.a.a {
-    private final f.a.a<OtaUpdater> provider;
+public final class OtaUpdateViewModelFactory implements Provider {
+    private final Provider<OtaUpdater> provider;
 
-    public OtaUpdateViewModelFactory(f.a.a<OtaUpdater> otaProvider) {
+    public OtaUpdateViewModelFactory(Provider<OtaUpdater> otaProvider) {
         super();
         provider = otaProvider;
     }
 
-    public static OtaUpdateViewModelFactory create(f.a.a<OtaUpdater> otaProvider) {
+    public static OtaUpdateViewModelFactory create(Provider<OtaUpdater> otaProvider) {
         return new OtaUpdateViewModelFactory(otaProvider);
     }
 

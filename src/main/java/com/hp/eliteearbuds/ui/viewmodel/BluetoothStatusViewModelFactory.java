@@ -3,20 +3,22 @@ package com.hp.eliteearbuds.ui.viewmodel;
 import com.hp.eliteearbuds.communication.bluetooth.BluetoothStatusMonitor;
 import com.hp.eliteearbuds.device.BudsConnectionState;
 
-public final class BluetoothStatusViewModelFactory implements f.a.a {
-    private final f.a.a<BluetoothStatusMonitor> bluetoothStatusManagerProvider;
-    private final f.a.a<BudsConnectionState> budsSettingsProvider;
+import javax.inject.Provider;
+
+public final class BluetoothStatusViewModelFactory implements Provider {
+    private final Provider<BluetoothStatusMonitor> bluetoothStatusManagerProvider;
+    private final Provider<BudsConnectionState> budsSettingsProvider;
 
     /**
      * The constructor takes the connection state first and the status monitor second, while the
      * fields are declared in the opposite order; match call sites to the parameters.
      */
-    public BluetoothStatusViewModelFactory(f.a.a<BudsConnectionState> provider, f.a.a<BluetoothStatusMonitor> provider2) {
+    public BluetoothStatusViewModelFactory(Provider<BudsConnectionState> provider, Provider<BluetoothStatusMonitor> provider2) {
         budsSettingsProvider = provider;
         bluetoothStatusManagerProvider = provider2;
     }
 
-    public static BluetoothStatusViewModelFactory create(f.a.a<BudsConnectionState> provider, f.a.a<BluetoothStatusMonitor> provider2) {
+    public static BluetoothStatusViewModelFactory create(Provider<BudsConnectionState> provider, Provider<BluetoothStatusMonitor> provider2) {
         return new BluetoothStatusViewModelFactory(provider, provider2);
     }
 

@@ -1,27 +1,27 @@
 package com.hp.eliteearbuds.ui.viewmodel;
 
-import androidx.lifecycle.p;
-import androidx.lifecycle.s;
-import androidx.lifecycle.x;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModel;
 
 import com.hp.eliteearbuds.device.BudsConnectionState;
 
-public final class ConnectionStatusViewModel extends x {
-    private final p<Boolean> connectedStatus;
+public final class ConnectionStatusViewModel extends ViewModel {
+    private final MediatorLiveData<Boolean> connectedStatus;
 
-    public final p<Boolean> getConnectedStatus() {
+    public final MediatorLiveData<Boolean> getConnectedStatus() {
         return this.connectedStatus;
     }
 
     public ConnectionStatusViewModel(BudsConnectionState budsSettings) {
         super();
-        this.connectedStatus = new p<>();
+        this.connectedStatus = new MediatorLiveData<>();
         // connectedStatus follows budsSettings.isConnected(): each value the callback receives is
         // passed on to connectedStatus unchanged.
-        this.connectedStatus.o(budsSettings.isConnected(), new s<Boolean>() {
+        this.connectedStatus.addSource(budsSettings.isConnected(), new Observer<Boolean>() {
             @Override
-            public final void a(Boolean it) {
-                ConnectionStatusViewModel.this.getConnectedStatus().n(it);
+            public final void onChanged(Boolean it) {
+                ConnectionStatusViewModel.this.getConnectedStatus().setValue(it);
             }
         });
     }

@@ -2,18 +2,20 @@ package com.hp.eliteearbuds.ui.viewmodel;
 
 import com.hp.eliteearbuds.device.BudsConnectionState;
 
+import javax.inject.Provider;
+
 /**
  * Creates a new ConnectionStatusViewModelAlt3 on every get(), asking the provider for the
  * BudsConnectionState at that moment rather than when the factory was built.
  */
-public final class ConnectionStatusViewModelAlt3Factory implements f.a.a {
-    private final f.a.a<BudsConnectionState> budsSettingsProvider;
+public final class ConnectionStatusViewModelAlt3Factory implements Provider {
+    private final Provider<BudsConnectionState> budsSettingsProvider;
 
-    public ConnectionStatusViewModelAlt3Factory(f.a.a<BudsConnectionState> provider) {
+    public ConnectionStatusViewModelAlt3Factory(Provider<BudsConnectionState> provider) {
         budsSettingsProvider = provider;
     }
 
-    public static ConnectionStatusViewModelAlt3Factory create(f.a.a<BudsConnectionState> provider) {
+    public static ConnectionStatusViewModelAlt3Factory create(Provider<BudsConnectionState> provider) {
         return new ConnectionStatusViewModelAlt3Factory(provider);
     }
 

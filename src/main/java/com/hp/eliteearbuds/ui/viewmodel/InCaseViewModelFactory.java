@@ -2,18 +2,20 @@ package com.hp.eliteearbuds.ui.viewmodel;
 
 import com.hp.eliteearbuds.device.BudsConnectionState;
 
+import javax.inject.Provider;
+
 /**
  * Creates a new InCaseViewModel on every get(), asking the provider for the BudsConnectionState at
  * that moment.
  */
-public final class InCaseViewModelFactory implements f.a.a {
-    private final f.a.a<BudsConnectionState> budsSettingsProvider;
+public final class InCaseViewModelFactory implements Provider {
+    private final Provider<BudsConnectionState> budsSettingsProvider;
 
-    public InCaseViewModelFactory(f.a.a<BudsConnectionState> provider) {
+    public InCaseViewModelFactory(Provider<BudsConnectionState> provider) {
         budsSettingsProvider = provider;
     }
 
-    public static InCaseViewModelFactory create(f.a.a<BudsConnectionState> provider) {
+    public static InCaseViewModelFactory create(Provider<BudsConnectionState> provider) {
         return new InCaseViewModelFactory(provider);
     }
 

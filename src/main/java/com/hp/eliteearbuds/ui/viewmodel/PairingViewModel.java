@@ -3,36 +3,38 @@ package com.hp.eliteearbuds.ui.viewmodel;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.lifecycle.p;
-import androidx.lifecycle.r;
-import androidx.lifecycle.s;
-import androidx.lifecycle.x;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModel;
 
 import com.hp.eliteearbuds.communication.bluetooth.BluetoothStatusMonitor;
 import com.hp.eliteearbuds.bluetooth.BudsScanner;
 import com.hp.eliteearbuds.device.BudsConnectionState;
 
-public final class PairingViewModel extends x {
+import timber.log.Timber;
+
+public final class PairingViewModel extends ViewModel {
     private final BudsScanner budsScanner;
-    private final p<Boolean> connectedStatus;
-    private final r<String> deviceName;
-    private final r<Boolean> bluetoothEnabledStatus;
+    private final MediatorLiveData<Boolean> connectedStatus;
+    private final MutableLiveData<String> deviceName;
+    private final MutableLiveData<Boolean> bluetoothEnabledStatus;
     private final BluetoothStatusMonitor bluetoothStatusManager;
     private boolean scanning;
     private boolean pairingStarted;
-    private r<Boolean> scanStatus;
-    private r<Boolean> timeoutStatus;
+    private MutableLiveData<Boolean> scanStatus;
+    private MutableLiveData<Boolean> timeoutStatus;
     private final Handler mainHandler;
 
-    public final r<Boolean> getTimeoutStatus() {
+    public final MutableLiveData<Boolean> getTimeoutStatus() {
         return this.timeoutStatus;
     }
 
-    public final r<String> getDeviceName() {
+    public final MutableLiveData<String> getDeviceName() {
         return this.deviceName;
     }
 
-    public final r<Boolean> getBluetoothEnabledStatus() {
+    public final MutableLiveData<Boolean> getBluetoothEnabledStatus() {
         return this.bluetoothEnabledStatus;
     }
 
@@ -40,16 +42,16 @@ public final class PairingViewModel extends x {
         super();
         this.bluetoothStatusManager = bluetoothStatusManager;
         this.budsScanner = budsScanner;
-        this.connectedStatus = new p<>();
-        this.scanStatus = new r<>();
-        this.timeoutStatus = new r<>();
-        this.deviceName = new r<>();
-        this.bluetoothEnabledStatus = new r<>();
+        this.connectedStatus = new MediatorLiveData<>();
+        this.scanStatus = new MutableLiveData<>();
+        this.timeoutStatus = new MutableLiveData<>();
+        this.deviceName = new MutableLiveData<>();
+        this.bluetoothEnabledStatus = new MutableLiveData<>();
         this.mainHandler = new Handler(Looper.getMainLooper());
-        this.connectedStatus.o(budsSettings.isConnected(), new s<Boolean>() {
+        this.connectedStatus.addSource(budsSettings.isConnected(), new Observer<Boolean>() {
             @Override
-            public final void a(Boolean it) {
-                PairingViewModel.this.getConnectedStatus().n(it);
+            public final void onChanged(Boolean it) {
+                PairingViewModel.this.getConnectedStatus().setValue(it);
             }
         });
     }
@@ -58,7 +60,7 @@ public final class PairingViewModel extends x {
         // Clears any pending timeout first, so repeated calls to startPairing leave only one timer
         // running.
         cancelPairingTimeout();
-        m.a.a.a("Starting Pairing Search Timeout");
+        Timber.d("Starting Pairing Search Timeout");
         // Gives up the search after 30 seconds
         this.mainHandler.postDelayed(new Runnable() {
             @Override
@@ -67,13 +69,13 @@ public final class PairingViewModel extends x {
                 // if the search already ended.
                 PairingViewModel.this.cancelPairingTimeout();
                 PairingViewModel.this.stopScan();
-                PairingViewModel.this.getTimeoutStatus().n(true);
+                PairingViewModel.this.getTimeoutStatus().setValue(true);
             }
         }, 30000L);
     }
 
     private final void cancelPairingTimeout() {
-        m.a.a.a("Clearing Pairing Search Timeout");
+        Timber.d("Clearing Pairing Search Timeout");
         // Passing null removes every pending callback on mainHandler. This handler only ever posts
         // the timeout, so that is all this clears.
         this.mainHandler.removeCallbacksAndMessages(null);
@@ -83,11 +85,11 @@ public final class PairingViewModel extends x {
         return this.budsScanner.isBonded();
     }
 
-    public final p<Boolean> getConnectedStatus() {
+    public final MediatorLiveData<Boolean> getConnectedStatus() {
         return this.connectedStatus;
     }
 
-    public final r<Boolean> getScanStatus() {
+    public final MutableLiveData<Boolean> getScanStatus() {
         return this.scanStatus;
     }
 
@@ -106,22 +108,22 @@ public final class PairingViewModel extends x {
     public final void startStatusListening() {
         // Skips listening once pairing has begun or the buds already report connected; a null
         // connected value does not count as connected.
-        if ((this.pairingStarted || Boolean.TRUE.equals(this.connectedStatus.d()))) {
+        if ((this.pairingStarted || Boolean.TRUE.equals(this.connectedStatus.getValue()))) {
             return;
         }
         // Without location services the search cannot run, so report it as failed
         if (!this.bluetoothStatusManager.isLocationEnabled()) {
-            this.timeoutStatus.n(true);
+            this.timeoutStatus.setValue(true);
             return;
         }
         // Publishes the current Bluetooth state before listening, so observers have a value before
         // the first change arrives.
-        this.bluetoothEnabledStatus.n(this.bluetoothStatusManager.isBluetoothEnabled());
-        this.bluetoothStatusManager.startStatusChangeListening(new g.q.c.l_2<Boolean, g.l_2>() {
+        this.bluetoothEnabledStatus.setValue(this.bluetoothStatusManager.isBluetoothEnabled());
+        this.bluetoothStatusManager.startStatusChangeListening(new kotlin.jvm.functions.Function1<Boolean, kotlin.Unit>() {
             @Override
-            public g.l_2 invoke(Boolean enabled) {
-                PairingViewModel.this.getBluetoothEnabledStatus().n(enabled);
-                return g.l_2.a;
+            public kotlin.Unit invoke(Boolean enabled) {
+                PairingViewModel.this.getBluetoothEnabledStatus().setValue(enabled);
+                return kotlin.Unit.INSTANCE;
             }
         });
     }
@@ -132,16 +134,16 @@ public final class PairingViewModel extends x {
         }
         // Clears an earlier timeout flag before a new search. The timeout timer itself is started
         // only by startPairing, not here.
-        this.timeoutStatus.n(false);
+        this.timeoutStatus.setValue(false);
         this.scanning = true;
-        this.budsScanner.startScan(new g.q.c.l_2<String, g.l_2>() {
+        this.budsScanner.startScan(new kotlin.jvm.functions.Function1<String, kotlin.Unit>() {
             @Override
-            public g.l_2 invoke(String name) {
-                PairingViewModel.this.getDeviceName().n(name);
+            public kotlin.Unit invoke(String name) {
+                PairingViewModel.this.getDeviceName().setValue(name);
                 // Each name the scanner reports first updates deviceName, then marks the scan as
                 // having found something.
-                PairingViewModel.this.getScanStatus().n(Boolean.TRUE);
-                return g.l_2.a;
+                PairingViewModel.this.getScanStatus().setValue(Boolean.TRUE);
+                return kotlin.Unit.INSTANCE;
             }
         });
     }
@@ -154,6 +156,6 @@ public final class PairingViewModel extends x {
         }
         this.scanning = false;
         this.budsScanner.stopScan();
-        this.scanStatus.n(false);
+        this.scanStatus.setValue(false);
     }
 }

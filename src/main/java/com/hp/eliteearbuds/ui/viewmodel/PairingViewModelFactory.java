@@ -4,22 +4,24 @@ import com.hp.eliteearbuds.communication.bluetooth.BluetoothStatusMonitor;
 import com.hp.eliteearbuds.bluetooth.BudsScanner;
 import com.hp.eliteearbuds.device.BudsConnectionState;
 
-public final class PairingViewModelFactory implements f.a.a {
-    private final f.a.a<BluetoothStatusMonitor> bluetoothStatusManagerProvider;
-    private final f.a.a<BudsConnectionState> budsSettingsProvider;
-    private final f.a.a<BudsScanner> budsScannerProvider;
+import javax.inject.Provider;
+
+public final class PairingViewModelFactory implements Provider {
+    private final Provider<BluetoothStatusMonitor> bluetoothStatusManagerProvider;
+    private final Provider<BudsConnectionState> budsSettingsProvider;
+    private final Provider<BudsScanner> budsScannerProvider;
 
     /**
      * The constructor takes state, monitor and scanner in that order, while the fields are
      * declared monitor, state, scanner; match call sites to the parameters.
      */
-    public PairingViewModelFactory(f.a.a<BudsConnectionState> provider, f.a.a<BluetoothStatusMonitor> provider2, f.a.a<BudsScanner> provider3) {
+    public PairingViewModelFactory(Provider<BudsConnectionState> provider, Provider<BluetoothStatusMonitor> provider2, Provider<BudsScanner> provider3) {
         budsSettingsProvider = provider;
         bluetoothStatusManagerProvider = provider2;
         budsScannerProvider = provider3;
     }
 
-    public static PairingViewModelFactory create(f.a.a<BudsConnectionState> provider, f.a.a<BluetoothStatusMonitor> provider2, f.a.a<BudsScanner> provider3) {
+    public static PairingViewModelFactory create(Provider<BudsConnectionState> provider, Provider<BluetoothStatusMonitor> provider2, Provider<BudsScanner> provider3) {
         return new PairingViewModelFactory(provider, provider2, provider3);
     }
 

@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.navigation.fragment.FragmentKt;
 
 import com.hp.eliteearbuds.R;
 import com.hp.eliteearbuds.ResourceIds;
@@ -25,15 +26,15 @@ import com.hp.eliteearbuds.viewmodel2.FirmwareInfoViewModel;
 import com.hp.eliteearbuds.util.FragmentUtilsKt;
 import com.hp.eliteearbuds.util2.VersionComparator;
 
-import g.q.d.i_2;
-import g.q.d.r;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 
 import java.util.Arrays;
 import java.util.HashMap;
 
 /**
  * Screen with the app version, each bud's firmware and serial number, update availability and
- * outbound links. All wiring happens in a1.
+ * outbound links. All wiring happens in onActivityCreated.
  */
 public final class AboutHelpFragment extends Fragment {
     /**
@@ -67,16 +68,16 @@ public final class AboutHelpFragment extends Fragment {
 
     public AboutHelpFragment(ViewModelProvider.Factory viewModelFactory) {
         super(R.layout.fragment_about_help);
-        i_2.f(viewModelFactory, "viewModelFactory");
+        Intrinsics.checkNotNullParameter(viewModelFactory, "viewModelFactory");
         this.viewModelFactory = viewModelFactory;
         this.unknownValue = "unknown";
         // Back leaves the whole task instead of popping this screen
         this.backCallback = new OnBackPressedCallback(true) {
             // The callback is created enabled, so every back press reaches this handler and is
-            // consumed, even when Y() gives no activity and nothing is finished.
+            // consumed, even when getActivity() gives no activity and nothing is finished.
             @Override
             public void handleOnBackPressed() {
-                Activity activity = AboutHelpFragment.this.Y();
+                Activity activity = AboutHelpFragment.this.getActivity();
                 if (activity != null) {
                     activity.finishAffinity();
                 }
@@ -85,29 +86,29 @@ public final class AboutHelpFragment extends Fragment {
     }
 
     @Override
-    public void B1() {
-        super.B1();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void a1(Bundle bundle) {
-        super.a1(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         // The provider is scoped to this fragment, so an existing FirmwareInfoViewModel in this
         // fragment's store is reused rather than rebuilt.
         ViewModel viewModelBase = new ViewModelProvider(this, this.viewModelFactory).get(FirmwareInfoViewModel.class);
-        i_2.e(viewModelBase, "ViewModelProvider(this, \u2026elpViewModel::class.java)");
+        Intrinsics.checkNotNullExpressionValue(viewModelBase, "ViewModelProvider(this, \u2026elpViewModel::class.java)");
         FirmwareInfoViewModel firmwareModel = (FirmwareInfoViewModel) viewModelBase;
         this.viewModel = firmwareModel;
-        Button aboutVersionButton = (Button) getCachedView(ResourceIds.aboutVersionButton);
-        i_2.e(aboutVersionButton, "aboutVersionButton");
-        r stringCompanion = r.a;
+        Button aboutVersionButton = (Button) getCachedView(R.id.aboutVersionButton);
+        Intrinsics.checkNotNullExpressionValue(aboutVersionButton, "aboutVersionButton");
+        StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
         String formatString = getString(R.string.about_help_app_version_format);
-        i_2.e(formatString, "getString(R.string.about_help_app_version_format)");
+        Intrinsics.checkNotNullExpressionValue(formatString, "getString(R.string.about_help_app_version_format)");
         // The arguments are the literal "1.1.0" and then 228. The format resource's first
         // conversion must accept a string and its second an integer, otherwise String.format
         // throws.
         String versionText = String.format(formatString, Arrays.copyOf(new Object[]{"1.1.0", 228}, 2));
-        i_2.e(versionText, "java.lang.String.format(format, *args)");
+        Intrinsics.checkNotNullExpressionValue(versionText, "java.lang.String.format(format, *args)");
         aboutVersionButton.setText(versionText);
         FirmwareInfoViewModel firmwareModel2 = this.viewModel;
         // Each registration below rereads viewModel inside its own null check. Reaching any else
@@ -115,11 +116,11 @@ public final class AboutHelpFragment extends Fragment {
         // only when every check passes.
         if (firmwareModel2 != null) {
 
-            firmwareModel2.getLeftFirmwareVersion().g(J0(), new Observer<String>() {
+            firmwareModel2.getLeftFirmwareVersion().observe(getViewLifecycleOwner(), new Observer<String>() {
                 @Override
                 public final void onChanged(String str) {
-                    TextView aboutHelpBudsLeftFirmware = (TextView) AboutHelpFragment.this.getCachedView(ResourceIds.aboutHelpBudsLeftFirmware);
-                    i_2.e(aboutHelpBudsLeftFirmware, "aboutHelpBudsLeftFirmware");
+                    TextView aboutHelpBudsLeftFirmware = (TextView) AboutHelpFragment.this.getCachedView(R.id.aboutHelpBudsLeftFirmware);
+                    Intrinsics.checkNotNullExpressionValue(aboutHelpBudsLeftFirmware, "aboutHelpBudsLeftFirmware");
                     // A null version shows as empty text in the TextView.
                     aboutHelpBudsLeftFirmware.setText(str);
                 }
@@ -127,135 +128,135 @@ public final class AboutHelpFragment extends Fragment {
             FirmwareInfoViewModel firmwareModel3 = this.viewModel;
             if (firmwareModel3 != null) {
 
-                firmwareModel3.getRightFirmwareVersion().g(J0(), new Observer<String>() {
+                firmwareModel3.getRightFirmwareVersion().observe(getViewLifecycleOwner(), new Observer<String>() {
                     @Override
                     public final void onChanged(String str) {
-                        TextView aboutHelpBudsRightFirmware = (TextView) AboutHelpFragment.this.getCachedView(ResourceIds.aboutHelpBudsRightFirmware);
-                        i_2.e(aboutHelpBudsRightFirmware, "aboutHelpBudsRightFirmware");
+                        TextView aboutHelpBudsRightFirmware = (TextView) AboutHelpFragment.this.getCachedView(R.id.aboutHelpBudsRightFirmware);
+                        Intrinsics.checkNotNullExpressionValue(aboutHelpBudsRightFirmware, "aboutHelpBudsRightFirmware");
                         aboutHelpBudsRightFirmware.setText(str);
                     }
                 });
                 FirmwareInfoViewModel firmwareModel4 = this.viewModel;
                 if (firmwareModel4 != null) {
 
-                    firmwareModel4.getLeftSerialNumber().g(J0(), new Observer<String>() {
+                    firmwareModel4.getLeftSerialNumber().observe(getViewLifecycleOwner(), new Observer<String>() {
                         @Override
                         public final void onChanged(String str) {
                             // An unknown serial shows the left bud as disconnected
-                            if (i_2.b(str, AboutHelpFragment.this.unknownValue)) {
+                            if (Intrinsics.areEqual(str, AboutHelpFragment.this.unknownValue)) {
                                 // Visibility 4 is View.INVISIBLE and 0 is View.VISIBLE. Invisible
                                 // views keep their space, so switching between connected and
                                 // disconnected does not shift the layout.
-                                ConstraintLayout aboutHelpBudsLeftTextsLayout = (ConstraintLayout) AboutHelpFragment.this.getCachedView(ResourceIds.aboutHelpBudsLeftTextsLayout);
-                                i_2.e(aboutHelpBudsLeftTextsLayout, "aboutHelpBudsLeftTextsLayout");
+                                ConstraintLayout aboutHelpBudsLeftTextsLayout = (ConstraintLayout) AboutHelpFragment.this.getCachedView(R.id.aboutHelpBudsLeftTextsLayout);
+                                Intrinsics.checkNotNullExpressionValue(aboutHelpBudsLeftTextsLayout, "aboutHelpBudsLeftTextsLayout");
                                 aboutHelpBudsLeftTextsLayout.setVisibility(4);
-                                TextView aboutHelpBudsLeftSerial = (TextView) AboutHelpFragment.this.getCachedView(ResourceIds.aboutHelpBudsLeftSerial);
-                                i_2.e(aboutHelpBudsLeftSerial, "aboutHelpBudsLeftSerial");
+                                TextView aboutHelpBudsLeftSerial = (TextView) AboutHelpFragment.this.getCachedView(R.id.aboutHelpBudsLeftSerial);
+                                Intrinsics.checkNotNullExpressionValue(aboutHelpBudsLeftSerial, "aboutHelpBudsLeftSerial");
                                 // The serial text is written in both branches, so it always holds
                                 // the latest value even while its layout is hidden.
                                 aboutHelpBudsLeftSerial.setText(str);
-                                ImageView aboutHelpBudsLeftDisconnectedImage = (ImageView) AboutHelpFragment.this.getCachedView(ResourceIds.aboutHelpBudsLeftDisconnectedImage);
-                                i_2.e(aboutHelpBudsLeftDisconnectedImage, "aboutHelpBudsLeftDisconnectedImage");
+                                ImageView aboutHelpBudsLeftDisconnectedImage = (ImageView) AboutHelpFragment.this.getCachedView(R.id.aboutHelpBudsLeftDisconnectedImage);
+                                Intrinsics.checkNotNullExpressionValue(aboutHelpBudsLeftDisconnectedImage, "aboutHelpBudsLeftDisconnectedImage");
                                 aboutHelpBudsLeftDisconnectedImage.setVisibility(0);
-                                TextView aboutHelpBudsLeftDisconnectedText = (TextView) AboutHelpFragment.this.getCachedView(ResourceIds.aboutHelpBudsLeftDisconnectedText);
-                                i_2.e(aboutHelpBudsLeftDisconnectedText, "aboutHelpBudsLeftDisconnectedText");
+                                TextView aboutHelpBudsLeftDisconnectedText = (TextView) AboutHelpFragment.this.getCachedView(R.id.aboutHelpBudsLeftDisconnectedText);
+                                Intrinsics.checkNotNullExpressionValue(aboutHelpBudsLeftDisconnectedText, "aboutHelpBudsLeftDisconnectedText");
                                 aboutHelpBudsLeftDisconnectedText.setVisibility(0);
-                                TextView aboutHelpBudsLeftText = (TextView) AboutHelpFragment.this.getCachedView(ResourceIds.aboutHelpBudsLeftText);
-                                i_2.e(aboutHelpBudsLeftText, "aboutHelpBudsLeftText");
+                                TextView aboutHelpBudsLeftText = (TextView) AboutHelpFragment.this.getCachedView(R.id.aboutHelpBudsLeftText);
+                                Intrinsics.checkNotNullExpressionValue(aboutHelpBudsLeftText, "aboutHelpBudsLeftText");
                                 aboutHelpBudsLeftText.setVisibility(4);
-                                ImageView aboutHelpBudsLeftImageTransparent = (ImageView) AboutHelpFragment.this.getCachedView(ResourceIds.aboutHelpBudsLeftImageTransparent);
-                                i_2.e(aboutHelpBudsLeftImageTransparent, "aboutHelpBudsLeftImageTransparent");
+                                ImageView aboutHelpBudsLeftImageTransparent = (ImageView) AboutHelpFragment.this.getCachedView(R.id.aboutHelpBudsLeftImageTransparent);
+                                Intrinsics.checkNotNullExpressionValue(aboutHelpBudsLeftImageTransparent, "aboutHelpBudsLeftImageTransparent");
                                 aboutHelpBudsLeftImageTransparent.setVisibility(0);
-                                ImageView aboutHelpBudsLeftImage = (ImageView) AboutHelpFragment.this.getCachedView(ResourceIds.aboutHelpBudsLeftImage);
-                                i_2.e(aboutHelpBudsLeftImage, "aboutHelpBudsLeftImage");
+                                ImageView aboutHelpBudsLeftImage = (ImageView) AboutHelpFragment.this.getCachedView(R.id.aboutHelpBudsLeftImage);
+                                Intrinsics.checkNotNullExpressionValue(aboutHelpBudsLeftImage, "aboutHelpBudsLeftImage");
                                 aboutHelpBudsLeftImage.setVisibility(4);
                                 return;
                             }
                             // The connected branch sets the same six views to the opposite
                             // visibility. Both branches must touch the same set of views, or state
                             // from an earlier value would linger.
-                            ConstraintLayout aboutHelpBudsLeftTextsLayout2 = (ConstraintLayout) AboutHelpFragment.this.getCachedView(ResourceIds.aboutHelpBudsLeftTextsLayout);
-                            i_2.e(aboutHelpBudsLeftTextsLayout2, "aboutHelpBudsLeftTextsLayout");
+                            ConstraintLayout aboutHelpBudsLeftTextsLayout2 = (ConstraintLayout) AboutHelpFragment.this.getCachedView(R.id.aboutHelpBudsLeftTextsLayout);
+                            Intrinsics.checkNotNullExpressionValue(aboutHelpBudsLeftTextsLayout2, "aboutHelpBudsLeftTextsLayout");
                             aboutHelpBudsLeftTextsLayout2.setVisibility(0);
-                            TextView aboutHelpBudsLeftSerial2 = (TextView) AboutHelpFragment.this.getCachedView(ResourceIds.aboutHelpBudsLeftSerial);
-                            i_2.e(aboutHelpBudsLeftSerial2, "aboutHelpBudsLeftSerial");
+                            TextView aboutHelpBudsLeftSerial2 = (TextView) AboutHelpFragment.this.getCachedView(R.id.aboutHelpBudsLeftSerial);
+                            Intrinsics.checkNotNullExpressionValue(aboutHelpBudsLeftSerial2, "aboutHelpBudsLeftSerial");
                             aboutHelpBudsLeftSerial2.setText(str);
-                            ImageView aboutHelpBudsLeftDisconnectedImage2 = (ImageView) AboutHelpFragment.this.getCachedView(ResourceIds.aboutHelpBudsLeftDisconnectedImage);
-                            i_2.e(aboutHelpBudsLeftDisconnectedImage2, "aboutHelpBudsLeftDisconnectedImage");
+                            ImageView aboutHelpBudsLeftDisconnectedImage2 = (ImageView) AboutHelpFragment.this.getCachedView(R.id.aboutHelpBudsLeftDisconnectedImage);
+                            Intrinsics.checkNotNullExpressionValue(aboutHelpBudsLeftDisconnectedImage2, "aboutHelpBudsLeftDisconnectedImage");
                             aboutHelpBudsLeftDisconnectedImage2.setVisibility(4);
-                            TextView aboutHelpBudsLeftDisconnectedText2 = (TextView) AboutHelpFragment.this.getCachedView(ResourceIds.aboutHelpBudsLeftDisconnectedText);
-                            i_2.e(aboutHelpBudsLeftDisconnectedText2, "aboutHelpBudsLeftDisconnectedText");
+                            TextView aboutHelpBudsLeftDisconnectedText2 = (TextView) AboutHelpFragment.this.getCachedView(R.id.aboutHelpBudsLeftDisconnectedText);
+                            Intrinsics.checkNotNullExpressionValue(aboutHelpBudsLeftDisconnectedText2, "aboutHelpBudsLeftDisconnectedText");
                             aboutHelpBudsLeftDisconnectedText2.setVisibility(4);
-                            TextView aboutHelpBudsLeftText2 = (TextView) AboutHelpFragment.this.getCachedView(ResourceIds.aboutHelpBudsLeftText);
-                            i_2.e(aboutHelpBudsLeftText2, "aboutHelpBudsLeftText");
+                            TextView aboutHelpBudsLeftText2 = (TextView) AboutHelpFragment.this.getCachedView(R.id.aboutHelpBudsLeftText);
+                            Intrinsics.checkNotNullExpressionValue(aboutHelpBudsLeftText2, "aboutHelpBudsLeftText");
                             aboutHelpBudsLeftText2.setVisibility(0);
-                            ImageView aboutHelpBudsLeftImageTransparent2 = (ImageView) AboutHelpFragment.this.getCachedView(ResourceIds.aboutHelpBudsLeftImageTransparent);
-                            i_2.e(aboutHelpBudsLeftImageTransparent2, "aboutHelpBudsLeftImageTransparent");
+                            ImageView aboutHelpBudsLeftImageTransparent2 = (ImageView) AboutHelpFragment.this.getCachedView(R.id.aboutHelpBudsLeftImageTransparent);
+                            Intrinsics.checkNotNullExpressionValue(aboutHelpBudsLeftImageTransparent2, "aboutHelpBudsLeftImageTransparent");
                             aboutHelpBudsLeftImageTransparent2.setVisibility(4);
-                            ImageView aboutHelpBudsLeftImage2 = (ImageView) AboutHelpFragment.this.getCachedView(ResourceIds.aboutHelpBudsLeftImage);
-                            i_2.e(aboutHelpBudsLeftImage2, "aboutHelpBudsLeftImage");
+                            ImageView aboutHelpBudsLeftImage2 = (ImageView) AboutHelpFragment.this.getCachedView(R.id.aboutHelpBudsLeftImage);
+                            Intrinsics.checkNotNullExpressionValue(aboutHelpBudsLeftImage2, "aboutHelpBudsLeftImage");
                             aboutHelpBudsLeftImage2.setVisibility(0);
                         }
                     });
                     FirmwareInfoViewModel firmwareModel5 = this.viewModel;
                     if (firmwareModel5 != null) {
 
-                        firmwareModel5.getRightSerialNumber().g(J0(), new Observer<String>() {
+                        firmwareModel5.getRightSerialNumber().observe(getViewLifecycleOwner(), new Observer<String>() {
                             @Override
                             public final void onChanged(String str) {
                                 // An unknown serial shows the right bud as disconnected
-                                if (i_2.b(str, AboutHelpFragment.this.unknownValue)) {
+                                if (Intrinsics.areEqual(str, AboutHelpFragment.this.unknownValue)) {
                                     // This mirrors the left-bud handling view for view, so the two
                                     // must be kept in step when views are added.
-                                    ConstraintLayout aboutHelpBudsRightTextsLayout = (ConstraintLayout) AboutHelpFragment.this.getCachedView(ResourceIds.aboutHelpBudsRightTextsLayout);
-                                    i_2.e(aboutHelpBudsRightTextsLayout, "aboutHelpBudsRightTextsLayout");
+                                    ConstraintLayout aboutHelpBudsRightTextsLayout = (ConstraintLayout) AboutHelpFragment.this.getCachedView(R.id.aboutHelpBudsRightTextsLayout);
+                                    Intrinsics.checkNotNullExpressionValue(aboutHelpBudsRightTextsLayout, "aboutHelpBudsRightTextsLayout");
                                     aboutHelpBudsRightTextsLayout.setVisibility(4);
-                                    TextView aboutHelpBudsRightSerial = (TextView) AboutHelpFragment.this.getCachedView(ResourceIds.aboutHelpBudsRightSerial);
-                                    i_2.e(aboutHelpBudsRightSerial, "aboutHelpBudsRightSerial");
+                                    TextView aboutHelpBudsRightSerial = (TextView) AboutHelpFragment.this.getCachedView(R.id.aboutHelpBudsRightSerial);
+                                    Intrinsics.checkNotNullExpressionValue(aboutHelpBudsRightSerial, "aboutHelpBudsRightSerial");
                                     aboutHelpBudsRightSerial.setText(str);
-                                    ImageView aboutHelpBudsRightDisconnectedImage = (ImageView) AboutHelpFragment.this.getCachedView(ResourceIds.aboutHelpBudsRightDisconnectedImage);
-                                    i_2.e(aboutHelpBudsRightDisconnectedImage, "aboutHelpBudsRightDisconnectedImage");
+                                    ImageView aboutHelpBudsRightDisconnectedImage = (ImageView) AboutHelpFragment.this.getCachedView(R.id.aboutHelpBudsRightDisconnectedImage);
+                                    Intrinsics.checkNotNullExpressionValue(aboutHelpBudsRightDisconnectedImage, "aboutHelpBudsRightDisconnectedImage");
                                     aboutHelpBudsRightDisconnectedImage.setVisibility(0);
-                                    TextView aboutHelpBudsRightDisconnectedText = (TextView) AboutHelpFragment.this.getCachedView(ResourceIds.aboutHelpBudsRightDisconnectedText);
-                                    i_2.e(aboutHelpBudsRightDisconnectedText, "aboutHelpBudsRightDisconnectedText");
+                                    TextView aboutHelpBudsRightDisconnectedText = (TextView) AboutHelpFragment.this.getCachedView(R.id.aboutHelpBudsRightDisconnectedText);
+                                    Intrinsics.checkNotNullExpressionValue(aboutHelpBudsRightDisconnectedText, "aboutHelpBudsRightDisconnectedText");
                                     aboutHelpBudsRightDisconnectedText.setVisibility(0);
-                                    TextView aboutHelpBudsRightText = (TextView) AboutHelpFragment.this.getCachedView(ResourceIds.aboutHelpBudsRightText);
-                                    i_2.e(aboutHelpBudsRightText, "aboutHelpBudsRightText");
+                                    TextView aboutHelpBudsRightText = (TextView) AboutHelpFragment.this.getCachedView(R.id.aboutHelpBudsRightText);
+                                    Intrinsics.checkNotNullExpressionValue(aboutHelpBudsRightText, "aboutHelpBudsRightText");
                                     aboutHelpBudsRightText.setVisibility(4);
-                                    ImageView aboutHelpBudsRightImageTransparent = (ImageView) AboutHelpFragment.this.getCachedView(ResourceIds.aboutHelpBudsRightImageTransparent);
-                                    i_2.e(aboutHelpBudsRightImageTransparent, "aboutHelpBudsRightImageTransparent");
+                                    ImageView aboutHelpBudsRightImageTransparent = (ImageView) AboutHelpFragment.this.getCachedView(R.id.aboutHelpBudsRightImageTransparent);
+                                    Intrinsics.checkNotNullExpressionValue(aboutHelpBudsRightImageTransparent, "aboutHelpBudsRightImageTransparent");
                                     aboutHelpBudsRightImageTransparent.setVisibility(0);
-                                    ImageView aboutHelpBudsRightImage = (ImageView) AboutHelpFragment.this.getCachedView(ResourceIds.aboutHelpBudsRightImage);
-                                    i_2.e(aboutHelpBudsRightImage, "aboutHelpBudsRightImage");
+                                    ImageView aboutHelpBudsRightImage = (ImageView) AboutHelpFragment.this.getCachedView(R.id.aboutHelpBudsRightImage);
+                                    Intrinsics.checkNotNullExpressionValue(aboutHelpBudsRightImage, "aboutHelpBudsRightImage");
                                     aboutHelpBudsRightImage.setVisibility(4);
                                     return;
                                 }
-                                ConstraintLayout aboutHelpBudsRightTextsLayout2 = (ConstraintLayout) AboutHelpFragment.this.getCachedView(ResourceIds.aboutHelpBudsRightTextsLayout);
-                                i_2.e(aboutHelpBudsRightTextsLayout2, "aboutHelpBudsRightTextsLayout");
+                                ConstraintLayout aboutHelpBudsRightTextsLayout2 = (ConstraintLayout) AboutHelpFragment.this.getCachedView(R.id.aboutHelpBudsRightTextsLayout);
+                                Intrinsics.checkNotNullExpressionValue(aboutHelpBudsRightTextsLayout2, "aboutHelpBudsRightTextsLayout");
                                 aboutHelpBudsRightTextsLayout2.setVisibility(0);
-                                TextView aboutHelpBudsRightSerial2 = (TextView) AboutHelpFragment.this.getCachedView(ResourceIds.aboutHelpBudsRightSerial);
-                                i_2.e(aboutHelpBudsRightSerial2, "aboutHelpBudsRightSerial");
+                                TextView aboutHelpBudsRightSerial2 = (TextView) AboutHelpFragment.this.getCachedView(R.id.aboutHelpBudsRightSerial);
+                                Intrinsics.checkNotNullExpressionValue(aboutHelpBudsRightSerial2, "aboutHelpBudsRightSerial");
                                 aboutHelpBudsRightSerial2.setText(str);
-                                ImageView aboutHelpBudsRightDisconnectedImage2 = (ImageView) AboutHelpFragment.this.getCachedView(ResourceIds.aboutHelpBudsRightDisconnectedImage);
-                                i_2.e(aboutHelpBudsRightDisconnectedImage2, "aboutHelpBudsRightDisconnectedImage");
+                                ImageView aboutHelpBudsRightDisconnectedImage2 = (ImageView) AboutHelpFragment.this.getCachedView(R.id.aboutHelpBudsRightDisconnectedImage);
+                                Intrinsics.checkNotNullExpressionValue(aboutHelpBudsRightDisconnectedImage2, "aboutHelpBudsRightDisconnectedImage");
                                 aboutHelpBudsRightDisconnectedImage2.setVisibility(4);
-                                TextView aboutHelpBudsRightDisconnectedText2 = (TextView) AboutHelpFragment.this.getCachedView(ResourceIds.aboutHelpBudsRightDisconnectedText);
-                                i_2.e(aboutHelpBudsRightDisconnectedText2, "aboutHelpBudsRightDisconnectedText");
+                                TextView aboutHelpBudsRightDisconnectedText2 = (TextView) AboutHelpFragment.this.getCachedView(R.id.aboutHelpBudsRightDisconnectedText);
+                                Intrinsics.checkNotNullExpressionValue(aboutHelpBudsRightDisconnectedText2, "aboutHelpBudsRightDisconnectedText");
                                 aboutHelpBudsRightDisconnectedText2.setVisibility(4);
-                                TextView aboutHelpBudsRightText2 = (TextView) AboutHelpFragment.this.getCachedView(ResourceIds.aboutHelpBudsRightText);
-                                i_2.e(aboutHelpBudsRightText2, "aboutHelpBudsRightText");
+                                TextView aboutHelpBudsRightText2 = (TextView) AboutHelpFragment.this.getCachedView(R.id.aboutHelpBudsRightText);
+                                Intrinsics.checkNotNullExpressionValue(aboutHelpBudsRightText2, "aboutHelpBudsRightText");
                                 aboutHelpBudsRightText2.setVisibility(0);
-                                ImageView aboutHelpBudsRightImageTransparent2 = (ImageView) AboutHelpFragment.this.getCachedView(ResourceIds.aboutHelpBudsRightImageTransparent);
-                                i_2.e(aboutHelpBudsRightImageTransparent2, "aboutHelpBudsRightImageTransparent");
+                                ImageView aboutHelpBudsRightImageTransparent2 = (ImageView) AboutHelpFragment.this.getCachedView(R.id.aboutHelpBudsRightImageTransparent);
+                                Intrinsics.checkNotNullExpressionValue(aboutHelpBudsRightImageTransparent2, "aboutHelpBudsRightImageTransparent");
                                 aboutHelpBudsRightImageTransparent2.setVisibility(4);
-                                ImageView aboutHelpBudsRightImage2 = (ImageView) AboutHelpFragment.this.getCachedView(ResourceIds.aboutHelpBudsRightImage);
-                                i_2.e(aboutHelpBudsRightImage2, "aboutHelpBudsRightImage");
+                                ImageView aboutHelpBudsRightImage2 = (ImageView) AboutHelpFragment.this.getCachedView(R.id.aboutHelpBudsRightImage);
+                                Intrinsics.checkNotNullExpressionValue(aboutHelpBudsRightImage2, "aboutHelpBudsRightImage");
                                 aboutHelpBudsRightImage2.setVisibility(0);
                             }
                         });
                         FirmwareInfoViewModel firmwareModel6 = this.viewModel;
                         if (firmwareModel6 != null) {
-                            firmwareModel6.getFirmwareVersion().g(J0(), new Observer<String>() {
+                            firmwareModel6.getFirmwareVersion().observe(getViewLifecycleOwner(), new Observer<String>() {
                                 @Override
                                 public final void onChanged(String str) {
                                     // The reported firmware is compared against version 1.2.0
@@ -269,53 +270,53 @@ public final class AboutHelpFragment extends Fragment {
                                     // updateAvailable together, so the flag always matches what is
                                     // shown.
                                     if (versionComparator.isNewerThan(str, "1.2.0")) {
-                                        Button aboutHelpUpdateFirmwareButton = (Button) AboutHelpFragment.this.getCachedView(ResourceIds.aboutHelpUpdateFirmwareButton);
-                                        i_2.e(aboutHelpUpdateFirmwareButton, "aboutHelpUpdateFirmwareButton");
+                                        Button aboutHelpUpdateFirmwareButton = (Button) AboutHelpFragment.this.getCachedView(R.id.aboutHelpUpdateFirmwareButton);
+                                        Intrinsics.checkNotNullExpressionValue(aboutHelpUpdateFirmwareButton, "aboutHelpUpdateFirmwareButton");
                                         aboutHelpUpdateFirmwareButton.setVisibility(0);
-                                        TextView aboutHelpUpdateAvailableText = (TextView) AboutHelpFragment.this.getCachedView(ResourceIds.aboutHelpUpdateAvailableText);
-                                        i_2.e(aboutHelpUpdateAvailableText, "aboutHelpUpdateAvailableText");
+                                        TextView aboutHelpUpdateAvailableText = (TextView) AboutHelpFragment.this.getCachedView(R.id.aboutHelpUpdateAvailableText);
+                                        Intrinsics.checkNotNullExpressionValue(aboutHelpUpdateAvailableText, "aboutHelpUpdateAvailableText");
                                         aboutHelpUpdateAvailableText.setVisibility(0);
-                                        Button aboutHelpUpdateAvailableLearnMoreButton = (Button) AboutHelpFragment.this.getCachedView(ResourceIds.aboutHelpUpdateAvailableLearnMoreButton);
-                                        i_2.e(aboutHelpUpdateAvailableLearnMoreButton, "aboutHelpUpdateAvailableLearnMoreButton");
+                                        Button aboutHelpUpdateAvailableLearnMoreButton = (Button) AboutHelpFragment.this.getCachedView(R.id.aboutHelpUpdateAvailableLearnMoreButton);
+                                        Intrinsics.checkNotNullExpressionValue(aboutHelpUpdateAvailableLearnMoreButton, "aboutHelpUpdateAvailableLearnMoreButton");
                                         aboutHelpUpdateAvailableLearnMoreButton.setVisibility(0);
                                         AboutHelpFragment.this.updateAvailable = true;
                                         return;
                                     }
-                                    Button aboutHelpUpdateFirmwareButton2 = (Button) AboutHelpFragment.this.getCachedView(ResourceIds.aboutHelpUpdateFirmwareButton);
-                                    i_2.e(aboutHelpUpdateFirmwareButton2, "aboutHelpUpdateFirmwareButton");
+                                    Button aboutHelpUpdateFirmwareButton2 = (Button) AboutHelpFragment.this.getCachedView(R.id.aboutHelpUpdateFirmwareButton);
+                                    Intrinsics.checkNotNullExpressionValue(aboutHelpUpdateFirmwareButton2, "aboutHelpUpdateFirmwareButton");
                                     aboutHelpUpdateFirmwareButton2.setVisibility(4);
-                                    TextView aboutHelpUpdateAvailableText2 = (TextView) AboutHelpFragment.this.getCachedView(ResourceIds.aboutHelpUpdateAvailableText);
-                                    i_2.e(aboutHelpUpdateAvailableText2, "aboutHelpUpdateAvailableText");
+                                    TextView aboutHelpUpdateAvailableText2 = (TextView) AboutHelpFragment.this.getCachedView(R.id.aboutHelpUpdateAvailableText);
+                                    Intrinsics.checkNotNullExpressionValue(aboutHelpUpdateAvailableText2, "aboutHelpUpdateAvailableText");
                                     aboutHelpUpdateAvailableText2.setVisibility(4);
-                                    Button aboutHelpUpdateAvailableLearnMoreButton2 = (Button) AboutHelpFragment.this.getCachedView(ResourceIds.aboutHelpUpdateAvailableLearnMoreButton);
-                                    i_2.e(aboutHelpUpdateAvailableLearnMoreButton2, "aboutHelpUpdateAvailableLearnMoreButton");
+                                    Button aboutHelpUpdateAvailableLearnMoreButton2 = (Button) AboutHelpFragment.this.getCachedView(R.id.aboutHelpUpdateAvailableLearnMoreButton);
+                                    Intrinsics.checkNotNullExpressionValue(aboutHelpUpdateAvailableLearnMoreButton2, "aboutHelpUpdateAvailableLearnMoreButton");
                                     aboutHelpUpdateAvailableLearnMoreButton2.setVisibility(4);
                                     AboutHelpFragment.this.updateAvailable = false;
                                 }
                             });
                             // The title is set only after all five observers are registered.
                             FragmentUtilsKt.setTitle(this, R.string.about_help_title);
-                            Button button = (Button) getCachedView(ResourceIds.aboutTapTouchButton);
+                            Button button = (Button) getCachedView(R.id.aboutTapTouchButton);
                             if (button != null) {
                                 button.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public final void onClick(View view) {
-                                        androidx.navigation.fragment.a.a(AboutHelpFragment.this).t(AboutHelpDirections.actionToTapTouchFragment());
+                                        FragmentKt.findNavController(AboutHelpFragment.this).navigate(AboutHelpDirections.actionToTapTouchFragment());
                                     }
                                 });
                             }
-                            Button aboutHelpUpdateAvailableLearnMoreButton = (Button) getCachedView(ResourceIds.aboutHelpUpdateAvailableLearnMoreButton);
+                            Button aboutHelpUpdateAvailableLearnMoreButton = (Button) getCachedView(R.id.aboutHelpUpdateAvailableLearnMoreButton);
                             aboutHelpUpdateAvailableLearnMoreButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public final void onClick(View view) {
                                     // The store address comes from a string resource, and the VIEW
                                     // intent opens it in whichever app handles that URI.
                                     Intent intent = new Intent("android.intent.action.VIEW").setData(Uri.parse(AboutHelpFragment.this.getString(R.string.hp_android_google_play_url)));
-                                    i_2.e(intent, "Intent(Intent.ACTION_VIE\u2026ndroid_google_play_url)))");
+                                    Intrinsics.checkNotNullExpressionValue(intent, "Intent(Intent.ACTION_VIE\u2026ndroid_google_play_url)))");
                                     AboutHelpFragment.this.startActivity(intent);
                                 }
                             });
-                            Button aboutHelpUpdateFirmwareButton = (Button) getCachedView(ResourceIds.aboutHelpUpdateFirmwareButton);
+                            Button aboutHelpUpdateFirmwareButton = (Button) getCachedView(R.id.aboutHelpUpdateFirmwareButton);
                             if (aboutHelpUpdateFirmwareButton != null) {
                                 aboutHelpUpdateFirmwareButton.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -323,12 +324,12 @@ public final class AboutHelpFragment extends Fragment {
                                         // This also ignores clicks that arrive before any firmware
                                         // value has been observed.
                                         if (AboutHelpFragment.this.updateAvailable) {
-                                            androidx.navigation.fragment.a.a(AboutHelpFragment.this).t(AboutHelpDirections.actionToOta());
+                                            FragmentKt.findNavController(AboutHelpFragment.this).navigate(AboutHelpDirections.actionToOta());
                                         }
                                     }
                                 });
                             }
-                            Button aboutHelpLegalInfoButton = (Button) getCachedView(ResourceIds.aboutHelpLegalInfoButton);
+                            Button aboutHelpLegalInfoButton = (Button) getCachedView(R.id.aboutHelpLegalInfoButton);
                             aboutHelpLegalInfoButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public final void onClick(View view) {
@@ -336,39 +337,39 @@ public final class AboutHelpFragment extends Fragment {
                                     // resource. The support button below uses the support
                                     // resource.
                                     Intent intent = new Intent("android.intent.action.VIEW").setData(Uri.parse(AboutHelpFragment.this.getString(R.string.hp_legal_url)));
-                                    i_2.e(intent, "Intent(Intent.ACTION_VIE\u2026(R.string.acme_legal_url)))");
+                                    Intrinsics.checkNotNullExpressionValue(intent, "Intent(Intent.ACTION_VIE\u2026(R.string.acme_legal_url)))");
                                     AboutHelpFragment.this.startActivity(intent);
                                 }
                             });
-                            Button aboutHelpSupportButton = (Button) getCachedView(ResourceIds.aboutHelpSupportButton);
+                            Button aboutHelpSupportButton = (Button) getCachedView(R.id.aboutHelpSupportButton);
                             aboutHelpSupportButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public final void onClick(View view) {
                                     Intent intent = new Intent("android.intent.action.VIEW").setData(Uri.parse(AboutHelpFragment.this.getString(R.string.hp_support_url)));
-                                    i_2.e(intent, "Intent(Intent.ACTION_VIE\u2026.string.acme_support_url)))");
+                                    Intrinsics.checkNotNullExpressionValue(intent, "Intent(Intent.ACTION_VIE\u2026.string.acme_support_url)))");
                                     AboutHelpFragment.this.startActivity(intent);
                                 }
                             });
                             // backCallback is a single instance made in the constructor, so every
                             // run of this setup hands over that same object.
-                            ComponentActivity activity = f2();
-                            i_2.e(activity, "requireActivity()");
-                            activity.n().a(J0(), this.backCallback);
+                            ComponentActivity activity = requireActivity();
+                            Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
+                            activity.getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), this.backCallback);
                             return;
                         }
-                        i_2.q("viewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
-                    i_2.q("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
-                i_2.q("viewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
-            i_2.q("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
-        i_2.q("viewModel");
+        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         throw null;
     }
 
@@ -376,7 +377,7 @@ public final class AboutHelpFragment extends Fragment {
     public void onAttach(Context context) {
         // Only a host that implements OnCloseListener is kept. Any other context leaves
         // closeListener unchanged.
-        i_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         super.onAttach(context);
         if (context instanceof OnCloseListener) {
             this.closeListener = (OnCloseListener) context;
@@ -384,8 +385,8 @@ public final class AboutHelpFragment extends Fragment {
     }
 
     @Override
-    public void o1() {
-        super.o1();
+    public void onDetach() {
+        super.onDetach();
     }
 
 
@@ -408,7 +409,7 @@ public final class AboutHelpFragment extends Fragment {
         // A miss is stored as null and reads back as null, so an id that is not found is searched
         // again on every call.
         if (view == null) {
-            View rootView = I0();
+            View rootView = getView();
             if (rootView == null) {
                 return null;
             }
@@ -419,10 +420,10 @@ public final class AboutHelpFragment extends Fragment {
     }
 
     @Override
-    public void n1() {
+    public void onDestroyView() {
         // The cache is cleared after the superclass call, so later lookups resolve again against
         // whatever root view exists then.
-        super.n1();
+        super.onDestroyView();
         clearViewCache();
     }
 }

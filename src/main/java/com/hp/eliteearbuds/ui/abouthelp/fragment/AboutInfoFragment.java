@@ -14,7 +14,7 @@ import com.hp.eliteearbuds.ResourceIds;
 import com.hp.eliteearbuds.viewmodel2.BudsInfoViewModel;
 import com.hp.eliteearbuds.util.FragmentUtilsKt;
 
-import g.q.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -31,17 +31,17 @@ public final class AboutInfoFragment extends Fragment {
 
     public AboutInfoFragment(ViewModelProvider.Factory viewModelFactory) {
         super(R.layout.about_info_fragment);
-        i_2.f(viewModelFactory, "viewModelFactory");
+        Intrinsics.checkNotNullParameter(viewModelFactory, "viewModelFactory");
         this.viewModelFactory = viewModelFactory;
     }
 
     @Override
-    public void a1(Bundle bundle) {
-        super.a1(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         // Same fragment-scoped lookup as the help screen, so an existing BudsInfoViewModel in this
         // fragment's store is reused.
         ViewModel viewModelBase = new ViewModelProvider(this, this.viewModelFactory).get(BudsInfoViewModel.class);
-        i_2.e(viewModelBase, "ViewModelProvider(this, \u2026nfoViewModel::class.java)");
+        Intrinsics.checkNotNullExpressionValue(viewModelBase, "ViewModelProvider(this, \u2026nfoViewModel::class.java)");
         this.viewModel = (BudsInfoViewModel) viewModelBase;
 
         BudsInfoViewModel budsInfoViewModel = this.viewModel;
@@ -49,58 +49,58 @@ public final class AboutInfoFragment extends Fragment {
         // The registrations are nested null checks on viewModel. If any check fails, setup ends by
         // throwing and the title is never set.
         if (budsInfoViewModel != null) {
-            budsInfoViewModel.getLeftFirmwareVersion().g(J0(), new Observer<String>() {
+            budsInfoViewModel.getLeftFirmwareVersion().observe(getViewLifecycleOwner(), new Observer<String>() {
                 @Override
                 public final void onChanged(String str) {
-                    TextView aboutLeftFirmwareValue = (TextView) AboutInfoFragment.this._$_findCachedViewById(ResourceIds.aboutLeftFirmwareValue);
-                    i_2.e(aboutLeftFirmwareValue, "aboutLeftFirmwareValue");
+                    TextView aboutLeftFirmwareValue = (TextView) AboutInfoFragment.this._$_findCachedViewById(R.id.aboutLeftFirmwareValue);
+                    Intrinsics.checkNotNullExpressionValue(aboutLeftFirmwareValue, "aboutLeftFirmwareValue");
                     // A null value from the view model shows as empty text.
                     aboutLeftFirmwareValue.setText(str);
                 }
             });
             BudsInfoViewModel budsInfoViewModel2 = this.viewModel;
             if (budsInfoViewModel2 != null) {
-                budsInfoViewModel2.getRightFirmwareVersion().g(J0(), new Observer<String>() {
+                budsInfoViewModel2.getRightFirmwareVersion().observe(getViewLifecycleOwner(), new Observer<String>() {
                     @Override
                     public final void onChanged(String str) {
-                        TextView aboutRightFirmwareValue = (TextView) AboutInfoFragment.this._$_findCachedViewById(ResourceIds.aboutRightFirmwareValue);
-                        i_2.e(aboutRightFirmwareValue, "aboutRightFirmwareValue");
+                        TextView aboutRightFirmwareValue = (TextView) AboutInfoFragment.this._$_findCachedViewById(R.id.aboutRightFirmwareValue);
+                        Intrinsics.checkNotNullExpressionValue(aboutRightFirmwareValue, "aboutRightFirmwareValue");
                         aboutRightFirmwareValue.setText(str);
                     }
                 });
                 BudsInfoViewModel budsInfoViewModel3 = this.viewModel;
                 if (budsInfoViewModel3 != null) {
-                    budsInfoViewModel3.getLeftSerialNumber().g(J0(), new Observer<String>() {
+                    budsInfoViewModel3.getLeftSerialNumber().observe(getViewLifecycleOwner(), new Observer<String>() {
                         @Override
                         public final void onChanged(String str) {
-                            TextView aboutLeftSerialValue = (TextView) AboutInfoFragment.this._$_findCachedViewById(ResourceIds.aboutLeftSerialValue);
-                            i_2.e(aboutLeftSerialValue, "aboutLeftSerialValue");
+                            TextView aboutLeftSerialValue = (TextView) AboutInfoFragment.this._$_findCachedViewById(R.id.aboutLeftSerialValue);
+                            Intrinsics.checkNotNullExpressionValue(aboutLeftSerialValue, "aboutLeftSerialValue");
                             aboutLeftSerialValue.setText(str);
                         }
                     });
                     BudsInfoViewModel budsInfoViewModel4 = this.viewModel;
                     if (budsInfoViewModel4 != null) {
-                        budsInfoViewModel4.getRightSerialNumber().g(J0(), new Observer<String>() {
+                        budsInfoViewModel4.getRightSerialNumber().observe(getViewLifecycleOwner(), new Observer<String>() {
                             @Override
                             public final void onChanged(String str) {
-                                TextView aboutRightSerialValue = (TextView) AboutInfoFragment.this._$_findCachedViewById(ResourceIds.aboutRightSerialValue);
-                                i_2.e(aboutRightSerialValue, "aboutRightSerialValue");
+                                TextView aboutRightSerialValue = (TextView) AboutInfoFragment.this._$_findCachedViewById(R.id.aboutRightSerialValue);
+                                Intrinsics.checkNotNullExpressionValue(aboutRightSerialValue, "aboutRightSerialValue");
                                 aboutRightSerialValue.setText(str);
                             }
                         });
                         FragmentUtilsKt.setTitle(this, R.string.about_help_earbuds_info);
                         return;
                     }
-                    i_2.q("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
-                i_2.q("viewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
-            i_2.q("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
-        i_2.q("viewModel");
+        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         throw null;
     }
 
@@ -121,7 +121,7 @@ public final class AboutInfoFragment extends Fragment {
         }
         View view = (View) this._$_findViewCache.get(Integer.valueOf(i2));
         if (view == null) {
-            View rootView = I0();
+            View rootView = getView();
             if (rootView == null) {
                 return null;
             }
@@ -132,10 +132,10 @@ public final class AboutInfoFragment extends Fragment {
     }
 
     @Override
-    public void n1() {
+    public void onDestroyView() {
         // Dropping the cache after the superclass call keeps views from an earlier hierarchy from
         // being returned later.
-        super.n1();
+        super.onDestroyView();
         clearViewCache();
     }
 }

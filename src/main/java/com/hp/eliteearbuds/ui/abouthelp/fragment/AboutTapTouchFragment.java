@@ -10,7 +10,7 @@ import com.hp.eliteearbuds.R;
 import com.hp.eliteearbuds.viewmodel2.BudsBaseViewModel;
 import com.hp.eliteearbuds.util.FragmentUtilsKt;
 
-import g.q.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -24,17 +24,17 @@ public final class AboutTapTouchFragment extends Fragment {
 
     public AboutTapTouchFragment(ViewModelProvider.Factory viewModelFactory) {
         super(R.layout.about_tap_touch_fragment);
-        i_2.f(viewModelFactory, "viewModelFactory");
+        Intrinsics.checkNotNullParameter(viewModelFactory, "viewModelFactory");
         this.viewModelFactory = viewModelFactory;
     }
 
     @Override
-    public void a1(Bundle bundle) {
-        super.a1(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         // Obtaining BudsBaseViewModel creates it in this fragment's store, or reuses one already
         // there.
         ViewModel viewModelBase = new ViewModelProvider(this, this.viewModelFactory).get(BudsBaseViewModel.class);
-        i_2.e(viewModelBase, "ViewModelProvider(this, \u2026uchViewModel::class.java)");
+        Intrinsics.checkNotNullExpressionValue(viewModelBase, "ViewModelProvider(this, \u2026uchViewModel::class.java)");
         BudsBaseViewModel budsBaseViewModel = (BudsBaseViewModel) viewModelBase;
         FragmentUtilsKt.setTitle(this, R.string.about_help_tap_touch);
     }
@@ -48,9 +48,9 @@ public final class AboutTapTouchFragment extends Fragment {
     }
 
     @Override
-    public void n1() {
+    public void onDestroyView() {
         // Clears the view cache after the superclass call, as the other about screens do.
-        super.n1();
+        super.onDestroyView();
         clearViewCache();
     }
 }

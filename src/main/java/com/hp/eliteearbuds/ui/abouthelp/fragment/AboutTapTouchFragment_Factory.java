@@ -2,18 +2,20 @@ package com.hp.eliteearbuds.ui.abouthelp.fragment;
 
 import androidx.lifecycle.ViewModelProvider;
 
+import javax.inject.Provider;
+
 /**
  * Builds AboutTapTouchFragment with a view-model factory read from viewModelFactoryProvider at the
  * time of each get().
  */
-public final class AboutTapTouchFragment_Factory implements f.a.a {
-    private final f.a.a<ViewModelProvider.Factory> viewModelFactoryProvider;
+public final class AboutTapTouchFragment_Factory implements Provider {
+    private final Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
 
-    public AboutTapTouchFragment_Factory(f.a.a<ViewModelProvider.Factory> viewModelFactoryProvider) {
+    public AboutTapTouchFragment_Factory(Provider<ViewModelProvider.Factory> viewModelFactoryProvider) {
         this.viewModelFactoryProvider = viewModelFactoryProvider;
     }
 
-    public static AboutTapTouchFragment_Factory create(f.a.a<ViewModelProvider.Factory> viewModelFactoryProvider) {
+    public static AboutTapTouchFragment_Factory create(Provider<ViewModelProvider.Factory> viewModelFactoryProvider) {
         return new AboutTapTouchFragment_Factory(viewModelFactoryProvider);
     }
 

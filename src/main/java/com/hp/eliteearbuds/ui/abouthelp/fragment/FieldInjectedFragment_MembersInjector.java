@@ -2,7 +2,9 @@ package com.hp.eliteearbuds.ui.abouthelp.fragment;
 
 import androidx.lifecycle.ViewModelProvider;
 
-public final class FieldInjectedFragment_MembersInjector implements e.a<FieldInjectedFragment> {
+import dagger.MembersInjector;
+
+public final class FieldInjectedFragment_MembersInjector implements MembersInjector<FieldInjectedFragment> {
     /**
      * Writes the field directly, so this must run before the fragment first uses viewModelFactory.
      */

@@ -36,8 +36,8 @@ class AudioCenterFragment(private val viewModelFactory: ViewModelProvider.Factor
     private var customSituation: Boolean = false
     private var situationAdapter: SituationAdapter? = null
 
-    override fun B1() {
-        super.B1()
+    override fun onResume() {
+        super.onResume()
         viewModel.refreshAll()
     }
     private fun updateEaridStatus(enabled: Boolean) {
@@ -85,8 +85,8 @@ class AudioCenterFragment(private val viewModelFactory: ViewModelProvider.Factor
         rightBatteryChargingIcon.visibility = View.VISIBLE
         rightBatteryLowIcon.visibility = View.INVISIBLE
         }
-    override fun a1(savedInstanceState: Bundle?) {
-        super.a1(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
         viewModel = ViewModelProvider(this, viewModelFactory).get(AudioCenterViewModel::class.java)
         viewModel.volume.observe(viewLifecycleOwner, object : Observer<Int> {
             override fun onChanged(volume: Int) {
@@ -125,7 +125,7 @@ class AudioCenterFragment(private val viewModelFactory: ViewModelProvider.Factor
                         updateEaridStatus(viewModel.isSelfFitProfile())
                     }
                 }
-                view?.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.audioCenterList)?.layoutManager?.y1(fit)
+                view?.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.audioCenterList)?.layoutManager?.scrollToPosition(fit)
                 situationAdapter?.setSelectedPosition(fit)
             }
         })
@@ -134,9 +134,9 @@ class AudioCenterFragment(private val viewModelFactory: ViewModelProvider.Factor
         view?.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.audioCenterList)?.let {
             it.layoutManager = object : LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false) {
                 override fun checkLayoutParams(lp: RecyclerView.LayoutParams?): Boolean {
-                    // Each item is made square at a 3.5th of p0(), e.g. 1080 gives 308. Returning
+                    // Each item is made square at a 3.5th of getWidth(), e.g. 1080 gives 308. Returning
                     // true accepts every layout params after resizing them.
-                    val width = (p0() / 3.5).toInt()
+                    val width = (getWidth() / 3.5).toInt()
                     lp?.width = width;
                     lp?.height = width;
                     return true;
@@ -175,7 +175,7 @@ class AudioCenterFragment(private val viewModelFactory: ViewModelProvider.Factor
         // Until the view model has a volume, the slider starts at 0.
         val v = vFloat ?: 0;
         view?.findViewById<Slider>(R.id.audioCenterAmbientNoiseSlider)?.value = v.toFloat()
-        view?.findViewById<Slider>(R.id.audioCenterAmbientNoiseSlider)?.h(object : BaseOnChangeListener<Slider> {
+        view?.findViewById<Slider>(R.id.audioCenterAmbientNoiseSlider)?.addOnChangeListener(object : Slider.OnChangeListener {
             override fun onValueChange(slider: Slider, value: Float, fromUser: Boolean) {
                 // Only user drags are sent back; the observer above sets the value itself, and
                 // those changes arrive with fromUser false, so they are not echoed to the view
@@ -303,7 +303,7 @@ class AudioCenterFragment(private val viewModelFactory: ViewModelProvider.Factor
     }
     /**
      * As a property, this is created when the fragment is constructed, so it already exists when
-     * a1 registers it even though it is declared lower down.
+     * onActivityCreated registers it even though it is declared lower down.
      */
     private val backPressCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
@@ -320,11 +320,11 @@ class AudioCenterFragment(private val viewModelFactory: ViewModelProvider.Factor
             fragmentHost = context
         }
     }
-    override fun o1() {
-        super.o1()
+    override fun onDetach() {
+        super.onDetach()
     }
 
-    override fun n1() {
-        super.n1()
+    override fun onDestroyView() {
+        super.onDestroyView()
     }
 }

@@ -35,7 +35,7 @@ class AudioCenterNavFragment : PresenterFragment(), AnalyticsScreen {
             if (currentDestination?.id == R.id.audioCenterFragment) {
                 closeListener?.onClose()
             } else {
-                navController?.w()
+                navController?.navigateUp()
             }
         }
     }
@@ -54,7 +54,7 @@ class AudioCenterNavFragment : PresenterFragment(), AnalyticsScreen {
 
         val navHostFragment =
             childFragmentManager.findFragmentById(R.id.audioCenterNavHostFragment)
-        navController = navHostFragment?.let { androidx.navigation.fragment.a.a(it) }
+        navController = navHostFragment?.let { androidx.navigation.fragment.NavHostFragment.findNavController(it) }
 
         navController?.addOnDestinationChangedListener(object : NavController.OnDestinationChangedListener {
             override fun onDestinationChanged(
@@ -108,7 +108,7 @@ class AudioCenterNavFragment : PresenterFragment(), AnalyticsScreen {
     }
 
     fun navigateBack() {
-        navController?.w()
+        navController?.navigateUp()
     }
 
     /**

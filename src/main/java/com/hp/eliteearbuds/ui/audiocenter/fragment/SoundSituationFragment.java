@@ -42,7 +42,7 @@ import kotlin.math.MathKt;
 public final class SoundSituationFragment extends Fragment {
     private final ViewModelProvider.Factory viewModelFactory;
     /**
-     * Read from resources in a1. It is added to sincLevel before that level is shown on the speech
+     * Read from resources in onActivityCreated. It is added to sincLevel before that level is shown on the speech
      * clarification slider, and it is handed to setSpeechClarification unchanged.
      */
     private int volumeOffset;
@@ -67,7 +67,7 @@ public final class SoundSituationFragment extends Fragment {
     }
 
     /**
-     * Throws if called before a1 has assigned viewModel.
+     * Throws if called before onActivityCreated has assigned viewModel.
      */
     public static final WorldSettingsViewModel getViewModel(SoundSituationFragment fragment) {
         WorldSettingsViewModel viewModel = fragment.viewModel;
@@ -79,9 +79,9 @@ public final class SoundSituationFragment extends Fragment {
     }
 
     @Override
-    public void a1(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         ArrayList situationList;
-        super.a1(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         ViewModelProvider.Factory factory = viewModelFactory;
         ViewModel providedViewModel = new ViewModelProvider(this, factory).get(WorldSettingsViewModel.class);
         viewModel = (WorldSettingsViewModel) providedViewModel;
@@ -98,7 +98,7 @@ public final class SoundSituationFragment extends Fragment {
         worldSettingsViewModel.getVolume().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public final void onChanged(Integer value) {
-                Slider volumeSlider = (Slider) findCachedView(ResourceIds.situationVolumeSlider);
+                Slider volumeSlider = (Slider) findCachedView(R.id.situationVolumeSlider);
                 if (volumeSlider != null) {
                     volumeSlider.setValue(value);
                 }
@@ -114,7 +114,7 @@ public final class SoundSituationFragment extends Fragment {
             public final void onChanged(Boolean bool) {
                 // Only a false value acts. A true value leaves the screen as it is.
                 if (!bool) {
-                    FragmentKt.findNavController(SoundSituationFragment.this).w();
+                    FragmentKt.findNavController(SoundSituationFragment.this).navigateUp();
                 }
             }
         });
@@ -141,7 +141,7 @@ public final class SoundSituationFragment extends Fragment {
                     situation = it.next();
                 } while (!Intrinsics.areEqual(((SoundSituationOption) situation).getName(), location));
                 final int situationPosition = CollectionsKt.indexOf(list, situation);
-                RecyclerView situationsList = (RecyclerView) findCachedView(ResourceIds.situationRecyclerView);
+                RecyclerView situationsList = (RecyclerView) findCachedView(R.id.situationRecyclerView);
                 if (situationsList != null) {
                     RecyclerView.LayoutManager layoutManager = situationsList.getLayoutManager();
                     if (layoutManager != null) {
@@ -152,7 +152,7 @@ public final class SoundSituationFragment extends Fragment {
                 if (adapter != null) {
                     adapter.setSelectedPosition(situationPosition);
                 }
-                TextView situationEditTextView = (TextView) findCachedView(ResourceIds.situationEditTextView);
+                TextView situationEditTextView = (TextView) findCachedView(R.id.situationEditTextView);
                 // The text shows the location even when no situation matched it.
                 situationEditTextView.setText(location);
             }
@@ -169,12 +169,12 @@ public final class SoundSituationFragment extends Fragment {
                 // For example, level 3 with an offset of 2 shows 5.0. A false or null flag shows
                 // 0.
                 if (Intrinsics.areEqual((Boolean) getViewModel(SoundSituationFragment.this).getSincEnabled().getValue(), Boolean.TRUE)) {
-                    Slider speechClarificationSlider = (Slider) findCachedView(ResourceIds.situationSpeechClarificationSlider);
+                    Slider speechClarificationSlider = (Slider) findCachedView(R.id.situationSpeechClarificationSlider);
                     if (speechClarificationSlider != null) {
                         speechClarificationSlider.setValue((float) value + (float) getVolumeOffset(SoundSituationFragment.this));
                     }
                 } else {
-                    Slider speechClarificationSlider = (Slider) findCachedView(ResourceIds.situationSpeechClarificationSlider);
+                    Slider speechClarificationSlider = (Slider) findCachedView(R.id.situationSpeechClarificationSlider);
                     if (speechClarificationSlider != null) {
                         speechClarificationSlider.setValue(0.0f);
                     }
@@ -189,7 +189,7 @@ public final class SoundSituationFragment extends Fragment {
         worldSettingsViewModel5.getEqIndex().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public final void onChanged(Integer index) {
-                Slider equalizerSlider = (Slider) findCachedView(ResourceIds.situationEqualizerSlider);
+                Slider equalizerSlider = (Slider) findCachedView(R.id.situationEqualizerSlider);
                 if (equalizerSlider != null) {
                     // A null index shows 0.
                     equalizerSlider.setValue(index != null ? index : 0.0f);
@@ -205,17 +205,17 @@ public final class SoundSituationFragment extends Fragment {
         // The adapter must exist before it is attached below and before the item listener is set
         // on this.adapter.
         adapter = new SituationAdapter(situationList, false);
-        final int situationsListId = ResourceIds.situationRecyclerView;
+        final int situationsListId = R.id.situationRecyclerView;
         RecyclerView situationsList = (RecyclerView) findCachedView(situationsListId);
         if (situationsList != null) {
             // Orientation 0 is LinearLayoutManager.HORIZONTAL, and the list is not reversed.
-            situationsList.setLayoutManager(new LinearLayoutManager(K(), 0, false) {
+            situationsList.setLayoutManager(new LinearLayoutManager(getContext(), 0, false) {
                 // Sizes every item as a square so that 3.5 items fit across the list
                 @Override
                 public boolean checkLayoutParams(RecyclerView.LayoutParams lp) {
                     // Every item is resized in place, and the method then always accepts it. If
-                    // p0() returns 1050, each item gets a width and height of 300.
-                    final int width = (int) ((double) p0() / 3.5d);
+                    // getWidth() returns 1050, each item gets a width and height of 300.
+                    final int width = (int) ((double) getWidth() / 3.5d);
                     if (lp != null) {
                         lp.width = width;
                     }
@@ -251,15 +251,15 @@ public final class SoundSituationFragment extends Fragment {
             @Override
             public final void onChanged(Boolean enabled) {
                 if (enabled) {
-                    RadioButton situationFrontRadioButton = (RadioButton) findCachedView(ResourceIds.situationFrontRadioButton);
+                    RadioButton situationFrontRadioButton = (RadioButton) findCachedView(R.id.situationFrontRadioButton);
                     situationFrontRadioButton.setChecked(true);
                 } else {
-                    RadioButton situationEverywhereRadioButton = (RadioButton) findCachedView(ResourceIds.situationEverywhereRadioButton);
+                    RadioButton situationEverywhereRadioButton = (RadioButton) findCachedView(R.id.situationEverywhereRadioButton);
                     situationEverywhereRadioButton.setChecked(true);
                 }
             }
         });
-        ((RadioButton) findCachedView(ResourceIds.situationFrontRadioButton)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        ((RadioButton) findCachedView(R.id.situationFrontRadioButton)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Only the button that becomes checked writes, so the callback for the button
@@ -269,7 +269,7 @@ public final class SoundSituationFragment extends Fragment {
                 }
             }
         });
-        ((RadioButton) findCachedView(ResourceIds.situationEverywhereRadioButton)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        ((RadioButton) findCachedView(R.id.situationEverywhereRadioButton)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (isChecked) {
@@ -279,7 +279,7 @@ public final class SoundSituationFragment extends Fragment {
         });
         // The initial value is set before the change listener is attached, so it is not written
         // back.
-        Slider slider = (Slider) findCachedView(ResourceIds.situationVolumeSlider);
+        Slider slider = (Slider) findCachedView(R.id.situationVolumeSlider);
         if (slider != null) {
             WorldSettingsViewModel worldSettingsViewModel8 = viewModel;
             if (worldSettingsViewModel8 == null) {
@@ -289,9 +289,9 @@ public final class SoundSituationFragment extends Fragment {
             Integer value = (Integer) worldSettingsViewModel8.getVolume().getValue();
             slider.setValue(value != null ? value : 0.0f);
         }
-        Slider slider2 = (Slider) findCachedView(ResourceIds.situationVolumeSlider);
+        Slider slider2 = (Slider) findCachedView(R.id.situationVolumeSlider);
         if (slider2 != null) {
-            slider2.addOnChangeListener(new BaseOnChangeListener() {
+            slider2.addOnChangeListener(new Slider.OnChangeListener() {
                 public final void onSliderValueChange(Slider slider, float value, boolean fromUser) {
                     // Values set by the observers arrive with fromUser false. They are ignored
                     // here, which keeps the sliders and the view model from echoing each other.
@@ -302,7 +302,7 @@ public final class SoundSituationFragment extends Fragment {
                 }
 
                 @Override
-                public void onValueChange(Object obj, float value, boolean fromUser) {
+                public void onValueChange(Slider obj, float value, boolean fromUser) {
                     onSliderValueChange((Slider) obj, value, fromUser);
                 }
             });
@@ -316,15 +316,15 @@ public final class SoundSituationFragment extends Fragment {
         Integer storedSpeechClarification = (Integer) worldSettingsViewModel9.getSincLevel().getValue();
         int intValue = storedSpeechClarification != null ? storedSpeechClarification : 0;
         int speechClarification = intValue;
-        Slider slider3 = (Slider) findCachedView(ResourceIds.situationSpeechClarificationSlider);
+        Slider slider3 = (Slider) findCachedView(R.id.situationSpeechClarificationSlider);
         if (slider3 != null) {
             // A nonzero level is shown shifted by volumeOffset, and zero shows 0. This start value
             // checks the level itself, while the observer above checks sincEnabled.
             slider3.setValue(speechClarification != 0 ? ((float) speechClarification) + ((float) volumeOffset) : 0.0f);
         }
-        Slider slider4 = (Slider) findCachedView(ResourceIds.situationSpeechClarificationSlider);
+        Slider slider4 = (Slider) findCachedView(R.id.situationSpeechClarificationSlider);
         if (slider4 != null) {
-            slider4.addOnChangeListener(new BaseOnChangeListener() {
+            slider4.addOnChangeListener(new Slider.OnChangeListener() {
                 public final void onSliderValueChange(Slider slider, float value, boolean fromUser) {
                     if (fromUser) {
                         // The slider value is passed rounded but unshifted, with volumeOffset
@@ -334,7 +334,7 @@ public final class SoundSituationFragment extends Fragment {
                 }
 
                 @Override
-                public void onValueChange(Object obj, float value, boolean fromUser) {
+                public void onValueChange(Slider obj, float value, boolean fromUser) {
                     onSliderValueChange((Slider) obj, value, fromUser);
                 }
             });
@@ -345,14 +345,14 @@ public final class SoundSituationFragment extends Fragment {
             throw null;
         }
         Integer eqIndex = (Integer) worldSettingsViewModel10.getEqIndex().getValue();
-        Slider slider5 = (Slider) findCachedView(ResourceIds.situationEqualizerSlider);
+        Slider slider5 = (Slider) findCachedView(R.id.situationEqualizerSlider);
         if (slider5 != null) {
             // A null index starts the slider at 0.
             slider5.setValue(eqIndex != null ? eqIndex.intValue() : 0);
         }
-        Slider slider6 = (Slider) findCachedView(ResourceIds.situationEqualizerSlider);
+        Slider slider6 = (Slider) findCachedView(R.id.situationEqualizerSlider);
         if (slider6 != null) {
-            slider6.addOnChangeListener(new BaseOnChangeListener() {
+            slider6.addOnChangeListener(new Slider.OnChangeListener() {
                 public final void onSliderValueChange(Slider slider, float value, boolean fromUser) {
                     if (fromUser) {
                         getViewModel(SoundSituationFragment.this).setEqIndex(MathKt.roundToInt(value));
@@ -360,12 +360,12 @@ public final class SoundSituationFragment extends Fragment {
                 }
 
                 @Override
-                public void onValueChange(Object obj, float value, boolean fromUser) {
+                public void onValueChange(Slider obj, float value, boolean fromUser) {
                     onSliderValueChange((Slider) obj, value, fromUser);
                 }
             });
         }
-        ((Button) findCachedView(ResourceIds.situationResetButton)).setOnClickListener(new View.OnClickListener() {
+        ((Button) findCachedView(R.id.situationResetButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 // Any resulting value changes reach the views only through the observers above.

@@ -16,8 +16,8 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.davidmiguel.multistateswitch.MultiStateSwitch;
-import com.davidmiguel.multistateswitch.e_2;
-import com.davidmiguel.multistateswitch.f_2;
+import com.davidmiguel.multistateswitch.State;
+import com.davidmiguel.multistateswitch.StateListener;
 import com.hp.eliteearbuds.StyleableAttrIds;
 import com.hp.eliteearbuds.log.Logger;
 import com.hp.eliteearbuds.util.ViewUtilsKt;
@@ -305,7 +305,7 @@ public abstract class CircularSliderSwitchView extends ConstraintLayout implemen
         if (this.multiSwitch != null) {
             // Selecting a position stores it, notifies multiStateSwitchListener and refreshes the
             // label for the new state.
-            this.multiSwitch.d((int position, e_2 state) -> {
+            this.multiSwitch.addStateListener((int position, State state) -> {
                 multiSwitchPosition = position;
                 if (multiStateSwitchListener != null) multiStateSwitchListener.onStateSelected(position);
                 updateViewState();
@@ -329,7 +329,7 @@ public abstract class CircularSliderSwitchView extends ConstraintLayout implemen
         if (multiSwitchPosition != state) {
             multiSwitchPosition = state;
             if (this.multiSwitch != null) {
-                this.multiSwitch.A(state, false);
+                this.multiSwitch.selectState(state, false);
             }
             updateViewState();
         }
@@ -349,7 +349,7 @@ public abstract class CircularSliderSwitchView extends ConstraintLayout implemen
         }
 
         if (this.multiSwitch != null) {
-            this.multiSwitch.f(texts);
+            this.multiSwitch.addStatesFromStrings(texts);
         }
     }
 

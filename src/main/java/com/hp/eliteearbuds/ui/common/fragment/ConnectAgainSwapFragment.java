@@ -33,9 +33,9 @@ public final class ConnectAgainSwapFragment extends Fragment
   }
 
   @Override
-  public void B1()
+  public void onResume()
   {
-    super.B1();
+    super.onResume();
     MediaPlayer localMediaPlayer = this.mediaPlayer;
     if (localMediaPlayer != null) {
       localMediaPlayer.start();
@@ -43,20 +43,20 @@ public final class ConnectAgainSwapFragment extends Fragment
   }
 
   @Override
-  public void a1(final Bundle savedInstanceState)
+  public void onActivityCreated(final Bundle savedInstanceState)
   {
-    super.a1(savedInstanceState);
+    super.onActivityCreated(savedInstanceState);
     // Registers as the surface listener and starts the view fully transparent. It becomes visible
     // only when the prepared callback fades it in.
-    TextureView localTextureView = (TextureView)findCachedViewById(ResourceIds.tapTouchVideo);
+    TextureView localTextureView = (TextureView)findCachedViewById(R.id.tapTouchVideo);
     localTextureView.setSurfaceTextureListener((TextureView.SurfaceTextureListener)this);
-    ((TextureView)findCachedViewById(ResourceIds.tapTouchVideo)).setAlpha(0.0F);
+    ((TextureView)findCachedViewById(R.id.tapTouchVideo)).setAlpha(0.0F);
   }
 
   @Override
-  public void l1()
+  public void onDestroy()
   {
-    super.l1();
+    super.onDestroy();
     MediaPlayer localMediaPlayer = this.mediaPlayer;
     if (localMediaPlayer != null) {
       localMediaPlayer.release();
@@ -77,7 +77,7 @@ public final class ConnectAgainSwapFragment extends Fragment
       }
       localMediaPlayer = this.mediaPlayer;
       if (localMediaPlayer != null) {
-        localMediaPlayer.setDataSource(h2(), this.videoUri);
+        localMediaPlayer.setDataSource(requireContext(), this.videoUri);
       }
       localMediaPlayer = this.mediaPlayer;
       if (localMediaPlayer != null) {
@@ -91,7 +91,7 @@ public final class ConnectAgainSwapFragment extends Fragment
       // A fixed 1080 by 1080 pixel size, not scaled to the screen.
       FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(1080, 1080);
       localLayoutParams.gravity = 17;
-      TextureView localTextureView = (TextureView)findCachedViewById(ResourceIds.tapTouchVideo);
+      TextureView localTextureView = (TextureView)findCachedViewById(R.id.tapTouchVideo);
       localTextureView.setLayoutParams(localLayoutParams);
       localMediaPlayer = this.mediaPlayer;
       if (localMediaPlayer != null) {
@@ -100,11 +100,11 @@ public final class ConnectAgainSwapFragment extends Fragment
           @Override
           public final void onPrepared(MediaPlayer paramAnonymousMediaPlayer)
           {
-            TextureView localTextureView = (TextureView)ConnectAgainSwapFragment.this.findCachedViewById(ResourceIds.tapTouchVideo);
+            TextureView localTextureView = (TextureView)ConnectAgainSwapFragment.this.findCachedViewById(R.id.tapTouchVideo);
             // Alpha is reset to 0, then a fade to 1 begins 500 ms later. Playback starts at once,
             // so the first half second plays unseen.
             localTextureView.setAlpha(0.0F);
-            ((TextureView)ConnectAgainSwapFragment.this.findCachedViewById(ResourceIds.tapTouchVideo)).animate().alpha(1.0F).setStartDelay(500L).start();
+            ((TextureView)ConnectAgainSwapFragment.this.findCachedViewById(R.id.tapTouchVideo)).animate().alpha(1.0F).setStartDelay(500L).start();
             paramAnonymousMediaPlayer = ConnectAgainSwapFragment.this.mediaPlayer;
             if (paramAnonymousMediaPlayer != null) {
               paramAnonymousMediaPlayer.start();
@@ -120,9 +120,9 @@ public final class ConnectAgainSwapFragment extends Fragment
   }
 
   @Override
-  public void w1()
+  public void onPause()
   {
-    super.w1();
+    super.onPause();
     MediaPlayer localMediaPlayer = this.mediaPlayer;
     if (localMediaPlayer != null) {
       localMediaPlayer.pause();
@@ -150,7 +150,7 @@ public final class ConnectAgainSwapFragment extends Fragment
     localObject2 = localObject1;
     if (localObject1 == null)
     {
-      localObject1 = I0();
+      localObject1 = getView();
       // With no root view this returns null without caching, so a later call can still find the
       // view.
       if (localObject1 == null) {
@@ -164,9 +164,9 @@ public final class ConnectAgainSwapFragment extends Fragment
   }
 
   @Override
-  public void n1()
+  public void onDestroyView()
   {
-    super.n1();
+    super.onDestroyView();
     clearViewCache();
   }
 

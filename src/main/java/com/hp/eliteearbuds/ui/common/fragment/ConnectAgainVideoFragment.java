@@ -34,9 +34,9 @@ public final class ConnectAgainVideoFragment extends Fragment
   }
 
   @Override
-  public void B1()
+  public void onResume()
   {
-    super.B1();
+    super.onResume();
     MediaPlayer localMediaPlayer = this.mediaPlayer;
     if (localMediaPlayer != null) {
       localMediaPlayer.start();
@@ -44,15 +44,15 @@ public final class ConnectAgainVideoFragment extends Fragment
   }
 
   @Override
-  public void a1(final Bundle savedInstanceState)
+  public void onActivityCreated(final Bundle savedInstanceState)
   {
-    super.a1(savedInstanceState);
+    super.onActivityCreated(savedInstanceState);
     // Registers as the surface listener and starts the view transparent. The prepared callback
     // later fades it in.
-    TextureView localTextureView = (TextureView)findCachedViewById(ResourceIds.connectAgainImage);
+    TextureView localTextureView = (TextureView)findCachedViewById(R.id.connectAgainImage);
     localTextureView.setSurfaceTextureListener((TextureView.SurfaceTextureListener)this);
-    ((TextureView)findCachedViewById(ResourceIds.connectAgainImage)).setAlpha(0.0F);
-    ((Button)findCachedViewById(ResourceIds.replayButton)).setOnClickListener((View.OnClickListener)new View.OnClickListener()
+    ((TextureView)findCachedViewById(R.id.connectAgainImage)).setAlpha(0.0F);
+    ((Button)findCachedViewById(R.id.replayButton)).setOnClickListener((View.OnClickListener)new View.OnClickListener()
     {
       @Override
       public final void onClick(View paramAnonymousView)
@@ -72,9 +72,9 @@ public final class ConnectAgainVideoFragment extends Fragment
   }
 
   @Override
-  public void l1()
+  public void onDestroy()
   {
-    super.l1();
+    super.onDestroy();
     MediaPlayer localMediaPlayer = this.mediaPlayer;
     if (localMediaPlayer != null) {
       localMediaPlayer.release();
@@ -95,7 +95,7 @@ public final class ConnectAgainVideoFragment extends Fragment
       }
       localMediaPlayer = this.mediaPlayer;
       if (localMediaPlayer != null) {
-        localMediaPlayer.setDataSource(h2(), this.videoUri);
+        localMediaPlayer.setDataSource(requireContext(), this.videoUri);
       }
       localMediaPlayer = this.mediaPlayer;
       if (localMediaPlayer != null) {
@@ -105,7 +105,7 @@ public final class ConnectAgainVideoFragment extends Fragment
       // A fixed 1280 by 720 pixel size, whatever the screen size.
       FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(1280, 720);
       localLayoutParams.gravity = 17;
-      TextureView localTextureView = (TextureView)findCachedViewById(ResourceIds.connectAgainImage);
+      TextureView localTextureView = (TextureView)findCachedViewById(R.id.connectAgainImage);
       localTextureView.setLayoutParams(localLayoutParams);
       localMediaPlayer = this.mediaPlayer;
       if (localMediaPlayer != null) {
@@ -114,11 +114,11 @@ public final class ConnectAgainVideoFragment extends Fragment
           @Override
           public final void onPrepared(MediaPlayer paramAnonymousMediaPlayer)
           {
-            TextureView localTextureView = (TextureView)ConnectAgainVideoFragment.this.findCachedViewById(ResourceIds.connectAgainImage);
+            TextureView localTextureView = (TextureView)ConnectAgainVideoFragment.this.findCachedViewById(R.id.connectAgainImage);
             // Alpha is reset to 0, then a fade to 1 begins after a 500 ms delay. Playback starts
             // immediately, so the opening half second plays while the view is still hidden.
             localTextureView.setAlpha(0.0F);
-            ((TextureView)ConnectAgainVideoFragment.this.findCachedViewById(ResourceIds.connectAgainImage)).animate().alpha(1.0F).setStartDelay(500L).start();
+            ((TextureView)ConnectAgainVideoFragment.this.findCachedViewById(R.id.connectAgainImage)).animate().alpha(1.0F).setStartDelay(500L).start();
             paramAnonymousMediaPlayer = ConnectAgainVideoFragment.this.mediaPlayer;
             if (paramAnonymousMediaPlayer != null) {
               paramAnonymousMediaPlayer.start();
@@ -134,9 +134,9 @@ public final class ConnectAgainVideoFragment extends Fragment
   }
 
   @Override
-  public void w1()
+  public void onPause()
   {
-    super.w1();
+    super.onPause();
     MediaPlayer localMediaPlayer = this.mediaPlayer;
     if (localMediaPlayer != null) {
       localMediaPlayer.pause();
@@ -164,7 +164,7 @@ public final class ConnectAgainVideoFragment extends Fragment
     localObject2 = localObject1;
     if (localObject1 == null)
     {
-      localObject1 = I0();
+      localObject1 = getView();
       if (localObject1 == null) {
         // With no root view this returns null and caches nothing, so a later lookup can still
         // succeed.
@@ -178,9 +178,9 @@ public final class ConnectAgainVideoFragment extends Fragment
   }
 
   @Override
-  public void n1()
+  public void onDestroyView()
   {
-    super.n1();
+    super.onDestroyView();
     clearViewCache();
   }
 

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.os.Bundle;
 
 import androidx.activity.ComponentActivity;
-import androidx.activity.b_2;
+import androidx.activity.OnBackPressedCallback;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.d_2;
-import androidx.fragment.app.l_2;
-import androidx.fragment.app.t;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.hp.eliteearbuds.R;
 import com.hp.eliteearbuds.base.BaseFragment;
@@ -18,7 +18,7 @@ import com.hp.eliteearbuds.nuhear.NuhearaConfiguration;
 import com.hp.eliteearbuds.selffit.SelfFitIntroFragment;
 import com.hp.eliteearbuds.selffit.SelfFitOnOffFragment;
 
-import g.q.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -35,18 +35,18 @@ public final class EarIDFragment extends Fragment {
 
     /**
      * Created with true, so it handles back events from the moment it is registered. Each back
-     * event it receives is routed to w().
+     * event it receives is routed to navigateUp().
      */
-    private final b_2 backCallback = new b_2(true) {
+    private final OnBackPressedCallback backCallback = new OnBackPressedCallback(true) {
         @Override
-        public void b() {
-            androidx.navigation.fragment.a.a(EarIDFragment.this).w();
+        public void handleOnBackPressed() {
+            androidx.navigation.fragment.NavHostFragment.findNavController(EarIDFragment.this).navigateUp();
         }
     };
 
     public EarIDFragment(NuhearaConfiguration configuration) {
         super(R.layout.fragment_ear_id);
-        i_2.f(configuration, "configuration");
+        Intrinsics.checkNotNullParameter(configuration, "configuration");
         this.configuration = configuration;
     }
 
@@ -55,69 +55,69 @@ public final class EarIDFragment extends Fragment {
      */
 
     @Override
-    public void a1(Bundle bundle) {
-        super.a1(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
 
-        ComponentActivity activity = f2();
-        i_2.e(activity, "requireActivity()");
-        activity.n().a(J0(), backCallback);
+        ComponentActivity activity = requireActivity();
+        Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
+        activity.getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), backCallback);
 
         Object fragment;
         // Mode 2 selects the intro screen. Any other mode, including unexpected values, falls
         // through to the on/off screen.
         if (configuration.getSelfFitProfileMode() == 2) {
             InstanceProvider<SelfFitIntroFragment> instanceProvider = SelfFitIntroFragment.CREATOR;
-            i_2.e(instanceProvider, "com.hp.eliteearbuds.self\u2026fFitIntroFragment.CREATOR");
+            Intrinsics.checkNotNullExpressionValue(instanceProvider, "com.hp.eliteearbuds.self\u2026fFitIntroFragment.CREATOR");
             fragment = instanceProvider.getInstance();
-            i_2.e(fragment, "com.hp.eliteearbuds.self\u2026Fragment.CREATOR.instance");
+            Intrinsics.checkNotNullExpressionValue(fragment, "com.hp.eliteearbuds.self\u2026Fragment.CREATOR.instance");
         } else {
             InstanceProvider<SelfFitOnOffFragment> instanceProvider = SelfFitOnOffFragment.CREATOR;
-            i_2.e(instanceProvider, "com.hp.eliteearbuds.self\u2026fFitOnOffFragment.CREATOR");
+            Intrinsics.checkNotNullExpressionValue(instanceProvider, "com.hp.eliteearbuds.self\u2026fFitOnOffFragment.CREATOR");
             fragment = instanceProvider.getInstance();
-            i_2.e(fragment, "com.hp.eliteearbuds.self\u2026Fragment.CREATOR.instance");
+            Intrinsics.checkNotNullExpressionValue(fragment, "com.hp.eliteearbuds.self\u2026Fragment.CREATOR.instance");
         }
         // Each step here can yield null, and if any does, no child screen is placed and the layout
         // stays empty. Both candidates are cast to BaseFragment, so any new branch must also
         // produce a BaseFragment subclass.
-        d_2 hostActivity = Y();
+        FragmentActivity hostActivity = getActivity();
         if (hostActivity != null) {
-            l_2 manager = hostActivity.Y0();
+            FragmentManager manager = hostActivity.getSupportFragmentManager();
             if (manager != null) {
-                t transaction = manager.j();
+                FragmentTransaction transaction = manager.beginTransaction();
                 if (transaction != null) {
-                    // The same F0() value is passed to both calls, so they refer to the same
+                    // The same getTag() value is passed to both calls, so they refer to the same
                     // entry.
-                    transaction.s(R.id.earIDFragmentLayout, (Fragment) fragment, ((BaseFragment) fragment).F0());
-                    transaction.i(((BaseFragment) fragment).F0());
-                    transaction.j();
+                    transaction.replace(R.id.earIDFragmentLayout, (Fragment) fragment, ((BaseFragment) fragment).getTag());
+                    transaction.addToBackStack(((BaseFragment) fragment).getTag());
+                    transaction.commit();
                 }
             }
         }
     }
 
     @Override
-    public void d1(Context context) {
-        i_2.f(context, "context");
-        super.d1(context);
+    public void onAttach(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        super.onAttach(context);
         if (context instanceof OnCloseListener) {
             listener = (OnCloseListener) context;
         }
     }
 
     @Override
-    public void n1() {
-        super.n1();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearViewCache();
     }
 
     @Override
-    public void o1() {
-        super.o1();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void B1() {
-        super.B1();
+    public void onResume() {
+        super.onResume();
     }
 
     /*

@@ -2,14 +2,16 @@ package com.hp.eliteearbuds.ui.earid.fragment;
 
 import com.hp.eliteearbuds.nuhear.NuhearaConfiguration;
 
+import javax.inject.Provider;
+
 /**
  * Builds EarIDFragment from an injected configuration provider. get() reads the provider on every
  * call, so each call yields a new fragment.
  */
-public final class EarIDFragmentFactory implements f.a.a {
-  private final f.a.a<NuhearaConfiguration> configurationProvider;
+public final class EarIDFragmentFactory implements Provider {
+  private final Provider<NuhearaConfiguration> configurationProvider;
 
-  public EarIDFragmentFactory(f.a.a<NuhearaConfiguration> configurationProvider) {
+  public EarIDFragmentFactory(Provider<NuhearaConfiguration> configurationProvider) {
     this.configurationProvider = configurationProvider;
   }
 
@@ -18,7 +20,7 @@ public final class EarIDFragmentFactory implements f.a.a {
     return newInstance(configurationProvider.get());
   }
 
-  public static EarIDFragmentFactory create(f.a.a<NuhearaConfiguration> configurationProvider) {
+  public static EarIDFragmentFactory create(Provider<NuhearaConfiguration> configurationProvider) {
     return new EarIDFragmentFactory(configurationProvider);
   }
 

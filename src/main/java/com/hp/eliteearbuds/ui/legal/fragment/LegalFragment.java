@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.Button;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.x;
-import androidx.lifecycle.y;
-import androidx.navigation.g_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.navigation.NavArgsLazy;
 
 import com.hp.eliteearbuds.R;
 import com.hp.eliteearbuds.ResourceIds;
@@ -18,8 +18,8 @@ import com.hp.eliteearbuds.legal.LegalCallback;
 import com.hp.eliteearbuds.legalstate.LegalViewModel;
 import com.hp.eliteearbuds.util.FragmentUtilsKt;
 
-import g.q.d.i_2;
-import g.q.d.p;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 import java.util.HashMap;
 
@@ -29,10 +29,10 @@ import java.util.HashMap;
  */
 public final class LegalFragment extends Fragment {
 
-    private final y.a viewModelFactory;
+    private final ViewModelProvider.Factory viewModelFactory;
     private final AnalyticsTracker analytics;
     private LegalViewModel viewModel;
-    private final g_2 navArgs;
+    private final NavArgsLazy navArgs;
     /**
      * Kept on the instance rather than in the view, so setupViews can restore the toggle state
      * when the view is rebuilt.
@@ -42,26 +42,26 @@ public final class LegalFragment extends Fragment {
     private HashMap viewCache;
     private LegalCallback listener;
 
-    public LegalFragment(y.a viewModelFactory, AnalyticsTracker analytics) {
+    public LegalFragment(ViewModelProvider.Factory viewModelFactory, AnalyticsTracker analytics) {
         super(R.layout.fragment_legal);
-        i_2.f(viewModelFactory, "viewModelFactory");
-        i_2.f(analytics, "analytics");
+        Intrinsics.checkNotNullParameter(viewModelFactory, "viewModelFactory");
+        Intrinsics.checkNotNullParameter(analytics, "analytics");
         this.viewModelFactory = viewModelFactory;
         this.analytics = analytics;
-        this.navArgs = new g_2<>(p.a(LegalFragmentArgs.class), new NavArgsBundleProducer(this));
+        this.navArgs = new NavArgsLazy<>(Reflection.getOrCreateKotlinClass(LegalFragmentArgs.class), new NavArgsBundleProducer(this));
     }
 
     /*
          Fragment lifecycle callbacks
     */
     @Override
-    public void a1(Bundle bundle) {
-        super.a1(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
 
         // Assigned before any click listener is set, since the Continue listener dereferences
         // viewModel.
-        x baseViewModel = new y(this, viewModelFactory).a(LegalViewModel.class);
-        i_2.e(baseViewModel, "ViewModelProvider(this, \u2026nceViewModel::class.java)");
+        ViewModel baseViewModel = new ViewModelProvider(this, viewModelFactory).get(LegalViewModel.class);
+        Intrinsics.checkNotNullExpressionValue(baseViewModel, "ViewModelProvider(this, \u2026nceViewModel::class.java)");
         viewModel = (LegalViewModel)baseViewModel;
 
         // show_acceptance defaults to true when absent, so the acceptance UI is shown unless the
@@ -73,37 +73,37 @@ public final class LegalFragment extends Fragment {
         }
 
         LegalFragmentDirections.ActionToTermsAndConditions actionTerms = LegalFragmentDirections.actionToTermsAndConditions(360005545413L, ScreenName.INFO_TERMS.getValue());
-        i_2.e(actionTerms, "LegalFragmentDirections.\u2026NFO_TERMS.value\n        )");
+        Intrinsics.checkNotNullExpressionValue(actionTerms, "LegalFragmentDirections.\u2026NFO_TERMS.value\n        )");
 
         // Null when the view has not been created; the link then gets no listener.
-        Button termsButton = (Button) findCachedView(ResourceIds.termsButton);
+        Button termsButton = (Button) findCachedView(R.id.termsButton);
         if (termsButton != null) {
-            termsButton.setOnClickListener(androidx.navigation.x.a(actionTerms));
+            termsButton.setOnClickListener(androidx.navigation.Navigation.createNavigateOnClickListener(actionTerms));
         }
 
         LegalFragmentDirections.ActionToPrivacyPolicy actionPrivacy = LegalFragmentDirections.actionToPrivacyPolicy(360008384393L, ScreenName.INFO_PRIVACY_POLICY.getValue());
-        i_2.e(actionPrivacy, "LegalFragmentDirections.\u2026CY_POLICY.value\n        )");
+        Intrinsics.checkNotNullExpressionValue(actionPrivacy, "LegalFragmentDirections.\u2026CY_POLICY.value\n        )");
 
-        Button privacyButton = (Button) findCachedView(ResourceIds.privacyButton);
+        Button privacyButton = (Button) findCachedView(R.id.privacyButton);
         if (privacyButton != null) {
-            privacyButton.setOnClickListener(androidx.navigation.x.a(actionPrivacy));
+            privacyButton.setOnClickListener(androidx.navigation.Navigation.createNavigateOnClickListener(actionPrivacy));
         }
 
         FragmentUtilsKt.setTitle(this, R.string.legal_acceptance_screen_name);
     }
 
     @Override
-    public void d1(Context context) {
-        i_2.f(context, "context");
-        super.d1(context);
+    public void onAttach(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        super.onAttach(context);
         // Listener is the context, the parent fragment or the grandparent fragment
-        Object candidate = this.h2();
-        i_2.e(candidate, "requireContext()");
+        Object candidate = this.requireContext();
+        Intrinsics.checkNotNullExpressionValue(candidate, "requireContext()");
         if (!(candidate instanceof LegalCallback)) {
-            Fragment parent = this.o0();
+            Fragment parent = this.getParentFragment();
             candidate = parent;
             if (!(parent instanceof LegalCallback)) {
-                candidate = parent != null ? parent.o0() : null;
+                candidate = parent != null ? parent.getParentFragment() : null;
                 if (!(candidate instanceof LegalCallback)) {
                     candidate = null;
                 }
@@ -115,27 +115,27 @@ public final class LegalFragment extends Fragment {
     }
 
     @Override
-    public void o1() {
-        // Dropped here so the fragment keeps no reference to the context or parent it found in d1.
+    public void onDetach() {
+        // Dropped here so the fragment keeps no reference to the context or parent it found in onAttach.
         this.listener = null;
-        super.o1();
+        super.onDetach();
     }
 
     @Override
-    public void n1() {
-        super.n1();
+    public void onDestroyView() {
+        super.onDestroyView();
         // After this point the cached views belong to the old root. Clearing the cache makes the
         // next lookup search the current root.
         clearViewCache();
     }
 
     @Override
-    public void B1() {
-        super.B1();
-        // Uses the same argument that a1 uses, so the logged screen name matches which UI is
+    public void onResume() {
+        super.onResume();
+        // Uses the same argument that onActivityCreated uses, so the logged screen name matches which UI is
         // shown.
         ScreenName screenName = getArgs().getShowAcceptance() ? ScreenName.FTS_POLICIES : ScreenName.INFO_LEGAL;
-        this.analytics.logScreen(this.f2(), (Fragment)this, screenName);
+        this.analytics.logScreen(this.requireActivity(), (Fragment)this, screenName);
     }
 
     /**
@@ -143,37 +143,37 @@ public final class LegalFragment extends Fragment {
      * its enabled state matches both flags from the start.
      */
     private final void setupViews() {
-        Button termsButton = (Button) findCachedView(ResourceIds.termsAcceptButton);
+        Button termsButton = (Button) findCachedView(R.id.termsAcceptButton);
         if (termsButton != null) {
             termsButton.setSelected(termsAccepted);
         }
 
-        Button termsButtonView = (Button) findCachedView(ResourceIds.termsAcceptButton);
+        Button termsButtonView = (Button) findCachedView(R.id.termsAcceptButton);
         if (termsButtonView != null) {
             termsButtonView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View button) {
                     // Each tap flips the flag, and the button's selected state mirrors it.
                     termsAccepted = !termsAccepted;
-                    i_2.e(button, "button");
+                    Intrinsics.checkNotNullExpressionValue(button, "button");
                     button.setSelected(termsAccepted);
                     LegalFragment.this.updateContinueButton();
                 }
             });
         }
 
-        Button privacyButton = (Button) findCachedView(ResourceIds.privacyAcceptButton);
+        Button privacyButton = (Button) findCachedView(R.id.privacyAcceptButton);
         if (privacyButton != null) {
             privacyButton.setSelected(privacyAccepted);
         }
 
-        Button privacyButtonView = (Button) findCachedView(ResourceIds.privacyAcceptButton);
+        Button privacyButtonView = (Button) findCachedView(R.id.privacyAcceptButton);
         if (privacyButtonView != null) {
             privacyButtonView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View button) {
                     privacyAccepted = !privacyAccepted;
-                    i_2.e(button, "button");
+                    Intrinsics.checkNotNullExpressionValue(button, "button");
                     button.setSelected(privacyAccepted);
                     LegalFragment.this.updateContinueButton();
                 }
@@ -182,7 +182,7 @@ public final class LegalFragment extends Fragment {
 
         updateContinueButton();
 
-        Button cButton = (Button) findCachedView(ResourceIds.continueButton);
+        Button cButton = (Button) findCachedView(R.id.continueButton);
         if (cButton != null) {
             cButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -204,7 +204,7 @@ public final class LegalFragment extends Fragment {
     }
 
     private final void updateContinueButton() {
-        Button continueButton = (Button) findCachedView(ResourceIds.continueButton);
+        Button continueButton = (Button) findCachedView(R.id.continueButton);
         if (continueButton != null) {
             // Enabled only when both flags are true; turning either toggle off disables it again.
             continueButton.setEnabled(termsAccepted && privacyAccepted);
@@ -212,17 +212,17 @@ public final class LegalFragment extends Fragment {
     }
 
     private final void hideButtons() {
-        Button termsButton = (Button) findCachedView(ResourceIds.termsAcceptButton);
+        Button termsButton = (Button) findCachedView(R.id.termsAcceptButton);
         if (termsButton != null) {
             // 8 is View.GONE, so the buttons take no layout space rather than just becoming
             // invisible.
             termsButton.setVisibility(8);
         }
-        Button privacyButton = (Button) findCachedView(ResourceIds.privacyAcceptButton);
+        Button privacyButton = (Button) findCachedView(R.id.privacyAcceptButton);
         if (privacyButton != null) {
             privacyButton.setVisibility(8);
         }
-        Button continueButton = (Button) findCachedView(ResourceIds.continueButton);
+        Button continueButton = (Button) findCachedView(R.id.continueButton);
         if (continueButton != null) {
             continueButton.setVisibility(8);
         }
@@ -254,7 +254,7 @@ public final class LegalFragment extends Fragment {
 
         View view = (View)viewCache.get(id);
         if (view == null) {
-            View mainView = I0();
+            View mainView = getView();
             if (mainView == null) {
                 return null;
             }

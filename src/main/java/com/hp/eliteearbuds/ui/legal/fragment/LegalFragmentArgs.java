@@ -2,7 +2,7 @@ package com.hp.eliteearbuds.ui.legal.fragment;
 
 import android.os.Bundle;
 
-import androidx.navigation.f_2;
+import androidx.navigation.NavArgs;
 
 import java.util.HashMap;
 
@@ -10,7 +10,7 @@ import java.util.HashMap;
  * Parsed arguments for LegalFragment. The only constructor is private, so instances come from
  * fromBundle and always hold show_acceptance.
  */
-public class LegalFragmentArgs implements f_2 {
+public class LegalFragmentArgs implements NavArgs {
   private final HashMap values;
 
   private LegalFragmentArgs() {

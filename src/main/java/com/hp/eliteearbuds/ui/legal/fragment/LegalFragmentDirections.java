@@ -2,7 +2,7 @@ package com.hp.eliteearbuds.ui.legal.fragment;
 
 import android.os.Bundle;
 
-import androidx.navigation.q;
+import androidx.navigation.NavDirections;
 
 import com.hp.eliteearbuds.R;
 
@@ -10,7 +10,7 @@ import java.util.HashMap;
 
 /**
  * Builds the navigation actions leaving LegalFragment. Both action types carry the same two values
- * and differ only in the destination id that a() returns.
+ * and differ only in the destination id that getActionId() returns.
  */
 public class LegalFragmentDirections {
   public static ActionToTermsAndConditions actionToTermsAndConditions(long articleId,
@@ -23,7 +23,7 @@ public class LegalFragmentDirections {
   }
 
   @SuppressWarnings("unused")
-  public static class ActionToTermsAndConditions implements q {
+  public static class ActionToTermsAndConditions implements NavDirections {
     private final HashMap values;
 
     /**
@@ -38,7 +38,7 @@ public class LegalFragmentDirections {
 
     @Override
     @SuppressWarnings("unchecked")
-    public Bundle b() {
+    public Bundle getArguments() {
       Bundle __result = new Bundle();
       if (values.containsKey("article_id")) {
         long articleId = (long) values.get("article_id");
@@ -53,7 +53,7 @@ public class LegalFragmentDirections {
     }
 
     @Override
-    public int a() {
+    public int getActionId() {
       return R.id.action_legalFragment_to_termsAndConditionsFragment;
     }
 
@@ -91,7 +91,7 @@ public class LegalFragmentDirections {
       if (getTracking() != null ? !getTracking().equals(that.getTracking()) : that.getTracking() != null) {
         return false;
       }
-      if (a() != that.a()) {
+      if (getActionId() != that.getActionId()) {
         return false;
       }
       return true;
@@ -105,14 +105,14 @@ public class LegalFragmentDirections {
       // 0x1_00000002 gives 1 ^ 2 = 3.
       result = 31 * result + (int) (getArticleId() ^ (getArticleId() >>> 32));
       result = 31 * result + (getTracking() != null ? getTracking().hashCode() : 0);
-      // Including a() keeps hashCode consistent with equals, which also compares it.
-      result = 31 * result + a();
+      // Including getActionId() keeps hashCode consistent with equals, which also compares it.
+      result = 31 * result + getActionId();
       return result;
     }
 
     @Override
     public String toString() {
-      return "ActionLegalFragmentToTermsAndConditionsFragment(actionId=" + a() + "){"
+      return "ActionLegalFragmentToTermsAndConditionsFragment(actionId=" + getActionId() + "){"
           + "articleId=" + getArticleId()
           + ", tracking=" + getTracking()
           + "}";
@@ -120,11 +120,11 @@ public class LegalFragmentDirections {
   }
 
   @SuppressWarnings("unused")
-  public static class ActionToPrivacyPolicy implements q {
+  public static class ActionToPrivacyPolicy implements NavDirections {
     private final HashMap values;
 
     /**
-     * Same layout as ActionToTermsAndConditions; only a() differs, so both keys are always present
+     * Same layout as ActionToTermsAndConditions; only getActionId() differs, so both keys are always present
      * here too.
      */
     private ActionToPrivacyPolicy(long articleId, String tracking) {
@@ -135,7 +135,7 @@ public class LegalFragmentDirections {
 
     @Override
     @SuppressWarnings("unchecked")
-    public Bundle b() {
+    public Bundle getArguments() {
       Bundle __result = new Bundle();
       if (values.containsKey("article_id")) {
         long articleId = (long) values.get("article_id");
@@ -149,7 +149,7 @@ public class LegalFragmentDirections {
     }
 
     @Override
-    public int a() {
+    public int getActionId() {
       return R.id.action_legalFragment_to_privacyPolicyFragment;
     }
 
@@ -187,7 +187,7 @@ public class LegalFragmentDirections {
       if (getTracking() != null ? !getTracking().equals(that.getTracking()) : that.getTracking() != null) {
         return false;
       }
-      if (a() != that.a()) {
+      if (getActionId() != that.getActionId()) {
         return false;
       }
       return true;
@@ -200,13 +200,13 @@ public class LegalFragmentDirections {
       // Mixes in both 32-bit halves of the id, the same way as the terms action.
       result = 31 * result + (int) (getArticleId() ^ (getArticleId() >>> 32));
       result = 31 * result + (getTracking() != null ? getTracking().hashCode() : 0);
-      result = 31 * result + a();
+      result = 31 * result + getActionId();
       return result;
     }
 
     @Override
     public String toString() {
-      return "ActionLegalFragmentToPrivacyPolicyFragment(actionId=" + a() + "){"
+      return "ActionLegalFragmentToPrivacyPolicyFragment(actionId=" + getActionId() + "){"
           + "articleId=" + getArticleId()
           + ", tracking=" + getTracking()
           + "}";

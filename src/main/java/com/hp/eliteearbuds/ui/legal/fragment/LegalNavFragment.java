@@ -13,7 +13,7 @@ import com.hp.eliteearbuds.base.ToolbarMarker;
 import com.hp.eliteearbuds.legal.LegalCallback;
 import com.hp.eliteearbuds.util.FragmentUtilsKt;
 
-import g.q.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -27,14 +27,14 @@ public final class LegalNavFragment extends PresenterFragment implements ScreenM
     private LegalCallback listener;
     /**
      * On the legalFragment destination, back events are consumed with no action, so back cannot
-     * leave the legal screen. On any other destination, or when none is set, u() is called.
+     * leave the legal screen. On any other destination, or when none is set, popBackStack() is called.
      */
-    private final androidx.activity.b_2 backCallback = new androidx.activity.b_2(true) {
+    private final androidx.activity.OnBackPressedCallback backCallback = new androidx.activity.OnBackPressedCallback(true) {
         @Override
-        public void b() {
-            androidx.navigation.p currentDestination = androidx.navigation.fragment.a.a(LegalNavFragment.this).i();
-            if(currentDestination == null || currentDestination.i() != com.hp.eliteearbuds.R.id.legalFragment) {
-                androidx.navigation.fragment.a.a(LegalNavFragment.this).u();
+        public void handleOnBackPressed() {
+            androidx.navigation.NavDestination currentDestination = androidx.navigation.fragment.NavHostFragment.findNavController(LegalNavFragment.this).getCurrentDestination();
+            if(currentDestination == null || currentDestination.getId() != com.hp.eliteearbuds.R.id.legalFragment) {
+                androidx.navigation.fragment.NavHostFragment.findNavController(LegalNavFragment.this).popBackStack();
             }
         }
     };
@@ -49,37 +49,37 @@ public final class LegalNavFragment extends PresenterFragment implements ScreenM
     }
 
     @Override
-    public void a1(Bundle savedInstanceState) {
-        super.a1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         FragmentUtilsKt.setViewNavController(this, com.hp.eliteearbuds.R.id.legalHostNavFragment);
-        androidx.navigation.fragment.a.a(this).a(new NavController.b_2() {
+        androidx.navigation.fragment.NavHostFragment.findNavController(this).addOnDestinationChangedListener(new NavController.OnDestinationChangedListener() {
             @Override
-            public final void a(NavController controller, androidx.navigation.p destination, Bundle arguments) {
-                i_2.f(controller, "<anonymous parameter 0>");
-                i_2.f(destination, "destination");
+            public final void onDestinationChanged(NavController controller, androidx.navigation.NavDestination destination, Bundle arguments) {
+                Intrinsics.checkNotNullParameter(controller, "<anonymous parameter 0>");
+                Intrinsics.checkNotNullParameter(destination, "destination");
                 // Navigate-up is shown on every destination except the legal screen itself,
                 // matching the back handling above.
-                boolean isLegalDest = destination.i() == com.hp.eliteearbuds.R.id.legalFragment;
+                boolean isLegalDest = destination.getId() == com.hp.eliteearbuds.R.id.legalFragment;
                 FragmentUtilsKt.displayNavigateUp((Fragment) LegalNavFragment.this, !isLegalDest);
             }
         });
-        ComponentActivity activity = this.f2();
-        i_2.e(activity, "requireActivity()");
-        activity.n().a(this, this.backCallback);
+        ComponentActivity activity = this.requireActivity();
+        Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
+        activity.getOnBackPressedDispatcher().addCallback(this, this.backCallback);
     }
 
     @Override
-    public void d1(Context context) {
-        i_2.f(context, "context");
-        super.d1(context);
+    public void onAttach(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        super.onAttach(context);
         // Listener is the context, the parent fragment or the grandparent fragment
-        Object candidate = this.h2();
-        i_2.e(candidate, "requireContext()");
+        Object candidate = this.requireContext();
+        Intrinsics.checkNotNullExpressionValue(candidate, "requireContext()");
         if(!(candidate instanceof LegalCallback)) {
-            Fragment parent = this.o0();
+            Fragment parent = this.getParentFragment();
             candidate = parent;
             if(!(parent instanceof LegalCallback)) {
-                candidate = parent != null ? parent.o0() : null;
+                candidate = parent != null ? parent.getParentFragment() : null;
                 if(!(candidate instanceof LegalCallback)) {
                     candidate = null;
                 }
@@ -91,10 +91,10 @@ public final class LegalNavFragment extends PresenterFragment implements ScreenM
     }
 
     @Override
-    public void o1() {
+    public void onDetach() {
         // Released so no reference to the found owner outlives this point.
         this.listener = null;
-        super.o1();
+        super.onDetach();
     }
 
     @Override
@@ -115,8 +115,8 @@ public final class LegalNavFragment extends PresenterFragment implements ScreenM
     }
 
     @Override
-    public void n1() {
-        super.n1();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.clearViewCache();
     }
 
@@ -131,7 +131,7 @@ public final class LegalNavFragment extends PresenterFragment implements ScreenM
         /**
          * The argument is ignored; this constructor only delegates to the private one.
          */
-        public Companion(g.q.d.g_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -4,18 +4,19 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import g.q.d.j_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the fragment's arguments bundle to LegalFragment's navArgs. A fragment created without
  * arguments fails with IllegalStateException instead of returning null.
  */
-public final class NavArgsBundleProducer extends j_2 implements g.q.c.a<Bundle> {
+public final class NavArgsBundleProducer extends Lambda<Bundle> implements Function0<Bundle> {
     final Fragment fragment;
 
     @Override
     public final Bundle invoke() {
-        Bundle bundle = fragment.H();
+        Bundle bundle = fragment.getArguments();
         if (bundle == null) {
             throw new IllegalStateException("Fragment " + String.valueOf(fragment) + " has null arguments");
         }

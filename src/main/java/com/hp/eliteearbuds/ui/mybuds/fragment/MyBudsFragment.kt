@@ -58,17 +58,17 @@ class MyBudsFragment(
      * Exactly one of the update row or the plain version text is visible; both get the same text.
      */
     private fun updateVersionDisplay(showUpdateAvailable: Boolean) {
-        view?.findViewById<RelativeLayout>(ResourceIds.appUpdateLayout)?.isVisible =
+        view?.findViewById<RelativeLayout>(R.id.appUpdateLayout)?.isVisible =
             showUpdateAvailable
-        view?.findViewById<TextView>(ResourceIds.appVersionText)?.isVisible =
+        view?.findViewById<TextView>(R.id.appVersionText)?.isVisible =
             !showUpdateAvailable
 
         val currentVersion = "1.1.0"
         val appVersionText =
             String.format(getString(R.string.my_buds_app_version), currentVersion, 228)
 
-        view?.findViewById<TextView>(ResourceIds.appUpdateVersionText)?.text = appVersionText
-        view?.findViewById<TextView>(ResourceIds.appVersionText)?.text = appVersionText
+        view?.findViewById<TextView>(R.id.appUpdateVersionText)?.text = appVersionText
+        view?.findViewById<TextView>(R.id.appVersionText)?.text = appVersionText
     }
 
     private fun updateConnectionUi() {
@@ -76,31 +76,31 @@ class MyBudsFragment(
         val isConnected = viewModel.isConnected.value ?: false
         val isConnecting = viewModel.isConnecting.value ?: false
 
-        view?.findViewById<View>(ResourceIds.connectingView)?.isVisible = isConnecting
+        view?.findViewById<View>(R.id.connectingView)?.isVisible = isConnecting
         // Connecting takes precedence, so the disconnected view shows only when neither flag is
         // set.
-        view?.findViewById<View>(ResourceIds.disconnectedView)?.isVisible =
+        view?.findViewById<View>(R.id.disconnectedView)?.isVisible =
             !isConnected && !isConnecting
         // Invisible rather than gone, so the connected layout keeps its space and the screen does
         // not reflow on connect.
-        view?.findViewById<LinearLayout>(ResourceIds.connectedLayout)?.isInvisible =
+        view?.findViewById<LinearLayout>(R.id.connectedLayout)?.isInvisible =
             !isConnected
 
         // Forces onCreateOptionsMenu to run again, so the toolbar menu appears or disappears as
         // the connection changes.
         requireActivity().invalidateOptionsMenu()
 
-        view?.findViewById<LinearLayout>(ResourceIds.optionsLayout)?.isEnabled = isConnected
-        view?.findViewById<TextView>(ResourceIds.optionsTitleText)?.isEnabled = isConnected
+        view?.findViewById<LinearLayout>(R.id.optionsLayout)?.isEnabled = isConnected
+        view?.findViewById<TextView>(R.id.optionsTitleText)?.isEnabled = isConnected
 
-        view?.findViewById<RelativeLayout>(ResourceIds.firmwareUpdateLayout)?.isEnabled =
+        view?.findViewById<RelativeLayout>(R.id.firmwareUpdateLayout)?.isEnabled =
             isConnected
-        view?.findViewById<TextView>(ResourceIds.firmwareText)?.isEnabled = isConnected
+        view?.findViewById<TextView>(R.id.firmwareText)?.isEnabled = isConnected
 
-        view?.findViewById<TextView>(ResourceIds.connectionStatusText)?.isInvisible =
+        view?.findViewById<TextView>(R.id.connectionStatusText)?.isInvisible =
             !isConnected
 
-        ((view?.findViewById<ImageView>(ResourceIds.budsImage)) as ImageView?)?.alpha =
+        ((view?.findViewById<ImageView>(R.id.budsImage)) as ImageView?)?.alpha =
             when (isConnected) {
                 true -> 1.00f
                 // Heavily dimmed but still drawn when disconnected.
@@ -119,9 +119,9 @@ class MyBudsFragment(
             val fontText =
                 String.format("%s %s", baseText, versionText)
 
-            view?.findViewById<TextView>(ResourceIds.firmwareUpdateText)?.text =
+            view?.findViewById<TextView>(R.id.firmwareUpdateText)?.text =
                 fontText
-            view?.findViewById<TextView>(ResourceIds.firmwareText)?.text =
+            view?.findViewById<TextView>(R.id.firmwareText)?.text =
                 fontText
 
             // The last call wins: once a version is known, the update layout is shown and the
@@ -129,9 +129,9 @@ class MyBudsFragment(
             updateFirmwareSection(false)
             updateFirmwareSection(true)
         } else {
-            view?.findViewById<TextView>(ResourceIds.firmwareUpdateText)?.text =
+            view?.findViewById<TextView>(R.id.firmwareUpdateText)?.text =
                 baseText
-            view?.findViewById<TextView>(ResourceIds.firmwareText)?.text =
+            view?.findViewById<TextView>(R.id.firmwareText)?.text =
                 baseText
         }
     }
@@ -151,10 +151,10 @@ class MyBudsFragment(
 
         // Read once here and reused as the format for every battery update.
         val batteryHeaderText = getString(R.string.my_buds_battery_message)
-        view?.findViewById<TextView>(ResourceIds.budsVersionText)?.isVisible = true
-        view?.findViewById<TextView>(ResourceIds.budsVersionText)?.text =
+        view?.findViewById<TextView>(R.id.budsVersionText)?.isVisible = true
+        view?.findViewById<TextView>(R.id.budsVersionText)?.text =
             BudsType.ELITE.versionName()
-        view?.findViewById<TextView>(ResourceIds.budsNameText)?.text =
+        view?.findViewById<TextView>(R.id.budsNameText)?.text =
             BudsType.ELITE.value.toUpperCase(Locale.ENGLISH)
 
         // Start observing UI elements
@@ -167,9 +167,9 @@ class MyBudsFragment(
         }
 
         viewModel.batteryLevel.observe(viewLifecycleOwner) { level ->
-            view?.findViewById<BatteryView>(ResourceIds.batteryView)?.level =
+            view?.findViewById<BatteryView>(R.id.batteryView)?.level =
                 level
-            view?.findViewById<TextView>(ResourceIds.batteryText)?.text =
+            view?.findViewById<TextView>(R.id.batteryText)?.text =
                 String.format(batteryHeaderText, level)
         }
 
@@ -185,12 +185,12 @@ class MyBudsFragment(
             adapter.setMyBudsList(list)
         }
 
-        view?.findViewById<RelativeLayout>(ResourceIds.firmwareUpdateLayout)
+        view?.findViewById<RelativeLayout>(R.id.firmwareUpdateLayout)
             ?.setOnClickListener {
                 navigateToOta()
             }
 
-        view?.findViewById<RelativeLayout>(ResourceIds.appUpdateLayout)
+        view?.findViewById<RelativeLayout>(R.id.appUpdateLayout)
             ?.setOnClickListener {
                 analytics.logActionParams(UiEvent.MY_BUDS_APP_UPDATE)
                 viewModel.startInAppUpdate(requireActivity())
@@ -222,14 +222,14 @@ class MyBudsFragment(
             }
         }
 
-        view?.findViewById<RecyclerView>(ResourceIds.optionsRecyclerView)?.addItemDecoration(decorator)
-        view?.findViewById<RecyclerView>(ResourceIds.optionsRecyclerView)?.layoutManager =
+        view?.findViewById<RecyclerView>(R.id.optionsRecyclerView)?.addItemDecoration(decorator)
+        view?.findViewById<RecyclerView>(R.id.optionsRecyclerView)?.layoutManager =
             LinearLayoutManager(context)
-        view?.findViewById<RecyclerView>(ResourceIds.optionsRecyclerView)?.adapter = adapter
+        view?.findViewById<RecyclerView>(R.id.optionsRecyclerView)?.adapter = adapter
 
         updateConnectionUi()
 
-        view?.findViewById<Button>(ResourceIds.actionButton)?.setOnClickListener {
+        view?.findViewById<Button>(R.id.actionButton)?.setOnClickListener {
             host?.onComplete()
         }
 
@@ -287,9 +287,9 @@ class MyBudsFragment(
      * The update layout and the plain firmware text are always toggled opposite each other.
      */
     private fun updateFirmwareSection(show: Boolean) {
-        view?.findViewById<RelativeLayout>(ResourceIds.firmwareUpdateLayout)
+        view?.findViewById<RelativeLayout>(R.id.firmwareUpdateLayout)
             ?.isVisible = show
-        view?.findViewById<TextView>(ResourceIds.firmwareText)
+        view?.findViewById<TextView>(R.id.firmwareText)
             ?.isGone = show
     }
 

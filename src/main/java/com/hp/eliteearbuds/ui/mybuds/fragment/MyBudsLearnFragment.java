@@ -59,15 +59,15 @@ public final class MyBudsLearnFragment extends Fragment {
     }
 
     @Override
-    public void B1() {
-        super.B1();
+    public void onResume() {
+        super.onResume();
         // Logs the screen view each time this runs, not only on first creation.
         analytics.logScreen(requireActivity(), this, ScreenName.MY_BUDS_LEARN);
     }
 
     @Override
-    public void a1(Bundle savedInstanceState) {
-        super.a1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Scoped to this fragment, so the view model lives as long as the fragment does.
         ViewModel model = new ViewModelProvider(this, this.viewModelFactory).get(LearnViewModel.class);
         Intrinsics.checkNotNullExpressionValue(model, "ViewModelProvider(this, …arnViewModel::class.java)");
@@ -129,19 +129,19 @@ public final class MyBudsLearnFragment extends Fragment {
         }
 
         // The cached lookup returns null while there is no view, so every use checks for null.
-        RecyclerView recyclerView = (RecyclerView) this._$_findCachedViewById(ResourceIds.learnOptionsRecyclerView);
+        RecyclerView recyclerView = (RecyclerView) this._$_findCachedViewById(R.id.learnOptionsRecyclerView);
         if (recyclerView != null) {
-            Context context = this.K();
+            Context context = this.getContext();
             // Two columns.
             recyclerView.setLayoutManager(new GridLayoutManager(context, 2));
         }
 
-        recyclerView = (RecyclerView) this._$_findCachedViewById(ResourceIds.learnOptionsRecyclerView);
+        recyclerView = (RecyclerView) this._$_findCachedViewById(R.id.learnOptionsRecyclerView);
         if (recyclerView != null) {
             recyclerView.setAdapter(this.adapter);
         }
 
-        RelativeLayout supportLayout = (RelativeLayout) this._$_findCachedViewById(ResourceIds.supportLayout);
+        RelativeLayout supportLayout = (RelativeLayout) this._$_findCachedViewById(R.id.supportLayout);
         if (supportLayout != null) {
             supportLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -229,8 +229,8 @@ public final class MyBudsLearnFragment extends Fragment {
     }
 
     @Override
-    public void o1() {
-        super.o1();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override

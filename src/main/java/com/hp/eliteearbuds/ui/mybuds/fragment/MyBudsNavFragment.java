@@ -53,18 +53,18 @@ public final class MyBudsNavFragment extends PresenterFragment implements Toolba
             // than the root.
             NavController backController = MyBudsNavFragment.this.navController;
             if (backController != null) {
-                backController.w();
+                backController.navigateUp();
             }
 
         }
     };
 
     @Override
-    public void a1(Bundle savedInstanceState) {
-        super.a1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Null when the nav host fragment is missing. Every later use of navController checks for
         // null.
-        Fragment navController = this.I().findFragmentById(R.id.myBudsNavHostFragment);
+        Fragment navController = this.getChildFragmentManager().findFragmentById(R.id.myBudsNavHostFragment);
         this.navController = navController != null ? FragmentKt.findNavController(navController) : null;
         FragmentActivity navBackPressHandler = this.requireActivity();
         Intrinsics.checkNotNullExpressionValue(navBackPressHandler, "requireActivity()");
@@ -140,7 +140,7 @@ public final class MyBudsNavFragment extends PresenterFragment implements Toolba
     }
 
     @Override
-    public void o1() {
+    public void onDetach() {
         // Restores the host to its defaults, with the up arrow hidden and the bottom bar shown,
         // then drops both host references.
         FragmentUtilsKt.displayNavigateUp(this, false);
@@ -151,7 +151,7 @@ public final class MyBudsNavFragment extends PresenterFragment implements Toolba
 
         this.hostCallbacks = null;
         this.bottomBarController = null;
-        super.o1();
+        super.onDetach();
     }
 
     /**

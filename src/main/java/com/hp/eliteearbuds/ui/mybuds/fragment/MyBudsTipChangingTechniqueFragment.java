@@ -32,30 +32,30 @@ public final class MyBudsTipChangingTechniqueFragment extends Fragment {
     }
 
     @Override
-    public void B1() {
-        super.B1();
-        AnalyticsLogger.logScreenView(this.Y(), ScreenName.FTS_TIP_VIDEO);
+    public void onResume() {
+        super.onResume();
+        AnalyticsLogger.logScreenView(this.getActivity(), ScreenName.FTS_TIP_VIDEO);
     }
 
     @Override
-    public void a1(Bundle savedInstanceState) {
-        super.a1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // VideoView.setAudioFocusRequest exists only from API 26, so older devices keep the
         // default audio focus behavior.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            VideoView videoView = (VideoView) this._$_findCachedViewById(ResourceIds.tipVideoView);
+            VideoView videoView = (VideoView) this._$_findCachedViewById(R.id.tipVideoView);
             if (videoView != null) {
                 // Play the video without requesting audio focus.
                 videoView.setAudioFocusRequest(0);
             }
         }
 
-        VideoView videoView = (VideoView) this._$_findCachedViewById(ResourceIds.tipVideoView);
+        VideoView videoView = (VideoView) this._$_findCachedViewById(R.id.tipVideoView);
         if (videoView != null) {
             videoView.setVideoURI(MyBudsTipChangingTechniqueFragment.videoUri);
         }
 
-        videoView = (VideoView) this._$_findCachedViewById(ResourceIds.tipVideoView);
+        videoView = (VideoView) this._$_findCachedViewById(R.id.tipVideoView);
         if (videoView != null) {
             // The video loops and starts only once it is prepared.
             videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -67,7 +67,7 @@ public final class MyBudsTipChangingTechniqueFragment extends Fragment {
 
                     // Looked up again when the callback fires. If the view has been destroyed by
                     // then, the lookup gives null and playback does not start.
-                    VideoView preparedView = (VideoView) MyBudsTipChangingTechniqueFragment.this._$_findCachedViewById(ResourceIds.tipVideoView);
+                    VideoView preparedView = (VideoView) MyBudsTipChangingTechniqueFragment.this._$_findCachedViewById(R.id.tipVideoView);
                     if (preparedView != null) {
                         preparedView.start();
                     }

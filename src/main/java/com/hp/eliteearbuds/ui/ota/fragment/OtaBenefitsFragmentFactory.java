@@ -4,22 +4,24 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.hp.eliteearbuds.analytics.AnalyticsTracker;
 
+import javax.inject.Provider;
+
 /**
  * Factory for creating {@link OtaBenefitsFragment} instances.
  */
-public final class OtaBenefitsFragmentFactory implements f.a.a {
+public final class OtaBenefitsFragmentFactory implements Provider {
     /**
      * Both are read again on every get(), so each fragment receives what they return at that
      * moment.
      */
-    private final f.a.a<ViewModelProvider.Factory> viewModelFactory;
-    private final f.a.a<AnalyticsTracker> analytics;
+    private final Provider<ViewModelProvider.Factory> viewModelFactory;
+    private final Provider<AnalyticsTracker> analytics;
 
     /**
      * Constructs new factory with provided input objects.
      */
-    public OtaBenefitsFragmentFactory(f.a.a<ViewModelProvider.Factory> viewModelFactory,
-                                          f.a.a<AnalyticsTracker> analytics) {
+    public OtaBenefitsFragmentFactory(Provider<ViewModelProvider.Factory> viewModelFactory,
+                                          Provider<AnalyticsTracker> analytics) {
         this.viewModelFactory = viewModelFactory;
         this.analytics = analytics;
     }
@@ -27,8 +29,8 @@ public final class OtaBenefitsFragmentFactory implements f.a.a {
     /**
      * Returns a newly created factory object.
      */
-    public static OtaBenefitsFragmentFactory create(f.a.a<ViewModelProvider.Factory> viewModelFactory,
-                                                        f.a.a<AnalyticsTracker> analytics) {
+    public static OtaBenefitsFragmentFactory create(Provider<ViewModelProvider.Factory> viewModelFactory,
+                                                        Provider<AnalyticsTracker> analytics) {
         // Equivalent to the constructor.
         return new OtaBenefitsFragmentFactory(viewModelFactory, analytics);
     }

@@ -2,14 +2,16 @@ package com.hp.eliteearbuds.ui.ota.fragment;
 
 import com.hp.eliteearbuds.analytics.AnalyticsTracker;
 
+import javax.inject.Provider;
+
 /**
  * Factory for creating {@link OtaNfmiErrorFragment} instances.
  */
-public final class OtaNfmiErrorFragmentFactory implements f.a.a {
+public final class OtaNfmiErrorFragmentFactory implements Provider {
     /**
      * Read again on every get(), so each fragment receives what it returns at that moment.
      */
-    private final f.a.a<AnalyticsTracker> analytics;
+    private final Provider<AnalyticsTracker> analytics;
 
     /**
      * Construct a new factory with the provided input objects.
@@ -17,7 +19,7 @@ public final class OtaNfmiErrorFragmentFactory implements f.a.a {
      * @param analytics tracker for logging analytics events, required by the fragment
      *                  being constructed by this factory
      */
-    public OtaNfmiErrorFragmentFactory(f.a.a<AnalyticsTracker> analytics) {
+    public OtaNfmiErrorFragmentFactory(Provider<AnalyticsTracker> analytics) {
         this.analytics = analytics;
     }
 
@@ -27,7 +29,7 @@ public final class OtaNfmiErrorFragmentFactory implements f.a.a {
      * @param analytics tracker for logging analytics events, required by the fragment
      *                  being constructed by this factory
      */
-    public static OtaNfmiErrorFragmentFactory create(f.a.a<AnalyticsTracker> analytics) {
+    public static OtaNfmiErrorFragmentFactory create(Provider<AnalyticsTracker> analytics) {
         // Equivalent to the constructor.
         return new OtaNfmiErrorFragmentFactory(analytics);
     }

@@ -46,7 +46,7 @@ public final class OtaProgressFragment extends Fragment implements
     private boolean cancelAllowed = true;
     /**
      * Maps view ids to looked-up views. It is created lazily by findCachedViewById and emptied in
-     * n1.
+     * onDestroyView.
      */
     private HashMap<Integer, View> viewCache;
 
@@ -59,7 +59,7 @@ public final class OtaProgressFragment extends Fragment implements
         this.viewModelFactory = viewModelFactory;
         this.analytics = analytics;
         // Enabled from construction, so back always asks for confirmation instead of leaving. It
-        // only receives presses once a1 registers it.
+        // only receives presses once onActivityCreated registers it.
         backPressedCallback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
@@ -72,8 +72,8 @@ public final class OtaProgressFragment extends Fragment implements
      * Logs the analytics screen view.
      */
     @Override
-    public void B1() {
-        super.B1();
+    public void onResume() {
+        super.onResume();
         analytics.logScreen(requireActivity(), this, ScreenName.IQ_BUDS_OTA_PROGRESS);
     }
 
@@ -83,8 +83,8 @@ public final class OtaProgressFragment extends Fragment implements
      * @param savedInstanceState contains saved instance if it exists
      */
     @Override
-    public void a1(final Bundle savedInstanceState) {
-        super.a1(savedInstanceState);
+    public void onActivityCreated(final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         viewModel = new ViewModelProvider(this, viewModelFactory).get(OtaProgressViewModel.class);
         FragmentUtilsKt.displayActionBar(this, true);
         FragmentUtilsKt.displayNavigateUp(this, false);
@@ -94,7 +94,7 @@ public final class OtaProgressFragment extends Fragment implements
         viewModel.getProgress().observe(getViewLifecycleOwner(), progress -> {
             // At 99% the update can no longer be cancelled
             if (progress != null && progress == 99) {
-                Button cancelButton = (Button) findCachedViewById(ResourceIds.otaProgressCancelButton);
+                Button cancelButton = (Button) findCachedViewById(R.id.otaProgressCancelButton);
                 cancelButton.setVisibility(View.INVISIBLE);
                 cancelAllowed = false;
                 // Rebuilds the options menu so that onCreateOptionsMenu sees cancelAllowed as
@@ -104,7 +104,7 @@ public final class OtaProgressFragment extends Fragment implements
             updateProgress(progress, true);
         });
 
-        ((Button) findCachedViewById(ResourceIds.otaProgressCancelButton))
+        ((Button) findCachedViewById(R.id.otaProgressCancelButton))
                 .setOnClickListener(v -> showCancelDialog());
 
         // On success the bar is set to 100 before leaving, so it reads 100 even if no progress
@@ -112,7 +112,7 @@ public final class OtaProgressFragment extends Fragment implements
         viewModel.getSuccess().observe(getViewLifecycleOwner(), isSuccess -> {
             if (isSuccess) {
                 updateProgress(100, true);
-                androidx.navigation.fragment.a.a(OtaProgressFragment.this).t(
+                androidx.navigation.fragment.NavHostFragment.findNavController(OtaProgressFragment.this).navigate(
                         OtaProgressFragmentDirections.actionOtaProgressFragmentToOtaSuccessFragment()
                 );
             } else {
@@ -128,7 +128,7 @@ public final class OtaProgressFragment extends Fragment implements
                 } else {
                     navDirections = OtaProgressFragmentDirections.actionOtaProgressFragmentToOtaErrorFragment();
                 }
-                androidx.navigation.fragment.a.a(OtaProgressFragment.this).t(
+                androidx.navigation.fragment.NavHostFragment.findNavController(OtaProgressFragment.this).navigate(
                         navDirections
                 );
             }
@@ -139,29 +139,29 @@ public final class OtaProgressFragment extends Fragment implements
         updateProgress(0, false);
         // Each lookup is null-checked because findCachedViewById returns null when there is no
         // view root.
-        Button nextButton = (Button) findCachedViewById(ResourceIds.otaProgressNextButton);
+        Button nextButton = (Button) findCachedViewById(R.id.otaProgressNextButton);
         if (nextButton != null) {
             nextButton.setVisibility(View.GONE);
         }
-        TextView updateProgressTextView = (TextView) findCachedViewById(ResourceIds.otaUpdateProgressTextView);
+        TextView updateProgressTextView = (TextView) findCachedViewById(R.id.otaUpdateProgressTextView);
         if (updateProgressTextView != null) {
             updateProgressTextView.setVisibility(View.VISIBLE);
         }
-        TextView notificationTextView = (TextView) findCachedViewById(ResourceIds.otaProgressNotificationTextView);
+        TextView notificationTextView = (TextView) findCachedViewById(R.id.otaProgressNotificationTextView);
         if (notificationTextView != null) {
             notificationTextView.setVisibility(View.VISIBLE);
         }
 
         if (nextButton != null) {
-            nextButton.setOnClickListener(v -> androidx.navigation.fragment.a.a(OtaProgressFragment.this).t(
+            nextButton.setOnClickListener(v -> androidx.navigation.fragment.NavHostFragment.findNavController(OtaProgressFragment.this).navigate(
                     OtaProgressFragmentDirections.actionOtaProgressFragmentToOtaSuccessFragment()
             ));
         }
 
-        o2(true);
+        setHasOptionsMenu(true);
         ComponentActivity activity = requireActivity();
         // Registered against the view lifecycle owner, so the callback goes away with the view and
-        // is added again on the next a1.
+        // is added again on the next onActivityCreated.
         activity.getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), backPressedCallback);
 
         FragmentUtilsKt.setTitle(this, R.string.ota_title);
@@ -175,7 +175,7 @@ public final class OtaProgressFragment extends Fragment implements
         super.onAttach(context);
         // Only a parent that is an InjectingNavHostFragment receives this fragment as dialog
         // listener; any other parent is ignored.
-        Fragment fragment = o0();
+        Fragment fragment = getParentFragment();
         if (fragment instanceof InjectingNavHostFragment) {
             ((InjectingNavHostFragment) fragment).setDialogListener(this);
         }
@@ -194,13 +194,13 @@ public final class OtaProgressFragment extends Fragment implements
      * Removes this fragment as the dialog listener of the parent nav host.
      */
     @Override
-    public void o1() {
+    public void onDetach() {
         // Clears the listener set in onAttach so the host keeps no reference to this fragment.
-        Fragment fragment = o0();
+        Fragment fragment = getParentFragment();
         if (fragment instanceof InjectingNavHostFragment) {
             ((InjectingNavHostFragment) fragment).setDialogListener(null);
         }
-        super.o1();
+        super.onDetach();
     }
 
     /**
@@ -218,14 +218,14 @@ public final class OtaProgressFragment extends Fragment implements
     }
 
     @Override
-    public boolean u1(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // The cancel item is handled here and is still passed to the superclass, whose result is
         // returned.
         if (item.getItemId() == R.id.menuToolbarCancel) {
             showCancelDialog();
         }
 
-        return super.u1(item);
+        return super.onOptionsItemSelected(item);
     }
 
     /**
@@ -241,10 +241,10 @@ public final class OtaProgressFragment extends Fragment implements
             // If either call throws IllegalArgumentException, the audio center destination is used
             // instead. The update has already been cancelled by then.
             try {
-                androidx.navigation.fragment.a.a(this).f(R.id.aboutHelpFragment);
-                androidx.navigation.fragment.a.a(this).x(R.id.aboutHelpFragment, false);
+                androidx.navigation.fragment.NavHostFragment.findNavController(this).getBackStackEntry(R.id.aboutHelpFragment);
+                androidx.navigation.fragment.NavHostFragment.findNavController(this).popBackStack(R.id.aboutHelpFragment, false);
             } catch (IllegalArgumentException e) {
-                androidx.navigation.fragment.a.a(this).x(R.id.audioCenterFragment, false);
+                androidx.navigation.fragment.NavHostFragment.findNavController(this).popBackStack(R.id.audioCenterFragment, false);
             }
         }
     }
@@ -257,7 +257,7 @@ public final class OtaProgressFragment extends Fragment implements
      */
     private void updateProgress(int progress, boolean animate) {
         String completedString = getString(R.string.ota_progress_completed);
-        TextView percentTextView = (TextView) findCachedViewById(ResourceIds.otaProgressPercentTextView);
+        TextView percentTextView = (TextView) findCachedViewById(R.id.otaProgressPercentTextView);
         if (percentTextView != null) {
             // Example: progress 42 gives "42" directly followed by the completed string, with no
             // separator.
@@ -266,12 +266,12 @@ public final class OtaProgressFragment extends Fragment implements
         // The animate flag only has an effect on API 24 (N) and above. Older devices jump straight
         // to the value.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
-            ProgressBar progressBar = (ProgressBar) findCachedViewById(ResourceIds.otaProgressBar);
+            ProgressBar progressBar = (ProgressBar) findCachedViewById(R.id.otaProgressBar);
             if (progressBar != null) {
                 progressBar.setProgress(progress, animate);
             }
         } else {
-            ProgressBar progressBar = (ProgressBar) findCachedViewById(ResourceIds.otaProgressBar);
+            ProgressBar progressBar = (ProgressBar) findCachedViewById(R.id.otaProgressBar);
             if (progressBar != null) {
                 progressBar.setProgress(progress);
             }
@@ -282,8 +282,8 @@ public final class OtaProgressFragment extends Fragment implements
      * Show a cancel dialog for confirmation.
      */
     private void showCancelDialog() {
-        androidx.navigation.fragment.a
-                .a(this).t(OtaProgressFragmentDirections
+        androidx.navigation.fragment.NavHostFragment
+                .findNavController(this).navigate(OtaProgressFragmentDirections
                 .actionOtaProgressFragmentToOtaCancelAlertDialog(
                         true));
     }
@@ -303,13 +303,13 @@ public final class OtaProgressFragment extends Fragment implements
      */
     public View findCachedViewById(int id) {
         // A null result is stored but counts as a miss, so that id is looked up again next time.
-        // When I0 returns null, nothing is cached and null is returned.
+        // When getView returns null, nothing is cached and null is returned.
         if (viewCache == null) {
             viewCache = new HashMap<>();
         }
         View view = viewCache.get(id);
         if (view == null) {
-            View root = I0();
+            View root = getView();
             if (root == null) {
                 return null;
             }
@@ -320,8 +320,8 @@ public final class OtaProgressFragment extends Fragment implements
     }
 
     @Override
-    public void n1() {
-        super.n1();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Emptied after the superclass call so later lookups query the view again instead of
         // returning old entries.
         clearFindViewByIdCache();

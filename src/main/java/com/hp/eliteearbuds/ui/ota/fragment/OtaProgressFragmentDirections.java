@@ -2,8 +2,8 @@ package com.hp.eliteearbuds.ui.ota.fragment;
 
 import android.os.Bundle;
 
-import androidx.navigation.a;
-import androidx.navigation.q;
+import androidx.navigation.ActionOnlyNavDirections;
+import androidx.navigation.NavDirections;
 
 import com.hp.eliteearbuds.R;
 
@@ -14,17 +14,17 @@ public class OtaProgressFragmentDirections {
   /**
    * Actions without arguments are built from the destination id alone.
    */
-  public static q actionOtaProgressFragmentToOtaErrorFragment() {
-    return new a(R.id.action_otaProgressFragment_to_otaErrorFragment);
+  public static NavDirections actionOtaProgressFragmentToOtaErrorFragment() {
+    return new ActionOnlyNavDirections(R.id.action_otaProgressFragment_to_otaErrorFragment);
   }
 
-  public static q actionOtaProgressFragmentToOtaReconnectTimeoutErrorFragment(
+  public static NavDirections actionOtaProgressFragmentToOtaReconnectTimeoutErrorFragment(
       ) {
-    return new a(R.id.action_otaProgressFragment_to_otaReconnectTimoutErrorFragment);
+    return new ActionOnlyNavDirections(R.id.action_otaProgressFragment_to_otaReconnectTimoutErrorFragment);
   }
 
-  public static q actionOtaProgressFragmentToOtaSuccessFragment() {
-    return new a(R.id.action_otaProgressFragment_to_otaSuccessFragment);
+  public static NavDirections actionOtaProgressFragmentToOtaSuccessFragment() {
+    return new ActionOnlyNavDirections(R.id.action_otaProgressFragment_to_otaSuccessFragment);
   }
 
   /**
@@ -36,27 +36,27 @@ public class OtaProgressFragmentDirections {
     return new ActionOtaProgressFragmentToOtaCancelAlertDialog(hideNavigation);
   }
 
-  public static class ActionOtaProgressFragmentToOtaCancelAlertDialog implements q {
+  public static class ActionOtaProgressFragmentToOtaCancelAlertDialog implements NavDirections {
     /**
-     * These keys double as the Bundle keys that b() writes. Values are stored boxed, so each
+     * These keys double as the Bundle keys that getArguments() writes. Values are stored boxed, so each
      * getter unboxes on read.
      */
     private final HashMap arguments = new HashMap();
 
     private ActionOtaProgressFragmentToOtaCancelAlertDialog(boolean hideNavigation) {
-      // The constructor always stores this key, so the hideNavigation check in b() always passes
+      // The constructor always stores this key, so the hideNavigation check in getArguments() always passes
       // and the flag is always copied.
       arguments.put("hideNavigation", hideNavigation);
     }
 
     @Override
-    public int a() {
+    public int getActionId() {
       return R.id.action_otaProgressFragment_to_otaCancelAlertDialog;
     }
 
     // Builds the argument bundle, falling back to the default dialog texts
     @Override
-    public Bundle b() {
+    public Bundle getArguments() {
       // This class never puts title_id, message_id, positive_button_id or negative_button_id into
       // arguments. Each else branch therefore writes its ota_cancel_* string id, and the result
       // always holds all five keys.
@@ -149,7 +149,7 @@ public class OtaProgressFragmentDirections {
         if (getNegativeButtonId() != that.getNegativeButtonId()) {
           return false;
         }
-        if (a() != that.a()) {
+        if (getActionId() != that.getActionId()) {
           return false;
         }
         return true;
@@ -165,13 +165,13 @@ public class OtaProgressFragmentDirections {
       result = 31 * result + getMessageId();
       result = 31 * result + getPositiveButtonId();
       result = 31 * result + getNegativeButtonId();
-      result = 31 * result + a();
+      result = 31 * result + getActionId();
       return result;
     }
 
     @Override
     public String toString() {
-      return "ActionOtaProgressFragmentToOtaCancelAlertDialog(actionId=" + a() + "){"
+      return "ActionOtaProgressFragmentToOtaCancelAlertDialog(actionId=" + getActionId() + "){"
           + "hideNavigation=" + getHideNavigation()
           + ", titleId=" + getTitleId()
           + ", messageId=" + getMessageId()

@@ -1,16 +1,18 @@
 package com.hp.eliteearbuds.ui.ota.fragment;
 
-import androidx.lifecycle.y;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.hp.eliteearbuds.analytics.AnalyticsTracker;
 
-public final class OtaProgressFragment_Factory implements f.a.a<OtaProgressFragment> {
-  private final f.a.a<y.a> viewModelFactoryProvider;
+import javax.inject.Provider;
 
-  private final f.a.a<AnalyticsTracker> analyticsProvider;
+public final class OtaProgressFragment_Factory implements Provider<OtaProgressFragment> {
+  private final Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
 
-  public OtaProgressFragment_Factory(f.a.a<y.a> viewModelFactoryProvider,
-      f.a.a<AnalyticsTracker> analyticsProvider) {
+  private final Provider<AnalyticsTracker> analyticsProvider;
+
+  public OtaProgressFragment_Factory(Provider<ViewModelProvider.Factory> viewModelFactoryProvider,
+      Provider<AnalyticsTracker> analyticsProvider) {
     this.viewModelFactoryProvider = viewModelFactoryProvider;
     this.analyticsProvider = analyticsProvider;
   }
@@ -25,15 +27,15 @@ public final class OtaProgressFragment_Factory implements f.a.a<OtaProgressFragm
   }
 
   public static OtaProgressFragment_Factory create(
-      f.a.a<y.a> viewModelFactoryProvider,
-      f.a.a<AnalyticsTracker> analyticsProvider) {
+      Provider<ViewModelProvider.Factory> viewModelFactoryProvider,
+      Provider<AnalyticsTracker> analyticsProvider) {
     return new OtaProgressFragment_Factory(viewModelFactoryProvider, analyticsProvider);
   }
 
   /**
    * Builds the fragment from values the caller already holds, bypassing the providers.
    */
-  public static OtaProgressFragment newInstance(y.a viewModelFactory,
+  public static OtaProgressFragment newInstance(ViewModelProvider.Factory viewModelFactory,
       AnalyticsTracker analytics) {
     return new OtaProgressFragment(viewModelFactory, analytics);
   }

@@ -49,8 +49,8 @@ public final class OtaReconnectTimeoutErrorFragment extends Fragment {
      * Logs the analytics screen view.
      */
     @Override
-    public void B1() {
-        super.B1();
+    public void onResume() {
+        super.onResume();
         analytics.logScreen(requireActivity(), this, ScreenName.IQ_BUDS_OTA_ERROR);
     }
 
@@ -60,8 +60,8 @@ public final class OtaReconnectTimeoutErrorFragment extends Fragment {
      * @param savedInstanceState contains saved instance if it exists
      */
     @Override
-    public void a1(final Bundle savedInstanceState) {
-        super.a1(savedInstanceState);
+    public void onActivityCreated(final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         viewModel =
                 new ViewModelProvider(this, viewModelFactory).get(BudsStatusViewModel.class);
         // Only a true value leaves the screen; false keeps it showing.
@@ -86,10 +86,10 @@ public final class OtaReconnectTimeoutErrorFragment extends Fragment {
      */
     private void navigateAwayFromOta() {
         try {
-            androidx.navigation.fragment.a.a(this).f(R.id.aboutHelpFragment);
-            androidx.navigation.fragment.a.a(this).x(R.id.aboutHelpFragment, false);
+            androidx.navigation.fragment.NavHostFragment.findNavController(this).getBackStackEntry(R.id.aboutHelpFragment);
+            androidx.navigation.fragment.NavHostFragment.findNavController(this).popBackStack(R.id.aboutHelpFragment, false);
         } catch (IllegalArgumentException e) {
-            androidx.navigation.fragment.a.a(this).x(R.id.audioCenterFragment, false);
+            androidx.navigation.fragment.NavHostFragment.findNavController(this).popBackStack(R.id.audioCenterFragment, false);
         }
     }
 
@@ -104,8 +104,8 @@ public final class OtaReconnectTimeoutErrorFragment extends Fragment {
     }
 
     @Override
-    public void n1() {
-        super.n1();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearFindViewByIdCache();
     }
 

@@ -1,16 +1,18 @@
 package com.hp.eliteearbuds.ui.ota.fragment;
 
-import androidx.lifecycle.y;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.hp.eliteearbuds.analytics.AnalyticsTracker;
 
-public final class OtaReconnectTimeoutErrorFragment_Factory implements f.a.a<OtaReconnectTimeoutErrorFragment> {
-  private final f.a.a<y.a> viewModelFactoryProvider;
+import javax.inject.Provider;
 
-  private final f.a.a<AnalyticsTracker> analyticsProvider;
+public final class OtaReconnectTimeoutErrorFragment_Factory implements Provider<OtaReconnectTimeoutErrorFragment> {
+  private final Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
 
-  public OtaReconnectTimeoutErrorFragment_Factory(f.a.a<y.a> viewModelFactoryProvider,
-      f.a.a<AnalyticsTracker> analyticsProvider) {
+  private final Provider<AnalyticsTracker> analyticsProvider;
+
+  public OtaReconnectTimeoutErrorFragment_Factory(Provider<ViewModelProvider.Factory> viewModelFactoryProvider,
+      Provider<AnalyticsTracker> analyticsProvider) {
     this.viewModelFactoryProvider = viewModelFactoryProvider;
     this.analyticsProvider = analyticsProvider;
   }
@@ -25,8 +27,8 @@ public final class OtaReconnectTimeoutErrorFragment_Factory implements f.a.a<Ota
   }
 
   public static OtaReconnectTimeoutErrorFragment_Factory create(
-      f.a.a<y.a> viewModelFactoryProvider,
-      f.a.a<AnalyticsTracker> analyticsProvider) {
+      Provider<ViewModelProvider.Factory> viewModelFactoryProvider,
+      Provider<AnalyticsTracker> analyticsProvider) {
     return new OtaReconnectTimeoutErrorFragment_Factory(viewModelFactoryProvider, analyticsProvider);
   }
 
@@ -34,7 +36,7 @@ public final class OtaReconnectTimeoutErrorFragment_Factory implements f.a.a<Ota
    * Builds the fragment directly from values the caller already holds, without going through the
    * providers.
    */
-  public static OtaReconnectTimeoutErrorFragment newInstance(y.a viewModelFactory,
+  public static OtaReconnectTimeoutErrorFragment newInstance(ViewModelProvider.Factory viewModelFactory,
       AnalyticsTracker analytics) {
     return new OtaReconnectTimeoutErrorFragment(viewModelFactory, analytics);
   }

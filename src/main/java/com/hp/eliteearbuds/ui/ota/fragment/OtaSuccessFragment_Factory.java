@@ -2,10 +2,12 @@ package com.hp.eliteearbuds.ui.ota.fragment;
 
 import com.hp.eliteearbuds.analytics.AnalyticsTracker;
 
-public final class OtaSuccessFragment_Factory implements f.a.a<OtaSuccessFragment> {
-  private final f.a.a<AnalyticsTracker> analyticsProvider;
+import javax.inject.Provider;
 
-  public OtaSuccessFragment_Factory(f.a.a<AnalyticsTracker> analyticsProvider) {
+public final class OtaSuccessFragment_Factory implements Provider<OtaSuccessFragment> {
+  private final Provider<AnalyticsTracker> analyticsProvider;
+
+  public OtaSuccessFragment_Factory(Provider<AnalyticsTracker> analyticsProvider) {
     this.analyticsProvider = analyticsProvider;
   }
 
@@ -18,7 +20,7 @@ public final class OtaSuccessFragment_Factory implements f.a.a<OtaSuccessFragmen
   }
 
   public static OtaSuccessFragment_Factory create(
-      f.a.a<AnalyticsTracker> analyticsProvider) {
+      Provider<AnalyticsTracker> analyticsProvider) {
     return new OtaSuccessFragment_Factory(analyticsProvider);
   }
 

@@ -2,7 +2,7 @@ package com.hp.eliteearbuds.ui.pairing.fragment;
 
 import android.os.Bundle;
 
-import androidx.navigation.q;
+import androidx.navigation.NavDirections;
 
 import com.hp.eliteearbuds.GlobalDirections;
 import com.hp.eliteearbuds.R;
@@ -17,8 +17,8 @@ public  class AcceptLegalFragmentDirections {
     /**
      * This action has no arguments, so only its ID is set.
      */
-    public static q actionAcceptLegalFragmentToPairingCompleteIntroFragment() {
-        return new androidx.navigation.a(R.id.action_acceptLegalFragment_to_pairingCompleteIntroFragment);
+    public static NavDirections actionAcceptLegalFragmentToPairingCompleteIntroFragment() {
+        return new androidx.navigation.ActionOnlyNavDirections(R.id.action_acceptLegalFragment_to_pairingCompleteIntroFragment);
     }
 
     public static ActionAcceptLegalFragmentToConnectAgainOverlayFragment actionAcceptLegalFragmentToConnectAgainOverlayFragment() {
@@ -27,9 +27,9 @@ public  class AcceptLegalFragmentDirections {
 
     /**
      * Action with two optional boolean arguments. Nothing in this class puts them into the map, so
-     * b() always supplies the defaults: popToImmediate true and handleDisconnect false.
+     * getArguments() always supplies the defaults: popToImmediate true and handleDisconnect false.
      */
-    public static class ActionAcceptLegalFragmentToConnectAgainOverlayFragment implements q {
+    public static class ActionAcceptLegalFragmentToConnectAgainOverlayFragment implements NavDirections {
         private final HashMap arguments = new HashMap();
 
         private ActionAcceptLegalFragmentToConnectAgainOverlayFragment() {
@@ -37,7 +37,7 @@ public  class AcceptLegalFragmentDirections {
 
         @SuppressWarnings("unchecked")
         @Override
-        public Bundle b() {
+        public Bundle getArguments() {
             //noinspection UnnecessaryLocalVariable
             Bundle __result = new Bundle();
             if (arguments.containsKey("popToImmediate")) {
@@ -56,7 +56,7 @@ public  class AcceptLegalFragmentDirections {
         }
 
         @Override
-        public int a() {
+        public int getActionId() {
             return R.id.action_acceptLegalFragment_to_connectAgainOverlayFragment;
         }
 
@@ -91,7 +91,7 @@ public  class AcceptLegalFragmentDirections {
             if (getHandleDisconnect() != that.getHandleDisconnect()) {
                 return false;
             }
-            if (a() != that.a()) {
+            if (getActionId() != that.getActionId()) {
                 return false;
             }
             return true;
@@ -104,13 +104,13 @@ public  class AcceptLegalFragmentDirections {
             // ((31+1)*31+0)*31+5 = 30757.
             result = 31 * result + (getPopToImmediate() ? 1 : 0);
             result = 31 * result + (getHandleDisconnect() ? 1 : 0);
-            result = 31 * result + a();
+            result = 31 * result + getActionId();
             return result;
         }
 
         @Override
         public String toString() {
-            return "ActionAcceptLegalFragmentToConnectAgainOverlayFragment(actionId=" + a() + "){"
+            return "ActionAcceptLegalFragmentToConnectAgainOverlayFragment(actionId=" + getActionId() + "){"
                     + "popToImmediate=" + getPopToImmediate()
                     + ", handleDisconnect=" + getHandleDisconnect()
                     + "}";

@@ -7,9 +7,9 @@ import android.view.View;
 import android.widget.Button;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.s;
-import androidx.lifecycle.y;
-import androidx.navigation.x;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.navigation.Navigation;
 
 import com.hp.eliteearbuds.R;
 import com.hp.eliteearbuds.ResourceIds;
@@ -25,25 +25,25 @@ public final class BluetoothSettingsFragment
   private BluetoothSettingsViewModel viewModel;
   private boolean skipNavigation;
   private HashMap viewCache;
-  private final y.a viewModelFactory;
+  private final ViewModelProvider.Factory viewModelFactory;
   private final AnalyticsTracker analytics;
   
   @Override
-  public void B1()
+  public void onResume()
   {
-    super.B1();
-    this.analytics.logScreen(f2(), this, ScreenName.FTS_BLUETOOTH);
+    super.onResume();
+    this.analytics.logScreen(requireActivity(), this, ScreenName.FTS_BLUETOOTH);
   }
   
   @Override
-  public void a1(Bundle savedInstanceState)
+  public void onActivityCreated(Bundle savedInstanceState)
   {
-    super.a1(savedInstanceState);
+    super.onActivityCreated(savedInstanceState);
     // The view model comes from viewModelFactory and must be assigned before the observer below
     // reads this.viewModel.
-    androidx.lifecycle.x viewModelInstance = new y(this, this.viewModelFactory).a(BluetoothSettingsViewModel.class);
+    androidx.lifecycle.ViewModel viewModelInstance = new ViewModelProvider(this, this.viewModelFactory).get(BluetoothSettingsViewModel.class);
     this.viewModel = ((BluetoothSettingsViewModel)viewModelInstance);
-    Button goToBluetoothSettingsButton = (Button)findCachedView(ResourceIds.goToBluetoothSettingsButton);
+    Button goToBluetoothSettingsButton = (Button)findCachedView(R.id.goToBluetoothSettingsButton);
     // findCachedView returns null when there is no root view or no view with that id. In that case
     // no click listener is attached.
     if (goToBluetoothSettingsButton != null) {
@@ -53,24 +53,24 @@ public final class BluetoothSettingsFragment
         public final void onClick(View it)
         {
           Intent intent = new Intent("android.settings.BLUETOOTH_SETTINGS");
-          z2(intent, 0);
+          startActivityForResult(intent, 0);
         }
       });
     }
-    ((Button)findCachedView(ResourceIds.bluetoothSettingsSupportButton)).setOnClickListener(new View.OnClickListener()
+    ((Button)findCachedView(R.id.bluetoothSettingsSupportButton)).setOnClickListener(new View.OnClickListener()
     {
       @Override
       public final void onClick(View it)
       {
-        Intent supportIntent = new Intent("android.intent.action.VIEW").setData(Uri.parse(D0(R.string.hp_support_url)));
-        x2(supportIntent);
+        Intent supportIntent = new Intent("android.intent.action.VIEW").setData(Uri.parse(getString(R.string.hp_support_url)));
+        startActivity(supportIntent);
       }
     });
     BluetoothSettingsViewModel connectionViewModel = this.viewModel;
-    connectionViewModel.getConnectedStatus().g(J0(), new s<Boolean>()
+    connectionViewModel.getConnectedStatus().observe(getViewLifecycleOwner(), new Observer<Boolean>()
     {
       @Override
-      public final void a(Boolean connected)
+      public final void onChanged(Boolean connected)
       {
         // Only a true value navigates. False is ignored, so the screen stays until a connection is
         // reported.
@@ -86,11 +86,11 @@ public final class BluetoothSettingsFragment
   {
     if (!this.skipNavigation)
     {
-      x.c(i2()).t(BluetoothSettingsFragmentDirections.actionBluetoothSettingsFragmentToPairingConnectedFragment(false));
+      Navigation.findNavController(requireView()).navigate(BluetoothSettingsFragmentDirections.actionBluetoothSettingsFragmentToPairingConnectedFragment(false));
     }
   }
   
-  public BluetoothSettingsFragment(y.a viewModelFactory, AnalyticsTracker analytics)
+  public BluetoothSettingsFragment(ViewModelProvider.Factory viewModelFactory, AnalyticsTracker analytics)
   {
     super(R.layout.fragment_setup_bluetooth_settings);
     this.viewModelFactory = viewModelFactory;
@@ -116,7 +116,7 @@ public final class BluetoothSettingsFragment
     Object cachedView = hashMap.get(key);
     if (cachedView == null)
     {
-      View rootView = I0();
+      View rootView = getView();
       // Without a root view nothing is cached, so a later call tries the lookup again.
       if (rootView == null) {
         return null;
@@ -130,9 +130,9 @@ public final class BluetoothSettingsFragment
   }
   
   @Override
-  public void n1()
+  public void onDestroyView()
   {
-    super.n1();
+    super.onDestroyView();
     // Emptying the cache sends later lookups back to the current root view instead of returning
     // views found earlier.
     clearViewCache();

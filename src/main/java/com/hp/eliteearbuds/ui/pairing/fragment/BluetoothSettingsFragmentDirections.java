@@ -2,7 +2,7 @@ package com.hp.eliteearbuds.ui.pairing.fragment;
 
 import android.os.Bundle;
 
-import androidx.navigation.q;
+import androidx.navigation.NavDirections;
 
 import com.hp.eliteearbuds.R;
 
@@ -20,7 +20,7 @@ public  class BluetoothSettingsFragmentDirections {
         return new ActionBluetoothSettingsFragmentToPairingConnectedFragment(popupAppeared);
     }
 
-    public static class ActionBluetoothSettingsFragmentToPairingConnectedFragment implements q {
+    public static class ActionBluetoothSettingsFragmentToPairingConnectedFragment implements NavDirections {
         private final HashMap arguments = new HashMap();
 
         private ActionBluetoothSettingsFragmentToPairingConnectedFragment(boolean popupAppeared) {
@@ -29,7 +29,7 @@ public  class BluetoothSettingsFragmentDirections {
 
         @SuppressWarnings("unchecked")
         @Override
-        public Bundle b() {
+        public Bundle getArguments() {
             //noinspection UnnecessaryLocalVariable
             Bundle __result = new Bundle();
             // The constructor always puts the key, so this check always passes and the bundle
@@ -42,7 +42,7 @@ public  class BluetoothSettingsFragmentDirections {
         }
 
         @Override
-        public int a() {
+        public int getActionId() {
             return R.id.action_bluetoothSettingsFragment_to_pairingConnectedFragment;
         }
 
@@ -65,7 +65,7 @@ public  class BluetoothSettingsFragmentDirections {
             if (getPopupAppeared() != that.getPopupAppeared()) {
                 return false;
             }
-            if (a() != that.a()) {
+            if (getActionId() != that.getActionId()) {
                 return false;
             }
             return true;
@@ -76,13 +76,13 @@ public  class BluetoothSettingsFragmentDirections {
             int result = 1;
             // For example, popupAppeared true and action ID 7 give (31*1+1)*31+7 = 999.
             result = 31 * result + (getPopupAppeared() ? 1 : 0);
-            result = 31 * result + a();
+            result = 31 * result + getActionId();
             return result;
         }
 
         @Override
         public String toString() {
-            return "ActionBluetoothSettingsFragmentToPairingConnectedFragment(actionId=" + a() + "){"
+            return "ActionBluetoothSettingsFragmentToPairingConnectedFragment(actionId=" + getActionId() + "){"
                     + "popupAppeared=" + getPopupAppeared()
                     + "}";
         }

@@ -8,9 +8,9 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.s;
-import androidx.lifecycle.x;
-import androidx.lifecycle.y;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.hp.eliteearbuds.R;
 import com.hp.eliteearbuds.ResourceIds;
@@ -24,80 +24,80 @@ public final class PairingBluetoothDisabledFragment
   private boolean locationPermissionDenied;
   private BluetoothStatusViewModel viewModel;
   private HashMap viewCache;
-  private final y.a viewModelFactory;
+  private final ViewModelProvider.Factory viewModelFactory;
   
   // Goes back once Bluetooth is usable or the earbuds are connected
   @Override
-  public void B1()
+  public void onResume()
   {
     // Once locationPermissionDenied is set, Bluetooth being on is no longer enough, and only a
     // connection leaves this screen. The return stops the second check from also navigating back.
-    super.B1();
+    super.onResume();
     if (!this.locationPermissionDenied)
     {
       BluetoothStatusViewModel bluetoothStatusViewModel = this.viewModel;
       if (bluetoothStatusViewModel.isBluetoothEnabled()) {
-        androidx.navigation.fragment.a.a(this).w();
+        androidx.navigation.fragment.NavHostFragment.findNavController(this).navigateUp();
         return;
       }
     }
     BluetoothStatusViewModel bluetoothStatusViewModel = this.viewModel;
     if (bluetoothStatusViewModel.isConnected()) {
-      androidx.navigation.fragment.a.a(this).w();
+      androidx.navigation.fragment.NavHostFragment.findNavController(this).navigateUp();
     }
   }
   
   @Override
-  public void a1(Bundle savedInstanceState)
+  public void onActivityCreated(Bundle savedInstanceState)
   {
-    super.a1(savedInstanceState);
-    x viewModelInstance = new y(this, this.viewModelFactory).a(BluetoothStatusViewModel.class);
+    super.onActivityCreated(savedInstanceState);
+    ViewModel viewModelInstance = new ViewModelProvider(this, this.viewModelFactory).get(BluetoothStatusViewModel.class);
     this.viewModel = ((BluetoothStatusViewModel)viewModelInstance);
     // A result of 0 means PERMISSION_GRANTED. Either a missing fine-location permission or
     // location being off relabels the button and message and sets locationPermissionDenied. The
     // button still opens Bluetooth settings either way.
-    if ((f2().checkCallingOrSelfPermission("android.permission.ACCESS_FINE_LOCATION") != 0) || !this.viewModel.isLocationEnabled())
+    if ((requireActivity().checkCallingOrSelfPermission("android.permission.ACCESS_FINE_LOCATION") != 0) || !this.viewModel.isLocationEnabled())
     {
-      Button bluetoothDisabledSettingsButton = (Button)findCachedView(ResourceIds.bluetoothDisabledSettingsButton);
-      bluetoothDisabledSettingsButton.setText(H0(R.string.pairing_enable_button_configure));
-      TextView bluetoothDisabledSettingsMessageText = (TextView)findCachedView(ResourceIds.bluetoothDisabledSettingsMessageText);
-      bluetoothDisabledSettingsMessageText.setText(H0(R.string.pairing_enable_location_denied));
+      Button bluetoothDisabledSettingsButton = (Button)findCachedView(R.id.bluetoothDisabledSettingsButton);
+      bluetoothDisabledSettingsButton.setText(getText(R.string.pairing_enable_button_configure));
+      TextView bluetoothDisabledSettingsMessageText = (TextView)findCachedView(R.id.bluetoothDisabledSettingsMessageText);
+      bluetoothDisabledSettingsMessageText.setText(getText(R.string.pairing_enable_location_denied));
       // This class never clears the flag, so it holds for the life of this instance.
       this.locationPermissionDenied = true;
     }
     BluetoothStatusViewModel bluetoothStatusViewModel = this.viewModel;
-    bluetoothStatusViewModel.getConnectedStatus().g(J0(), new s<Boolean>()
+    bluetoothStatusViewModel.getConnectedStatus().observe(getViewLifecycleOwner(), new Observer<Boolean>()
     {
       @Override
-      public final void a(Boolean connected)
+      public final void onChanged(Boolean connected)
       {
         // Only a true value navigates back; false leaves the screen as is.
         if (connected) {
-          androidx.navigation.fragment.a.a(PairingBluetoothDisabledFragment.this).w();
+          androidx.navigation.fragment.NavHostFragment.findNavController(PairingBluetoothDisabledFragment.this).navigateUp();
         }
       }
     });
-    ((Button)findCachedView(ResourceIds.bluetoothDisabledSupportButton)).setOnClickListener(new View.OnClickListener()
+    ((Button)findCachedView(R.id.bluetoothDisabledSupportButton)).setOnClickListener(new View.OnClickListener()
     {
       @Override
       public final void onClick(View it)
       {
-        Intent supportIntent = new Intent("android.intent.action.VIEW").setData(Uri.parse(D0(R.string.hp_support_url)));
-        x2(supportIntent);
+        Intent supportIntent = new Intent("android.intent.action.VIEW").setData(Uri.parse(getString(R.string.hp_support_url)));
+        startActivity(supportIntent);
       }
     });
-    ((Button)findCachedView(ResourceIds.bluetoothDisabledSettingsButton)).setOnClickListener(new View.OnClickListener()
+    ((Button)findCachedView(R.id.bluetoothDisabledSettingsButton)).setOnClickListener(new View.OnClickListener()
     {
       @Override
       public final void onClick(View it)
       {
         Intent intent = new Intent("android.settings.BLUETOOTH_SETTINGS");
-        z2(intent, 0);
+        startActivityForResult(intent, 0);
       }
     });
   }
   
-  public PairingBluetoothDisabledFragment(y.a viewModelFactory)
+  public PairingBluetoothDisabledFragment(ViewModelProvider.Factory viewModelFactory)
   {
     super(R.layout.fragment_pairing_bluetooth_disabled);
     this.viewModelFactory = viewModelFactory;
@@ -114,7 +114,7 @@ public final class PairingBluetoothDisabledFragment
     Object cachedView = hashMap.get(key);
     if (cachedView == null)
     {
-      View rootView = I0();
+      View rootView = getView();
       // Without a root view nothing is cached, so a later call tries the lookup again.
       if (rootView == null) {
         return null;
@@ -128,9 +128,9 @@ public final class PairingBluetoothDisabledFragment
   }
   
   @Override
-  public void n1()
+  public void onDestroyView()
   {
-    super.n1();
+    super.onDestroyView();
     // Emptying the cache sends later lookups back to the current root view rather than returning
     // views found earlier.
     clearViewCache();

@@ -1,18 +1,20 @@
 package com.hp.eliteearbuds.ui.pairing.fragment;
 
-import androidx.lifecycle.y;
+import androidx.lifecycle.ViewModelProvider;
+
+import javax.inject.Provider;
 
 /**
  * Creates PairingBluetoothDisabledFragment instances with the injected view model factory
  */
-public final class PairingBluetoothDisabledFragmentFactory implements f.a.a {
+public final class PairingBluetoothDisabledFragmentFactory implements Provider {
 
     /**
      * The view model factory provider that is used to create view models that will be needed by the fragment
      */
-    private final f.a.a<y.a> viewModelFactoryProvider;
+    private final Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
 
-    public PairingBluetoothDisabledFragmentFactory(f.a.a<y.a> viewModelFactoryProvider) {
+    public PairingBluetoothDisabledFragmentFactory(Provider<ViewModelProvider.Factory> viewModelFactoryProvider) {
         this.viewModelFactoryProvider = viewModelFactoryProvider;
     }
 
@@ -23,7 +25,7 @@ public final class PairingBluetoothDisabledFragmentFactory implements f.a.a {
         return newInstance(this.viewModelFactoryProvider.get());
     }
 
-    public static PairingBluetoothDisabledFragmentFactory create(f.a.a<y.a> viewModelFactoryProvider) {
+    public static PairingBluetoothDisabledFragmentFactory create(Provider<ViewModelProvider.Factory> viewModelFactoryProvider) {
         return new PairingBluetoothDisabledFragmentFactory(viewModelFactoryProvider);
     }
 
@@ -31,7 +33,7 @@ public final class PairingBluetoothDisabledFragmentFactory implements f.a.a {
      * Used by get(). Callers that already hold a factory can call this directly, without the
      * provider.
      */
-    public static PairingBluetoothDisabledFragment newInstance(y.a viewModelFactory) {
+    public static PairingBluetoothDisabledFragment newInstance(ViewModelProvider.Factory viewModelFactory) {
         return new PairingBluetoothDisabledFragment(viewModelFactory);
     }
 }

@@ -1,6 +1,6 @@
 package com.hp.eliteearbuds.ui.pairing.fragment;
 
-import androidx.navigation.q;
+import androidx.navigation.NavDirections;
 
 import com.hp.eliteearbuds.R;
 
@@ -12,7 +12,7 @@ public  class PairingCompleteFitFragmentDirections {
     /**
      * The action takes no arguments; only its ID is set here.
      */
-    public static q actionPairingCompleteFitToPersonalisedHearing() {
-        return new androidx.navigation.a(R.id.action_pairingCompleteFitFragment_to_pairingCompletePersonalisedHearing);
+    public static NavDirections actionPairingCompleteFitToPersonalisedHearing() {
+        return new androidx.navigation.ActionOnlyNavDirections(R.id.action_pairingCompleteFitFragment_to_pairingCompletePersonalisedHearing);
     }
 }

@@ -1,18 +1,20 @@
 package com.hp.eliteearbuds.ui.pairing.fragment;
 
-import androidx.lifecycle.y;
+import androidx.lifecycle.ViewModelProvider;
+
+import javax.inject.Provider;
 
 /**
  * Creates PairingCompleteFitFragment instances with the injected view model factory
  */
-public final class PairingCompleteFitFragmentFactory implements f.a.a {
+public final class PairingCompleteFitFragmentFactory implements Provider {
 
     /**
      * The view model factory provider that is used to create view models that will be needed by the fragment
      */
-    private final f.a.a<y.a> viewModelFactoryProvider;
+    private final Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
 
-    public PairingCompleteFitFragmentFactory(f.a.a<y.a> viewModelFactoryProvider) {
+    public PairingCompleteFitFragmentFactory(Provider<ViewModelProvider.Factory> viewModelFactoryProvider) {
         this.viewModelFactoryProvider = viewModelFactoryProvider;
     }
 
@@ -23,7 +25,7 @@ public final class PairingCompleteFitFragmentFactory implements f.a.a {
         return newInstance(this.viewModelFactoryProvider.get());
     }
 
-    public static PairingCompleteFitFragmentFactory create(f.a.a<y.a> viewModelFactoryProvider) {
+    public static PairingCompleteFitFragmentFactory create(Provider<ViewModelProvider.Factory> viewModelFactoryProvider) {
         return new PairingCompleteFitFragmentFactory(viewModelFactoryProvider);
     }
 
@@ -31,7 +33,7 @@ public final class PairingCompleteFitFragmentFactory implements f.a.a {
      * Used by get(). Callers that already hold a factory can call this directly, without the
      * provider.
      */
-    public static PairingCompleteFitFragment newInstance(y.a viewModelFactory) {
+    public static PairingCompleteFitFragment newInstance(ViewModelProvider.Factory viewModelFactory) {
         return new PairingCompleteFitFragment(viewModelFactory);
     }
 }

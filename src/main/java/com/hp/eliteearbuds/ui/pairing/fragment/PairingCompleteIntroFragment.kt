@@ -27,10 +27,10 @@ class PairingCompleteIntroFragment(private val viewModelFactory: ViewModelProvid
     super.onActivityCreated(savedInstanceState)
 
     viewModel = ViewModelProvider(this, viewModelFactory).get(ConnectionStatusViewModelAlt3::class.java)
-    requireView().findViewById<Button>(ResourceIds.nextButton).setOnClickListener {
+    requireView().findViewById<Button>(R.id.nextButton).setOnClickListener {
       findNavController().navigate(PairingCompleteIntroFragmentDirections.toPairingCompleteFitFragment())
     }
-    requireView().findViewById<Button>(ResourceIds.connectButton).setOnClickListener {
+    requireView().findViewById<Button>(R.id.connectButton).setOnClickListener {
       listener?.connect()
     }
     (activity as AppCompatActivity).supportActionBar?.show()

@@ -1,30 +1,30 @@
 package com.hp.eliteearbuds.ui.pairing.fragment;
 
-import androidx.lifecycle.y;
+import androidx.lifecycle.ViewModelProvider;
 
 import javax.inject.Provider;
 
 /**
- * Provider that builds a new PairingCompleteIntroFragment on every get(), drawing a fresh y.a from
+ * Provider that builds a new PairingCompleteIntroFragment on every get(), drawing a fresh ViewModelProvider.Factory from
  * the wrapped provider each time.
  */
 public final class PairingCompleteIntroFragment_Factory implements Provider {
-  private final Provider<y.a> viewModelFactoryProvider;
+  private final Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
 
-  public PairingCompleteIntroFragment_Factory(Provider<y.a> viewModelFactoryProvider) {
+  public PairingCompleteIntroFragment_Factory(Provider<ViewModelProvider.Factory> viewModelFactoryProvider) {
     this.viewModelFactoryProvider = viewModelFactoryProvider;
   }
 
   public static PairingCompleteIntroFragment_Factory create(
-      Provider<y.a> viewModelFactoryProvider) {
+      Provider<ViewModelProvider.Factory> viewModelFactoryProvider) {
     return new PairingCompleteIntroFragment_Factory(viewModelFactoryProvider);
   }
 
   /**
-   * Builds directly from a y.a the caller already holds, without going through a provider.
+   * Builds directly from a ViewModelProvider.Factory the caller already holds, without going through a provider.
    */
   public static PairingCompleteIntroFragment newInstance(
-      y.a viewModelFactory) {
+      ViewModelProvider.Factory viewModelFactory) {
     return new PairingCompleteIntroFragment(viewModelFactory);
   }
 

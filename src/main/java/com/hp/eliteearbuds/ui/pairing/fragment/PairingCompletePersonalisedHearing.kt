@@ -26,7 +26,7 @@ class PairingCompletePersonalisedHearing(private val viewModelFactory: ViewModel
 
     viewModel = ViewModelProvider(this, viewModelFactory).get(ConnectionStatusViewModelAlt4::class.java)
 
-    requireView().findViewById<Button>(ResourceIds.disconnectButton).setOnClickListener {
+    requireView().findViewById<Button>(R.id.disconnectButton).setOnClickListener {
       listener?.disconnect()
     }
     (activity as AppCompatActivity).supportActionBar?.show()

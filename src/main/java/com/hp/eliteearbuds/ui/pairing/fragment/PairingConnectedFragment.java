@@ -154,24 +154,24 @@ public final class PairingConnectedFragment extends Fragment {
 
     private final void setupVideo() {
         // Each lookup may return null before the view exists; every step checks it separately.
-        ScalableVideoView videoView = (ScalableVideoView) getCachedView(ResourceIds.connectedVideoView);
+        ScalableVideoView videoView = (ScalableVideoView) getCachedView(R.id.connectedVideoView);
         if (videoView != null) {
             videoView.setRawData(R.raw.zoran_fts_connected);
         }
 
-        ScalableVideoView videoView2 = (ScalableVideoView) getCachedView(ResourceIds.connectedVideoView);
+        ScalableVideoView videoView2 = (ScalableVideoView) getCachedView(R.id.connectedVideoView);
         if (videoView2 != null) {
             videoView2.setLooping(true);
         }
 
-        ScalableVideoView videoView3 = (ScalableVideoView) getCachedView(ResourceIds.connectedVideoView);
+        ScalableVideoView videoView3 = (ScalableVideoView) getCachedView(R.id.connectedVideoView);
         if (videoView3 != null) {
-            videoView3.d(new MediaPlayer.OnPreparedListener() {
+            videoView3.prepareAsync(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public final void onPrepared(MediaPlayer it) {
-                    ScalableVideoView videoView = (ScalableVideoView) getCachedView(ResourceIds.connectedVideoView);
+                    ScalableVideoView videoView = (ScalableVideoView) getCachedView(R.id.connectedVideoView);
                     if (videoView != null) {
-                        videoView.i();
+                        videoView.start();
                     }
                 }
 
@@ -199,14 +199,14 @@ public final class PairingConnectedFragment extends Fragment {
         if(preferencesManager.isSetupComplete()) {
             if (launchedFromSetup) {
                 // Setup is done and the popup appeared: go to the legal screen.
-                androidx.navigation.fragment.a.a(this).t(PairingConnectedFragmentDirections.toAcceptLegalFragment());
+                androidx.navigation.fragment.NavHostFragment.findNavController(this).navigate(PairingConnectedFragmentDirections.toAcceptLegalFragment());
             }
             else {
                 // Else connect like normal.
                 if(pairingListener != null) pairingListener.connect();
             }
         } else {
-            androidx.navigation.fragment.a.a(this).t(PairingConnectedFragmentDirections.toAcceptLegalFragment());
+            androidx.navigation.fragment.NavHostFragment.findNavController(this).navigate(PairingConnectedFragmentDirections.toAcceptLegalFragment());
         }
 
 
@@ -215,8 +215,8 @@ public final class PairingConnectedFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        ((ScalableVideoView) getCachedView(ResourceIds.connectedVideoView)).i();
-        analytics.logScreen(f2(), this, ScreenName.FTS_CONNECTED);
+        ((ScalableVideoView) getCachedView(R.id.connectedVideoView)).start();
+        analytics.logScreen(requireActivity(), this, ScreenName.FTS_CONNECTED);
     }
 
     @Override
@@ -251,7 +251,7 @@ public final class PairingConnectedFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        ((ScalableVideoView) getCachedView(ResourceIds.connectedVideoView)).c();
+        ((ScalableVideoView) getCachedView(R.id.connectedVideoView)).pause();
     }
 
     private HashMap _$_findViewCache;

@@ -1,6 +1,6 @@
 package com.hp.eliteearbuds.ui.pairing.fragment;
 
-import androidx.lifecycle.y;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.hp.eliteearbuds.analytics.AnalyticsTracker;
 import com.hp.eliteearbuds.storage.AppPreferenceStore;
@@ -14,13 +14,13 @@ import javax.inject.Provider;
 public final class PairingConnectedFragment_Factory implements Provider {
   private final Provider<AnalyticsTracker> deviceConnectionProvider;
 
-  private final Provider<y.a> viewModelFactoryProvider;
+  private final Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
 
   private final Provider<AppPreferenceStore> appPreferencesProvider;
 
   public PairingConnectedFragment_Factory(
       Provider<AnalyticsTracker> deviceConnectionProvider,
-      Provider<y.a> viewModelFactoryProvider,
+      Provider<ViewModelProvider.Factory> viewModelFactoryProvider,
       Provider<AppPreferenceStore> appPreferencesProvider) {
     this.deviceConnectionProvider = deviceConnectionProvider;
     this.viewModelFactoryProvider = viewModelFactoryProvider;
@@ -29,16 +29,16 @@ public final class PairingConnectedFragment_Factory implements Provider {
 
   public static PairingConnectedFragment_Factory create(
       Provider<AnalyticsTracker> deviceConnectionProvider,
-      Provider<y.a> viewModelFactoryProvider,
+      Provider<ViewModelProvider.Factory> viewModelFactoryProvider,
       Provider<AppPreferenceStore> appPreferencesProvider) {
     return new PairingConnectedFragment_Factory(deviceConnectionProvider, viewModelFactoryProvider, appPreferencesProvider);
   }
 
   public static PairingConnectedFragment newInstance(
       AnalyticsTracker deviceConnection,
-      y.a viewModelFactory,
+      ViewModelProvider.Factory viewModelFactory,
       AppPreferenceStore appPreferences) {
-    // Argument order must match the fragment constructor: AnalyticsTracker, then y.a, then
+    // Argument order must match the fragment constructor: AnalyticsTracker, then ViewModelProvider.Factory, then
     // AppPreferenceStore.
     return new PairingConnectedFragment(deviceConnection, viewModelFactory, appPreferences);
   }

@@ -15,10 +15,10 @@ import android.widget.VideoView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.s;
-import androidx.lifecycle.y;
-import androidx.navigation.p;
-import androidx.navigation.x;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.navigation.NavDestination;
+import androidx.navigation.Navigation;
 
 import com.hp.eliteearbuds.GlobalDirections;
 import com.hp.eliteearbuds.R;
@@ -29,6 +29,8 @@ import com.yqritc.scalablevideoview.ScalableVideoView;
 
 import java.util.Arrays;
 import java.util.HashMap;
+
+import timber.log.Timber;
 
 /**
  * Represents the "Searching…" screen in the pairing flow
@@ -58,7 +60,7 @@ public final class PairingSearchFragment extends Fragment {
     /**
      * Factory used to create the view model of this fragment
      */
-    private final y.a viewModelFactory;
+    private final ViewModelProvider.Factory viewModelFactory;
 
     /**
      * The view model for this fragment
@@ -83,7 +85,7 @@ public final class PairingSearchFragment extends Fragment {
     /**
      * The currently displayed dialog, null if there is no dialog
      */
-    private androidx.appcompat.app.b_2 dialog;
+    private androidx.appcompat.app.AlertDialog dialog;
 
     /**
      * Whether a pairing request was shown for the found device
@@ -101,7 +103,7 @@ public final class PairingSearchFragment extends Fragment {
     private final DialogInterface.OnClickListener pairingOnClickListener = new DialogInterface.OnClickListener() {
         @Override
         public final void onClick(DialogInterface dialogInterface, int which) {
-            m.a.a.a("Pair");
+            Timber.d("Pair");
             // The dialog is dismissed before pairing starts, so it is no longer showing when the
             // progress overlay appears.
             dialogInterface.dismiss();
@@ -117,7 +119,7 @@ public final class PairingSearchFragment extends Fragment {
     private final DialogInterface.OnClickListener cancelPairingOnClickListener = new DialogInterface.OnClickListener() {
         @Override
         public final void onClick(DialogInterface dialogInterface, int which) {
-            m.a.a.a("Cancel");
+            Timber.d("Cancel");
             dialogInterface.dismiss();
             // Cancel restarts the scan, so a later scan result can open the request dialog again.
             viewModel.startScan();
@@ -126,9 +128,9 @@ public final class PairingSearchFragment extends Fragment {
 
     /**
      * The layout goes to the superclass; the factory is kept until the view model is created in
-     * a1.
+     * onActivityCreated.
      */
-    public PairingSearchFragment(y.a viewModelFactory) {
+    public PairingSearchFragment(ViewModelProvider.Factory viewModelFactory) {
         super(R.layout.fragment_pairing_search);
         this.viewModelFactory = viewModelFactory;
     }
@@ -137,16 +139,16 @@ public final class PairingSearchFragment extends Fragment {
      * Looks up the callbacks in the context, the parent fragment or the parent's parent
      */
     @Override
-    public void d1(Context context) {
-        super.d1(context);
-        Object host = this.h2();
-        // Checks h2() first, then o0(), then o0() of that parent; the first that implements
-        // BudsControl is kept. If o0() returns null, host ends as null.
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        Object host = this.requireContext();
+        // Checks requireContext() first, then getParentFragment(), then getParentFragment() of that parent; the first that implements
+        // BudsControl is kept. If getParentFragment() returns null, host ends as null.
         if (!(host instanceof BudsControl)) {
-            Fragment parent = this.o0();
+            Fragment parent = this.getParentFragment();
             host = parent;
             if (parent != null && !(parent instanceof BudsControl)) {
-                host = parent.o0();
+                host = parent.getParentFragment();
                 if (!(host instanceof BudsControl)) {
                     host = null;
                 }
@@ -158,31 +160,31 @@ public final class PairingSearchFragment extends Fragment {
     }
 
     @Override
-    public void B1() {
+    public void onResume() {
         // Requires the view to exist, because the casts and calls below do not check for null.
-        super.B1();
+        super.onResume();
 
-        ((ScalableVideoView) this.getViewById(ResourceIds.pairingSearchVideoView)).i();
+        ((ScalableVideoView) this.getViewById(R.id.pairingSearchVideoView)).start();
 
-        ((VideoView) this.getViewById(ResourceIds.pairingCloseLidVideoView)).start();
+        ((VideoView) this.getViewById(R.id.pairingCloseLidVideoView)).start();
     }
 
     @Override
-    public void o1() {
-        super.o1();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void w1() {
-        super.w1();
+    public void onPause() {
+        super.onPause();
 
-        ((ScalableVideoView) this.getViewById(ResourceIds.pairingSearchVideoView)).c();
+        ((ScalableVideoView) this.getViewById(R.id.pairingSearchVideoView)).pause();
 
-        ((VideoView) this.getViewById(ResourceIds.pairingCloseLidVideoView)).pause();
+        ((VideoView) this.getViewById(R.id.pairingCloseLidVideoView)).pause();
     }
 
     /**
-     * Looks up each view once and caches it by ID. Returns null, without caching, while I0() has
+     * Looks up each view once and caches it by ID. Returns null, without caching, while getView() has
      * no root. A null from findViewById is cached, but null entries count as misses, so that
      * lookup is retried on the next call.
      */
@@ -193,7 +195,7 @@ public final class PairingSearchFragment extends Fragment {
 
         View view = (View) this.viewsById.get(id);
         if (view == null) {
-            View root = this.I0();
+            View root = this.getView();
             if (root == null) {
                 return null;
             }
@@ -205,8 +207,8 @@ public final class PairingSearchFragment extends Fragment {
     }
 
     @Override
-    public void n1() {
-        super.n1();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Emptying the cache makes later lookups go through the current root view rather than a
         // previous one.
         this.clearViews();
@@ -221,7 +223,7 @@ public final class PairingSearchFragment extends Fragment {
         if (this.dialog != null) {
             dialog.dismiss();
         }
-        x.c(this.i2()).t(PairingSearchFragmentDirections.toBluetoothSettingsFragment());
+        Navigation.findNavController(this.requireView()).navigate(PairingSearchFragmentDirections.toBluetoothSettingsFragment());
     }
 
     /**
@@ -236,28 +238,28 @@ public final class PairingSearchFragment extends Fragment {
         // search. A device that is already bonded arrives here with false, unless a dialog was
         // shown earlier.
         GlobalDirections.GlobalPairingConnectedAction action = PairingSearchFragmentDirections.toBluetoothState(hasPaired);
-        x.c(this.i2()).t(action);
+        Navigation.findNavController(this.requireView()).navigate(action);
     }
 
     /**
      * Observes all of the view model's LiveData objects
      */
     private void observeViewModel() {
-        // Runs only from the one-shot layout listener in a1, so these observers attach once per
+        // Runs only from the one-shot layout listener in onActivityCreated, so these observers attach once per
         // registration.
-        this.viewModel.getConnectedStatus().g(this.J0(), new s<Boolean>() {
+        this.viewModel.getConnectedStatus().observe(this.getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
-            public final void a(Boolean connected) {
+            public final void onChanged(Boolean connected) {
                 if (connected) {
                     navigateToPairingConnected();
                 }
             }
         });
-        // a1 also observes this status and navigates away when it is false, so both observers run
+        // onActivityCreated also observes this status and navigates away when it is false, so both observers run
         // on each change.
-        this.viewModel.getBluetoothEnabledStatus().g(this.J0(), new s<Boolean>() {
+        this.viewModel.getBluetoothEnabledStatus().observe(this.getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
-            public final void a(Boolean isEnabled) {
+            public final void onChanged(Boolean isEnabled) {
                 if (isEnabled) {
                     viewModel.startScan();
                 } else {
@@ -270,10 +272,10 @@ public final class PairingSearchFragment extends Fragment {
                 }
             }
         });
-        this.viewModel.getScanStatus().g(this.J0(), new s<Boolean>() {
+        this.viewModel.getScanStatus().observe(this.getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
-            public final void a(Boolean isFound) {
-                String deviceName = (String) viewModel.getDeviceName().d();
+            public final void onChanged(Boolean isFound) {
+                String deviceName = (String) viewModel.getDeviceName().getValue();
                 // A found result is ignored until the device name is known, because the dialog
                 // message needs it.
                 if (isFound && deviceName != null) {
@@ -291,26 +293,26 @@ public final class PairingSearchFragment extends Fragment {
                 }
             }
         });
-        this.viewModel.getTimeoutStatus().g(this.J0(), new s<Boolean>() {
+        this.viewModel.getTimeoutStatus().observe(this.getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
-            public final void a(Boolean hasTimedOut) {
+            public final void onChanged(Boolean hasTimedOut) {
                 if (hasTimedOut) {
                     // On timeout, the flow goes to the disabled screen if location is off, and
                     // back to Bluetooth settings if it is on.
                     if (!viewModel.isLocationEnabled()) {
-                        p destination = androidx.navigation.fragment.a.a(PairingSearchFragment.this).i();
+                        NavDestination destination = androidx.navigation.fragment.NavHostFragment.findNavController(PairingSearchFragment.this).getCurrentDestination();
                         boolean switchResult;
-                        // Navigation happens only when the destination's i() equals
+                        // Navigation happens only when the destination's getId() equals
                         // R.id.pairingSearchFragment, so the action is not issued from another
                         // destination.
-                        if (destination != null && destination.i() == R.id.pairingSearchFragment) {
+                        if (destination != null && destination.getId() == R.id.pairingSearchFragment) {
                             switchResult = true;
                         } else {
                             switchResult = false;
                         }
 
                         if (switchResult) {
-                            androidx.navigation.fragment.a.a(PairingSearchFragment.this).t(PairingSearchFragmentDirections.toPairingBluetoothDisabledFragment());
+                            androidx.navigation.fragment.NavHostFragment.findNavController(PairingSearchFragment.this).navigate(PairingSearchFragmentDirections.toPairingBluetoothDisabledFragment());
                         }
                     } else {
                         navigateBack();
@@ -320,11 +322,11 @@ public final class PairingSearchFragment extends Fragment {
         });
         // A result other than 0 (PERMISSION_GRANTED) means fine location is not granted. The flow
         // then leaves for the disabled screen unless the device is already connected.
-        if (this.f2().checkCallingOrSelfPermission("android.permission.ACCESS_FINE_LOCATION") != 0) {
-            if (!Boolean.TRUE.equals(this.viewModel.getConnectedStatus().d())) {
-                p destination = androidx.navigation.fragment.a.a(this).i();
-                if (destination != null && destination.i() == R.id.pairingSearchFragment) {
-                    androidx.navigation.fragment.a.a(this).t(PairingSearchFragmentDirections.toPairingBluetoothDisabledFragment());
+        if (this.requireActivity().checkCallingOrSelfPermission("android.permission.ACCESS_FINE_LOCATION") != 0) {
+            if (!Boolean.TRUE.equals(this.viewModel.getConnectedStatus().getValue())) {
+                NavDestination destination = androidx.navigation.fragment.NavHostFragment.findNavController(this).getCurrentDestination();
+                if (destination != null && destination.getId() == R.id.pairingSearchFragment) {
+                    androidx.navigation.fragment.NavHostFragment.findNavController(this).navigate(PairingSearchFragmentDirections.toPairingBluetoothDisabledFragment());
                 }
             }
         }
@@ -334,21 +336,21 @@ public final class PairingSearchFragment extends Fragment {
      * Sets up the search video view
      */
     private void setupSearchVideo() {
-        ScalableVideoView searchVideoView = (ScalableVideoView) this.getViewById(ResourceIds.pairingSearchVideoView);
+        ScalableVideoView searchVideoView = (ScalableVideoView) this.getViewById(R.id.pairingSearchVideoView);
         if (searchVideoView != null) {
             searchVideoView.setRawData(R.raw.zoran_fts_search);
         }
-        ((ScalableVideoView) this.getViewById(ResourceIds.pairingSearchVideoView)).setLooping(true);
-        ScalableVideoView preparedVideoView = (ScalableVideoView) this.getViewById(ResourceIds.pairingSearchVideoView);
+        ((ScalableVideoView) this.getViewById(R.id.pairingSearchVideoView)).setLooping(true);
+        ScalableVideoView preparedVideoView = (ScalableVideoView) this.getViewById(R.id.pairingSearchVideoView);
         if (preparedVideoView != null) {
             // The callback runs after the raw video is prepared, so the view is looked up again at
             // that time.
-            preparedVideoView.d(new MediaPlayer.OnPreparedListener() {
+            preparedVideoView.prepareAsync(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public final void onPrepared(MediaPlayer it) {
-                    ScalableVideoView viewById = (ScalableVideoView) PairingSearchFragment.this.getViewById(ResourceIds.pairingSearchVideoView);
+                    ScalableVideoView viewById = (ScalableVideoView) PairingSearchFragment.this.getViewById(R.id.pairingSearchVideoView);
                     if (viewById != null) {
-                        viewById.i();
+                        viewById.start();
                     }
                 }
             });
@@ -364,13 +366,13 @@ public final class PairingSearchFragment extends Fragment {
 
         // The message takes one argument, the device name. For example, a format of "Pair with
         // %s?" and the name "Buds" gives "Pair with Buds?".
-        String format = D0(R.string.pairing_request_message);
+        String format = getString(R.string.pairing_request_message);
         format = String.format(format, Arrays.copyOf(new Object[]{deviceName}, 1));
         String message = (String) format;
 
         // The dialog is kept in a field so that navigation and the Bluetooth-off handler can
         // dismiss it.
-        this.dialog = new d.a.a.a.t.b_2(this.h2()).D(R.string.pairing_request_title).g(message).A(R.string.pairing_request_pair_button, this.pairingOnClickListener).x(R.string.pairing_request_cancel_button, this.cancelPairingOnClickListener).d(false).a();
+        this.dialog = new com.google.android.material.dialog.MaterialAlertDialogBuilder(this.requireContext()).setTitle(R.string.pairing_request_title).setMessage(message).setPositiveButton(R.string.pairing_request_pair_button, this.pairingOnClickListener).setNegativeButton(R.string.pairing_request_cancel_button, this.cancelPairingOnClickListener).setCancelable(false).create();
 
         if (this.dialog != null) {
             dialog.show();
@@ -387,9 +389,9 @@ public final class PairingSearchFragment extends Fragment {
         isPairingOverlayVisible = (stage == PairingSearchFragment.PairingStage.PAIRING);
 
         if (isPairingOverlayVisible) {
-            ((ConstraintLayout) this.getViewById(ResourceIds.pairingProgressLayout)).setVisibility(View.VISIBLE);
+            ((ConstraintLayout) this.getViewById(R.id.pairingProgressLayout)).setVisibility(View.VISIBLE);
         } else {
-            ((ConstraintLayout) this.getViewById(ResourceIds.pairingProgressLayout)).setVisibility(View.INVISIBLE);
+            ((ConstraintLayout) this.getViewById(R.id.pairingProgressLayout)).setVisibility(View.INVISIBLE);
         }
     }
 
@@ -398,70 +400,70 @@ public final class PairingSearchFragment extends Fragment {
      * does not shift. This method does not change the stage.
      */
     public final void showCloseLidStep() {
-        ((VideoView) this.getViewById(ResourceIds.pairingCloseLidVideoView)).setVideoURI(pairingVideoUri);
-        ((VideoView) this.getViewById(ResourceIds.pairingCloseLidVideoView)).setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+        ((VideoView) this.getViewById(R.id.pairingCloseLidVideoView)).setVideoURI(pairingVideoUri);
+        ((VideoView) this.getViewById(R.id.pairingCloseLidVideoView)).setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public final void onPrepared(MediaPlayer mediaPlayer) {
                 // The close-lid video plays once and starts as soon as it is prepared.
                 mediaPlayer.setLooping(false);
-                ((VideoView) PairingSearchFragment.this.getViewById(ResourceIds.pairingCloseLidVideoView)).start();
+                ((VideoView) PairingSearchFragment.this.getViewById(R.id.pairingCloseLidVideoView)).start();
             }
         });
-        TextView textView = (TextView) this.getViewById(ResourceIds.pairingDescriptionTextView);
+        TextView textView = (TextView) this.getViewById(R.id.pairingDescriptionTextView);
         textView.setVisibility(View.INVISIBLE);
-        Button button = (Button) this.getViewById(ResourceIds.pairingSearchSupportButton);
+        Button button = (Button) this.getViewById(R.id.pairingSearchSupportButton);
         button.setVisibility(View.INVISIBLE);
-        TextureView searchVideoView = (TextureView) this.getViewById(ResourceIds.pairingSearchVideoView);
+        TextureView searchVideoView = (TextureView) this.getViewById(R.id.pairingSearchVideoView);
         searchVideoView.setVisibility(View.INVISIBLE);
-        textView = (TextView) this.getViewById(ResourceIds.pairingCloseLidDescriptionTextView);
+        textView = (TextView) this.getViewById(R.id.pairingCloseLidDescriptionTextView);
         textView.setVisibility(View.VISIBLE);
-        VideoView closeLidVideoView = (VideoView) this.getViewById(ResourceIds.pairingCloseLidVideoView);
+        VideoView closeLidVideoView = (VideoView) this.getViewById(R.id.pairingCloseLidVideoView);
         closeLidVideoView.setVisibility(View.VISIBLE);
-        button = (Button) this.getViewById(ResourceIds.pairingCloseLidSupportButton);
+        button = (Button) this.getViewById(R.id.pairingCloseLidSupportButton);
         button.setVisibility(View.VISIBLE);
-        textView = (TextView) this.getViewById(ResourceIds.pairingCloseLidBlurbTextView);
+        textView = (TextView) this.getViewById(R.id.pairingCloseLidBlurbTextView);
         textView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void a1(Bundle bundle) {
-        super.a1(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         // The view model is created here, before any observer or status call below uses it.
-        androidx.lifecycle.x model = (new y(this, this.viewModelFactory)).a(PairingViewModel.class);
+        androidx.lifecycle.ViewModel model = (new ViewModelProvider(this, this.viewModelFactory)).get(PairingViewModel.class);
         this.viewModel = (PairingViewModel) model;
-        ((Button) this.getViewById(ResourceIds.pairingSearchSupportButton)).setOnClickListener(new View.OnClickListener() {
+        ((Button) this.getViewById(R.id.pairingSearchSupportButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 PairingSearchFragment.this.showCloseLidStep();
             }
         });
-        ((Button) this.getViewById(ResourceIds.pairingCloseLidSupportButton)).setOnClickListener(new View.OnClickListener() {
+        ((Button) this.getViewById(R.id.pairingCloseLidSupportButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // Opens the support URL string resource with a VIEW intent.
-                Intent supportIntent = (new Intent("android.intent.action.VIEW")).setData(Uri.parse(PairingSearchFragment.this.D0(R.string.hp_support_url)));
-                PairingSearchFragment.this.x2(supportIntent);
+                Intent supportIntent = (new Intent("android.intent.action.VIEW")).setData(Uri.parse(PairingSearchFragment.this.getString(R.string.hp_support_url)));
+                PairingSearchFragment.this.startActivity(supportIntent);
             }
         });
-        s<Boolean> bluetoothObserver = new s<Boolean>() {
+        Observer<Boolean> bluetoothObserver = new Observer<Boolean>() {
             @Override
-            public void a(Boolean isBluetoothEnabled) {
+            public void onChanged(Boolean isBluetoothEnabled) {
                 if (!isBluetoothEnabled.booleanValue()) {
-                    androidx.navigation.fragment.a.a(PairingSearchFragment.this).t(PairingSearchFragmentDirections.toPairingBluetoothDisabledFragment());
+                    androidx.navigation.fragment.NavHostFragment.findNavController(PairingSearchFragment.this).navigate(PairingSearchFragmentDirections.toPairingBluetoothDisabledFragment());
                 }
             }
         };
-        this.viewModel.getBluetoothEnabledStatus().g(this.J0(), bluetoothObserver);
+        this.viewModel.getBluetoothEnabledStatus().observe(this.getViewLifecycleOwner(), bluetoothObserver);
         // The flow starts in SEARCHING, so the overlay is hidden and only the search video is
         // visible.
         this.updateStage(PairingSearchFragment.PairingStage.SEARCHING);
 
         this.setupSearchVideo();
 
-        TextureView searchVideoView = (TextureView) this.getViewById(ResourceIds.pairingSearchVideoView);
+        TextureView searchVideoView = (TextureView) this.getViewById(R.id.pairingSearchVideoView);
         searchVideoView.setVisibility(View.VISIBLE);
 
-        VideoView closeLidVideoView = (VideoView) this.getViewById(ResourceIds.pairingCloseLidVideoView);
+        VideoView closeLidVideoView = (VideoView) this.getViewById(R.id.pairingCloseLidVideoView);
         closeLidVideoView.setVisibility(View.INVISIBLE);
 
         // Observers attach only after the first layout pass. The listener removes itself so
@@ -469,9 +471,9 @@ public final class PairingSearchFragment extends Fragment {
         this.layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public final void onGlobalLayout() {
-                // Nothing happens if I0() is null by the time layout completes.
-                if (PairingSearchFragment.this.I0() != null) {
-                    View root = PairingSearchFragment.this.I0();
+                // Nothing happens if getView() is null by the time layout completes.
+                if (PairingSearchFragment.this.getView() != null) {
+                    View root = PairingSearchFragment.this.getView();
                     ViewTreeObserver observer = null;
                     if (root != null) {
                         observer = root.getViewTreeObserver();
@@ -485,7 +487,7 @@ public final class PairingSearchFragment extends Fragment {
                 }
             }
         };
-        View root = this.I0();
+        View root = this.getView();
         if (root != null) {
             ViewTreeObserver observer = root.getViewTreeObserver();
             if (observer != null) {

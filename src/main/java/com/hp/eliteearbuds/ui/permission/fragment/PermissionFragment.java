@@ -53,30 +53,30 @@ public final class PermissionFragment extends Fragment implements ScreenMarker, 
     }
 
     @Override
-    public void a1(final Bundle savedInstanceState) {
-        super.a1(savedInstanceState);
+    public void onActivityCreated(final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         FragmentUtilsKt.blockBackButton(this);
 
         // Read the requested permission
-        final String permission = g2().getString("permission");
+        final String permission = requireArguments().getString("permission");
         // Without a permission argument no click listener is attached to the button.
         if (permission != null) {
             // Update UI for Ear ID permission dialog
             if (Manifest.permission.READ_PHONE_STATE.equals(permission)) {
-                TextView title = (TextView) findViewCachedById(ResourceIds.permissionTitle);
+                TextView title = (TextView) findViewCachedById(R.id.permissionTitle);
                 if (title != null) {
-                    title.setText(D0(R.string.phone_permissions_title));
+                    title.setText(getString(R.string.phone_permissions_title));
                 }
-                TextView description = (TextView) findViewCachedById(ResourceIds.permissionDescription);
+                TextView description = (TextView) findViewCachedById(R.id.permissionDescription);
                 if (description !=
                         null) {
-                    description.setText(D0(R.string.phone_permissions_ear_id_description));
+                    description.setText(getString(R.string.phone_permissions_ear_id_description));
                 }
-                ImageView image = (ImageView) findViewCachedById(ResourceIds.permissionImage);
-                image.setImageDrawable(ContextCompat.getDrawable(f2(), R.drawable.permissions_phone));
+                ImageView image = (ImageView) findViewCachedById(R.id.permissionImage);
+                image.setImageDrawable(ContextCompat.getDrawable(requireActivity(), R.drawable.permissions_phone));
             }
 
-            Button button = (Button) findViewCachedById(ResourceIds.permissionButton);
+            Button button = (Button) findViewCachedById(R.id.permissionButton);
             if (button != null) {
                 button.setOnClickListener(new PermissionRequestClickListener(permission, this));
             }
@@ -84,17 +84,17 @@ public final class PermissionFragment extends Fragment implements ScreenMarker, 
 
 
         // Update optional description id
-        if (g2().containsKey("description_id")) {
-            final int descriptionId = g2().getInt("description_id");
-            TextView description = (TextView) findViewCachedById(ResourceIds.permissionDescription);
+        if (requireArguments().containsKey("description_id")) {
+            final int descriptionId = requireArguments().getInt("description_id");
+            TextView description = (TextView) findViewCachedById(R.id.permissionDescription);
             if (description != null) {
-                description.setText(D0(descriptionId));
+                description.setText(getString(descriptionId));
             }
         }
 
         // Update optional title
-        if (g2().containsKey("title_id")) {
-            final int titleId = g2().getInt("title_id");
+        if (requireArguments().containsKey("title_id")) {
+            final int titleId = requireArguments().getInt("title_id");
             FragmentUtilsKt.setTitle(this, titleId);
         }
     }
@@ -105,16 +105,16 @@ public final class PermissionFragment extends Fragment implements ScreenMarker, 
 
         // Resolve the callback
 
-        Object callback = h2();
-        // Checks h2(), then o0(), then o0().o0(), keeping the first that is an ActionListener;
+        Object callback = requireContext();
+        // Checks requireContext(), then getParentFragment(), then getParentFragment().getParentFragment(), keeping the first that is an ActionListener;
         // with none, permissionCallback is null and results are dropped.
         if (!(callback instanceof ActionListener)) {
-            callback = o0();
+            callback = getParentFragment();
 
             if (!(callback instanceof ActionListener)) {
 
                 if(callback != null){
-                    callback = o0().o0();
+                    callback = getParentFragment().getParentFragment();
                 }
                 else
                     callback = null;
@@ -129,10 +129,10 @@ public final class PermissionFragment extends Fragment implements ScreenMarker, 
     }
 
     @Override
-    public void o1() {
+    public void onDetach() {
         // Cleared here so a result arriving after this point notifies nobody.
         permissionCallback = null;
-        super.o1();
+        super.onDetach();
     }
 
     public static final PermissionFragment newInstance(String permission, Integer titleId) {
@@ -144,7 +144,7 @@ public final class PermissionFragment extends Fragment implements ScreenMarker, 
             PermissionFragment permissionFragment = new PermissionFragment();
             Bundle bundle = new Bundle();
             bundle.putString("permission", permission);
-            // Absent ids are left out of the bundle rather than stored, because a1 tests
+            // Absent ids are left out of the bundle rather than stored, because onActivityCreated tests
             // containsKey to decide whether to override.
             if (descriptionId != null) {
                 bundle.putInt("description_id", descriptionId.intValue());
@@ -152,7 +152,7 @@ public final class PermissionFragment extends Fragment implements ScreenMarker, 
             if (titleId != null) {
                 bundle.putInt("title_id", titleId.intValue());
             }
-            permissionFragment.n2(bundle);
+            permissionFragment.setArguments(bundle);
             return permissionFragment;
         }
 
@@ -175,8 +175,8 @@ public final class PermissionFragment extends Fragment implements ScreenMarker, 
         }
         View view = (View) this.viewCache.get(id);
         if (view == null) {
-            View rootView = I0();
-            // When I0() returns null nothing is cached and null is returned.
+            View rootView = getView();
+            // When getView() returns null nothing is cached and null is returned.
             if (rootView == null) {
                 return null;
             }
@@ -187,9 +187,9 @@ public final class PermissionFragment extends Fragment implements ScreenMarker, 
     }
 
     @Override
-    public void n1() {
-        super.n1();
-        // Dropping cached views makes later lookups query I0() again.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Dropping cached views makes later lookups query getView() again.
         clearViewCache();
     }
 }

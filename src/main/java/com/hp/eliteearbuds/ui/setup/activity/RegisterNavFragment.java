@@ -32,8 +32,8 @@ public final class RegisterNavFragment extends PresenterFragment implements Scre
     }
 
     /**
-     * Looks for a RefreshListener in this order: the host context, then the result of o0(), then
-     * that result's o0(). If none matches, callbacks ends up null.
+     * Looks for a RefreshListener in this order: the host context, then the result of getParentFragment(), then
+     * that result's getParentFragment(). If none matches, callbacks ends up null.
      */
     @Override public void onAttach(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
@@ -41,10 +41,10 @@ public final class RegisterNavFragment extends PresenterFragment implements Scre
         Object listener = this.requireContext();
         Intrinsics.checkNotNullExpressionValue(listener, "requireContext()");
         if (!(listener instanceof RefreshListener)) {
-            Fragment parent = this.o0();
+            Fragment parent = this.getParentFragment();
             listener = parent;
             if (parent != null && !(parent instanceof RefreshListener)) {
-                listener = parent.o0();
+                listener = parent.getParentFragment();
                 if (!(listener instanceof RefreshListener)) {
                     listener = null;
                 }

@@ -79,7 +79,7 @@ public final class SetupActivity extends AppCompatActivity implements HasAndroid
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppCompatDelegate.setDefaultNightMode(2);
-        this.getDelegate().e();
+        this.getDelegate().applyDayNight();
         this.setContentView(R.layout.activity_setup);
         // Add the nav fragment only on a fresh start. After recreation the FragmentManager
         // restores it, and adding it again would stack a duplicate.
@@ -93,7 +93,7 @@ public final class SetupActivity extends AppCompatActivity implements HasAndroid
         this.setSupportActionBar((Toolbar)this.findViewById(R.id.toolbar));
         ActionBar actionBar = this.getSupportActionBar();
         if(actionBar != null) {
-            actionBar.l();
+            actionBar.hide();
         }
     }
 

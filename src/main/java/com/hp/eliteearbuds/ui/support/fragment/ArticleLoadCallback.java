@@ -10,8 +10,8 @@ import android.widget.ProgressBar;
 import com.hp.eliteearbuds.R;
 import com.hp.eliteearbuds.util.FragmentUtilsKt;
 
-import g.q.d.i_2;
-import g.v.e_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -53,7 +53,7 @@ final class ArticleLoadCallback extends Lambda implements Function3<Boolean, Art
 
                 // The title may contain the escaped ampersand entity.
                 String articleTitle = finalArticle1.getTitle();
-                String displayTitle = articleTitle != null ? e_2.g(articleTitle, "&amp;", "&", false, 4, null) : null;
+                String displayTitle = articleTitle != null ? StringsKt.replace(articleTitle, "&amp;", "&", false) : null;
                 // For example, "Pair &amp; Reset" is shown as "Pair & Reset"; a null title is
                 // passed on as null.
                 FragmentUtilsKt.setTitle(this.fragment, displayTitle);
@@ -91,9 +91,9 @@ final class ArticleLoadCallback extends Lambda implements Function3<Boolean, Art
                             .append("</body>")
                             .append("</html>");
                     String articleHTML = html.toString();
-                    i_2.e(articleHTML, "htmlBuilder.toString()");
+                    Intrinsics.checkNotNullExpressionValue(articleHTML, "htmlBuilder.toString()");
                     // Protocol-relative embeds would resolve against the local asset base URL.
-                    articleHTML = e_2.g(articleHTML, "src=\"//www.youtube", "src=\"https://www.youtube", false, 4, null);
+                    articleHTML = StringsKt.replace(articleHTML, "src=\"//www.youtube", "src=\"https://www.youtube", false);
                     WebView articleWeb = (WebView) this.fragment.findCachedView(R.id.webView);
 
                     if (articleWeb != null) {
@@ -172,7 +172,7 @@ final class ArticleLoadCallback extends Lambda implements Function3<Boolean, Art
                                 value = rawValue;
                             }
 
-                            i_2.e(value, "it.value ?: 0");
+                            Intrinsics.checkNotNullExpressionValue(value, "it.value ?: 0");
                             if (value > 0) {
                                 ImageButton activeDown = (ImageButton) this.fragment.findCachedView(R.id.voteDown);
                                 if (activeDown != null) {

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import com.hp.eliteearbuds.R;
 
-import g.q.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import zendesk.support.Article;
 import zendesk.support.ArticleVote;
@@ -22,8 +22,8 @@ public final class ArticleWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        i_2.f(view, "view");
-        i_2.f(url, "url");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(url, "url");
         // Returning false lets this WebView load every link itself rather than passing it to
         // another app.
         return false;

@@ -13,7 +13,7 @@ import com.hp.eliteearbuds.analytics.AnalyticsTracker;
 import com.hp.eliteearbuds.help.HelpCenterRepository;
 import com.hp.eliteearbuds.util.FragmentUtilsKt;
 
-import g.q.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -30,8 +30,8 @@ public final class SupportArticleFragment extends Fragment {
     public SupportArticleFragment(AnalyticsTracker analytics, HelpCenterRepository zendeskManager) {
         super(R.layout.fragment_support_article);
 
-        i_2.f(analytics, "analytics");
-        i_2.f(zendeskManager, "zendeskManager");
+        Intrinsics.checkNotNullParameter(analytics, "analytics");
+        Intrinsics.checkNotNullParameter(zendeskManager, "zendeskManager");
         this.analytics = analytics;
         this.zendeskManager = zendeskManager;
 
@@ -49,8 +49,8 @@ public final class SupportArticleFragment extends Fragment {
 
     @SuppressLint("SetJavaScriptEnabled")
     @Override
-    public void a1(Bundle savedInstanceState) {
-        super.a1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         FragmentUtilsKt.setTitle(this, null);
 
@@ -67,13 +67,13 @@ public final class SupportArticleFragment extends Fragment {
     }
 
     @Override
-    public void B1() {
-        super.B1();
+    public void onResume() {
+        super.onResume();
 
         String name = this.getArgs().getTracking();
         // The screen name is logged only when the navigation args carry a tracking name.
         if (name != null) {
-            this.analytics.logScreenName(f2(), this, name);
+            this.analytics.logScreenName(requireActivity(), this, name);
         }
     }
 

@@ -5,7 +5,7 @@ import android.widget.ImageButton;
 
 import com.hp.eliteearbuds.R;
 
-import g.q.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import zendesk.support.Article;
 import zendesk.support.ArticleVote;
@@ -21,17 +21,17 @@ final class VoteDownClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View button) {
-        i_2.e(button, "button");
+        Intrinsics.checkNotNullExpressionValue(button, "button");
         // Tapping an active button withdraws the vote; otherwise a vote is sent for this article.
         boolean isActivated = button.isActivated();
         Long id;
         if (isActivated) {
             id = this.article.getId();
-            i_2.e(id, "article.id");
+            Intrinsics.checkNotNullExpressionValue(id, "article.id");
             SupportArticleFragment.getZendeskManager(this.callback.fragment).deleteVote(id);
         } else {
             id = this.article.getId();
-            i_2.e(id, "article.id");
+            Intrinsics.checkNotNullExpressionValue(id, "article.id");
             SupportArticleFragment.getZendeskManager(this.callback.fragment).upvoteArticle(id);
         }
 

@@ -73,12 +73,12 @@ public final class TapTouchFragment extends Fragment {
     viewModel = new ViewModelProvider(this, viewModelFactory)
         .get(TapTouchViewModel.class);
 
-    // A false connected value calls u on the nav controller. The null check covers values that
+    // A false connected value calls popBackStack on the nav controller. The null check covers values that
     // arrive before navController is assigned further down.
     viewModel.getConnected().observe(getViewLifecycleOwner(), isConnected -> {
       if (!isConnected) {
         if (navController != null) {
-          navController.u();
+          navController.popBackStack();
         }
       }
     });
@@ -95,7 +95,7 @@ public final class TapTouchFragment extends Fragment {
     // Starts on the first tab, which also sets the initial back-callback state.
     updateTabSelection(true);
 
-    LinearLayout tapTab = (LinearLayout) _$_findCachedViewById(ResourceIds.tapTab);
+    LinearLayout tapTab = (LinearLayout) _$_findCachedViewById(R.id.tapTab);
     if (tapTab != null) {
       // The tap tab maps to page 0 and the touch tab to page 1. Open pages are paused before
       // switching.
@@ -105,14 +105,14 @@ public final class TapTouchFragment extends Fragment {
           pagerAdapter.pauseFragments();
         }
         ViewPager viewPager =
-            (HeightWrappingViewPager) _$_findCachedViewById(ResourceIds.tapTouchViewPager);
+            (HeightWrappingViewPager) _$_findCachedViewById(R.id.tapTouchViewPager);
         if (viewPager != null) {
           viewPager.setCurrentItem(0);
         }
       });
     }
 
-    LinearLayout touchTab = (LinearLayout) _$_findCachedViewById(ResourceIds.touchTab);
+    LinearLayout touchTab = (LinearLayout) _$_findCachedViewById(R.id.touchTab);
     if (touchTab != null) {
       touchTab.setOnClickListener(view -> {
         updateTabSelection(false);
@@ -120,7 +120,7 @@ public final class TapTouchFragment extends Fragment {
           pagerAdapter.pauseFragments();
         }
         ViewPager viewPager =
-            (HeightWrappingViewPager) _$_findCachedViewById(ResourceIds.tapTouchViewPager);
+            (HeightWrappingViewPager) _$_findCachedViewById(R.id.tapTouchViewPager);
         if (viewPager != null) {
           viewPager.setCurrentItem(1);
         }
@@ -135,13 +135,13 @@ public final class TapTouchFragment extends Fragment {
           @Override
           public void onItemExpanded(int itemIndex) {
             HeightWrappingViewPager viewPager =
-                (HeightWrappingViewPager) _$_findCachedViewById(ResourceIds.tapTouchViewPager);
+                (HeightWrappingViewPager) _$_findCachedViewById(R.id.tapTouchViewPager);
             if (viewPager != null) {
               viewPager.setPagingEnabled(false);
             }
 
             viewPager =
-                (HeightWrappingViewPager) _$_findCachedViewById(ResourceIds.tapTouchViewPager);
+                (HeightWrappingViewPager) _$_findCachedViewById(R.id.tapTouchViewPager);
             if (viewPager != null) {
               // Scrolls to the expanded item, assuming rows of 115 dp. For example, itemIndex 2
               // targets the pager top plus 230 dp in pixels.
@@ -155,7 +155,7 @@ public final class TapTouchFragment extends Fragment {
           @Override
             public void onItemCollapsed() {
               HeightWrappingViewPager viewPager =
-                  (HeightWrappingViewPager) _$_findCachedViewById(ResourceIds.tapTouchViewPager);
+                  (HeightWrappingViewPager) _$_findCachedViewById(R.id.tapTouchViewPager);
               if (viewPager != null) {
                 viewPager.setPagingEnabled(true);
               }
@@ -166,12 +166,12 @@ public final class TapTouchFragment extends Fragment {
 
     pagerAdapter = new TapTouchPagerAdapter(fragmentManager, expansionListener);
     HeightWrappingViewPager viewPager =
-        (HeightWrappingViewPager) _$_findCachedViewById(ResourceIds.tapTouchViewPager);
+        (HeightWrappingViewPager) _$_findCachedViewById(R.id.tapTouchViewPager);
     if (viewPager != null) {
       viewPager.setAdapter(pagerAdapter);
     }
 
-    viewPager = (HeightWrappingViewPager) _$_findCachedViewById(ResourceIds.tapTouchViewPager);
+    viewPager = (HeightWrappingViewPager) _$_findCachedViewById(R.id.tapTouchViewPager);
     if (viewPager != null) {
       viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
         @Override
@@ -198,9 +198,9 @@ public final class TapTouchFragment extends Fragment {
     }
 
     CircleIndicator indicator =
-        (CircleIndicator) _$_findCachedViewById(ResourceIds.tapTouchIndicator);
+        (CircleIndicator) _$_findCachedViewById(R.id.tapTouchIndicator);
     if (indicator != null) {
-      viewPager = (HeightWrappingViewPager) _$_findCachedViewById(ResourceIds.tapTouchViewPager);
+      viewPager = (HeightWrappingViewPager) _$_findCachedViewById(R.id.tapTouchViewPager);
       indicator.setViewPager(viewPager);
     }
 
@@ -214,12 +214,12 @@ public final class TapTouchFragment extends Fragment {
     setHasOptionsMenu(true);
 
     LinearLayout tapTouchSupportedLayout =
-        (LinearLayout) _$_findCachedViewById(ResourceIds.tapTouchSupportedLayout);
+        (LinearLayout) _$_findCachedViewById(R.id.tapTouchSupportedLayout);
     if (tapTouchSupportedLayout != null) {
       tapTouchSupportedLayout.setVisibility(viewModel.isSupported() ? View.VISIBLE : View.GONE);
     }
 
-    Switch tapTouchToggle = (Switch) _$_findCachedViewById(ResourceIds.tapTouchSwitch);
+    Switch tapTouchToggle = (Switch) _$_findCachedViewById(R.id.tapTouchSwitch);
     if (tapTouchToggle != null) {
       // The switch is inverted: checked means tap-touch is disabled. Its state is set before the
       // listener is attached, so this initial value logs no analytics event and writes nothing
@@ -228,7 +228,7 @@ public final class TapTouchFragment extends Fragment {
     }
     setContentVisibility(viewModel.isTapTouchEnabledValue());
 
-    tapTouchToggle = (Switch) _$_findCachedViewById(ResourceIds.tapTouchSwitch);
+    tapTouchToggle = (Switch) _$_findCachedViewById(R.id.tapTouchSwitch);
     if (tapTouchToggle != null) {
       tapTouchToggle.setOnCheckedChangeListener((buttonView, isChecked) -> {
         // Undo the switch inversion to get the new enabled state.
@@ -283,7 +283,7 @@ public final class TapTouchFragment extends Fragment {
   public boolean onOptionsItemSelected(MenuItem item) {
     if (item.getItemId() == android.R.id.home) {
       if (navController != null) {
-        navController.u();
+        navController.popBackStack();
       }
     } else if (item.getItemId() == R.id.menuToolbarReset) {
       // Mask 6 leaves the last two arguments at their defaults.
@@ -305,7 +305,7 @@ public final class TapTouchFragment extends Fragment {
         @Override
         public void handleOnBackPressed() {
           HeightWrappingViewPager viewPager =
-              (HeightWrappingViewPager) _$_findCachedViewById(ResourceIds.tapTouchViewPager);
+              (HeightWrappingViewPager) _$_findCachedViewById(R.id.tapTouchViewPager);
           if (viewPager != null && !viewPager.getPagingEnabled()) {
             TapTouchPagerAdapter pagerAdapter =
                 TapTouchFragment.this.pagerAdapter;
@@ -315,7 +315,7 @@ public final class TapTouchFragment extends Fragment {
           } else {
             updateTabSelection(true);
             viewPager =
-                (HeightWrappingViewPager) _$_findCachedViewById(ResourceIds.tapTouchViewPager);
+                (HeightWrappingViewPager) _$_findCachedViewById(R.id.tapTouchViewPager);
             if (viewPager != null) {
               viewPager.setCurrentItem(0);
             }
@@ -389,13 +389,13 @@ public final class TapTouchFragment extends Fragment {
    */
   private void scrollContentTo(final int scrollY) {
     final NestedScrollView scrollView =
-        (NestedScrollView) _$_findCachedViewById(ResourceIds.tapTouchScrollView);
+        (NestedScrollView) _$_findCachedViewById(R.id.tapTouchScrollView);
     if (scrollView != null) {
       scrollView.post(() -> {
         NestedScrollView nsv =
-            (NestedScrollView) _$_findCachedViewById(ResourceIds.tapTouchScrollView);
+            (NestedScrollView) _$_findCachedViewById(R.id.tapTouchScrollView);
         if (nsv != null) {
-          nsv.N(0, scrollY);
+          nsv.smoothScrollTo(0, scrollY);
         }
       });
     }
@@ -405,14 +405,14 @@ public final class TapTouchFragment extends Fragment {
     // Stored before updateBackCallback, which reads it.
     topTabSelected = tapTouchTabSelected;
 
-    animateTab((TextView) _$_findCachedViewById(ResourceIds.tapTabTitle),
-        (LinearLayout) _$_findCachedViewById(ResourceIds.tapTab),
-        (ImageView) _$_findCachedViewById(ResourceIds.tapTabIcon),
+    animateTab((TextView) _$_findCachedViewById(R.id.tapTabTitle),
+        (LinearLayout) _$_findCachedViewById(R.id.tapTab),
+        (ImageView) _$_findCachedViewById(R.id.tapTabIcon),
         tapTouchTabSelected);
 
-    animateTab((TextView) _$_findCachedViewById(ResourceIds.touchTabTitle),
-        (LinearLayout) _$_findCachedViewById(ResourceIds.touchTab),
-        (ImageView) _$_findCachedViewById(ResourceIds.touchTabIcon),
+    animateTab((TextView) _$_findCachedViewById(R.id.touchTabTitle),
+        (LinearLayout) _$_findCachedViewById(R.id.touchTab),
+        (ImageView) _$_findCachedViewById(R.id.touchTabIcon),
         !tapTouchTabSelected);
 
     updateBackCallback();
@@ -420,7 +420,7 @@ public final class TapTouchFragment extends Fragment {
 
   private void updateBackCallback() {
     HeightWrappingViewPager viewPager =
-        (HeightWrappingViewPager) _$_findCachedViewById(ResourceIds.tapTouchViewPager);
+        (HeightWrappingViewPager) _$_findCachedViewById(R.id.tapTouchViewPager);
     // Enabled exactly when an item is expanded or the touch tab is selected. In all other cases
     // back falls through to the default handling.
     backPressedCallback.setEnabled((viewPager != null && !viewPager.getPagingEnabled())
@@ -437,18 +437,18 @@ public final class TapTouchFragment extends Fragment {
         ? View.INVISIBLE
         : View.VISIBLE;
 
-    LinearLayout tapTouchTab = (LinearLayout) _$_findCachedViewById(ResourceIds.tapTab);
+    LinearLayout tapTouchTab = (LinearLayout) _$_findCachedViewById(R.id.tapTab);
     if (tapTouchTab != null) {
       tapTouchTab.setVisibility(visibility);
     }
 
-    LinearLayout touchTab = (LinearLayout) _$_findCachedViewById(ResourceIds.touchTab);
+    LinearLayout touchTab = (LinearLayout) _$_findCachedViewById(R.id.touchTab);
     if (touchTab != null) {
       touchTab.setVisibility(visibility);
     }
 
     LinearLayout disabledLayout =
-        (LinearLayout) _$_findCachedViewById(ResourceIds.tapTouchDisabledLayout);
+        (LinearLayout) _$_findCachedViewById(R.id.tapTouchDisabledLayout);
     if (disabledLayout != null) {
       disabledLayout.setVisibility(visibility1);
     }

@@ -17,13 +17,15 @@ import com.hp.eliteearbuds.analytics.UiEvent;
 import com.hp.eliteearbuds.taptouch.side.TapTouchSideAdapter;
 import com.hp.eliteearbuds.taptouch.TapTouchActionsViewModel;
 import com.hp.eliteearbuds.screen.AnalyticsScreen;
+import com.thoughtbot.expandablerecyclerview.listeners.GroupExpandCollapseListener;
+import com.thoughtbot.expandablerecyclerview.models.ExpandableGroup;
 
-import g.l_2;
-import g.m.h_2;
-import g.q.c.q;
-import g.q.d.g_2;
-import g.q.d.i_2;
-import g.q.d.j_2;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.HashMap;
 import java.util.List;
@@ -39,7 +41,7 @@ public final class TapTouchFragment2 extends Fragment implements AnalyticsScreen
     private TapTouchListener listener;
     public AnalyticsTracker analytics;
     /**
-     * Left is the default. a1 overwrites it from the arguments, and a missing "is_left" argument
+     * Left is the default. onActivityCreated overwrites it from the arguments, and a missing "is_left" argument
      * also means left.
      */
     private boolean isLeft = true;
@@ -48,7 +50,7 @@ public final class TapTouchFragment2 extends Fragment implements AnalyticsScreen
      */
     private HashMap viewCache;
     /**
-     * Must be assigned before a1 runs. If it is still null there, a1 ends in i_2.q followed by
+     * Must be assigned before onActivityCreated runs. If it is still null there, onActivityCreated ends in Intrinsics.throwUninitializedPropertyAccessException followed by
      * throw null, which raises a NullPointerException.
      */
     public ViewModelProvider.Factory viewModelFactory;
@@ -60,7 +62,7 @@ public final class TapTouchFragment2 extends Fragment implements AnalyticsScreen
 
     /**
      * Reloads the actions for the current side and then refreshes the adapter. Calling it before
-     * a1 has set viewModel throws.
+     * onActivityCreated has set viewModel throws.
      */
     public final void reloadItems() {
         TapTouchActionsViewModel tapTouchActionsViewModel = this.viewModel;
@@ -68,42 +70,42 @@ public final class TapTouchFragment2 extends Fragment implements AnalyticsScreen
             tapTouchActionsViewModel.loadActions(this.isLeft);
             TapTouchSideAdapter adapter2 = this.adapter;
             if (adapter2 != null) {
-                adapter2.m();
+                adapter2.notifyDataSetChanged();
                 return;
             }
             return;
         }
-        i_2.q("viewModel");
+        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         throw null;
     }
 
     @Override
-    public void a1(Bundle bundle) {
-        super.a1(bundle);
-        this.isLeft = g2().getBoolean("is_left", true);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
+        this.isLeft = requireArguments().getBoolean("is_left", true);
         ViewModelProvider.Factory factory = this.viewModelFactory;
         if (factory != null) {
             ViewModel provided = new ViewModelProvider(this, factory).get(TapTouchActionsViewModel.class);
-            i_2.e(provided, "ViewModelProvider(this, …ideViewModel::class.java)");
+            Intrinsics.checkNotNullExpressionValue(provided, "ViewModelProvider(this, …ideViewModel::class.java)");
             this.viewModel = (TapTouchActionsViewModel) provided;
             boolean left = this.isLeft;
             TapTouchActionsViewModel tapTouchActionsViewModel = this.viewModel;
             if (tapTouchActionsViewModel != null) {
-                // The adapter is built once per a1 call, with the action list loaded for this side
+                // The adapter is built once per onActivityCreated call, with the action list loaded for this side
                 // at that moment.
                 this.adapter = new TapTouchSideAdapter(left, tapTouchActionsViewModel.loadActions(left));
                 TapTouchSideAdapter tapTouchSideAdapter = this.adapter;
                 if (tapTouchSideAdapter != null) {
-                    tapTouchSideAdapter.J(new d.d.a.c.b_2() {
+                    tapTouchSideAdapter.setOnGroupExpandCollapseListener(new GroupExpandCollapseListener() {
                         @Override
-                        public void a(d.d.a.d.a<?> group) {
+                        public void onGroupExpanded(ExpandableGroup<?> group) {
                             TapTouchSideAdapter sideAdapter = TapTouchFragment2.this.adapter;
                             List groups;
                             Integer index;
-                            if (sideAdapter != null && (groups = sideAdapter.C()) != null) {
+                            if (sideAdapter != null && (groups = sideAdapter.getGroups()) != null) {
                                 // index stays null when there is no adapter or group list. In that
                                 // case no listener call and no screen log happen.
-                                index = h_2.k(groups, group);
+                                index = CollectionsKt.indexOf(groups, group);
                             } else {
                                 index = null;
                             }
@@ -117,12 +119,12 @@ public final class TapTouchFragment2 extends Fragment implements AnalyticsScreen
                                 // long tap, each split by side. For example, position 1 on the
                                 // right side logs TAP_TOUCH_RIGHT_DOUBLE_TAP.
                                 ScreenName screenName = index.intValue() == 0 ? TapTouchFragment2.this.isLeft ? ScreenName.TAP_TOUCH_LEFT_TAP : ScreenName.TAP_TOUCH_RIGHT_TAP : index.intValue() == 1 ? TapTouchFragment2.this.isLeft ? ScreenName.TAP_TOUCH_LEFT_DOUBLE_TAP : ScreenName.TAP_TOUCH_RIGHT_DOUBLE_TAP : TapTouchFragment2.this.isLeft ? ScreenName.TAP_TOUCH_LEFT_LONG_TAP : ScreenName.TAP_TOUCH_RIGHT_LONG_TAP;
-                                TapTouchFragment2.this.getAnalytics().logScreen(TapTouchFragment2.this.f2(), TapTouchFragment2.this, screenName);
+                                TapTouchFragment2.this.getAnalytics().logScreen(TapTouchFragment2.this.requireActivity(), TapTouchFragment2.this, screenName);
                             }
                         }
 
                         @Override
-                        public void b(d.d.a.d.a<?> group) {
+                        public void onGroupCollapsed(ExpandableGroup<?> group) {
                             // Notify only when no group is left expanded.
                             TapTouchSideAdapter sideAdapter = TapTouchFragment2.this.adapter;
                             // Starts true, so a missing adapter or group list still counts as
@@ -130,11 +132,11 @@ public final class TapTouchFragment2 extends Fragment implements AnalyticsScreen
                             // stop at the first expanded group.
                             boolean noneExpanded = true;
                             if (sideAdapter != null) {
-                                Iterable groups = sideAdapter.C();
+                                Iterable groups = sideAdapter.getGroups();
                                 if (groups != null) {
-                                    for (d.d.a.d.a item : (Iterable<d.d.a.d.a>) groups) {
+                                    for (ExpandableGroup item : (Iterable<ExpandableGroup>) groups) {
                                         TapTouchSideAdapter current = TapTouchFragment2.this.adapter;
-                                        if (current != null && current.E(item)) {
+                                        if (current != null && current.isGroupExpanded(item)) {
                                             noneExpanded = false;
                                         }
                                     }
@@ -155,11 +157,11 @@ public final class TapTouchFragment2 extends Fragment implements AnalyticsScreen
                 }
                 // Returns null when there is no root view yet. The layout manager and adapter are
                 // then silently not attached.
-                RecyclerView recyclerView = (RecyclerView) getCachedView(ResourceIds.tapTouchRecyclerView);
+                RecyclerView recyclerView = (RecyclerView) getCachedView(R.id.tapTouchRecyclerView);
                 if (recyclerView != null) {
-                    recyclerView.setLayoutManager(new LinearLayoutManager(h2()));
+                    recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
                 }
-                RecyclerView recyclerView2 = (RecyclerView) getCachedView(ResourceIds.tapTouchRecyclerView);
+                RecyclerView recyclerView2 = (RecyclerView) getCachedView(R.id.tapTouchRecyclerView);
                 if (recyclerView2 != null) {
                     recyclerView2.setAdapter(this.adapter);
                 }
@@ -173,19 +175,19 @@ public final class TapTouchFragment2 extends Fragment implements AnalyticsScreen
                     }
                     return;
                 }
-                i_2.q("viewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
-            i_2.q("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
-        i_2.q("viewModelFactory");
+        Intrinsics.throwUninitializedPropertyAccessException("viewModelFactory");
         throw null;
     }
 
     @Override
-    public void n1() {
-        super.n1();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearViewCache();
     }
 
@@ -198,7 +200,7 @@ public final class TapTouchFragment2 extends Fragment implements AnalyticsScreen
 
     /**
      * Returns null while there is no root view, and nothing is cached in that case. A cached null
-     * counts as a miss, so the view is looked up again on the next call. n1 empties the cache, so
+     * counts as a miss, so the view is looked up again on the next call. onDestroyView empties the cache, so
      * later lookups go back to the current root.
      */
     public View getCachedView(int i) {
@@ -209,7 +211,7 @@ public final class TapTouchFragment2 extends Fragment implements AnalyticsScreen
         if (view != null) {
             return view;
         }
-        View root = I0();
+        View root = getView();
         if (root == null) {
             return null;
         }
@@ -226,15 +228,15 @@ public final class TapTouchFragment2 extends Fragment implements AnalyticsScreen
      * Handles an option change from the adapter. It receives the group position, the previous
      * option and the new option.
      */
-    private final class OptionSelectedHandler extends j_2 implements q<Integer, String, String, l_2> {
+    private final class OptionSelectedHandler extends Lambda<Unit> implements Function3<Integer, String, String, Unit> {
         OptionSelectedHandler() {
             super(3);
         }
 
         @Override
-        public l_2 a(Integer num, String str, String str2) {
+        public Unit invoke(Integer num, String str, String str2) {
             onOptionSelected(num.intValue(), str, str2);
-            return l_2.a;
+            return Unit.INSTANCE;
         }
 
         /**
@@ -242,14 +244,14 @@ public final class TapTouchFragment2 extends Fragment implements AnalyticsScreen
          * fragment's side together with the group position.
          */
         public final void onOptionSelected(int i, String previousOption, String newOption) {
-            i_2.f(previousOption, "previousOption");
-            i_2.f(newOption, "newOption");
+            Intrinsics.checkNotNullParameter(previousOption, "previousOption");
+            Intrinsics.checkNotNullParameter(newOption, "newOption");
             AnalyticsTracker.logEventWithDefaults(TapTouchFragment2.this.getAnalytics(), UiEvent.TAP_TOUCH_TAP_FUNCTION_ASSIGNMENT, newOption, null, 4, null);
             TapTouchActionsViewModel tapTouchActionsViewModel = TapTouchFragment2.this.viewModel;
             if (tapTouchActionsViewModel != null) {
                 tapTouchActionsViewModel.updateConfiguration(TapTouchFragment2.this.isLeft, i, previousOption, newOption);
             } else {
-                i_2.q("viewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
         }
@@ -263,7 +265,7 @@ public final class TapTouchFragment2 extends Fragment implements AnalyticsScreen
         if (analyticsTracker != null) {
             return analyticsTracker;
         }
-        i_2.q("analytics");
+        Intrinsics.throwUninitializedPropertyAccessException("analytics");
         throw null;
     }
 
@@ -271,14 +273,14 @@ public final class TapTouchFragment2 extends Fragment implements AnalyticsScreen
     public final void removeSelectedItems() {
         TapTouchSideAdapter adapter2 = this.adapter;
         if (adapter2 != null) {
-            Iterable groups = adapter2.C();
+            Iterable groups = adapter2.getGroups();
             if (groups != null) {
-                for (d.d.a.d.a group : (Iterable<d.d.a.d.a>) groups) {
+                for (ExpandableGroup group : (Iterable<ExpandableGroup>) groups) {
                     TapTouchSideAdapter adapter3 = this.adapter;
-                    if (adapter3 != null && adapter3.E(group)) {
+                    if (adapter3 != null && adapter3.isGroupExpanded(group)) {
                         TapTouchSideAdapter adapter4 = this.adapter;
                         if (adapter4 != null) {
-                            adapter4.L(group);
+                            adapter4.toggleGroup(group);
                         }
                     }
                 }
@@ -315,7 +317,7 @@ public final class TapTouchFragment2 extends Fragment implements AnalyticsScreen
     public final void refreshAdapter() {
         TapTouchSideAdapter sideAdapter = this.adapter;
         if (sideAdapter != null) {
-            sideAdapter.m();
+            sideAdapter.notifyDataSetChanged();
         }
     }
 
@@ -333,19 +335,19 @@ public final class TapTouchFragment2 extends Fragment implements AnalyticsScreen
         private Factory() {
         }
 
-        public Factory(g_2 marker) {
+        public Factory(DefaultConstructorMarker marker) {
             this();
         }
 
         /**
-         * Writes the same "is_left" key that a1 reads. Renaming the key in only one place makes
+         * Writes the same "is_left" key that onActivityCreated reads. Renaming the key in only one place makes
          * every fragment fall back to the left side.
          */
         public final TapTouchFragment2 newInstance(boolean isLeft) {
             Bundle bundle = new Bundle();
             bundle.putBoolean("is_left", isLeft);
             TapTouchFragment2 tapTouchFragment2 = new TapTouchFragment2();
-            tapTouchFragment2.n2(bundle);
+            tapTouchFragment2.setArguments(bundle);
             return tapTouchFragment2;
         }
     }

@@ -4,17 +4,19 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.hp.eliteearbuds.analytics.AnalyticsTracker;
 
+import javax.inject.Provider;
+
 /**
  * Provider that builds a new TapTouchFragment on every get call.
  */
-public final class TapTouchFragmentFactory implements f.a.a<TapTouchFragment> {
-  private final f.a.a<ViewModelProvider.Factory> viewModelFactoryProvider;
+public final class TapTouchFragmentFactory implements Provider<TapTouchFragment> {
+  private final Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
 
-  private final f.a.a<AnalyticsTracker> analyticsProvider;
+  private final Provider<AnalyticsTracker> analyticsProvider;
 
   public TapTouchFragmentFactory(
-      f.a.a<ViewModelProvider.Factory> viewModelFactoryProvider,
-      f.a.a<AnalyticsTracker> analyticsProvider) {
+      Provider<ViewModelProvider.Factory> viewModelFactoryProvider,
+      Provider<AnalyticsTracker> analyticsProvider) {
     this.viewModelFactoryProvider = viewModelFactoryProvider;
     this.analyticsProvider = analyticsProvider;
   }
@@ -29,8 +31,8 @@ public final class TapTouchFragmentFactory implements f.a.a<TapTouchFragment> {
    * Wraps the two dependency providers without resolving them.
    */
   public static TapTouchFragmentFactory create(
-      f.a.a<ViewModelProvider.Factory> viewModelFactoryProvider,
-      f.a.a<AnalyticsTracker> analyticsProvider) {
+      Provider<ViewModelProvider.Factory> viewModelFactoryProvider,
+      Provider<AnalyticsTracker> analyticsProvider) {
     return new TapTouchFragmentFactory(viewModelFactoryProvider, analyticsProvider);
   }
 

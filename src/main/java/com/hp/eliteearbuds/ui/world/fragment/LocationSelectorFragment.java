@@ -22,10 +22,11 @@ import com.hp.eliteearbuds.locationselector.LocationSelectorOption;
 import com.hp.eliteearbuds.viewmodel3.LocationViewModel;
 import com.hp.eliteearbuds.util2.HtmlFormatter;
 
-import g.q.c.l_2;
-import g.q.c.p;
-import g.q.d.i_2;
-import g.q.d.j_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,26 +53,26 @@ public final class LocationSelectorFragment extends Fragment {
 
     public LocationSelectorFragment(ViewModelProvider.Factory viewModelFactory, AnalyticsTracker analytics) {
         super(R.layout.fragment_location_selector);
-        i_2.f(viewModelFactory, "viewModelFactory");
-        i_2.f(analytics, "analytics");
+        Intrinsics.checkNotNullParameter(viewModelFactory, "viewModelFactory");
+        Intrinsics.checkNotNullParameter(analytics, "analytics");
         this.viewModelFactory = viewModelFactory;
         this.analytics = analytics;
     }
 
     @Override
-    public void a1(Bundle bundle) {
-        super.a1(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         ViewModel provided = new ViewModelProvider(this, this.viewModelFactory).get(LocationViewModel.class);
-        i_2.e(provided, "ViewModelProvider(this, …torViewModel::class.java)");
+        Intrinsics.checkNotNullExpressionValue(provided, "ViewModelProvider(this, …torViewModel::class.java)");
         LocationViewModel locationViewModel = (LocationViewModel) provided;
         this.viewModel = locationViewModel;
         if (locationViewModel != null) {
             // Each change replaces the adapter's whole item list. The second observer only moves
             // the selection marker to the current location name.
-            locationViewModel.getLocations().g(J0(), new LocationsObserver(this));
+            locationViewModel.getLocations().observe(getViewLifecycleOwner(), new LocationsObserver(this));
             LocationViewModel locationViewModel2 = this.viewModel;
             if (locationViewModel2 != null) {
-                locationViewModel2.getCurrentLocationName().g(J0(), new CurrentLocationObserver(this));
+                locationViewModel2.getCurrentLocationName().observe(getViewLifecycleOwner(), new CurrentLocationObserver(this));
                 this.adapter.setLocationClickListener(new LocationClickHandler());
                 this.adapter.setSelectionListener(new FavouriteToggleHandler());
                 this.adapter.setReorderListener(new ReorderHandler());
@@ -86,7 +87,7 @@ public final class LocationSelectorFragment extends Fragment {
                         if (locationViewModel4.hasCustomOrder()) {
                             showLocationQuestion();
                         }
-                        RecyclerView recyclerView = (RecyclerView) getCachedView(ResourceIds.locationsRecyclerView);
+                        RecyclerView recyclerView = (RecyclerView) getCachedView(R.id.locationsRecyclerView);
                         if (recyclerView != null) {
                             recyclerView.setAdapter(this.adapter);
                         }
@@ -94,21 +95,21 @@ public final class LocationSelectorFragment extends Fragment {
                         // recycler view lookup gives null, the helper is simply not attached to
                         // any list.
                         LocationSelectorDragCallback dragCallback = new LocationSelectorDragCallback(this.adapter);
-                        new ItemTouchHelper(dragCallback).attachToRecyclerView((RecyclerView) getCachedView(ResourceIds.locationsRecyclerView));
+                        new ItemTouchHelper(dragCallback).attachToRecyclerView((RecyclerView) getCachedView(R.id.locationsRecyclerView));
                     } else {
-                        i_2.q("viewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
                 } else {
-                    i_2.q("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
             } else {
-                i_2.q("viewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
         } else {
-            i_2.q("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
     }
@@ -123,7 +124,7 @@ public final class LocationSelectorFragment extends Fragment {
         @Override
         public final void onChanged(ArrayList<LocationSelectorOption> arrayList) {
             LocationSelectorAdapter locationSelectorAdapter = this.fragment.adapter;
-            i_2.e(arrayList, "list");
+            Intrinsics.checkNotNullExpressionValue(arrayList, "list");
             locationSelectorAdapter.setItems(arrayList);
         }
     }
@@ -141,15 +142,15 @@ public final class LocationSelectorFragment extends Fragment {
         }
     }
 
-    final class LocationClickHandler extends j_2 implements l_2<String, g.l_2> {
+    final class LocationClickHandler extends Lambda<Unit> implements Function1<String, Unit> {
         LocationClickHandler() {
             super(1);
         }
 
         @Override
-        public g.l_2 invoke(String str) {
+        public Unit invoke(String str) {
             onLocationClicked(str);
-            return g.l_2.a;
+            return Unit.INSTANCE;
         }
 
         /**
@@ -157,10 +158,10 @@ public final class LocationSelectorFragment extends Fragment {
          * model. The listener therefore runs before the current location name changes.
          */
         public final void onLocationClicked(String str) {
-            i_2.f(str, "locationName");
+            Intrinsics.checkNotNullParameter(str, "locationName");
             LocationViewModel locationViewModel = LocationSelectorFragment.this.viewModel;
             if (locationViewModel == null) {
-                i_2.q("viewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             } else if (locationViewModel.hasCustomOrder()) {
                 LocationSelectorFragment.this.showFavouriteHint();
@@ -174,21 +175,21 @@ public final class LocationSelectorFragment extends Fragment {
             if (locationViewModel2 != null) {
                 locationViewModel2.setCurrentLocationName(str);
             } else {
-                i_2.q("viewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
         }
     }
 
-    final class FavouriteToggleHandler extends j_2 implements p<String, Boolean, g.l_2> {
+    final class FavouriteToggleHandler extends Lambda<Unit> implements Function2<String, Boolean, Unit> {
         FavouriteToggleHandler() {
             super(2);
         }
 
         @Override
-        public g.l_2 invoke(String str, Boolean bool) {
+        public Unit invoke(String str, Boolean bool) {
             onFavouriteChanged(str, bool.booleanValue());
-            return g.l_2.a;
+            return Unit.INSTANCE;
         }
 
         /**
@@ -196,27 +197,27 @@ public final class LocationSelectorFragment extends Fragment {
          * was added to or removed from favourites.
          */
         public final void onFavouriteChanged(String str, boolean z) {
-            i_2.f(str, "locationName");
+            Intrinsics.checkNotNullParameter(str, "locationName");
             LocationViewModel locationViewModel = LocationSelectorFragment.this.viewModel;
             if (locationViewModel != null) {
                 locationViewModel.setLocationFavourite(str, z);
                 AnalyticsTracker.logEventWithDefaults(LocationSelectorFragment.this.analytics, z ? UiEvent.LOCATION_ADDED_TO_FAVOURITES : UiEvent.LOCATION_REMOVED_FROM_FAVOURITES, str, null, 4, null);
                 return;
             }
-            i_2.q("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
     }
 
-    final class ReorderHandler extends j_2 implements p<Integer, Integer, g.l_2> {
+    final class ReorderHandler extends Lambda<Unit> implements Function2<Integer, Integer, Unit> {
         ReorderHandler() {
             super(2);
         }
 
         @Override
-        public g.l_2 invoke(Integer num, Integer num2) {
+        public Unit invoke(Integer num, Integer num2) {
             onLocationsMoved(num.intValue(), num2.intValue());
-            return g.l_2.a;
+            return Unit.INSTANCE;
         }
 
         /**
@@ -228,7 +229,7 @@ public final class LocationSelectorFragment extends Fragment {
             if (locationViewModel != null) {
                 locationViewModel.swapLocations(i, i2);
             } else {
-                i_2.q("viewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
         }
@@ -239,21 +240,21 @@ public final class LocationSelectorFragment extends Fragment {
      * View.VISIBLE. The question text is rendered through the HTML formatter.
      */
     private final void showLocationQuestion() {
-        String question = D0(R.string.world_tutorial_location_where_are_you);
-        i_2.e(question, "getString(R.string.world…l_location_where_are_you)");
-        TextView textView = (TextView) getCachedView(ResourceIds.mainHintText);
+        String question = getString(R.string.world_tutorial_location_where_are_you);
+        Intrinsics.checkNotNullExpressionValue(question, "getString(R.string.world…l_location_where_are_you)");
+        TextView textView = (TextView) getCachedView(R.id.mainHintText);
         if (textView != null) {
             textView.setVisibility(4);
         }
-        TextView textView2 = (TextView) getCachedView(ResourceIds.favouriteHintText);
+        TextView textView2 = (TextView) getCachedView(R.id.favouriteHintText);
         if (textView2 != null) {
             textView2.setVisibility(4);
         }
-        TextView textView3 = (TextView) getCachedView(ResourceIds.locationQuestionText);
+        TextView textView3 = (TextView) getCachedView(R.id.locationQuestionText);
         if (textView3 != null) {
             textView3.setVisibility(0);
         }
-        TextView textView4 = (TextView) getCachedView(ResourceIds.locationQuestionText);
+        TextView textView4 = (TextView) getCachedView(R.id.locationQuestionText);
         if (textView4 != null) {
             textView4.setText(HtmlFormatter.INSTANCE.formatHtml(question));
         }
@@ -264,32 +265,32 @@ public final class LocationSelectorFragment extends Fragment {
      * the layout rather than hidden.
      */
     private final void showMainHint() {
-        TextView textView = (TextView) getCachedView(ResourceIds.mainHintText);
+        TextView textView = (TextView) getCachedView(R.id.mainHintText);
         if (textView != null) {
             textView.setVisibility(0);
         }
-        TextView textView2 = (TextView) getCachedView(ResourceIds.favouriteHintText);
+        TextView textView2 = (TextView) getCachedView(R.id.favouriteHintText);
         if (textView2 != null) {
             textView2.setVisibility(8);
         }
-        TextView textView3 = (TextView) getCachedView(ResourceIds.locationQuestionText);
+        TextView textView3 = (TextView) getCachedView(R.id.locationQuestionText);
         if (textView3 != null) {
             textView3.setVisibility(8);
         }
     }
 
     private final void showFavouriteHint() {
-        TextView textView = (TextView) getCachedView(ResourceIds.mainHintText);
+        TextView textView = (TextView) getCachedView(R.id.mainHintText);
         // 4 is View.INVISIBLE. It is applied to the question text as well as the main hint.
         int i = 4;
         if (textView != null) {
             textView.setVisibility(4);
         }
-        TextView textView2 = (TextView) getCachedView(ResourceIds.favouriteHintText);
+        TextView textView2 = (TextView) getCachedView(R.id.favouriteHintText);
         if (textView2 != null) {
             textView2.setVisibility(0);
         }
-        TextView textView3 = (TextView) getCachedView(ResourceIds.locationQuestionText);
+        TextView textView3 = (TextView) getCachedView(R.id.locationQuestionText);
         if (textView3 != null) {
             textView3.setVisibility(i);
         }
@@ -304,21 +305,21 @@ public final class LocationSelectorFragment extends Fragment {
     }
 
     @Override
-    public void d1(Context context) {
-        i_2.f(context, "context");
-        super.d1(context);
+    public void onAttach(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        super.onAttach(context);
         // The listener is the host context, the parent fragment or the parent's parent.
-        Object candidate = h2();
-        i_2.e(candidate, "requireContext()");
+        Object candidate = requireContext();
+        Intrinsics.checkNotNullExpressionValue(candidate, "requireContext()");
         // The host context wins if it implements the interface. The parent fragment is checked
         // next, then the parent's parent, and no level above that.
         if (!(candidate instanceof LocationSelectionListener)) {
-            Fragment parent = o0();
+            Fragment parent = getParentFragment();
             candidate = parent;
             // With no parent fragment, candidate is already null here, so the listener ends up
             // null.
             if (parent != null && !(parent instanceof LocationSelectionListener)) {
-                candidate = parent.o0();
+                candidate = parent.getParentFragment();
                 if (!(candidate instanceof LocationSelectionListener)) {
                     candidate = null;
                 }
@@ -328,16 +329,16 @@ public final class LocationSelectorFragment extends Fragment {
     }
 
     @Override
-    public void o1() {
+    public void onDetach() {
         // Cleared before the superclass call, so no callback reaches the old host after this
         // point.
         this.listener = null;
-        super.o1();
+        super.onDetach();
     }
 
     @Override
-    public void n1() {
-        super.n1();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearViewCache();
     }
 
@@ -350,7 +351,7 @@ public final class LocationSelectorFragment extends Fragment {
 
     /**
      * Same rules as the tap/touch fragment: it returns null while there is no root view, and a
-     * cached null is looked up again. n1 empties the cache.
+     * cached null is looked up again. onDestroyView empties the cache.
      */
     public View getCachedView(int i) {
         if (this.viewCache == null) {
@@ -360,7 +361,7 @@ public final class LocationSelectorFragment extends Fragment {
         if (view != null) {
             return view;
         }
-        View root = I0();
+        View root = getView();
         if (root == null) {
             return null;
         }

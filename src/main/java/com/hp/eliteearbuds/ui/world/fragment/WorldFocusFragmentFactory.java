@@ -4,16 +4,18 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.hp.eliteearbuds.analytics.AnalyticsTracker;
 
+import javax.inject.Provider;
+
 /**
  * Builds WorldFocusFragment from its two providers. get() resolves both on every call and returns
  * a new fragment each time. Nothing is cached.
  */
-public final class WorldFocusFragmentFactory implements f.a.a {
+public final class WorldFocusFragmentFactory implements Provider {
 
-    private final f.a.a<ViewModelProvider.Factory> viewModelFactory;
-    private final f.a.a<AnalyticsTracker> analytics;
+    private final Provider<ViewModelProvider.Factory> viewModelFactory;
+    private final Provider<AnalyticsTracker> analytics;
 
-    public WorldFocusFragmentFactory(f.a.a<ViewModelProvider.Factory> viewModelFactory, f.a.a<AnalyticsTracker> analytics) {
+    public WorldFocusFragmentFactory(Provider<ViewModelProvider.Factory> viewModelFactory, Provider<AnalyticsTracker> analytics) {
         this.viewModelFactory = viewModelFactory;
         this.analytics = analytics;
     }
@@ -21,7 +23,7 @@ public final class WorldFocusFragmentFactory implements f.a.a {
     /**
      * Only stores the providers. Nothing is resolved until get().
      */
-    public static WorldFocusFragmentFactory create(f.a.a<ViewModelProvider.Factory> viewModelFactory, f.a.a<AnalyticsTracker> analytics) {
+    public static WorldFocusFragmentFactory create(Provider<ViewModelProvider.Factory> viewModelFactory, Provider<AnalyticsTracker> analytics) {
         return new WorldFocusFragmentFactory(viewModelFactory, analytics);
     }
 

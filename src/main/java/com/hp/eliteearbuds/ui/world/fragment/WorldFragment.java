@@ -66,7 +66,7 @@ public final class WorldFragment extends Fragment implements LocationSelectorFra
         @Override
         public void handleOnBackPressed() {
             final RelativeLayout locationSelectorLayout =
-                    (RelativeLayout) findCachedView(ResourceIds.locationSelectorContainer);
+                    (RelativeLayout) findCachedView(R.id.locationSelectorContainer);
 
             if ((locationSelectorLayout != null && locationSelectorLayout.getVisibility() == View.GONE) ||
                     mViewModel.isWorldHintDismissed()) {
@@ -123,7 +123,7 @@ public final class WorldFragment extends Fragment implements LocationSelectorFra
         });
 
         mWorldAdapter.setSelectionListener(hintIsShown -> {
-            final TextView hint = (TextView) findCachedView(ResourceIds.featureHint);
+            final TextView hint = (TextView) findCachedView(R.id.featureHint);
 
             if (hint != null) {
                 hint.setVisibility(hintIsShown ? View.VISIBLE : View.INVISIBLE);
@@ -140,7 +140,7 @@ public final class WorldFragment extends Fragment implements LocationSelectorFra
 
         mWorldAdapter.setAutoExpandEnabled(mViewModel.isIntroShown());
 
-        final RecyclerView worldFeatures = (RecyclerView) findCachedView(ResourceIds.worldFeaturesList);
+        final RecyclerView worldFeatures = (RecyclerView) findCachedView(R.id.worldFeaturesList);
         if (worldFeatures != null) {
             worldFeatures.setAdapter(mWorldAdapter);
         }
@@ -150,7 +150,7 @@ public final class WorldFragment extends Fragment implements LocationSelectorFra
             final LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
             layoutManager.setOrientation(RecyclerView.HORIZONTAL);
 
-            final RecyclerView worldFeaturesLayout = (RecyclerView) findCachedView(ResourceIds.worldFeaturesList);
+            final RecyclerView worldFeaturesLayout = (RecyclerView) findCachedView(R.id.worldFeaturesList);
             if (worldFeaturesLayout != null) {
                 worldFeaturesLayout.setLayoutManager(layoutManager);
             }
@@ -165,7 +165,7 @@ public final class WorldFragment extends Fragment implements LocationSelectorFra
 
                 if (!firstFeature.isHidden()) {
                     final RecyclerView worldFeatureRecycler =
-                            (RecyclerView) findCachedView(ResourceIds.worldFeaturesList);
+                            (RecyclerView) findCachedView(R.id.worldFeaturesList);
                     if (worldFeatureRecycler != null) {
                         worldFeatureRecycler.scrollToPosition(0);
                     }
@@ -186,7 +186,7 @@ public final class WorldFragment extends Fragment implements LocationSelectorFra
         mViewModel.getCurrentLocationName().observe(getViewLifecycleOwner(), (name) -> updateHint());
 
         final RelativeLayout locationSelectorTrigger =
-                (RelativeLayout) findCachedView(ResourceIds.locationSelectorTrigger);
+                (RelativeLayout) findCachedView(R.id.locationSelectorTrigger);
         if (locationSelectorTrigger != null) {
             // With the hint dismissed, a tap first completes the tutorial, notifies the listener,
             // clears the child selection and rebuilds the menu, then toggles the panel.
@@ -219,7 +219,7 @@ public final class WorldFragment extends Fragment implements LocationSelectorFra
      */
     @SuppressLint("ObjectAnimatorBinding")
     private void setupTranslationAnimation() {
-        final ConstraintLayout mainContainer = (ConstraintLayout) findCachedView(ResourceIds.worldContainer);
+        final ConstraintLayout mainContainer = (ConstraintLayout) findCachedView(R.id.worldContainer);
 
         if (mainContainer != null) {
             final ViewTreeObserver observer = mainContainer.getViewTreeObserver();
@@ -230,7 +230,7 @@ public final class WorldFragment extends Fragment implements LocationSelectorFra
                     @Override
                     public void onGlobalLayout() {
                         final ConstraintLayout mainContainer1 =
-                                (ConstraintLayout) findCachedView(ResourceIds.worldContainer);
+                                (ConstraintLayout) findCachedView(R.id.worldContainer);
                         if (mainContainer1 != null) {
                             final ViewTreeObserver observer = mainContainer1.getViewTreeObserver();
                             if (observer != null) {
@@ -245,7 +245,7 @@ public final class WorldFragment extends Fragment implements LocationSelectorFra
                         final float yShift = -(mainContainer1 != null ? mainContainer1.getHeight() : 0);
                         final LayoutTransition layoutTransition = new LayoutTransition();
                         final ConstraintLayout mainContainer2 =
-                                (ConstraintLayout) findCachedView(ResourceIds.worldContainer);
+                                (ConstraintLayout) findCachedView(R.id.worldContainer);
                         if (mainContainer2 != null) {
                             mainContainer2.setLayoutTransition(layoutTransition);
                         }
@@ -269,7 +269,7 @@ public final class WorldFragment extends Fragment implements LocationSelectorFra
 
     private void togglePanelVisibility() {
         final RelativeLayout locationSelectorLayout =
-                (RelativeLayout) findCachedView(ResourceIds.locationSelectorContainer);
+                (RelativeLayout) findCachedView(R.id.locationSelectorContainer);
 
         if (locationSelectorLayout != null) {
             // The panel state and the trigger's selected state are flipped together, so the
@@ -280,7 +280,7 @@ public final class WorldFragment extends Fragment implements LocationSelectorFra
             if (selectorVisible) {
                 visibility = View.GONE;
                 final RelativeLayout locationSelector =
-                        (RelativeLayout) findCachedView(ResourceIds.locationSelectorTrigger);
+                        (RelativeLayout) findCachedView(R.id.locationSelectorTrigger);
                 if (locationSelector != null) {
                     locationSelector.setSelected(false);
                 }
@@ -290,7 +290,7 @@ public final class WorldFragment extends Fragment implements LocationSelectorFra
                 mAnalytics.logScreen(requireActivity(), this, ScreenName.WORLD_LOCATION_PRESETS);
 
                 final RelativeLayout locationSelector =
-                        (RelativeLayout) findCachedView(ResourceIds.locationSelectorTrigger);
+                        (RelativeLayout) findCachedView(R.id.locationSelectorTrigger);
                 if (locationSelector != null) {
                     locationSelector.setSelected(true);
                 }
@@ -331,11 +331,11 @@ public final class WorldFragment extends Fragment implements LocationSelectorFra
         // When the hint is dismissed, the trigger and reset button stay disabled and hidden until
         // onLocationPicked restores them, and the panel is flipped from its current state.
         if (mViewModel.isWorldHintDismissed()) {
-            final RelativeLayout worldLayout = (RelativeLayout) findCachedView(ResourceIds.locationSelectorTrigger);
+            final RelativeLayout worldLayout = (RelativeLayout) findCachedView(R.id.locationSelectorTrigger);
             if (worldLayout != null) {
                 worldLayout.setEnabled(false);
             }
-            final Button resetButton = (Button) findCachedView(ResourceIds.locationResetButton);
+            final Button resetButton = (Button) findCachedView(R.id.locationResetButton);
             if (resetButton != null) {
                 resetButton.setVisibility(View.INVISIBLE);
             }
@@ -352,7 +352,7 @@ public final class WorldFragment extends Fragment implements LocationSelectorFra
             // On disconnect an open location panel is closed.
             if (!isConnected) {
                 final RelativeLayout locationSelectorContainer =
-                        (RelativeLayout) findCachedView(ResourceIds.locationSelectorContainer);
+                        (RelativeLayout) findCachedView(R.id.locationSelectorContainer);
 
                 if (locationSelectorContainer.getVisibility() == View.VISIBLE) {
                     togglePanelVisibility();
@@ -393,11 +393,11 @@ public final class WorldFragment extends Fragment implements LocationSelectorFra
 
     @Override
     public void onReady() {
-        final TextView explainText = (TextView) findCachedView(ResourceIds.featureExplanation);
+        final TextView explainText = (TextView) findCachedView(R.id.featureExplanation);
         if (explainText != null) {
             explainText.setVisibility(View.INVISIBLE);
         }
-        final RecyclerView featureRecycler = (RecyclerView) findCachedView(ResourceIds.worldFeaturesList);
+        final RecyclerView featureRecycler = (RecyclerView) findCachedView(R.id.worldFeaturesList);
         if (featureRecycler != null) {
             featureRecycler.setVisibility(View.VISIBLE);
         }
@@ -419,11 +419,11 @@ public final class WorldFragment extends Fragment implements LocationSelectorFra
      */
     @Override
     public void onIndexChanged(final int stringId) {
-        final RecyclerView featureRecycler = (RecyclerView) findCachedView(ResourceIds.worldFeaturesList);
+        final RecyclerView featureRecycler = (RecyclerView) findCachedView(R.id.worldFeaturesList);
         if (featureRecycler != null) {
             featureRecycler.setVisibility(View.INVISIBLE);
         }
-        final TextView explainText = (TextView) findCachedView(ResourceIds.featureExplanation);
+        final TextView explainText = (TextView) findCachedView(R.id.featureExplanation);
         if (explainText != null) {
             explainText.setVisibility(View.VISIBLE);
         }
@@ -442,11 +442,11 @@ public final class WorldFragment extends Fragment implements LocationSelectorFra
     @Override
     public void onLocationPicked() {
         if (mViewModel.isWorldHintDismissed()) {
-            final RelativeLayout worldLayout = (RelativeLayout) findCachedView(ResourceIds.locationSelectorTrigger);
+            final RelativeLayout worldLayout = (RelativeLayout) findCachedView(R.id.locationSelectorTrigger);
             if (worldLayout != null) {
                 worldLayout.setEnabled(true);
             }
-            final Button resetButton = (Button) findCachedView(ResourceIds.locationResetButton);
+            final Button resetButton = (Button) findCachedView(R.id.locationResetButton);
             if (resetButton != null) {
                 resetButton.setVisibility(View.VISIBLE);
             }

@@ -24,8 +24,9 @@ import com.hp.eliteearbuds.ui.common.customview.helper.FadeHelper;
 import java.util.HashMap;
 
 /**
- * Slider-and-label screen for the SINC setting. viewModel is assigned only in a1, so B1 and the
- * slider callbacks assume a1 has already run. Before that, viewModel is null.
+ * Slider-and-label screen for the SINC setting. viewModel is assigned only in onActivityCreated,
+ * so onResume and the slider callbacks assume onActivityCreated has already run. Before that,
+ * viewModel is null.
  */
 public final class WorldSincFragment extends Fragment implements FadeHelper.FadeListener {
     private final ViewModelProvider.Factory viewModelFactory;
@@ -45,7 +46,7 @@ public final class WorldSincFragment extends Fragment implements FadeHelper.Fade
     }
 
     /**
-     * Static entry so the connected-state observer in a1 can refresh help without calling the
+     * Static entry so the connected-state observer in onActivityCreated can refresh help without calling the
      * private method directly.
      */
     public static final void refreshHelp(WorldSincFragment fragment) {
@@ -58,12 +59,12 @@ public final class WorldSincFragment extends Fragment implements FadeHelper.Fade
      */
     private final void updateHelpVisibility() {
         CircularSliderSwitchView circularSliderSwitchView = (SwitchCircularSlider) findCachedViewById(
-                ResourceIds.sinc_slider);
+                R.id.sinc_slider);
 
         if (circularSliderSwitchView != null) {
             SincViewModel sincViewModel = viewModel;
             boolean showHelp = sincViewModel.hasSinc()
-                    && Boolean.TRUE.equals(sincViewModel.getConnectedState().d());
+                    && Boolean.TRUE.equals(sincViewModel.getConnectedState().getValue());
 
             circularSliderSwitchView.setShowHelp(showHelp);
         }
@@ -74,12 +75,12 @@ public final class WorldSincFragment extends Fragment implements FadeHelper.Fade
 
 
     @Override
-    public void B1() {
-        super.B1();
+    public void onResume() {
+        super.onResume();
         SincViewModel sincViewModel = viewModel;
-        // The view model is refreshed before the screen is logged, on every B1 call.
+        // The view model is refreshed before the screen is logged, on every onResume call.
         sincViewModel.refresh();
-        analytics.logScreen(f2(), WorldSincFragment.this, ScreenName.WORLD_SINC);
+        analytics.logScreen(requireActivity(), WorldSincFragment.this, ScreenName.WORLD_SINC);
     }
 
     @Override
@@ -120,8 +121,8 @@ public final class WorldSincFragment extends Fragment implements FadeHelper.Fade
     }
 
     @Override
-    public void a1(Bundle bundle) {
-        super.a1(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
 
         // Scoped to this fragment, so repeated calls for the same owner return the same view
         // model.
@@ -130,22 +131,22 @@ public final class WorldSincFragment extends Fragment implements FadeHelper.Fade
         SincViewModel sincViewModel = (SincViewModel) model;
         this.viewModel = sincViewModel;
 
-        sincViewModel.getSincEnabled().observe(J0(), new Observer<Boolean>() {
+        sincViewModel.getSincEnabled().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public final void onChanged(Boolean isEnabled) {
                 CircularSliderSwitchView circularSliderSwitchView = (SwitchCircularSlider) findCachedViewById(
-                        ResourceIds.sinc_slider);
+                        R.id.sinc_slider);
                 if (circularSliderSwitchView != null) {
                     circularSliderSwitchView.setEnabled(isEnabled);
                 }
             }
         });
         SincViewModel sincViewModel2 = viewModel;
-        sincViewModel2.getSincLevel().observe(J0(), new Observer<Integer>() {
+        sincViewModel2.getSincLevel().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public final void onChanged(Integer num) {
                 CircularSliderSwitchView circularSliderSwitchView = (SwitchCircularSlider) findCachedViewById(
-                        ResourceIds.sinc_slider);
+                        R.id.sinc_slider);
                 if (circularSliderSwitchView != null) {
                     // A null level would throw on unboxing. This LiveData must emit only non-null
                     // values.
@@ -154,17 +155,17 @@ public final class WorldSincFragment extends Fragment implements FadeHelper.Fade
             }
         });
         SincViewModel sincViewModel3 = viewModel;
-        sincViewModel3.getSincLabel().observe(J0(), new Observer<String>() {
+        sincViewModel3.getSincLabel().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public final void onChanged(String str) {
-                TextView textView = (TextView) findCachedViewById(ResourceIds.sinc_label);
+                TextView textView = (TextView) findCachedViewById(R.id.sinc_label);
                 if (textView != null) {
                     textView.setText(str);
                 }
             }
         });
         SincViewModel sincViewModel4 = viewModel;
-        sincViewModel4.getConnectedState().observe(J0(), new Observer<Boolean>() {
+        sincViewModel4.getConnectedState().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public final void onChanged(Boolean bool) {
                 refreshHelp(WorldSincFragment.this);
@@ -174,7 +175,7 @@ public final class WorldSincFragment extends Fragment implements FadeHelper.Fade
         // Wires the slider and label to this fragment as FadeListener. No reference to the helper
         // is kept here.
         new FadeHelper((SwitchCircularSlider) findCachedViewById(
-                ResourceIds.sinc_slider), (TextView) findCachedViewById(ResourceIds.sinc_label),
+                R.id.sinc_slider), (TextView) findCachedViewById(R.id.sinc_label),
                 WorldSincFragment.this);
 
         SincViewModel sincViewModel5 = viewModel;
@@ -198,12 +199,12 @@ public final class WorldSincFragment extends Fragment implements FadeHelper.Fade
         // The tutorial host is the context, the parent fragment or that fragment's parent
         Object host = requireContext();
         if (!(host instanceof Callback)) {
-            Fragment parent = o0();
+            Fragment parent = getParentFragment();
             host = parent;
             // A null parent leaves host null. The grandparent is tried only when the parent exists
             // and is not a Callback. Anything that is not a Callback ends as null.
             if (parent != null && !(parent instanceof Callback)) {
-                host = parent.o0();
+                host = parent.getParentFragment();
                 if (!(host instanceof Callback)) {
                     host = null;
                 }
@@ -214,21 +215,21 @@ public final class WorldSincFragment extends Fragment implements FadeHelper.Fade
     }
 
     @Override
-    public void o1() {
+    public void onDetach() {
         // Cleared before the superclass call. Every use checks for null, so later tutorial calls
         // become no-ops.
         tutorialHelper = null;
-        super.o1();
+        super.onDetach();
     }
 
     private HashMap _$_findViewCache;
 
 
     @Override
-    public void n1() {
-        super.n1();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Cleared after the superclass call, so cached views are not reused afterwards. The next
-        // lookup searches I0() again.
+        // lookup searches getView() again.
         clearViewCache();
     }
 
@@ -240,7 +241,7 @@ public final class WorldSincFragment extends Fragment implements FadeHelper.Fade
 
 
     /**
-     * Memoizes views by id. Returns null without caching when I0() gives no view. A findViewById
+     * Memoizes views by id. Returns null without caching when getView() gives no view. A findViewById
      * miss is stored as null and reads back as null, so that id is searched again on the next
      * call.
      */
@@ -253,7 +254,7 @@ public final class WorldSincFragment extends Fragment implements FadeHelper.Fade
 
         View view = (View) cache.get(Integer.valueOf(resourceId));
         if (view == null) {
-            View view2 = I0();
+            View view2 = getView();
             if (view2 == null) {
                 return null;
             }

@@ -24,9 +24,11 @@ import com.hp.eliteearbuds.ui.common.customview.helper.FadeHelper;
 
 import java.util.HashMap;
 
+import kotlin.collections.CollectionsKt;
+
 /**
- * Slider screen for world volume with a three-state switch; see Mode. viewModel is set only in a1,
- * and the listeners and B1 assume a1 has run.
+ * Slider screen for world volume with a three-state switch; see Mode. viewModel is set only in
+ * onActivityCreated, and the listeners and onResume assume onActivityCreated has run.
  */
 public final class WorldVolumeFragment extends Fragment implements FadeHelper.FadeListener,
         CircularSliderSwitchView.MultiStateListener{
@@ -43,7 +45,7 @@ public final class WorldVolumeFragment extends Fragment implements FadeHelper.Fa
     }
 
     /**
-     * Static accessor used by the observers in a1 to read the other flag's current value.
+     * Static accessor used by the observers in onActivityCreated to read the other flag's current value.
      */
     public static final WorldVolumeViewModel getViewModel(WorldVolumeFragment fragment) {
         return fragment.viewModel;
@@ -69,7 +71,7 @@ public final class WorldVolumeFragment extends Fragment implements FadeHelper.Fa
             if (volumeEnabled != null) {
                 boolean z2 = volumeEnabled;
                 if (!z) {
-                    CircularSliderSwitchView circularSliderSwitchView = (SwitchCircularSlider) findCachedViewById(ResourceIds.volume_slider);
+                    CircularSliderSwitchView circularSliderSwitchView = (SwitchCircularSlider) findCachedViewById(R.id.volume_slider);
                     if (circularSliderSwitchView != null)
                     {
                         circularSliderSwitchView.setMultiSwitchState(WorldVolumeFragment.Mode.WORLD_OFF
@@ -78,7 +80,7 @@ public final class WorldVolumeFragment extends Fragment implements FadeHelper.Fa
                 }
                 else if (z2)
                 {
-                    CircularSliderSwitchView circularSliderSwitchView2 = (SwitchCircularSlider) findCachedViewById(ResourceIds.volume_slider);
+                    CircularSliderSwitchView circularSliderSwitchView2 = (SwitchCircularSlider) findCachedViewById(R.id.volume_slider);
                     if (circularSliderSwitchView2 != null)
                     {
                         circularSliderSwitchView2.setMultiSwitchState(WorldVolumeFragment.Mode.WORLD_ON
@@ -87,7 +89,7 @@ public final class WorldVolumeFragment extends Fragment implements FadeHelper.Fa
                 }
                 else
                 {
-                    CircularSliderSwitchView circularSliderSwitchView3 = (SwitchCircularSlider) findCachedViewById(ResourceIds.volume_slider);
+                    CircularSliderSwitchView circularSliderSwitchView3 = (SwitchCircularSlider) findCachedViewById(R.id.volume_slider);
                     if (circularSliderSwitchView3 != null)
                     {
                         circularSliderSwitchView3.setMultiSwitchState(WorldVolumeFragment.Mode.ANC_ON
@@ -103,13 +105,13 @@ public final class WorldVolumeFragment extends Fragment implements FadeHelper.Fa
      * as disconnected.
      */
     private final void updateHelpVisibility() {
-        CircularSliderSwitchView circularSliderSwitchView = (SwitchCircularSlider) findCachedViewById(ResourceIds.volume_slider);
+        CircularSliderSwitchView circularSliderSwitchView = (SwitchCircularSlider) findCachedViewById(R.id.volume_slider);
 
         if (circularSliderSwitchView != null) {
 
             WorldVolumeViewModel worldVolumeViewModel = viewModel;
             boolean showHelp = worldVolumeViewModel.isIntroDismissed()
-                    && Boolean.TRUE.equals(worldVolumeViewModel.getConnected().d());
+                    && Boolean.TRUE.equals(worldVolumeViewModel.getConnected().getValue());
 
             circularSliderSwitchView.setShowHelp(showHelp);
         }
@@ -117,12 +119,12 @@ public final class WorldVolumeFragment extends Fragment implements FadeHelper.Fa
     private WorldVolumeViewModel viewModel;
 
     @Override
-    public void B1() {
-        super.B1();
-        // The view model is refreshed before the screen is logged, on every B1 call.
+    public void onResume() {
+        super.onResume();
+        // The view model is refreshed before the screen is logged, on every onResume call.
         WorldVolumeViewModel worldVolumeViewModel = viewModel;
         worldVolumeViewModel.refresh();
-        analytics.logScreen(f2(), WorldVolumeFragment.this, ScreenName.WORLD_VOLUME);
+        analytics.logScreen(requireActivity(), WorldVolumeFragment.this, ScreenName.WORLD_VOLUME);
     }
     @Override
     public void onSwitchChanged(boolean z) {
@@ -159,14 +161,14 @@ public final class WorldVolumeFragment extends Fragment implements FadeHelper.Fa
         }
     }
     @Override
-    public void a1(Bundle bundle) {
-        super.a1(bundle);
-        CircularSliderSwitchView slider = (SwitchCircularSlider) findCachedViewById(ResourceIds.volume_slider);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
+        CircularSliderSwitchView slider = (SwitchCircularSlider) findCachedViewById(R.id.volume_slider);
         if (slider != null)
         {
             // Entries are ordered on, off, ANC, the same order as Mode values 0, 1 and 2. Keep the
             // two in step.
-            slider.setMultiSwitchStates(g.m.h_2.c(new CircularSliderSwitchView.MultiSwitchState[]{new CircularSliderSwitchView.MultiSwitchState(R.string.world_volume_max_slider_on, R.string.world_volume_slider_on, true), new CircularSliderSwitchView.MultiSwitchState(R.string.world_volume_max_slider_off, R.string.world_volume_slider_off, false), new CircularSliderSwitchView.MultiSwitchState(R.string.world_volume_max_slider_anc, R.string.world_volume_max_slider_label_anc, true)}));
+            slider.setMultiSwitchStates(CollectionsKt.listOf(new CircularSliderSwitchView.MultiSwitchState[]{new CircularSliderSwitchView.MultiSwitchState(R.string.world_volume_max_slider_on, R.string.world_volume_slider_on, true), new CircularSliderSwitchView.MultiSwitchState(R.string.world_volume_max_slider_off, R.string.world_volume_slider_off, false), new CircularSliderSwitchView.MultiSwitchState(R.string.world_volume_max_slider_anc, R.string.world_volume_max_slider_label_anc, true)}));
         }
         ViewModel model = new ViewModelProvider(this, viewModelFactory).get(WorldVolumeViewModel.class);
         this.viewModel = (WorldVolumeViewModel) model;
@@ -174,20 +176,20 @@ public final class WorldVolumeFragment extends Fragment implements FadeHelper.Fa
         // value. Null counts as disabled.
         if (bundle == null)
         {
-            CircularSliderSwitchView circularSliderSwitchView = (SwitchCircularSlider) findCachedViewById(ResourceIds.volume_slider);
+            CircularSliderSwitchView circularSliderSwitchView = (SwitchCircularSlider) findCachedViewById(R.id.volume_slider);
             if (circularSliderSwitchView != null)
             {
                 WorldVolumeViewModel worldVolumeViewModel = viewModel;
-                Boolean bool = (Boolean)worldVolumeViewModel.getVolumeEnabled().d();
+                Boolean bool = (Boolean)worldVolumeViewModel.getVolumeEnabled().getValue();
                 circularSliderSwitchView.setEnabled(bool != null ? bool.booleanValue() : false);
             }
         }
         WorldVolumeViewModel worldVolumeViewModel2 = viewModel;
-        worldVolumeViewModel2.getVolumeLevel().observe(J0(), new Observer<Integer>()
+        worldVolumeViewModel2.getVolumeLevel().observe(getViewLifecycleOwner(), new Observer<Integer>()
         {
             @Override
             public final void onChanged(Integer num) {
-                CircularSliderSwitchView circularSliderSwitchView = (SwitchCircularSlider)findCachedViewById(ResourceIds.volume_slider);
+                CircularSliderSwitchView circularSliderSwitchView = (SwitchCircularSlider)findCachedViewById(R.id.volume_slider);
                 if (circularSliderSwitchView != null)
                 {
                     // A null level would throw on unboxing. This LiveData must emit only non-null
@@ -197,11 +199,11 @@ public final class WorldVolumeFragment extends Fragment implements FadeHelper.Fa
             }
         });
         worldVolumeViewModel2 = viewModel;
-        worldVolumeViewModel2.getVolumeEnabled().observe(J0(), new Observer<Boolean>()
+        worldVolumeViewModel2.getVolumeEnabled().observe(getViewLifecycleOwner(), new Observer<Boolean>()
         {
             @Override
             public final void onChanged(Boolean isEnabled) {
-                CircularSliderSwitchView circularSliderSwitchView = (SwitchCircularSlider)findCachedViewById(ResourceIds.volume_slider);
+                CircularSliderSwitchView circularSliderSwitchView = (SwitchCircularSlider)findCachedViewById(R.id.volume_slider);
                 if (circularSliderSwitchView != null)
                 {
                     // isEnabled must not be null here.
@@ -209,52 +211,52 @@ public final class WorldVolumeFragment extends Fragment implements FadeHelper.Fa
                 }
                 // Pairs the new value with ancEnabled2's current value, so the switch is
                 // recomputed when either flag changes.
-                refreshSwitchStates(WorldVolumeFragment.this, (Boolean)getViewModel(WorldVolumeFragment.this).getAncEnabled2().d(), isEnabled);
+                refreshSwitchStates(WorldVolumeFragment.this, (Boolean)getViewModel(WorldVolumeFragment.this).getAncEnabled2().getValue(), isEnabled);
             }
         });
         worldVolumeViewModel2 = viewModel;
-        worldVolumeViewModel2.getAncEnabled2().observe(J0(), new Observer<Boolean>()
+        worldVolumeViewModel2.getAncEnabled2().observe(getViewLifecycleOwner(), new Observer<Boolean>()
         {
             @Override
             public final void onChanged(Boolean ancEnabled)
             {
                 // Mirror of the volumeEnabled observer. Either change recomputes the switch from
                 // both current values.
-                refreshSwitchStates(WorldVolumeFragment.this, ancEnabled, (Boolean)getViewModel(WorldVolumeFragment.this).getVolumeEnabled().d());
+                refreshSwitchStates(WorldVolumeFragment.this, ancEnabled, (Boolean)getViewModel(WorldVolumeFragment.this).getVolumeEnabled().getValue());
             }
         });
         worldVolumeViewModel2 = viewModel;
-        worldVolumeViewModel2.getVolumeLabel().observe(J0(), new Observer<String>()
+        worldVolumeViewModel2.getVolumeLabel().observe(getViewLifecycleOwner(), new Observer<String>()
         {
             @Override
             public final void onChanged(String str) {
-                TextView view = (TextView) findCachedViewById(ResourceIds.volume_label);
+                TextView view = (TextView) findCachedViewById(R.id.volume_label);
                 if (view != null)
                 {
                     view.setText(str);
                 }
             }
         });
-        CircularSliderSwitchView circularSwitch = (SwitchCircularSlider)findCachedViewById(ResourceIds.volume_slider);
+        CircularSliderSwitchView circularSwitch = (SwitchCircularSlider)findCachedViewById(R.id.volume_slider);
         if (circularSwitch != null)
         {
             circularSwitch.setSwitchType(CircularSliderSwitchView.SwitchType.MULTI);
         }
         worldVolumeViewModel2 = viewModel;
-        worldVolumeViewModel2.getConnected().observe(J0(), new Observer<Boolean>()
+        worldVolumeViewModel2.getConnected().observe(getViewLifecycleOwner(), new Observer<Boolean>()
         {
             @Override
             public final void onChanged(Boolean connected) {
                refreshHelp(WorldVolumeFragment.this);
             }
         });
-        SwitchCircularSlider switchCircularSlider = (SwitchCircularSlider)findCachedViewById(ResourceIds.volume_slider);
+        SwitchCircularSlider switchCircularSlider = (SwitchCircularSlider)findCachedViewById(R.id.volume_slider);
         if (switchCircularSlider != null)
         {
             switchCircularSlider.setSnapPointer(true);
         }
-        new FadeHelper((SwitchCircularSlider)findCachedViewById(ResourceIds.volume_slider), (TextView) findCachedViewById(ResourceIds.volume_label), WorldVolumeFragment.this);
-        CircularSliderSwitchView circularSliderSwitchView2 = (SwitchCircularSlider)findCachedViewById(ResourceIds.volume_slider);
+        new FadeHelper((SwitchCircularSlider)findCachedViewById(R.id.volume_slider), (TextView) findCachedViewById(R.id.volume_label), WorldVolumeFragment.this);
+        CircularSliderSwitchView circularSliderSwitchView2 = (SwitchCircularSlider)findCachedViewById(R.id.volume_slider);
         if (circularSliderSwitchView2 != null)
         {
             // Registered after the states are set, so selections refer to the three entries above.
@@ -290,12 +292,12 @@ public final class WorldVolumeFragment extends Fragment implements FadeHelper.Fa
         // The tutorial host is the context, the parent fragment or that fragment's parent
         Object host = requireContext();
         if (!(host instanceof Callback)) {
-            Fragment parent = o0();
+            Fragment parent = getParentFragment();
             host = parent;
             // A null parent leaves host null. The grandparent is tried only when the parent is not
             // a Callback, and anything that is not a Callback ends as null.
             if (parent != null && !(parent instanceof Callback)) {
-                host = parent.o0();
+                host = parent.getParentFragment();
                 if (!(host instanceof Callback)) {
                     host = null;
                 }
@@ -328,7 +330,7 @@ public final class WorldVolumeFragment extends Fragment implements FadeHelper.Fa
 
             // The slider is disabled directly, before the view model is told. The slider reacts at
             // once instead of waiting for the volumeEnabled observer.
-            CircularSliderSwitchView circularSliderSwitchView = (SwitchCircularSlider) findCachedViewById(ResourceIds.volume_slider);
+            CircularSliderSwitchView circularSliderSwitchView = (SwitchCircularSlider) findCachedViewById(R.id.volume_slider);
             if (circularSliderSwitchView != null)
             {
                 circularSliderSwitchView.setEnabled(false);
@@ -339,18 +341,18 @@ public final class WorldVolumeFragment extends Fragment implements FadeHelper.Fa
         }
     }
     @Override
-    public void o1() {
+    public void onDetach() {
         // Cleared before the superclass call. Every use checks for null.
         tutorialHelper = null;
-        super.o1();
+        super.onDetach();
     }
 
     private HashMap _$_findViewCache;
 
 
     @Override
-    public void n1() {
-        super.n1();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearViewCache();
     }
 
@@ -362,7 +364,7 @@ public final class WorldVolumeFragment extends Fragment implements FadeHelper.Fa
 
 
     /**
-     * Memoizes views by id. Returns null without caching when I0() gives no view. A findViewById
+     * Memoizes views by id. Returns null without caching when getView() gives no view. A findViewById
      * miss is stored as null, so that id is searched again next time.
      */
     public View findCachedViewById(int resourceId) {
@@ -374,7 +376,7 @@ public final class WorldVolumeFragment extends Fragment implements FadeHelper.Fa
 
         View view = (View) cache.get(Integer.valueOf(resourceId));
         if (view == null) {
-            View view2 = I0();
+            View view2 = getView();
             if (view2 == null) {
                 return null;
             }
@@ -385,7 +387,7 @@ public final class WorldVolumeFragment extends Fragment implements FadeHelper.Fa
     }
     /**
      * Values 0, 1 and 2 are passed to setMultiSwitchState and compared in onStateSelected. They
-     * follow the entry order built in a1.
+     * follow the entry order built in onActivityCreated.
      */
     private enum Mode {
         WORLD_ON(0),
