@@ -8,8 +8,8 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 import com.hp.eliteearbuds.communication.bluetooth.BluetoothService;
-import com.hp.eliteearbuds.device.DeviceDriver;
-import com.hp.eliteearbuds.device.DeviceSettings;
+import com.hp.eliteearbuds.nuhear.NuhearaDriver;
+import com.hp.eliteearbuds.nuhear.NuhearaConfiguration;
 import com.hp.eliteearbuds.di.Injection;
 
 import dagger.android.AndroidInjector;
@@ -19,14 +19,14 @@ import dagger.android.HasAndroidInjector;
 import timber.log.Timber;
 
 /**
- * Owns the one bound BluetoothService and a lazily made DeviceSettings. getInstance() gives the
+ * Owns the one bound BluetoothService and a lazily made NuhearaConfiguration. getInstance() gives the
  * running object to code without a Context.
  */
 public class ZoranApplication extends Application implements HasAndroidInjector {
     private BluetoothService bluetoothService;
     private ServiceConnection serviceConnection;
     private boolean serviceBound = false;
-    private DeviceSettings deviceSettings;
+    private NuhearaConfiguration deviceSettings;
     private static ZoranApplication instance;
     public static ZoranApplication getInstance() {return instance;}
     private void initLogging() {
@@ -46,9 +46,9 @@ public class ZoranApplication extends Application implements HasAndroidInjector 
     /**
      * Created on the first call and reused after that. There is no locking here.
      */
-    public DeviceSettings getDeviceSettings() {
+    public NuhearaConfiguration getDeviceSettings() {
         if (deviceSettings == null) {
-            deviceSettings = new DeviceSettings();
+            deviceSettings = new NuhearaConfiguration();
         }
         return deviceSettings;
     }
@@ -99,7 +99,7 @@ public class ZoranApplication extends Application implements HasAndroidInjector 
         initLogging();
         Timber.d("On Application created");
         bindBluetoothService();
-        DeviceDriver.getInstance().init();
+        NuhearaDriver.getInstance().init();
         Injection.init(this);
 
         // lifecycleCallbacks is only assigned through ZoranApplicationMembersInjector, so it must

@@ -31,13 +31,13 @@ class SituationViewModel(private val appContext: Context, private val buds: Devi
         volume.addSource(buds.worldReset) { refreshVolume() }
         // Refreshes only on connect; a disconnect keeps the last shown volume.
         volume.addSource(buds.isConnected) { if (it) refreshVolume() }
-        volume.addSource(buds.getCurrentLocationName()) { refreshVolume() }
+        volume.addSource(buds.currentLocationName) { refreshVolume() }
         // Gives volume a value before any source has emitted.
         refreshVolume()
 
         location.addSource(buds.worldReset) { refreshEnabledAndLocation() }
         location.addSource(buds.isConnected) { if (it) refreshEnabledAndLocation() }
-        location.addSource(buds.getCurrentLocationName()) { refreshEnabledAndLocation() }
+        location.addSource(buds.currentLocationName) { refreshEnabledAndLocation() }
         location.addSource(buds.locations) {
             // Refresh Situations
             situations.clear()
@@ -92,13 +92,13 @@ class SituationViewModel(private val appContext: Context, private val buds: Devi
     private fun refreshEnabledAndLocation() {
         enabled.value = buds.worldEnabled.value
         // With no current location, observers get an empty string rather than null.
-        val name = buds.getCurrentLocationName().value ?: ""
+        val name = buds.currentLocationName.value ?: ""
         location.value = name
         Timber.d("Get Situation: $name")
     }
 
     private fun refreshVolume() {
-        volume.value = DeviceController.calculateWorldVolumeForUI(buds.getWorldVolume().value ?: 0)
+        volume.value = DeviceController.calculateWorldVolumeForUI(buds.worldVolume.value ?: 0)
         Timber.d("Get Volume: ${volume.value}")
     }
 

@@ -31,18 +31,18 @@ class WorldSettingsViewModel(private val appContext: Context, private val buds: 
         volume.addSource(buds.worldReset) { refreshVolume() }
         // Refreshes only on connect; a disconnect keeps the last shown values.
         volume.addSource(buds.isConnected) { if (it) refreshVolume() }
-        volume.addSource(buds.getCurrentLocationName()) { refreshVolume() }
+        volume.addSource(buds.currentLocationName) { refreshVolume() }
 
         sincLevel.addSource(buds.worldReset) { refreshSinc() }
         sincLevel.addSource(buds.isConnected) { if (it) refreshSinc() }
-        sincLevel.addSource(buds.getCurrentLocationName()) { refreshSinc() }
+        sincLevel.addSource(buds.currentLocationName) { refreshSinc() }
         // refreshSinc sets both sincEnabled and sincLevel, so any of these sources updates the
         // pair together.
         sincEnabled.addSource(buds.worldSincEnabled) { refreshSinc() }
 
         eqIndex.addSource(buds.worldReset) { refreshEqIndex() }
         eqIndex.addSource(buds.isConnected) { if (it) refreshEqIndex() }
-        eqIndex.addSource(buds.getCurrentLocationName()) { refreshEqIndex() }
+        eqIndex.addSource(buds.currentLocationName) { refreshEqIndex() }
 
         // Gives volume, sinc and EQ values before any source has emitted.
         refreshVolume()
@@ -51,7 +51,7 @@ class WorldSettingsViewModel(private val appContext: Context, private val buds: 
 
         location.addSource(buds.worldReset) { refreshLocation() }
         location.addSource(buds.isConnected) { if (it) refreshLocation() }
-        location.addSource(buds.getCurrentLocationName()) { refreshLocation() }
+        location.addSource(buds.currentLocationName) { refreshLocation() }
         // No ANC entry is added here, so list positions match the order of buds.locations.
         location.addSource(buds.locations) {
             // Refresh Situations
@@ -96,13 +96,13 @@ class WorldSettingsViewModel(private val appContext: Context, private val buds: 
     }
 
     private fun refreshLocation() {
-        val name = buds.getCurrentLocationName().value ?: ""
+        val name = buds.currentLocationName.value ?: ""
         location.value = name
         Timber.d("Get Situation: $name")
     }
 
     private fun refreshVolume() {
-        volume.value = DeviceController.calculateWorldVolumeForUI(buds.getWorldVolume().value ?: 0)
+        volume.value = DeviceController.calculateWorldVolumeForUI(buds.worldVolume.value ?: 0)
         Timber.d("Get Volume: ${volume.value}")
     }
 

@@ -4,10 +4,10 @@ package com.hp.eliteearbuds.nuhear;
  * Receives the outcome of a sent command.
  */
 interface CommandResponseListener {
-    void onSuccess(CommandPacket packet);
+    void onSuccess(NuhearaPacket packet);
 
     /**
      * Gets the packet along with the error describing the failure.
      */
-    void onError(CommandPacket packet, CommandError error);
+    void onError(NuhearaPacket packet, NuhearaError error);
 }

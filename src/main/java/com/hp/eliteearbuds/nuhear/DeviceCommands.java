@@ -33,7 +33,7 @@ import java.util.List;
 import timber.log.Timber;
 
 /**
- * Issues buds commands through BudsDriver and chains the startup reads into a BudsConfiguration.
+ * Issues buds commands through NuhearaDriver and chains the startup reads into a NuhearaConfiguration.
  * Every request finishes through a callback, and each chained step starts only after the previous
  * reply has arrived.
  */
@@ -88,12 +88,12 @@ public class DeviceCommands {
      * starts a new read.
      */
     private static int statsRetryCount = STATS_RETRY_COUNT;
-    private BudsDriver driver;
+    private NuhearaDriver driver;
 
     /**
      * Package-private, so instances are created inside this package around an existing driver.
      */
-    DeviceCommands(BudsDriver driver) {
+    DeviceCommands(NuhearaDriver driver) {
         this.driver = driver;
     }
 
@@ -102,10 +102,10 @@ public class DeviceCommands {
      * the chain.
      */
     public interface ResultCallback {
-        void onResult(@Nullable BudsError error);
+        void onResult(@Nullable NuhearaError error);
     }
 
-    public void getStatisticsCommands(BudsConfiguration configuration, DeviceCommands.ResultCallback callback) {
+    public void getStatisticsCommands(NuhearaConfiguration configuration, DeviceCommands.ResultCallback callback) {
         // Only protocol 2 and above support statistics. The retry budget is refilled before each
         // new read.
         if (configuration.getProtocolVersion() >= STATISTICS_MIN_PROTOCOL_VERSION) {
@@ -114,10 +114,10 @@ public class DeviceCommands {
         }
     }
 
-    private void readStatisticsChain(BudsConfiguration configuration,
+    private void readStatisticsChain(NuhearaConfiguration configuration,
                                      DeviceCommands.ResultCallback callback,
                                      @Nullable IntegerPayload integerPayload,
-                                     Void v, @Nullable BudsError error) {
+                                     Void v, @Nullable NuhearaError error) {
         if (integerPayload != null) {
             int statsCount = integerPayload.getIntValue();
             final List<Integer> localList = new ArrayList<>(statsCount);
@@ -162,20 +162,20 @@ public class DeviceCommands {
 
     private void onIndexedStatisticsCallback(@Nullable StatisticIndexedPayload r,
                                              @Nullable IntegerPayload requestPayload,
-                                             @Nullable BudsError error,
+                                             @Nullable NuhearaError error,
                                              final List<StatisticIndexedPayload> responseList,
                                              int statsCount,
-                                             BudsConfiguration configuration,
+                                             NuhearaConfiguration configuration,
                                              DeviceCommands.ResultCallback callback) {
         onGetIndexedStatisticsCommandResponse(r, requestPayload, error, responseList, statsCount, configuration, callback);
     }
 
     private void onGetIndexedStatisticsCommandResponse(@Nullable StatisticIndexedPayload r,
                                                        @Nullable IntegerPayload requestPayload,
-                                                       @Nullable BudsError error,
+                                                       @Nullable NuhearaError error,
                                                        final List<StatisticIndexedPayload> responseList,
                                                        int statsCount,
-                                                       BudsConfiguration configuration,
+                                                       NuhearaConfiguration configuration,
                                                        DeviceCommands.ResultCallback callback) {
         if (r != null) {
             responseList.add(r);
@@ -233,11 +233,11 @@ public class DeviceCommands {
     }
 
     private void onIndexedStatisticsValue(int[] stats,
-                                          BudsConfiguration configuration,
+                                          NuhearaConfiguration configuration,
                                           DeviceCommands.ResultCallback callback,
                                           StatisticIndexedPayload response,
                                           IntegerPayload requestPayload,
-                                          BudsError error1) {
+                                          NuhearaError error1) {
         // Re-requested values are written into the same stats array that all outstanding
         // re-requests share. The result is reported only once every slot holds something other
         // than -1.
@@ -252,16 +252,16 @@ public class DeviceCommands {
 
     private void onIndexedStatisticsRetry(List<StatisticIndexedPayload> responseList,
                                           int statsCount,
-                                          BudsConfiguration configuration,
+                                          NuhearaConfiguration configuration,
                                           DeviceCommands.ResultCallback callback,
                                           StatisticIndexedPayload response,
                                           IntegerPayload requestPayload,
-                                          BudsError error1) {
+                                          NuhearaError error1) {
         onGetIndexedStatisticsCommandResponse(response, requestPayload, error1, responseList,
                 statsCount, configuration, callback);
     }
 
-    public void getConfigurableTapTouchCommands(BudsConfiguration configuration, DeviceCommands.ResultCallback callback) {
+    public void getConfigurableTapTouchCommands(NuhearaConfiguration configuration, DeviceCommands.ResultCallback callback) {
         // Below protocol 3 there are no configurable tap touch items to read, so the step reports
         // success at once.
         if (configuration.getProtocolVersion() >= CONFIGURABLE_TAP_TOUCH_MIN_PROTOCOL_VERSION) {
@@ -271,10 +271,10 @@ public class DeviceCommands {
         }
     }
 
-    private void readTapTouchConfigurations(BudsConfiguration configuration,
+    private void readTapTouchConfigurations(NuhearaConfiguration configuration,
                                             DeviceCommands.ResultCallback listener,
                                             @Nullable IntegerPayload integerPayload,
-                                            Void v, @Nullable BudsError error) {
+                                            Void v, @Nullable NuhearaError error) {
         if (integerPayload != null) {
             int configurationsCount = integerPayload.getIntValue();
             if (configurationsCount > 0) {
@@ -282,7 +282,7 @@ public class DeviceCommands {
                 final HashMap<TapTouchKey, TapTouchItemPayload> tapTouchItemPayloadHashMap = new HashMap<>(configurationsCount);
                 getFirstTapTouchConfigurationItem(new FinishCallback<MultipleTapTouchItemsPayload, Void>() {
                     @Override
-                    public void onFinish(@Nullable MultipleTapTouchItemsPayload multipleTapTouchItemsPayload, Void aVoid, @Nullable BudsError error) {
+                    public void onFinish(@Nullable MultipleTapTouchItemsPayload multipleTapTouchItemsPayload, Void aVoid, @Nullable NuhearaError error) {
                         if (multipleTapTouchItemsPayload != null) {
                             for (SingleTapTouchItemPayload payload1 : multipleTapTouchItemsPayload.getPayloads()) {
                                 // Keyed by side, type and context, so a later item with the same
@@ -320,7 +320,7 @@ public class DeviceCommands {
                                                 configuration.setTapTouchItemPayloadHashMap(tapTouchItemPayloadHashMap);
                                                 getTapTouchGlobalEnabledCommands(configuration, listener);
                                             } else if (currentIndex == updates) {
-                                                listener.onResult(new BudsError(300, new Exception("Tap Touch Configuration count should be" + configurationsCount + " but returned" + tapTouchItemPayloads.size(), null)));
+                                                listener.onResult(new NuhearaError(300, new Exception("Tap Touch Configuration count should be" + configurationsCount + " but returned" + tapTouchItemPayloads.size(), null)));
                                             }
                                         } else {
                                             listener.onResult(error12);
@@ -343,7 +343,7 @@ public class DeviceCommands {
         }
     }
 
-    private void getTapTouchGlobalEnabledCommands(BudsConfiguration configuration, DeviceCommands.ResultCallback callback) {
+    private void getTapTouchGlobalEnabledCommands(NuhearaConfiguration configuration, DeviceCommands.ResultCallback callback) {
         // Below protocol 8 the global setting cannot be read, so it is stored as enabled and
         // success is reported.
         if (configuration.getProtocolVersion() >= TAP_TOUCH_GLOBAL_DISABLE_MIN_PROTOCOL_VERSION) {
@@ -365,18 +365,18 @@ public class DeviceCommands {
         }
     }
 
-    private void getBoostCommands(BudsConfiguration configuration, DeviceCommands.ResultCallback callback) {
+    private void getBoostCommands(NuhearaConfiguration configuration, DeviceCommands.ResultCallback callback) {
         getSelfFitProfileMode((integerPayload, v, error) -> readSelfFitProfileThenAudiogram(configuration, callback, integerPayload, v, error));
     }
 
-    public void getConfigurationCommands(BudsConfiguration configuration, DeviceCommands.ResultCallback callback) {
+    public void getConfigurationCommands(NuhearaConfiguration configuration, DeviceCommands.ResultCallback callback) {
         getLiveBasic((livePayload, v, error1) -> readLiveBasicThenBattery(configuration, callback, livePayload, v, error1));
     }
 
-    private void readLiveBasicThenBattery(BudsConfiguration configuration,
+    private void readLiveBasicThenBattery(NuhearaConfiguration configuration,
                                           DeviceCommands.ResultCallback callback,
                                           @Nullable LiveBasicPayload livePayload,
-                                          Void v, @Nullable BudsError error1) {
+                                          Void v, @Nullable NuhearaError error1) {
         // Configuration chain order: live basic, battery, live EQ, favourites, then self-fit mode
         // and audiogram. Each value is stored only if its reply arrived, and the first failure
         // ends the chain with that error.
@@ -388,7 +388,7 @@ public class DeviceCommands {
         }
     }
 
-    private void readBatteryThenLiveEq(BudsConfiguration configuration, DeviceCommands.ResultCallback callback, @Nullable BatteryPayload batteryPayload, Void v1, @Nullable BudsError error11) {
+    private void readBatteryThenLiveEq(NuhearaConfiguration configuration, DeviceCommands.ResultCallback callback, @Nullable BatteryPayload batteryPayload, Void v1, @Nullable NuhearaError error11) {
         if (batteryPayload != null) {
             configuration.setBatteryLevel(batteryPayload);
             getLiveEQ((livePayload1, v2, error111) -> readLiveEqThenFavourites(configuration, callback, livePayload1, v2, error111));
@@ -397,7 +397,7 @@ public class DeviceCommands {
         }
     }
 
-    private void readLiveEqThenFavourites(BudsConfiguration configuration, DeviceCommands.ResultCallback callback, @Nullable LiveEQPayload livePayload1, Void v2, @Nullable BudsError error111) {
+    private void readLiveEqThenFavourites(NuhearaConfiguration configuration, DeviceCommands.ResultCallback callback, @Nullable LiveEQPayload livePayload1, Void v2, @Nullable NuhearaError error111) {
         if (livePayload1 != null) {
             configuration.setLiveEQPayload(livePayload1);
             getFavourites((favouritesPayload, v3, error12) -> readFavouritesAndBoost(configuration, callback, favouritesPayload, v3, error12));
@@ -406,7 +406,7 @@ public class DeviceCommands {
         }
     }
 
-    private void readFavouritesAndBoost(BudsConfiguration configuration, DeviceCommands.ResultCallback callback, @Nullable FavouritesPayload favouritesPayload, Void v3, @Nullable BudsError error12) {
+    private void readFavouritesAndBoost(NuhearaConfiguration configuration, DeviceCommands.ResultCallback callback, @Nullable FavouritesPayload favouritesPayload, Void v3, @Nullable NuhearaError error12) {
         if (favouritesPayload != null) {
             configuration.setFavouritePayload(favouritesPayload);
             // The boost step reads the self-fit profile mode and then the audiogram data. Its
@@ -423,7 +423,7 @@ public class DeviceCommands {
         }
     }
 
-    private boolean shouldGetLocations(BudsConfiguration configuration, String localSerial, String remoteSerial, String localSTMversion) {
+    private boolean shouldGetLocations(NuhearaConfiguration configuration, String localSerial, String remoteSerial, String localSTMversion) {
         // && binds tighter than ||, so locations are downloaded in three cases. The first is when
         // nothing is cached: no location names, and no earlier serials or local STM version. The
         // second is when both earlier serials are known and both differ from the ones just read.
@@ -442,10 +442,10 @@ public class DeviceCommands {
                 && !localSTMversion.equals(configuration.getLocalSTMversion());
     }
 
-    private void readLocationCountChain(BudsConfiguration configuration,
+    private void readLocationCountChain(NuhearaConfiguration configuration,
                                         DeviceCommands.ResultCallback callback,
                                         @Nullable Integer integer1,
-                                        Void v5, @Nullable BudsError error113) {
+                                        Void v5, @Nullable NuhearaError error113) {
         if (integer1 != null) {
             final int locationCount = integer1;
             // The count is stored before any names are requested. readLocationNames uses the
@@ -457,7 +457,7 @@ public class DeviceCommands {
         }
     }
 
-    private void readLocationNames(BudsConfiguration configuration, int locationCount, DeviceCommands.ResultCallback callback, @Nullable LocationPayload locationPayload, Void v6, @Nullable BudsError error114) {
+    private void readLocationNames(NuhearaConfiguration configuration, int locationCount, DeviceCommands.ResultCallback callback, @Nullable LocationPayload locationPayload, Void v6, @Nullable NuhearaError error114) {
         if (locationPayload != null) {
             configuration.setCurrentLocation(locationPayload);
             // Sized from the stored count, which equals locationCount because
@@ -483,7 +483,7 @@ public class DeviceCommands {
                     });
                 }
             } else {
-                callback.onResult(new BudsError(23, new Exception("Locations count is 0 !!!", null)));
+                callback.onResult(new NuhearaError(23, new Exception("Locations count is 0 !!!", null)));
             }
         } else {
             callback.onResult(error114);
@@ -494,7 +494,7 @@ public class DeviceCommands {
      * Stores the CSR version, then runs the left chain. The right chain runs only after the left
      * one reports no error.
      */
-    private void readLeftVersionChain(BudsConfiguration configuration, DeviceCommands.ResultCallback callback, @Nullable String string4, Void v8, @Nullable BudsError error115) {
+    private void readLeftVersionChain(NuhearaConfiguration configuration, DeviceCommands.ResultCallback callback, @Nullable String string4, Void v8, @Nullable NuhearaError error115) {
         if (string4 != null) {
             configuration.setCsrVersion(string4);
             getLeftVersionCommands(configuration, error116 -> readRightVersionChain(configuration, callback, error116));
@@ -503,7 +503,7 @@ public class DeviceCommands {
         }
     }
 
-    private void readRightVersionChain(BudsConfiguration configuration, DeviceCommands.ResultCallback callback, @Nullable BudsError error116) {
+    private void readRightVersionChain(NuhearaConfiguration configuration, DeviceCommands.ResultCallback callback, @Nullable NuhearaError error116) {
         if (error116 == null) {
             getRightVersionCommands(configuration, callback);
         } else {
@@ -511,7 +511,7 @@ public class DeviceCommands {
         }
     }
 
-    private void readConfigurationChain(BudsConfiguration configuration, String localSerial, String remoteSerial, String localSTMversion, DeviceCommands.ResultCallback callback, @Nullable BudsError error111) {
+    private void readConfigurationChain(NuhearaConfiguration configuration, String localSerial, String remoteSerial, String localSTMversion, DeviceCommands.ResultCallback callback, @Nullable NuhearaError error111) {
         if (error111 == null) {
             getConfigurationCommands(configuration, error11 -> readLocationsAfterTapTouch(configuration, localSerial, remoteSerial, localSTMversion, callback, error11));
         } else {
@@ -519,7 +519,7 @@ public class DeviceCommands {
         }
     }
 
-    private void readLocationsAfterTapTouch(BudsConfiguration configuration, String localSerial, String remoteSerial, String localSTMversion, DeviceCommands.ResultCallback callback, @Nullable BudsError error11) {
+    private void readLocationsAfterTapTouch(NuhearaConfiguration configuration, String localSerial, String remoteSerial, String localSTMversion, DeviceCommands.ResultCallback callback, @Nullable NuhearaError error11) {
         if (error11 == null) {
             getConfigurableTapTouchCommands(configuration, error111 -> readLocationsOrCurrent(configuration, localSerial, remoteSerial, localSTMversion, callback, error111));
         } else {
@@ -531,7 +531,7 @@ public class DeviceCommands {
      * When locations are not downloaded again, only the current location is refreshed. Any cached
      * count and names stay as they are.
      */
-    private void readLocationsOrCurrent(BudsConfiguration configuration, String localSerial, String remoteSerial, String localSTMversion, DeviceCommands.ResultCallback callback, @Nullable BudsError error111) {
+    private void readLocationsOrCurrent(NuhearaConfiguration configuration, String localSerial, String remoteSerial, String localSTMversion, DeviceCommands.ResultCallback callback, @Nullable NuhearaError error111) {
         if (error111 == null) {
             if (shouldGetLocations(configuration, localSerial, remoteSerial, localSTMversion)) {
                 Timber.d("Downloading buds commands including all location related ones");
@@ -558,7 +558,7 @@ public class DeviceCommands {
         }
     }
 
-    private void readProtocolVersionChain(BudsConfiguration configuration, DeviceCommands.ResultCallback callback, @Nullable DeviceInfoPayload deviceInfoPayload, Void v, @Nullable BudsError error11) {
+    private void readProtocolVersionChain(NuhearaConfiguration configuration, DeviceCommands.ResultCallback callback, @Nullable DeviceInfoPayload deviceInfoPayload, Void v, @Nullable NuhearaError error11) {
         // Only protocol versions up to 10 are accepted. A higher version fails with status 301
         // before anything is stored. A missing payload passes the request error on.
         if (deviceInfoPayload != null && deviceInfoPayload.getVersion() <= ZORAN_PROTOCOL_VERSION) {
@@ -569,14 +569,14 @@ public class DeviceCommands {
             // reports, readCsrVersionChain ignores it and the chain goes on.
             setSessionTimestamp(deviceInfoPayload.getVersion(), ((unusedVoid1, unused, error) -> readCsrVersionChain(configuration, callback, unusedVoid1, unused, error)));
         } else if (deviceInfoPayload != null && deviceInfoPayload.getVersion() > ZORAN_PROTOCOL_VERSION) {
-            callback.onResult(new BudsError(301));
+            callback.onResult(new NuhearaError(301));
         } else {
             callback.onResult(error11);
         }
     }
 
-    private void readCsrVersionChain(BudsConfiguration configuration, DeviceCommands.ResultCallback callback,
-                                     Void tapStatePayload, Void v7, @Nullable BudsError error15) {
+    private void readCsrVersionChain(NuhearaConfiguration configuration, DeviceCommands.ResultCallback callback,
+                                     Void tapStatePayload, Void v7, @Nullable NuhearaError error15) {
         getCsrVersion((string4, v8, error115) -> readLeftVersionChain(configuration, callback, string4, v8, error115));
     }
 
@@ -585,18 +585,18 @@ public class DeviceCommands {
         // sent only for version 10. For older versions the listener finishes at once with no
         // error.
         if (protocolVersion >= ZORAN_PROTOCOL_VERSION) {
-            BudsPacket timestampPacket = new BudsPacket(1082, 277);
+            NuhearaPacket timestampPacket = new NuhearaPacket(1082, 277);
             TimestampPayload sessionTimestamp = new TimestampPayload();
             timestampPacket.setNuhearaPayload(sessionTimestamp);
-            driver.queueNuhearaCommand(timestampPacket, true, new BudsResponseListener() {
+            driver.queueNuhearaCommand(timestampPacket, true, new CommandResponseListener() {
                 @Override
-                public void onError(BudsPacket response, @Nullable BudsError error) {
+                public void onError(NuhearaPacket response, @Nullable NuhearaError error) {
                     Timber.e("Error sending session timestamp");
                     listener.onFinish(null, null, error);
                 }
 
                 @Override
-                public void onSuccess(BudsPacket response) {
+                public void onSuccess(NuhearaPacket response) {
                     Timber.e("Successfully sent session timestamp");
                     listener.onFinish(null, null, null);
                 }
@@ -610,7 +610,7 @@ public class DeviceCommands {
     /**
      * Stores the right STM version, then reads the right NHX version.
      */
-    private void readRightNhxVersionChain(BudsConfiguration configuration, DeviceCommands.ResultCallback callback, @Nullable String string4, Void v11, @Nullable BudsError error117) {
+    private void readRightNhxVersionChain(NuhearaConfiguration configuration, DeviceCommands.ResultCallback callback, @Nullable String string4, Void v11, @Nullable NuhearaError error117) {
         if (string4 != null) {
             configuration.setRemoteSTMversion(string4);
             getRightNhxVersion((string42, v12, error1112) -> readRightSerialChain(configuration, callback, string42, v12, error1112));
@@ -623,7 +623,7 @@ public class DeviceCommands {
      * Stores the right NHX version, then reads the right serial, which is the last step of the
      * serial chain.
      */
-    private void readRightSerialChain(BudsConfiguration configuration, DeviceCommands.ResultCallback callback, @Nullable String string4, Void v11, @Nullable BudsError error117) {
+    private void readRightSerialChain(NuhearaConfiguration configuration, DeviceCommands.ResultCallback callback, @Nullable String string4, Void v11, @Nullable NuhearaError error117) {
         if (string4 != null) {
             configuration.setRemoteNHXversion(string4);
             getRightSerial((string41, v13, error11121) -> {
@@ -644,7 +644,7 @@ public class DeviceCommands {
      * request. Here the reply stored is the left STM version, and the request is for the left NHX
      * version.
      */
-    private void readLeftNhxVersionChain(BudsConfiguration configuration, DeviceCommands.ResultCallback callback, @Nullable String string3, Void v9, @Nullable BudsError error1110) {
+    private void readLeftNhxVersionChain(NuhearaConfiguration configuration, DeviceCommands.ResultCallback callback, @Nullable String string3, Void v9, @Nullable NuhearaError error1110) {
         if (string3 != null) {
             configuration.setLocalSTMversion(string3);
             getLeftNhxVersion((string4, v10, error116) -> readLeftSerialChain(configuration, callback, string4, v10, error116));
@@ -657,7 +657,7 @@ public class DeviceCommands {
      * Stores the left NHX version, then reads the left serial. A null error from this step means
      * the whole left-side chain succeeded.
      */
-    private void readLeftSerialChain(BudsConfiguration configuration, DeviceCommands.ResultCallback callback, @Nullable String string4, Void v10, @Nullable BudsError error116) {
+    private void readLeftSerialChain(NuhearaConfiguration configuration, DeviceCommands.ResultCallback callback, @Nullable String string4, Void v10, @Nullable NuhearaError error116) {
         if (string4 != null) {
             configuration.setLocalNHXversion(string4);
             getLeftSerial((string41, v11, error117) -> {
@@ -673,10 +673,10 @@ public class DeviceCommands {
         }
     }
 
-    private void readSelfFitProfileThenAudiogram(BudsConfiguration configuration,
+    private void readSelfFitProfileThenAudiogram(NuhearaConfiguration configuration,
                                                  DeviceCommands.ResultCallback callback,
                                                  @Nullable IntegerPayload integerPayload,
-                                                 Void v, @Nullable BudsError error) {
+                                                 Void v, @Nullable NuhearaError error) {
 
         // The audiogram is requested only after the profile mode has been stored.
         if (integerPayload != null) {
@@ -694,7 +694,7 @@ public class DeviceCommands {
         }
     }
 
-    public void getAllStartupCommands(BudsConfiguration configuration,
+    public void getAllStartupCommands(NuhearaConfiguration configuration,
                                       DeviceCommands.ResultCallback callback) {
         // These are read before getSerialCommands runs, because that chain overwrites them in
         // configuration. shouldGetLocations needs the old values to detect a different pair of
@@ -713,19 +713,19 @@ public class DeviceCommands {
         getSerialCommands(configuration, error -> readConfigurationChain(configuration, localSerial, remoteSerial, localSTMversion, callback, error));
     }
 
-    public void getSerialCommands(BudsConfiguration configuration, DeviceCommands.ResultCallback callback) {
+    public void getSerialCommands(NuhearaConfiguration configuration, DeviceCommands.ResultCallback callback) {
         getProtocolVersion((deviceInfoPayload, v, error) -> readProtocolVersionChain(configuration, callback, deviceInfoPayload, v, error));
     }
 
-    public void getLocationCommands(BudsConfiguration configuration, DeviceCommands.ResultCallback callback) {
+    public void getLocationCommands(NuhearaConfiguration configuration, DeviceCommands.ResultCallback callback) {
         getLocationCount((integer1, v5, error113) -> readLocationCountChain(configuration, callback, integer1, v5, error113));
     }
 
-    public void getLeftVersionCommands(BudsConfiguration configuration, DeviceCommands.ResultCallback callback) {
+    public void getLeftVersionCommands(NuhearaConfiguration configuration, DeviceCommands.ResultCallback callback) {
         getLocalStmVersion((string3, v9, error1110) -> readLeftNhxVersionChain(configuration, callback, string3, v9, error1110));
     }
 
-    public void getRightVersionCommands(BudsConfiguration configuration, DeviceCommands.ResultCallback callback) {
+    public void getRightVersionCommands(NuhearaConfiguration configuration, DeviceCommands.ResultCallback callback) {
         getRemoteStmVersion((string32, v11, error117) -> readRightNhxVersionChain(configuration, callback, string32, v11, error117));
     }
 
@@ -733,15 +733,15 @@ public class DeviceCommands {
      * 256 - get Protocol Version.
      */
     public void getProtocolVersion(final FinishCallback<DeviceInfoPayload, Void> listener) {
-        final BudsPacket packet = new BudsPacket(1082, 256);
-        driver.queueNuhearaCommand(packet, true, new BudsResponseListener() {
+        final NuhearaPacket packet = new NuhearaPacket(1082, 256);
+        driver.queueNuhearaCommand(packet, true, new CommandResponseListener() {
             @Override
-            public void onError(BudsPacket response, @Nullable BudsError error) {
+            public void onError(NuhearaPacket response, @Nullable NuhearaError error) {
                 listener.onFinish(null, null, error);
             }
 
             @Override
-            public void onSuccess(BudsPacket response) {
+            public void onSuccess(NuhearaPacket response) {
                 // The reply payload is cast straight to the type this command expects.
                 DeviceInfoPayload payload = (DeviceInfoPayload) response.getNuhearaPayload();
                 listener.onFinish(payload, null, null);
@@ -753,15 +753,15 @@ public class DeviceCommands {
      * 257 - get Buds (left) STM version.
      */
     public void getLocalStmVersion(final FinishCallback<String, Void> listener) {
-        BudsPacket packet = new BudsPacket(1082, 257);
-        driver.queueNuhearaCommand(packet, true, new BudsResponseListener() {
+        NuhearaPacket packet = new NuhearaPacket(1082, 257);
+        driver.queueNuhearaCommand(packet, true, new CommandResponseListener() {
             @Override
-            public void onError(BudsPacket response, @Nullable BudsError error) {
+            public void onError(NuhearaPacket response, @Nullable NuhearaError error) {
                 listener.onFinish(null, null, error);
             }
 
             @Override
-            public void onSuccess(BudsPacket response) {
+            public void onSuccess(NuhearaPacket response) {
                 StringPayload payload = (StringPayload) response.getNuhearaPayload();
                 listener.onFinish(payload.getStringValue(), null, null);
             }
@@ -772,15 +772,15 @@ public class DeviceCommands {
      * 258 - get Buds (right) STM version.
      */
     public void getRemoteStmVersion(final FinishCallback<String, Void> listener) {
-        BudsPacket packet = new BudsPacket(1082, 258);
-        driver.queueNuhearaCommand(packet, true, new BudsResponseListener() {
+        NuhearaPacket packet = new NuhearaPacket(1082, 258);
+        driver.queueNuhearaCommand(packet, true, new CommandResponseListener() {
             @Override
-            public void onError(BudsPacket response, @Nullable BudsError error) {
+            public void onError(NuhearaPacket response, @Nullable NuhearaError error) {
                 listener.onFinish(null, null, error);
             }
 
             @Override
-            public void onSuccess(BudsPacket response) {
+            public void onSuccess(NuhearaPacket response) {
                 StringPayload payload = (StringPayload) response.getNuhearaPayload();
                 listener.onFinish(payload.getStringValue(), null, null);
             }
@@ -791,15 +791,15 @@ public class DeviceCommands {
      * 259 - get Buds (left) NHX version.
      */
     public void getLeftNhxVersion(final FinishCallback<String, Void> listener) {
-        BudsPacket packet = new BudsPacket(1082, 259);
-        driver.queueNuhearaCommand(packet, true, new BudsResponseListener() {
+        NuhearaPacket packet = new NuhearaPacket(1082, 259);
+        driver.queueNuhearaCommand(packet, true, new CommandResponseListener() {
             @Override
-            public void onError(BudsPacket response, @Nullable BudsError error) {
+            public void onError(NuhearaPacket response, @Nullable NuhearaError error) {
                 listener.onFinish(null, null, error);
             }
 
             @Override
-            public void onSuccess(BudsPacket response) {
+            public void onSuccess(NuhearaPacket response) {
                 StringPayload payload = (StringPayload) response.getNuhearaPayload();
                 listener.onFinish(payload.getStringValue(), null, null);
             }
@@ -810,15 +810,15 @@ public class DeviceCommands {
      * 260 - get Buds (right) NHX version.
      */
     public void getRightNhxVersion(final FinishCallback<String, Void> listener) {
-        BudsPacket packet = new BudsPacket(1082, 260);
-        driver.queueNuhearaCommand(packet, true, new BudsResponseListener() {
+        NuhearaPacket packet = new NuhearaPacket(1082, 260);
+        driver.queueNuhearaCommand(packet, true, new CommandResponseListener() {
             @Override
-            public void onError(BudsPacket response, @Nullable BudsError error) {
+            public void onError(NuhearaPacket response, @Nullable NuhearaError error) {
                 listener.onFinish(null, null, error);
             }
 
             @Override
-            public void onSuccess(BudsPacket response) {
+            public void onSuccess(NuhearaPacket response) {
                 StringPayload payload = (StringPayload) response.getNuhearaPayload();
                 listener.onFinish(payload.getStringValue(), null, null);
             }
@@ -829,15 +829,15 @@ public class DeviceCommands {
      * 261 - get Buds (left) serial.
      */
     public void getLeftSerial(final FinishCallback<String, Void> listener) {
-        BudsPacket packet = new BudsPacket(1082, 261);
-        driver.queueNuhearaCommand(packet, true, new BudsResponseListener() {
+        NuhearaPacket packet = new NuhearaPacket(1082, 261);
+        driver.queueNuhearaCommand(packet, true, new CommandResponseListener() {
             @Override
-            public void onError(BudsPacket response, @Nullable BudsError error) {
+            public void onError(NuhearaPacket response, @Nullable NuhearaError error) {
                 listener.onFinish(null, null, error);
             }
 
             @Override
-            public void onSuccess(BudsPacket response) {
+            public void onSuccess(NuhearaPacket response) {
                 StringPayload payload = (StringPayload) response.getNuhearaPayload();
                 listener.onFinish(payload.getStringValue(), null, null);
             }
@@ -848,15 +848,15 @@ public class DeviceCommands {
      * 262 - get Buds (right) serial.
      */
     public void getRightSerial(final FinishCallback<String, Void> listener) {
-        BudsPacket packet = new BudsPacket(1082, 262);
-        driver.queueNuhearaCommand(packet, true, new BudsResponseListener() {
+        NuhearaPacket packet = new NuhearaPacket(1082, 262);
+        driver.queueNuhearaCommand(packet, true, new CommandResponseListener() {
             @Override
-            public void onError(BudsPacket response, @Nullable BudsError error) {
+            public void onError(NuhearaPacket response, @Nullable NuhearaError error) {
                 listener.onFinish(null, null, error);
             }
 
             @Override
-            public void onSuccess(BudsPacket response) {
+            public void onSuccess(NuhearaPacket response) {
                 StringPayload payload = (StringPayload) response.getNuhearaPayload();
                 listener.onFinish(payload.getStringValue(), null, null);
             }
@@ -867,15 +867,15 @@ public class DeviceCommands {
      * 263 - get Buds CSR version.
      */
     public void getCsrVersion(final FinishCallback<String, Void> listener) {
-        final BudsPacket packet = new BudsPacket(1082, 263);
-        driver.queueNuhearaCommand(packet, true, new BudsResponseListener() {
+        final NuhearaPacket packet = new NuhearaPacket(1082, 263);
+        driver.queueNuhearaCommand(packet, true, new CommandResponseListener() {
             @Override
-            public void onError(BudsPacket response, @Nullable BudsError error) {
+            public void onError(NuhearaPacket response, @Nullable NuhearaError error) {
                 listener.onFinish(null, null, error);
             }
 
             @Override
-            public void onSuccess(BudsPacket response) {
+            public void onSuccess(NuhearaPacket response) {
                 StringPayload stringPayload = (StringPayload) response.getNuhearaPayload();
                 listener.onFinish(stringPayload.getStringValue(), null, null);
             }
@@ -925,13 +925,13 @@ public class DeviceCommands {
      * 1543 - get Tap Touch Global State to if it was enabled.
      */
     private void getTapTouchGlobalEnabled(final FinishCallback<Boolean, Void> listener) {
-        final BudsPacket packet = new BudsPacket(1082, 1543);
-        driver.queueNuhearaCommand(packet, true, new BudsResponseListener() {
-            public void onError(BudsPacket response, @Nullable BudsError error) {
+        final NuhearaPacket packet = new NuhearaPacket(1082, 1543);
+        driver.queueNuhearaCommand(packet, true, new CommandResponseListener() {
+            public void onError(NuhearaPacket response, @Nullable NuhearaError error) {
                 listener.onFinish(null, null, error);
             }
 
-            public void onSuccess(BudsPacket response) {
+            public void onSuccess(NuhearaPacket response) {
                 ToggleStatePayload payload = (ToggleStatePayload) response.getNuhearaPayload();
                 listener.onFinish(payload.enabled, null, null);
             }
@@ -948,11 +948,11 @@ public class DeviceCommands {
      */
     public void setTapTouchGlobalEnable(ToggleStatePayload toggleStatePayload,
                                         @Nullable FinishCallback<Void, ToggleStatePayload> finishCallback) {
-        final BudsPacket packet = new BudsPacket(1082, 1544);
+        final NuhearaPacket packet = new NuhearaPacket(1082, 1544);
         packet.setNuhearaPayload(toggleStatePayload);
-        driver.queueNuhearaCommand(packet, true, new BudsResponseListener() {
+        driver.queueNuhearaCommand(packet, true, new CommandResponseListener() {
             @Override
-            public void onError(BudsPacket response, BudsError error) {
+            public void onError(NuhearaPacket response, NuhearaError error) {
                 // The callback is optional. When present, it receives the payload that was sent,
                 // whatever the outcome.
                 if (finishCallback != null)
@@ -960,7 +960,7 @@ public class DeviceCommands {
             }
 
             @Override
-            public void onSuccess(BudsPacket response) {
+            public void onSuccess(NuhearaPacket response) {
                 if (finishCallback != null)
                     finishCallback.onFinish(null, toggleStatePayload, null);
             }
@@ -971,15 +971,15 @@ public class DeviceCommands {
      * 769 - get Location Count.
      */
     public void getLocationCount(final FinishCallback<Integer, Void> listener) {
-        BudsPacket packet = new BudsPacket(1082, 769);
-        driver.queueNuhearaCommand(packet, true, new BudsResponseListener() {
+        NuhearaPacket packet = new NuhearaPacket(1082, 769);
+        driver.queueNuhearaCommand(packet, true, new CommandResponseListener() {
             @Override
-            public void onError(BudsPacket response, @Nullable BudsError error) {
+            public void onError(NuhearaPacket response, @Nullable NuhearaError error) {
                 listener.onFinish(null, null, error);
             }
 
             @Override
-            public void onSuccess(BudsPacket response) {
+            public void onSuccess(NuhearaPacket response) {
                 IntegerPayload payload = (IntegerPayload) response.getNuhearaPayload();
                 listener.onFinish(payload.getIntValue(), null, null);
             }
@@ -990,16 +990,16 @@ public class DeviceCommands {
      * 770 - get Location Name.
      */
     public void getLocationName(final LocationPayload request, final FinishCallback<String, LocationPayload> listener) {
-        BudsPacket packet = new BudsPacket(1082, 770);
+        NuhearaPacket packet = new NuhearaPacket(1082, 770);
         packet.setNuhearaPayload(request);
-        driver.queueNuhearaCommand(packet, false, new BudsResponseListener() {
+        driver.queueNuhearaCommand(packet, false, new CommandResponseListener() {
             @Override
-            public void onError(BudsPacket response, @Nullable BudsError error) {
+            public void onError(NuhearaPacket response, @Nullable NuhearaError error) {
                 listener.onFinish(null, request, error);
             }
 
             @Override
-            public void onSuccess(BudsPacket response) {
+            public void onSuccess(NuhearaPacket response) {
                 StringPayload payload = (StringPayload) response.getNuhearaPayload();
                 listener.onFinish(payload.getStringValue(), request, null);
             }
@@ -1010,15 +1010,15 @@ public class DeviceCommands {
      * 771 - get current Location.
      */
     public void getLocation(final FinishCallback<LocationPayload, Void> listener) {
-        final BudsPacket packet = new BudsPacket(1082, 771);
-        driver.queueNuhearaCommand(packet, true, new BudsResponseListener() {
+        final NuhearaPacket packet = new NuhearaPacket(1082, 771);
+        driver.queueNuhearaCommand(packet, true, new CommandResponseListener() {
             @Override
-            public void onError(BudsPacket response, @Nullable BudsError error) {
+            public void onError(NuhearaPacket response, @Nullable NuhearaError error) {
                 listener.onFinish(null, null, error);
             }
 
             @Override
-            public void onSuccess(BudsPacket response) {
+            public void onSuccess(NuhearaPacket response) {
                 LocationPayload payload = (LocationPayload) response.getNuhearaPayload();
                 listener.onFinish(payload, null, null);
             }
@@ -1029,15 +1029,15 @@ public class DeviceCommands {
      * 773 - get Live Basic Data.
      */
     public void getLiveBasic(final FinishCallback<LiveBasicPayload, Void> listener) {
-        final BudsPacket packet = new BudsPacket(1082, 773);
-        driver.queueNuhearaCommand(packet, true, new BudsResponseListener() {
+        final NuhearaPacket packet = new NuhearaPacket(1082, 773);
+        driver.queueNuhearaCommand(packet, true, new CommandResponseListener() {
             @Override
-            public void onError(BudsPacket response, @Nullable BudsError error) {
+            public void onError(NuhearaPacket response, @Nullable NuhearaError error) {
                 listener.onFinish(null, null, error);
             }
 
             @Override
-            public void onSuccess(BudsPacket response) {
+            public void onSuccess(NuhearaPacket response) {
                 LiveBasicPayload payload = (LiveBasicPayload) response.getNuhearaPayload();
                 listener.onFinish(payload, null, null);
             }
@@ -1048,16 +1048,16 @@ public class DeviceCommands {
      * 774 - set Live Basic Data.
      */
     public void setLiveBasic(final LiveBasicPayload request, final FinishCallback<Void, LiveBasicPayload> listener) {
-        final BudsPacket packet = new BudsPacket(1082, 774);
+        final NuhearaPacket packet = new NuhearaPacket(1082, 774);
         packet.setNuhearaPayload(request);
-        driver.queueNuhearaCommand(packet, true, new BudsResponseListener() {
+        driver.queueNuhearaCommand(packet, true, new CommandResponseListener() {
             @Override
-            public void onError(BudsPacket response, @Nullable BudsError error) {
+            public void onError(NuhearaPacket response, @Nullable NuhearaError error) {
                 listener.onFinish(null, request, error);
             }
 
             @Override
-            public void onSuccess(BudsPacket response) {
+            public void onSuccess(NuhearaPacket response) {
                 listener.onFinish(null, request, null);
             }
         });
@@ -1067,13 +1067,13 @@ public class DeviceCommands {
      * 775 - get Live EQ data.
      */
     public void getLiveEQ(final FinishCallback<LiveEQPayload, Void> listener) {
-        final BudsPacket packet = new BudsPacket(1082, 775);
-        driver.queueNuhearaCommand(packet, true, new BudsResponseListener() {
-            public void onError(BudsPacket response, @Nullable BudsError error) {
+        final NuhearaPacket packet = new NuhearaPacket(1082, 775);
+        driver.queueNuhearaCommand(packet, true, new CommandResponseListener() {
+            public void onError(NuhearaPacket response, @Nullable NuhearaError error) {
                 listener.onFinish(null, null, error);
             }
 
-            public void onSuccess(BudsPacket response) {
+            public void onSuccess(NuhearaPacket response) {
                 LiveEQPayload payload = (LiveEQPayload) response.getNuhearaPayload();
                 listener.onFinish(payload, null, null);
             }
@@ -1084,14 +1084,14 @@ public class DeviceCommands {
      * 776 - set Live EQ data.
      */
     public void setLiveEQ(final LiveEQPayload request, final FinishCallback<Void, LiveEQPayload> listener) {
-        final BudsPacket packet = new BudsPacket(1082, 776);
+        final NuhearaPacket packet = new NuhearaPacket(1082, 776);
         packet.setNuhearaPayload(request);
-        driver.queueNuhearaCommand(packet, true, new BudsResponseListener() {
-            public void onError(BudsPacket response, @Nullable BudsError error) {
+        driver.queueNuhearaCommand(packet, true, new CommandResponseListener() {
+            public void onError(NuhearaPacket response, @Nullable NuhearaError error) {
                 listener.onFinish(null, request, error);
             }
 
-            public void onSuccess(BudsPacket response) {
+            public void onSuccess(NuhearaPacket response) {
                 listener.onFinish(null, request, null);
             }
         });
@@ -1101,14 +1101,14 @@ public class DeviceCommands {
      * 778 - set Profile data (left).
      */
     public void setLeftProfile(final ProfilePayload request, final FinishCallback<Void, ProfilePayload> listener) {
-        BudsPacket packet = new BudsPacket(1082, 778);
+        NuhearaPacket packet = new NuhearaPacket(1082, 778);
         packet.setNuhearaPayload(request);
-        driver.queueNuhearaCommand(packet, true, new BudsResponseListener() {
-            public void onError(BudsPacket response, @Nullable BudsError error) {
+        driver.queueNuhearaCommand(packet, true, new CommandResponseListener() {
+            public void onError(NuhearaPacket response, @Nullable NuhearaError error) {
                 listener.onFinish(null, request, error);
             }
 
-            public void onSuccess(BudsPacket response) {
+            public void onSuccess(NuhearaPacket response) {
                 listener.onFinish(null, request, null);
             }
         });
@@ -1118,14 +1118,14 @@ public class DeviceCommands {
      * 780 - set Profile data (right).
      */
     public void setRightProfile(final ProfilePayload request, final FinishCallback<Void, ProfilePayload> listener) {
-        final BudsPacket packet = new BudsPacket(1082, 780);
+        final NuhearaPacket packet = new NuhearaPacket(1082, 780);
         packet.setNuhearaPayload(request);
-        driver.queueNuhearaCommand(packet, true, new BudsResponseListener() {
-            public void onError(BudsPacket response, @Nullable BudsError error) {
+        driver.queueNuhearaCommand(packet, true, new CommandResponseListener() {
+            public void onError(NuhearaPacket response, @Nullable NuhearaError error) {
                 listener.onFinish(null, request, error);
             }
 
-            public void onSuccess(BudsPacket response) {
+            public void onSuccess(NuhearaPacket response) {
                 listener.onFinish(null, request, null);
             }
         });
@@ -1135,13 +1135,13 @@ public class DeviceCommands {
      * 781 - get current Favourites.
      */
     public void getFavourites(final FinishCallback<FavouritesPayload, Void> listener) {
-        final BudsPacket packet = new BudsPacket(1082, 781);
-        driver.queueNuhearaCommand(packet, true, new BudsResponseListener() {
-            public void onError(BudsPacket response, @Nullable BudsError error) {
+        final NuhearaPacket packet = new NuhearaPacket(1082, 781);
+        driver.queueNuhearaCommand(packet, true, new CommandResponseListener() {
+            public void onError(NuhearaPacket response, @Nullable NuhearaError error) {
                 listener.onFinish(null, null, error);
             }
 
-            public void onSuccess(BudsPacket response) {
+            public void onSuccess(NuhearaPacket response) {
                 FavouritesPayload payload = (FavouritesPayload) response.getNuhearaPayload();
                 listener.onFinish(payload, null, null);
             }
@@ -1152,13 +1152,13 @@ public class DeviceCommands {
      * 513 - get Battery Levels.
      */
     public void getBatteryLevel(final FinishCallback<BatteryPayload, Void> listener) {
-        final BudsPacket packet = new BudsPacket(1082, 513);
-        driver.queueNuhearaCommand(packet, true, new BudsResponseListener() {
-            public void onError(BudsPacket response, @Nullable BudsError error) {
+        final NuhearaPacket packet = new NuhearaPacket(1082, 513);
+        driver.queueNuhearaCommand(packet, true, new CommandResponseListener() {
+            public void onError(NuhearaPacket response, @Nullable NuhearaError error) {
                 listener.onFinish(null, null, error);
             }
 
-            public void onSuccess(BudsPacket response) {
+            public void onSuccess(NuhearaPacket response) {
                 BatteryPayload payload = (BatteryPayload) response.getNuhearaPayload();
                 listener.onFinish(payload, null, null);
             }
@@ -1169,13 +1169,13 @@ public class DeviceCommands {
      * 1281 - get No. Of Statistics supported.
      */
     public void getNumberOfStatistics(final FinishCallback<IntegerPayload, Void> listener) {
-        final BudsPacket packet = new BudsPacket(1082, 1281);
-        driver.queueNuhearaCommand(packet, true, new BudsResponseListener() {
-            public void onError(BudsPacket response, @Nullable BudsError error) {
+        final NuhearaPacket packet = new NuhearaPacket(1082, 1281);
+        driver.queueNuhearaCommand(packet, true, new CommandResponseListener() {
+            public void onError(NuhearaPacket response, @Nullable NuhearaError error) {
                 listener.onFinish(null, null, error);
             }
 
-            public void onSuccess(BudsPacket response) {
+            public void onSuccess(NuhearaPacket response) {
                 IntegerPayload payload = (IntegerPayload) response.getNuhearaPayload();
                 listener.onFinish(payload, null, null);
             }
@@ -1187,16 +1187,16 @@ public class DeviceCommands {
      */
     public void getStatisticValue(final IntegerPayload request,
                                   final FinishCallback<StatisticPayload, IntegerPayload> listener) {
-        final BudsPacket packet = new BudsPacket(1082, 1282);
+        final NuhearaPacket packet = new NuhearaPacket(1082, 1282);
         packet.setNuhearaPayload(request);
         // Per-index requests like this one, getLocationName and getNextTapTouchConfigurationItem
         // pass false here. The single requests pass true.
-        driver.queueNuhearaCommand(packet, false, new BudsResponseListener() {
-            public void onError(BudsPacket response, @Nullable BudsError error) {
+        driver.queueNuhearaCommand(packet, false, new CommandResponseListener() {
+            public void onError(NuhearaPacket response, @Nullable NuhearaError error) {
                 listener.onFinish(null, request, error);
             }
 
-            public void onSuccess(BudsPacket response) {
+            public void onSuccess(NuhearaPacket response) {
                 StatisticPayload payload = (StatisticPayload) response.getNuhearaPayload();
                 listener.onFinish(payload, request, null);
             }
@@ -1208,23 +1208,23 @@ public class DeviceCommands {
      */
     public void getStatisticIndexedValue(final IntegerPayload request,
                                          final FinishCallback<StatisticIndexedPayload, IntegerPayload> listener) {
-        final BudsPacket packet = new BudsPacket(1082, 1282);
+        final NuhearaPacket packet = new NuhearaPacket(1082, 1282);
         packet.setNuhearaPayload(request);
-        driver.queueNuhearaCommand(packet, false, new BudsResponseListener() {
-            public void onError(BudsPacket response, @Nullable BudsError error) {
+        driver.queueNuhearaCommand(packet, false, new CommandResponseListener() {
+            public void onError(NuhearaPacket response, @Nullable NuhearaError error) {
                 listener.onFinish(null, request, error);
             }
 
             // Shares command 1282 with getStatisticValue. Only the expected payload type differs,
             // and that type must fit the protocol version of the buds.
-            public void onSuccess(BudsPacket response) {
+            public void onSuccess(NuhearaPacket response) {
                 StatisticIndexedPayload payload = (StatisticIndexedPayload) response.getNuhearaPayload();
                 if (payload != null) {
                     listener.onFinish(payload, request, null);
                 } else {
                     // A successful reply without a payload is turned into status 300. This makes
                     // the statistics retry logic treat it like a device-side 300 error.
-                    listener.onFinish(null, request, new BudsError(300));
+                    listener.onFinish(null, request, new NuhearaError(300));
                 }
             }
         });
@@ -1234,15 +1234,15 @@ public class DeviceCommands {
      * 1537 - get Tap Touch Configuration Item Count.
      */
     public void getNumberOfTapTouchConfigurationItems(final FinishCallback<IntegerPayload, Void> listener) {
-        BudsPacket packet = new BudsPacket(1082, 1537);
-        driver.queueNuhearaCommand(packet, true, new BudsResponseListener() {
+        NuhearaPacket packet = new NuhearaPacket(1082, 1537);
+        driver.queueNuhearaCommand(packet, true, new CommandResponseListener() {
             @Override
-            public void onError(BudsPacket response, @Nullable BudsError error) {
+            public void onError(NuhearaPacket response, @Nullable NuhearaError error) {
                 listener.onFinish(null, null, error);
             }
 
             @Override
-            public void onSuccess(BudsPacket response) {
+            public void onSuccess(NuhearaPacket response) {
                 IntegerPayload payload = (IntegerPayload) response.getNuhearaPayload();
                 listener.onFinish(payload, null, null);
             }
@@ -1254,15 +1254,15 @@ public class DeviceCommands {
      */
     public void getFirstTapTouchConfigurationItem(FinishCallback<MultipleTapTouchItemsPayload, Void> callback) {
 
-        final BudsPacket packet = new BudsPacket(1082, 1538);
-        driver.queueNuhearaCommand(packet, true, new BudsResponseListener() {
+        final NuhearaPacket packet = new NuhearaPacket(1082, 1538);
+        driver.queueNuhearaCommand(packet, true, new CommandResponseListener() {
             @Override
-            public void onError(BudsPacket response, @Nullable BudsError error) {
+            public void onError(NuhearaPacket response, @Nullable NuhearaError error) {
                 callback.onFinish(null, null, error);
             }
 
             @Override
-            public void onSuccess(BudsPacket response) {
+            public void onSuccess(NuhearaPacket response) {
                 // One reply can hold several tap touch items. readTapTouchConfigurations counts
                 // them against the total from command 1537.
                 MultipleTapTouchItemsPayload firstPayload = (MultipleTapTouchItemsPayload) response.getNuhearaPayload();
@@ -1276,15 +1276,15 @@ public class DeviceCommands {
      * 1539 - get Next Tap Touch Configuration Item.
      */
     public void getNextTapTouchConfigurationItem(FinishCallback<MultipleTapTouchItemsPayload, Void> callback) {
-        final BudsPacket packet = new BudsPacket(1082, 1539);
-        driver.queueNuhearaCommand(packet, false, new BudsResponseListener() {
+        final NuhearaPacket packet = new NuhearaPacket(1082, 1539);
+        driver.queueNuhearaCommand(packet, false, new CommandResponseListener() {
             @Override
-            public void onError(BudsPacket response, @Nullable BudsError error) {
+            public void onError(NuhearaPacket response, @Nullable NuhearaError error) {
                 callback.onFinish(null, null, error);
             }
 
             @Override
-            public void onSuccess(BudsPacket response) {
+            public void onSuccess(NuhearaPacket response) {
                 // Each further reply can also hold several items, so the number of requests is
                 // less than the number of items.
                 MultipleTapTouchItemsPayload nextPayload = (MultipleTapTouchItemsPayload) response.getNuhearaPayload();
@@ -1298,16 +1298,16 @@ public class DeviceCommands {
      */
     public void getSingleTapTouchConfigurationItem(final TapTouchItemPayload request,
                                                    final FinishCallback<SingleTapTouchItemPayload, TapTouchItemPayload> callback) {
-        final BudsPacket packet = new BudsPacket(1082, 1540);
+        final NuhearaPacket packet = new NuhearaPacket(1082, 1540);
         packet.setNuhearaPayload(request);
-        driver.queueNuhearaCommand(packet, true, new BudsResponseListener() {
+        driver.queueNuhearaCommand(packet, true, new CommandResponseListener() {
             @Override
-            public void onError(BudsPacket response, @Nullable BudsError error) {
+            public void onError(NuhearaPacket response, @Nullable NuhearaError error) {
                 callback.onFinish(null, request, error);
             }
 
             @Override
-            public void onSuccess(BudsPacket response) {
+            public void onSuccess(NuhearaPacket response) {
                 // Returns one item for the side, type and context in the request. The startup
                 // reads do not use this command.
                 SingleTapTouchItemPayload payload = (SingleTapTouchItemPayload) response.getNuhearaPayload();
@@ -1320,19 +1320,19 @@ public class DeviceCommands {
      * 1793 -  Set test mode
      */
     public void setToneMode(int mode, int side, FinishCallback<Void, SelfFitTestModePayload> listener) {
-        BudsPacket packet = new BudsPacket(1082, 1793);
+        NuhearaPacket packet = new NuhearaPacket(1082, 1793);
         // mode and side are passed straight into the payload. Use the TONE_MODE constants for mode
         // and TONE_MODE_SIDE_BOTH for both sides.
         SelfFitTestModePayload testModePayloadRequest = new SelfFitTestModePayload(mode, side);
         packet.setNuhearaPayload(testModePayloadRequest);
-        driver.queueNuhearaCommand(packet, true, new BudsResponseListener() {
+        driver.queueNuhearaCommand(packet, true, new CommandResponseListener() {
             @Override
-            public void onError(BudsPacket response, @Nullable BudsError error) {
+            public void onError(NuhearaPacket response, @Nullable NuhearaError error) {
                 listener.onFinish(null, testModePayloadRequest, error);
             }
 
             @Override
-            public void onSuccess(BudsPacket response) {
+            public void onSuccess(NuhearaPacket response) {
                 listener.onFinish(null, testModePayloadRequest, null);
             }
         });
@@ -1342,16 +1342,16 @@ public class DeviceCommands {
      * 1794 -  Start tone
      */
     public void startTone(final TonePayload request, FinishCallback<Void, TonePayload> listener) {
-        BudsPacket packet = new BudsPacket(1082, 1794);
+        NuhearaPacket packet = new NuhearaPacket(1082, 1794);
         packet.setNuhearaPayload(request);
-        driver.queueNuhearaCommand(packet, true, new BudsResponseListener() {
+        driver.queueNuhearaCommand(packet, true, new CommandResponseListener() {
             @Override
-            public void onError(BudsPacket response, @Nullable BudsError error) {
+            public void onError(NuhearaPacket response, @Nullable NuhearaError error) {
                 listener.onFinish(null, request, error);
             }
 
             @Override
-            public void onSuccess(BudsPacket response) {
+            public void onSuccess(NuhearaPacket response) {
                 listener.onFinish(null, request, null);
             }
         });
@@ -1361,16 +1361,16 @@ public class DeviceCommands {
      * 1797 - set Custom Profile data
      */
     public void setCustomProfile(final CustomProfilePayload request, FinishCallback<Void, CustomProfilePayload> listener) {
-        BudsPacket packet = new BudsPacket(1082, 1797);
+        NuhearaPacket packet = new NuhearaPacket(1082, 1797);
         packet.setNuhearaPayload(request);
-        driver.queueNuhearaCommand(packet, true, new BudsResponseListener() {
+        driver.queueNuhearaCommand(packet, true, new CommandResponseListener() {
             @Override
-            public void onError(BudsPacket response, @Nullable BudsError error) {
+            public void onError(NuhearaPacket response, @Nullable NuhearaError error) {
                 listener.onFinish(null, request, error);
             }
 
             @Override
-            public void onSuccess(BudsPacket response) {
+            public void onSuccess(NuhearaPacket response) {
                 listener.onFinish(null, request, null);
             }
         });
@@ -1380,15 +1380,15 @@ public class DeviceCommands {
      * 1796 - get Custom Profile data
      */
     public void getCustomProfile(FinishCallback<CustomProfilePayload, Void> listener) {
-        BudsPacket packet = new BudsPacket(1082, 1796);
-        driver.queueNuhearaCommand(packet, true, new BudsResponseListener() {
+        NuhearaPacket packet = new NuhearaPacket(1082, 1796);
+        driver.queueNuhearaCommand(packet, true, new CommandResponseListener() {
             @Override
-            public void onError(BudsPacket response, @Nullable BudsError error) {
+            public void onError(NuhearaPacket response, @Nullable NuhearaError error) {
                 listener.onFinish(null, null, error);
             }
 
             @Override
-            public void onSuccess(BudsPacket response) {
+            public void onSuccess(NuhearaPacket response) {
                 CustomProfilePayload payload = (CustomProfilePayload) response.getNuhearaPayload();
                 listener.onFinish(payload, null, null);
             }
@@ -1399,15 +1399,15 @@ public class DeviceCommands {
      * 1798 - get Mic ValuesAverage SPL
      */
     public void getMicAvgSPL(FinishCallback<BytesPayload, Void> listener) {
-        BudsPacket packet = new BudsPacket(1082, 1798);
-        driver.queueNuhearaCommand(packet, true, new BudsResponseListener() {
+        NuhearaPacket packet = new NuhearaPacket(1082, 1798);
+        driver.queueNuhearaCommand(packet, true, new CommandResponseListener() {
             @Override
-            public void onError(BudsPacket response, @Nullable BudsError error) {
+            public void onError(NuhearaPacket response, @Nullable NuhearaError error) {
                 listener.onFinish(null, null, error);
             }
 
             @Override
-            public void onSuccess(BudsPacket response) {
+            public void onSuccess(NuhearaPacket response) {
                 BytesPayload payload = (BytesPayload) response.getNuhearaPayload();
                 listener.onFinish(payload, null, null);
             }
@@ -1418,15 +1418,15 @@ public class DeviceCommands {
      * 1800 - get Self Fit Profile Mode 0 = standard, 1 = custom
      */
     public void getSelfFitProfileMode(FinishCallback<IntegerPayload, Void> listener) {
-        BudsPacket packet = new BudsPacket(1082, 1800);
-        driver.queueNuhearaCommand(packet, true, new BudsResponseListener() {
+        NuhearaPacket packet = new NuhearaPacket(1082, 1800);
+        driver.queueNuhearaCommand(packet, true, new CommandResponseListener() {
             @Override
-            public void onError(BudsPacket response, @Nullable BudsError error) {
+            public void onError(NuhearaPacket response, @Nullable NuhearaError error) {
                 listener.onFinish(null, null, error);
             }
 
             @Override
-            public void onSuccess(BudsPacket response) {
+            public void onSuccess(NuhearaPacket response) {
                 IntegerPayload payload = (IntegerPayload) response.getNuhearaPayload();
                 listener.onFinish(payload, null, null);
             }
@@ -1438,20 +1438,20 @@ public class DeviceCommands {
      * 1801 - set Self Fit Profile Mode 0 = standard, 1 = custom
      */
     public void setSelfFitProfileMode(int mode, FinishCallback<Void, IntegerPayload> listener) {
-        BudsPacket packet = new BudsPacket(1082, 1801);
+        NuhearaPacket packet = new NuhearaPacket(1082, 1801);
         byte[] bytes = new byte[1];
         // The mode is sent as a single byte, so only values up to 255 survive unchanged.
         bytes[0] = (byte) mode;
         IntegerPayload request = new IntegerPayload(bytes);
         packet.setNuhearaPayload(request);
-        driver.queueNuhearaCommand(packet, true, new BudsResponseListener() {
+        driver.queueNuhearaCommand(packet, true, new CommandResponseListener() {
             @Override
-            public void onError(BudsPacket response, @Nullable BudsError error) {
+            public void onError(NuhearaPacket response, @Nullable NuhearaError error) {
                 listener.onFinish(null, request, error);
             }
 
             @Override
-            public void onSuccess(BudsPacket response) {
+            public void onSuccess(NuhearaPacket response) {
                 listener.onFinish(null, request, null);
             }
         });
@@ -1461,15 +1461,15 @@ public class DeviceCommands {
      * 1802 - get Self Fit Audiogram Data
      */
     public void getAudiogramData(FinishCallback<AudiogramPayload, Void> listener) {
-        BudsPacket packet = new BudsPacket(1082, 1802);
-        driver.queueNuhearaCommand(packet, true, new BudsResponseListener() {
+        NuhearaPacket packet = new NuhearaPacket(1082, 1802);
+        driver.queueNuhearaCommand(packet, true, new CommandResponseListener() {
             @Override
-            public void onError(BudsPacket response, @Nullable BudsError error) {
+            public void onError(NuhearaPacket response, @Nullable NuhearaError error) {
                 listener.onFinish(null, null, error);
             }
 
             @Override
-            public void onSuccess(BudsPacket response) {
+            public void onSuccess(NuhearaPacket response) {
                 AudiogramPayload payload = (AudiogramPayload) response.getNuhearaPayload();
                 listener.onFinish(payload, null, null);
             }
@@ -1480,16 +1480,16 @@ public class DeviceCommands {
      * 1803 - set Self Fit Audiogram Data
      */
     public void setAudiogramData(final AudiogramPayload request, FinishCallback<Void, AudiogramPayload> listener) {
-        BudsPacket packet = new BudsPacket(1082, 1803);
+        NuhearaPacket packet = new NuhearaPacket(1082, 1803);
         packet.setNuhearaPayload(request);
-        driver.queueNuhearaCommand(packet, true, new BudsResponseListener() {
+        driver.queueNuhearaCommand(packet, true, new CommandResponseListener() {
             @Override
-            public void onError(BudsPacket response, @Nullable BudsError error) {
+            public void onError(NuhearaPacket response, @Nullable NuhearaError error) {
                 listener.onFinish(null, request, error);
             }
 
             @Override
-            public void onSuccess(BudsPacket response) {
+            public void onSuccess(NuhearaPacket response) {
                 listener.onFinish(null, request, null);
             }
         });

@@ -32,7 +32,7 @@ import timber.log.Timber
 private const val  BUDS_MASTER_LEFT = 0
 
 /**
- * Links NuhearaConfiguration to the LiveData in BudsConnectionState and sends NuhearaCommand
+ * Links NuhearaConfiguration to the LiveData in BudsConnectionState and sends BudsCommand
  * requests through commandHandler. Setters update configuration and LiveData first, then send
  * without waiting for a reply.
  */
@@ -91,7 +91,7 @@ class DeviceController(val context: Context, val configuration: NuhearaConfigura
         }
         override fun onCurrentLocationChanged(location: Int) {
             Timber.d("Current Location Changed")
-            settings.locationSettings.updateLocations(index = location)
+            settings.locationSettings.updateLocations(integer = location)
         }
         override fun onTapTouchUpdated() {
             updateTapTouch()
@@ -169,19 +169,19 @@ class DeviceController(val context: Context, val configuration: NuhearaConfigura
         // updates still happen, and SET_LIVE_BASIC is sent with a null payload.
         val liveBasicPayload = configuration.liveBasicPayload
         // Disabling ANC also mutes the IQ volume, so world is shown as off as well.
-        liveBasicPayload?.muteIQvolume = true
+        liveBasicPayload?.isMuteIQvolume = true
         liveBasicPayload?.ancEnabled = false
         configuration.liveBasicPayload = liveBasicPayload
         settings.locationSettings.currentLocation.worldEnabled.value = false
         settings.locationSettings.currentLocation.ancEnabled.value = false
-        commandHandler.sendCommand(NuhearaCommand.SET_LIVE_BASIC, liveBasicPayload)
+        commandHandler.sendCommand(BudsCommand.SET_LIVE_BASIC, liveBasicPayload)
         configuration.nuhearaConfigurationListener = configurationListener
     }
 
     fun getEaridReminderData(onComplete: (result: Boolean) -> Unit) {
         // The success flag is ignored. The result depends only on whether the reply is a
         // DatabasePayload.
-        commandHandler.sendCommand(NuhearaCommand.GET_DATABASE, DatabasePayload(BudsDatabaseType.HEARING_PROFILE)) { success, payload ->
+        commandHandler.sendCommand(BudsCommand.GET_DATABASE, DatabasePayload(BudsDatabaseType.HEARING_PROFILE)) { success, payload ->
             if (payload is DatabasePayload) {
                 settings.earIdReminderData.value = ReminderPayload(payload.payloadWithoutHeader)
                 onComplete(true)
@@ -193,7 +193,7 @@ class DeviceController(val context: Context, val configuration: NuhearaConfigura
 
     fun getLastEaridTimestamp(onComplete: (result: Boolean) -> Unit) {
         // As above, only the reply type decides the result.
-        commandHandler.sendCommand(NuhearaCommand.GET_DATABASE_TIMESTAMP, DatabasePayload(BudsDatabaseType.HEARING_PROFILE)) { success, payload ->
+        commandHandler.sendCommand(BudsCommand.GET_DATABASE_TIMESTAMP, DatabasePayload(BudsDatabaseType.HEARING_PROFILE)) { success, payload ->
             if (payload is DatabasePayload) {
                 // ByteBuffer reads big-endian by default, so the first four bytes form a signed
                 // Int of seconds. Multiplying by 1000L widens to Long before scaling, so the Int
@@ -220,7 +220,7 @@ class DeviceController(val context: Context, val configuration: NuhearaConfigura
             it.neverShowAgain = neverShowAgain
 
             val payload = DatabasePayload(it.generatePayload(), BudsDatabaseType.HEARING_PROFILE)
-            commandHandler.sendCommand(NuhearaCommand.SET_DATABASE, payload)
+            commandHandler.sendCommand(BudsCommand.SET_DATABASE, payload)
         }
     }
 
@@ -252,7 +252,7 @@ class DeviceController(val context: Context, val configuration: NuhearaConfigura
         liveEQPayload?.let {
             populateEQPayload(rawValues, liveEQPayload)
             configuration.liveEQPayload = liveEQPayload
-            commandHandler.sendCommand(NuhearaCommand.SET_LIVE_EQ, it)
+            commandHandler.sendCommand(BudsCommand.SET_LIVE_EQ, it)
         }
     }
 
@@ -299,12 +299,12 @@ class DeviceController(val context: Context, val configuration: NuhearaConfigura
         val liveBasicPayload = configuration.liveBasicPayload
         // Turning world off mutes the IQ volume rather than disabling ANC. ANC is forced on in
         // both cases.
-        liveBasicPayload?.muteIQvolume = !enabled
+        liveBasicPayload?.isMuteIQvolume = !enabled
         liveBasicPayload?.ancEnabled = true
         configuration.liveBasicPayload = liveBasicPayload
         settings.locationSettings.currentLocation.worldEnabled.value = enabled
         settings.locationSettings.currentLocation.ancEnabled.value = true
-        commandHandler.sendCommand(NuhearaCommand.SET_LIVE_BASIC, liveBasicPayload)
+        commandHandler.sendCommand(BudsCommand.SET_LIVE_BASIC, liveBasicPayload)
         configuration.nuhearaConfigurationListener = configurationListener
     }
 
@@ -312,10 +312,10 @@ class DeviceController(val context: Context, val configuration: NuhearaConfigura
         Timber.d("SINC enabled changed: $enabled")
         configuration.nuhearaConfigurationListener = null
         val liveBasicPayload = configuration.liveBasicPayload
-        liveBasicPayload?.muteSinc = !enabled
+        liveBasicPayload?.isMuteSinc = !enabled
         configuration.liveBasicPayload = liveBasicPayload
         settings.locationSettings.currentLocation.sincEnabled.value = enabled
-        commandHandler.sendCommand(NuhearaCommand.SET_LIVE_BASIC, liveBasicPayload)
+        commandHandler.sendCommand(BudsCommand.SET_LIVE_BASIC, liveBasicPayload)
         configuration.nuhearaConfigurationListener = configurationListener
     }
 
@@ -327,7 +327,7 @@ class DeviceController(val context: Context, val configuration: NuhearaConfigura
         liveBasicPayload?.focus = if (enabled) 1 else 0
         settings.locationSettings.currentLocation.focusEnabled.value = enabled
         configuration.liveBasicPayload = liveBasicPayload
-        commandHandler.sendCommand(NuhearaCommand.SET_LIVE_BASIC, liveBasicPayload)
+        commandHandler.sendCommand(BudsCommand.SET_LIVE_BASIC, liveBasicPayload)
         configuration.nuhearaConfigurationListener = configurationListener
     }
 
@@ -338,7 +338,7 @@ class DeviceController(val context: Context, val configuration: NuhearaConfigura
         liveBasicPayload?.sincLevel = level
         configuration.liveBasicPayload = liveBasicPayload
         settings.locationSettings.currentLocation.sincLevel.value = level
-        commandHandler.sendCommand(NuhearaCommand.SET_LIVE_BASIC, liveBasicPayload)
+        commandHandler.sendCommand(BudsCommand.SET_LIVE_BASIC, liveBasicPayload)
         configuration.nuhearaConfigurationListener = configurationListener
     }
 
@@ -352,12 +352,12 @@ class DeviceController(val context: Context, val configuration: NuhearaConfigura
         // The stored world volume is the raw buds value, not the UI step. Convert it with
         // calculateWorldVolumeForUI before display.
         settings.locationSettings.currentLocation.worldVolume.value = budsWorldVolume
-        commandHandler.sendCommand(NuhearaCommand.SET_LIVE_BASIC, liveBasicPayload)
+        commandHandler.sendCommand(BudsCommand.SET_LIVE_BASIC, liveBasicPayload)
         configuration.nuhearaConfigurationListener = configurationListener
     }
 
     fun resetWorldSettings() {
-        commandHandler.sendCommand(NuhearaCommand.RESET_LOCATION, configuration.currentLocation) {success, _ ->
+        commandHandler.sendCommand(BudsCommand.RESET_LOCATION, configuration.currentLocation) {success, _ ->
             if (success) {
                 reloadLocation()
             }
@@ -367,10 +367,10 @@ class DeviceController(val context: Context, val configuration: NuhearaConfigura
     private fun reloadLocation() {
         // LIVE_EQ is requested only after LIVE_BASIC arrives, and worldReset is set only when both
         // have been stored. It is never set back to false here.
-        commandHandler.sendCommand(NuhearaCommand.GET_LIVE_BASIC) { basicPayload ->
+        commandHandler.sendCommand(BudsCommand.GET_LIVE_BASIC) { basicPayload ->
             if (basicPayload is LiveBasicPayload) {
                 configuration.liveBasicPayload = basicPayload
-                commandHandler.sendCommand(NuhearaCommand.GET_LIVE_EQ) { eqPayload ->
+                commandHandler.sendCommand(BudsCommand.GET_LIVE_EQ) { eqPayload ->
                     if (eqPayload is LiveEQPayload) {
                         configuration.liveEQPayload = eqPayload
                         worldReset.value = true
@@ -387,7 +387,7 @@ class DeviceController(val context: Context, val configuration: NuhearaConfigura
         // name changes and no command is sent.
         index?.let {
             configuration.currentLocation?.intValue = it
-            commandHandler.sendCommand(NuhearaCommand.SET_LOCATION, configuration.currentLocation) { success, _ ->
+            commandHandler.sendCommand(BudsCommand.SET_LOCATION, configuration.currentLocation) { success, _ ->
                 if (success) {
                     reloadLocation()
                 }
@@ -408,7 +408,7 @@ class DeviceController(val context: Context, val configuration: NuhearaConfigura
         }
         val favouritePayload = configuration.favouritePayload
         favouritePayload.favourites = favourites.toIntArray()
-        commandHandler.sendCommand(NuhearaCommand.SET_LOCATION_FAVOURITES, favouritePayload)
+        commandHandler.sendCommand(BudsCommand.SET_LOCATION_FAVOURITES, favouritePayload)
     }
 
     private fun updateCurrentLocation() {
@@ -427,7 +427,7 @@ class DeviceController(val context: Context, val configuration: NuhearaConfigura
         payload.hasTimeout = false
         // The toggle has no timeout. The local state is updated right after sending, without
         // waiting for a reply.
-        commandHandler.sendCommand(NuhearaCommand.SET_TAP_TOUCH_GLOBAL_ENABLE, payload)
+        commandHandler.sendCommand(BudsCommand.SET_TAP_TOUCH_GLOBAL_ENABLE, payload)
         configuration.setTapTouchGlobalEnabled(enabled)
         Timber.d("Tap Touch Enabled: $enabled")
     }
@@ -437,7 +437,7 @@ class DeviceController(val context: Context, val configuration: NuhearaConfigura
         // Tap-touch items are only read from protocol 3 up. Below that, or with an unknown
         // version, the method returns without calling onComplete.
         if (protocolVersion == null || protocolVersion < 3) return
-        commandHandler.sendCommand(NuhearaCommand.GET_TAP_TOUCH_CONFIGURATION_ITEM_COUNT) { success, payload ->
+        commandHandler.sendCommand(BudsCommand.GET_TAP_TOUCH_CONFIGURATION_ITEM_COUNT) { success, payload ->
             if (success) {
                 // A reply that is not an IntegerPayload counts as zero items.
                 val configurationsCount = (payload as? IntegerPayload)?.intValue ?: 0
@@ -505,7 +505,7 @@ class DeviceController(val context: Context, val configuration: NuhearaConfigura
     }
 
     internal fun getTapTouchConfigurationItem(first: Boolean, callback: (result: Boolean, payload: MultipleTapTouchItemsPayload?) -> Unit) {
-        val cmd = if (first) NuhearaCommand.GET_FIRST_TAP_TOUCH_CONFIGURATION_ITEM else NuhearaCommand.GET_NEXT_TAP_TOUCH_CONFIGURATION_ITEM
+        val cmd = if (first) BudsCommand.GET_FIRST_TAP_TOUCH_CONFIGURATION_ITEM else BudsCommand.GET_NEXT_TAP_TOUCH_CONFIGURATION_ITEM
         commandHandler.sendCommand(cmd) { success, payload ->
             val multiplePayload = payload as? MultipleTapTouchItemsPayload
             if (multiplePayload != null)
@@ -521,7 +521,7 @@ class DeviceController(val context: Context, val configuration: NuhearaConfigura
     }
 
     fun resetTapTouchConfigurationItems(onComplete: (result: Boolean) -> Unit) {
-        commandHandler.sendCommand(NuhearaCommand.RESET_TAP_TOUCH_CONFIGURATION) { result, _ ->
+        commandHandler.sendCommand(BudsCommand.RESET_TAP_TOUCH_CONFIGURATION) { result, _ ->
             if (result) {
                 // Reloads the whole item list after a reset, so the protocol-3 check applies;
                 // below it, onComplete is never called.
@@ -662,6 +662,6 @@ class DeviceController(val context: Context, val configuration: NuhearaConfigura
             }
         }
         updateTapTouch()
-        commandHandler.sendCommand(NuhearaCommand.SET_TAP_TOUCH_CONFIGURATION_ITEMS, payload)
+        commandHandler.sendCommand(BudsCommand.SET_TAP_TOUCH_CONFIGURATION_ITEMS, payload)
     }
 }

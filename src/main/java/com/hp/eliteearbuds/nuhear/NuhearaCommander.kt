@@ -16,7 +16,7 @@ class NuhearaCommander(private val nuhearaDriver: NuhearaDriver){
      * The success flag is dropped, so onComplete receives only the payload, which is null when the
      * send fails.
      */
-    fun sendCommand(commandType: NuhearaCommand, onComplete: ((Payload?) -> Unit)) {
+    fun sendCommand(commandType: BudsCommand, onComplete: ((Payload?) -> Unit)) {
         sendCommand(commandType, null, CompletionCallback(onComplete))
     }
 
@@ -24,7 +24,7 @@ class NuhearaCommander(private val nuhearaDriver: NuhearaDriver){
      * Send a command to the driver, placing it in the queue
      */
     fun sendCommand(
-        commandType: NuhearaCommand,
+        commandType: BudsCommand,
         payload: Payload? = null,
         callback: ((Boolean, Payload?) -> Unit)? = null
     ) {
@@ -33,7 +33,7 @@ class NuhearaCommander(private val nuhearaDriver: NuhearaDriver){
     }
 
     fun sendCommand(
-        commandType: NuhearaCommand,
+        commandType: BudsCommand,
         payload: Payload?,
         expectResponse: Boolean,
         callback: ((Boolean, Payload?) -> Unit)? = null
@@ -60,9 +60,9 @@ class NuhearaCommander(private val nuhearaDriver: NuhearaDriver){
     }
 
     private class ResultCallback(
-        private val commandType: NuhearaCommand,
+        private val commandType: BudsCommand,
         private val onComplete: ((Boolean, Payload?) -> Unit)?
-    ) : NuhearaResponseListener {
+    ) : CommandResponseListener {
 
         /**
          * Each result is logged with the command name before the optional caller callback runs,

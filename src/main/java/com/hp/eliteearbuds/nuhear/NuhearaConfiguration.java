@@ -314,6 +314,10 @@ public class NuhearaConfiguration {
         this.listener = listener;
     }
 
+    public NuhearaConfigurationListener getNuhearaConfigurationListener() {
+        return listener;
+    }
+
     public void setProtocolVersion(int protocolVersion) {
         this.protocolVersion = protocolVersion;
     }

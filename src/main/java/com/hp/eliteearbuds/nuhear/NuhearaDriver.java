@@ -391,7 +391,7 @@ public class NuhearaDriver {
      * id, it is removed and the new command is appended at the tail: [A, B] plus a new A becomes
      * [B, A]. Matching commands deeper in the queue are kept.
      */
-    void queueNuhearaCommand(final NuhearaPacket nuhearaPacket, final boolean replaceSame, final NuhearaResponseListener responseListener) {
+    void queueNuhearaCommand(final NuhearaPacket nuhearaPacket, final boolean replaceSame, final CommandResponseListener responseListener) {
         final PendingCommand pendingCommand = new PendingCommand(nuhearaPacket, responseListener);
         if (mNuhearaQueueElements.isEmpty() || !replaceSame) {
             mNuhearaQueueElements.add(pendingCommand);

@@ -53,7 +53,7 @@ public final class OtaUpdater {
     private static final long TIMEOUT = 120000;
     private final Context context;
     private final BudsConnectionState settings;
-    private final CommandHandler commandHandler;
+    private final NuhearaCommander commandHandler;
     private final ReportPlaceholder budsOtaRepository;
     private final DistinctLiveData<Float> progress;
     private final DistinctMutableLiveData<Boolean> success;
@@ -82,7 +82,7 @@ public final class OtaUpdater {
 
     public OtaUpdater(Context context,
                       BudsConnectionState settings,
-                      CommandHandler commandHandler,
+                      NuhearaCommander commandHandler,
                       ReportPlaceholder budsOtaRepository) {
         this.context = context;
         this.settings = settings;

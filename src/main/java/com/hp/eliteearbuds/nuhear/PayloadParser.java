@@ -37,7 +37,7 @@ class PayloadParser {
      * Returns null for the no-payload groups, for unknown codes and for 0x0502 replies of an
      * unexpected length, so callers must handle null.
      */
-    static Payload parsePayload(CommandPacket packet) {
+    static Payload parsePayload(NuhearaPacket packet) {
         Payload parsedPayload;
         switch (packet.getCommand()) {
             case 0x0100:

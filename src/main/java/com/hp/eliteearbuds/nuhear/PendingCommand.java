@@ -5,15 +5,15 @@ package com.hp.eliteearbuds.nuhear;
  */
 public class PendingCommand {
 
-    private CommandPacket mNuhearaPacket;
+    private NuhearaPacket mNuhearaPacket;
     private CommandResponseListener mNuhearaResponseListener;
 
-    public PendingCommand(CommandPacket nuhearaPacket, CommandResponseListener nuhearaResponseListener) {
+    public PendingCommand(NuhearaPacket nuhearaPacket, CommandResponseListener nuhearaResponseListener) {
         mNuhearaPacket = nuhearaPacket;
         mNuhearaResponseListener = nuhearaResponseListener;
     }
 
-    public CommandPacket getNuhearaPacket() {
+    public NuhearaPacket getNuhearaPacket() {
         return mNuhearaPacket;
     }
 

@@ -52,6 +52,10 @@ public enum TapTouchFunction {
         return Companion.build(value);
     }
 
+    public static boolean isWorldFunction(TapTouchFunction function) {
+        return Companion.isWorldFunction(function);
+    }
+
     public static final Companion Companion = new Companion();
 
     /** A companion object. */

@@ -3,7 +3,7 @@ package com.hp.eliteearbuds.selffit;
 import com.hp.eliteearbuds.application.ZoranApplication;
 import com.hp.eliteearbuds.base.ActivityHost;
 import com.hp.eliteearbuds.base.BasePresenter;
-import com.hp.eliteearbuds.device.DeviceConfiguration;
+import com.hp.eliteearbuds.nuhear.NuhearaConfiguration;
 import com.hp.eliteearbuds.main.MainScreen;
 import com.hp.eliteearbuds.util2.MainActionsUtils;
 
@@ -44,7 +44,7 @@ public abstract class FittingPresenter<V extends ActivityHost> extends BasePrese
         linked = false;
 
         fittingSession.setPaused(true, FittingSession.PauseReason.PAUSE_BT.getCode());
-        DeviceConfiguration config = ZoranApplication.getInstance().getDeviceSettings();
+        NuhearaConfiguration config = ZoranApplication.getInstance().getDeviceSettings();
 
         if (fittingSession.active) {
             if (config.getToneMode() != 0) {

@@ -4,20 +4,20 @@ import com.hp.eliteearbuds.analytics.AnalyticsLogger;
 import com.hp.eliteearbuds.analytics.UiEvent;
 import com.hp.eliteearbuds.application.ZoranApplication;
 import com.hp.eliteearbuds.communication.bluetooth.BluetoothService;
-import com.hp.eliteearbuds.device.DeviceError;
-import com.hp.eliteearbuds.device.DeviceManager;
-import com.hp.eliteearbuds.device.DeviceSettings;
+import com.hp.eliteearbuds.nuhear.NuhearaError;
+import com.hp.eliteearbuds.nuhear.NuhearaDriver;
+import com.hp.eliteearbuds.nuhear.NuhearaConfiguration;
 import com.hp.eliteearbuds.payload.AudiogramPayload;
 import com.hp.eliteearbuds.payload.IntegerPayload;
 import com.hp.eliteearbuds.util2.MainActionsUtils;
 
 /**
- * Keeps the switch, overlay and audiogram graph in step with the cached DeviceSettings and with
+ * Keeps the switch, overlay and audiogram graph in step with the cached NuhearaConfiguration and with
  * device replies.
  */
 class SelfFitOnOffPresenter extends FittingPresenter<SelfFitOnOffView> {
 
-    private DeviceSettings configuration;
+    private NuhearaConfiguration configuration;
 
     @Override
     protected void onBackPressed() {
@@ -105,11 +105,11 @@ class SelfFitOnOffPresenter extends FittingPresenter<SelfFitOnOffView> {
     void setEarIdMode(boolean enabled) {
         // The mode is sent as 1 or 0; local settings change only when the reply arrives, and the
         // analytics event is logged whether or not it succeeds.
-        DeviceManager.getInstance().getCommandsHelper().setSelfFitProfileMode(enabled ? 1 : 0, (v, payload, error) -> onSetModeResult(v, payload, error));
+        NuhearaDriver.getInstance().getCommandsHelper().setSelfFitProfileMode(enabled ? 1 : 0, (v, payload, error) -> onSetModeResult(v, payload, error));
         AnalyticsLogger.logAction(enabled ? UiEvent.EAR_ID_TURN_EAR_ID_ON : UiEvent.EAR_ID_TURN_EAR_ID_OFF);
     }
 
-    private void onSetModeResult(Void v, IntegerPayload mode, DeviceError error) {
+    private void onSetModeResult(Void v, IntegerPayload mode, NuhearaError error) {
         // Settings take the value the device returned, not the requested one; a reply with an
         // error, no payload or no attached view changes nothing.
         if (error == null && mode != null && view != null) {

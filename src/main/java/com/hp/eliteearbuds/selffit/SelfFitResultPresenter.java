@@ -8,9 +8,9 @@ import com.hp.eliteearbuds.analytics.ScreenName;
 import com.hp.eliteearbuds.analytics.UiEvent;
 import com.hp.eliteearbuds.application.ZoranApplication;
 import com.hp.eliteearbuds.nuhear.DeviceCommands;
-import com.hp.eliteearbuds.device.DeviceConfiguration;
-import com.hp.eliteearbuds.device.DeviceDriver;
-import com.hp.eliteearbuds.device.DeviceError;
+import com.hp.eliteearbuds.nuhear.NuhearaConfiguration;
+import com.hp.eliteearbuds.nuhear.NuhearaDriver;
+import com.hp.eliteearbuds.nuhear.NuhearaError;
 import com.hp.eliteearbuds.payload.AudiogramPayload;
 import com.hp.eliteearbuds.payload.IntegerPayload;
 import com.hp.eliteearbuds.payload.LiveBasicPayload;
@@ -37,7 +37,7 @@ class SelfFitResultPresenter extends FittingPresenter<SelfFitResultView> {
      * The audiogram is stored in the config before the cancel check, so it is kept even if the
      * test was cancelled meanwhile.
      */
-    private void onAudiogramSaved(DeviceConfiguration config, AudiogramPayload data, DeviceCommands commands, ProfilePayload profile, Void unused2, AudiogramPayload audiogramPayload, DeviceError error) {
+    private void onAudiogramSaved(NuhearaConfiguration config, AudiogramPayload data, DeviceCommands commands, ProfilePayload profile, Void unused2, AudiogramPayload audiogramPayload, NuhearaError error) {
         config.setAudiogramDataPayload(data);
         if (!cancelled) {
             fittingSession.startCalibration(() -> this.sendLeftProfile(commands, profile, config));
@@ -49,7 +49,7 @@ class SelfFitResultPresenter extends FittingPresenter<SelfFitResultView> {
      * checks cancelled before sending, so a cancel stops the chain at the next step.
      */
     private void sendAudiogram(int left[], int right[]) {
-        DeviceConfiguration config = ZoranApplication.getInstance().getDeviceSettings();
+        NuhearaConfiguration config = ZoranApplication.getInstance().getDeviceSettings();
 
         AudiogramPayload data = new AudiogramPayload();
         data.setLeftValues(left);
@@ -60,7 +60,7 @@ class SelfFitResultPresenter extends FittingPresenter<SelfFitResultView> {
         ProfilePayload profile = new ProfilePayload(param);
         profile.setProfileVolume(63);
 
-        DeviceCommands commands = DeviceDriver.getInstance().getCommandsHelper();
+        DeviceCommands commands = NuhearaDriver.getInstance().getCommandsHelper();
 
         if (!cancelled) {
             commands.setAudiogramData(data, (unused1, audiogramPayload, error) -> this.onAudiogramSaved(config, data, commands, profile, unused1, audiogramPayload, error));
@@ -82,7 +82,7 @@ class SelfFitResultPresenter extends FittingPresenter<SelfFitResultView> {
      * Last step: sends a clone of the stored live-basic payload with IQ volume 106. The config is
      * updated only from a non-null reply without error.
      */
-    private void sendLiveBasic(DeviceConfiguration config, DeviceCommands commands, Void unused, ProfilePayload profile, DeviceError error) {
+    private void sendLiveBasic(NuhearaConfiguration config, DeviceCommands commands, Void unused, ProfilePayload profile, NuhearaError error) {
         byte[] liveBasicData = config.getLiveBasicPayload().generatePayload().clone();
         LiveBasicPayload liveBasic = new LiveBasicPayload(liveBasicData);
         liveBasic.setIqVolume(106);
@@ -97,7 +97,7 @@ class SelfFitResultPresenter extends FittingPresenter<SelfFitResultView> {
         }
     }
 
-    private void sendRightProfile(DeviceCommands commands, ProfilePayload profile, DeviceConfiguration config, Void unused1, ProfilePayload profilePayload, DeviceError error) {
+    private void sendRightProfile(DeviceCommands commands, ProfilePayload profile, NuhearaConfiguration config, Void unused1, ProfilePayload profilePayload, NuhearaError error) {
         if (!cancelled) {
             commands.setRightProfile(profile, (voidPayload, profilePayloadRight, error1) -> {
                 sendLiveBasic(config, commands, voidPayload, profilePayloadRight, error1);
@@ -105,7 +105,7 @@ class SelfFitResultPresenter extends FittingPresenter<SelfFitResultView> {
         }
     }
 
-    private void sendLeftProfile(DeviceCommands commands, ProfilePayload profile, DeviceConfiguration config) {
+    private void sendLeftProfile(DeviceCommands commands, ProfilePayload profile, NuhearaConfiguration config) {
         if (!cancelled) {
             commands.setLeftProfile(profile, (voidPayload, profilePayloadLeft, error) -> {
                 sendRightProfile(commands, profile, config, voidPayload, profilePayloadLeft, error);
@@ -117,7 +117,7 @@ class SelfFitResultPresenter extends FittingPresenter<SelfFitResultView> {
      * The config and switch follow the mode the buds report, where 1 is on and any other value is
      * off. If that differs from the switch, setSwitchChecked fires the switch listener again.
      */
-    private void onProfileModeSet(Void unused1, IntegerPayload profileModeData, DeviceError error) {
+    private void onProfileModeSet(Void unused1, IntegerPayload profileModeData, NuhearaError error) {
         if (error == null && profileModeData != null) {
             if (view != null) {
                 int mode = profileModeData.getIntValue();
@@ -136,7 +136,7 @@ class SelfFitResultPresenter extends FittingPresenter<SelfFitResultView> {
      * @param isOn is switch on.
      */
     void setSelfFitProfileMode2(boolean isOn) {
-        DeviceCommands commands = DeviceDriver.getInstance().getCommandsHelper();
+        DeviceCommands commands = NuhearaDriver.getInstance().getCommandsHelper();
         int cmd = isOn ? 1 : 0;
         commands.setSelfFitProfileMode(cmd, (unusedVal, profileModeData, error) -> this.onProfileModeSet(unusedVal, profileModeData, error));
     }
@@ -171,7 +171,7 @@ class SelfFitResultPresenter extends FittingPresenter<SelfFitResultView> {
         }
         view.showResultArcs();
         fittingSession.requestCalibration(() -> {
-            DeviceDriver
+            NuhearaDriver
                     .getInstance()
                     .getCommandsHelper()
                     .getSelfFitProfileMode((mode, unused1, error) -> {

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.navigation.NavDirections;
 
-import com.hp.eliteearbuds.GlobalDirections;
+import com.hp.eliteearbuds.GlobalNavDirections;
 import com.hp.eliteearbuds.R;
 
 import java.util.HashMap;
@@ -122,8 +122,8 @@ public  class AcceptLegalFragmentDirections {
      *
      * @return the directions of that global action
      */
-    public static GlobalDirections.GlobalConnectAgainOverlayAction getDirectionsForPairing() {
+    public static GlobalNavDirections.GlobalConnectAgainOverlayAction getDirectionsForPairing() {
         // Returns the global action, not the local overlay action defined above.
-        return GlobalDirections.actionGlobalConnectAgainOverlayFragment();
+        return GlobalNavDirections.actionGlobalConnectAgainOverlayFragment();
     }
 }

@@ -20,7 +20,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavDestination;
 import androidx.navigation.Navigation;
 
-import com.hp.eliteearbuds.GlobalDirections;
+import com.hp.eliteearbuds.GlobalNavDirections;
 import com.hp.eliteearbuds.R;
 import com.hp.eliteearbuds.ResourceIds;
 import com.hp.eliteearbuds.ui.control.BudsControl;
@@ -237,7 +237,7 @@ public final class PairingSearchFragment extends Fragment {
         // hasPaired tells the next screen whether a pairing request dialog was shown during this
         // search. A device that is already bonded arrives here with false, unless a dialog was
         // shown earlier.
-        GlobalDirections.GlobalPairingConnectedAction action = PairingSearchFragmentDirections.toBluetoothState(hasPaired);
+        GlobalNavDirections.GlobalPairingConnectedAction action = PairingSearchFragmentDirections.toBluetoothState(hasPaired);
         Navigation.findNavController(this.requireView()).navigate(action);
     }
 

@@ -3,14 +3,14 @@ package com.hp.eliteearbuds.ui.pairing.fragment;
 import androidx.navigation.ActionOnlyNavDirections;
 import androidx.navigation.NavDirections;
 
-import com.hp.eliteearbuds.GlobalDirections;
+import com.hp.eliteearbuds.GlobalNavDirections;
 import com.hp.eliteearbuds.R;
 
 public class PairingSearchFragmentDirections {
-  public static GlobalDirections.GlobalPairingConnectedAction toBluetoothState(boolean popupAppeared) {
+  public static GlobalNavDirections.GlobalPairingConnectedAction toBluetoothState(boolean popupAppeared) {
     // Delegates to the global action so the popupAppeared flag travels with it; the other two
     // actions carry no arguments.
-    return GlobalDirections.actionGlobalPairingConnectedFragment(popupAppeared);
+    return GlobalNavDirections.actionGlobalPairingConnectedFragment(popupAppeared);
   }
 
   public static NavDirections toPairingBluetoothDisabledFragment() {
