@@ -25,7 +25,7 @@ import com.hp.eliteearbuds.base.BaseFragment;
 import com.hp.eliteearbuds.base.InstanceProvider;
 import com.hp.eliteearbuds.base.ScreenMarker;
 import com.hp.eliteearbuds.main.MainActivity;
-import com.hp.eliteearbuds.tracking.AnalyticsScreen;
+import com.hp.eliteearbuds.analytics.AnalyticsScreen;
 import com.hp.eliteearbuds.util2.AnimationEndListener;
 import com.hp.eliteearbuds.view.MultipleArcs;
 

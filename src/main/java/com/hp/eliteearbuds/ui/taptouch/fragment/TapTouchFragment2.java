@@ -16,7 +16,7 @@ import com.hp.eliteearbuds.analytics.ScreenName;
 import com.hp.eliteearbuds.analytics.UiEvent;
 import com.hp.eliteearbuds.taptouch.side.TapTouchSideAdapter;
 import com.hp.eliteearbuds.taptouch.TapTouchActionsViewModel;
-import com.hp.eliteearbuds.screen.AnalyticsScreen;
+import com.hp.eliteearbuds.analytics.AnalyticsScreen;
 import com.thoughtbot.expandablerecyclerview.listeners.GroupExpandCollapseListener;
 import com.thoughtbot.expandablerecyclerview.models.ExpandableGroup;
 

@@ -12,7 +12,7 @@ import com.hp.eliteearbuds.base.DialogMarker;
 import com.hp.eliteearbuds.base.HostMarker;
 import com.hp.eliteearbuds.base.LoadingView;
 import com.hp.eliteearbuds.base.PresenterFragment;
-import com.hp.eliteearbuds.tracking.AnalyticsScreen;
+import com.hp.eliteearbuds.analytics.AnalyticsScreen;
 import com.hp.eliteearbuds.viewmodel3.ResetViewModel;
 
 import java.util.HashMap;
