@@ -119,18 +119,16 @@ public class GaiaLink {
      * or connected, posts ERROR (ALREADY_CONNECTED) and does nothing else.
      */
     public void connect(BluetoothDevice device, Transport transport) {
-        final int attempt;
+        Thread thread;
         synchronized (lock) {
             if (busy) {
                 post(Message.ERROR, new GaiaError(GaiaError.Type.ALREADY_CONNECTED, null));
                 return;
             }
             busy = true;
-            attempt = ++generation;
-        }
-        Thread thread = new Thread(() -> run(device, attempt), "GaiaLink-" + attempt);
-        thread.setDaemon(true);
-        synchronized (lock) {
+            final int attempt = ++generation;
+            thread = new Thread(() -> run(device, attempt), "GaiaLink-" + attempt);
+            thread.setDaemon(true);
             reader = thread;
         }
         thread.start();
