@@ -9,8 +9,7 @@ import com.hp.eliteearbuds.R
 import com.hp.eliteearbuds.analytics.AnalyticsTracker
 import com.hp.eliteearbuds.analytics.ScreenName
 import com.hp.eliteearbuds.main.MainActivity
-import com.hp.eliteearbuds.util.displayNavigateUp
-import com.hp.eliteearbuds.util.setTitle
+import com.hp.eliteearbuds.util.FragmentUtilsKt
 
 class OtaSuccessFragment(
     private val analytics: AnalyticsTracker
@@ -28,11 +27,11 @@ class OtaSuccessFragment(
         }
         // The up arrow is hidden, so the user leaves this screen only through the button or the
         // back handler.
-        displayNavigateUp(false)
+        FragmentUtilsKt.displayNavigateUp(this, false)
         // Bound to the view lifecycle and enabled from creation, so system back always runs
         // navigateAway while the view exists.
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backCallback)
-        this.setTitle(R.string.ota_title)
+        FragmentUtilsKt.setTitle(this, R.string.ota_title)
     }
 
     // Returns to the help screen when it is on the back stack, otherwise to the audio center
