@@ -59,11 +59,11 @@ public final class SupportEmailComposer {
         // Any missing link from the service to the connected device leaves the device name null.
         // The body then reports it as "unknown".
         ZoranApplication application = ZoranApplication.getInstance();
-        BluetoothService bluetoothService = application.getBluetoothService2();
+        BluetoothService bluetoothService = application.getBluetoothService();
         if (bluetoothService == null) {
             bluetoothDeviceName = null;
         } else {
-            bluetoothService = application.getBluetoothService2();
+            bluetoothService = application.getBluetoothService();
             if (bluetoothService == null) {
                 bluetoothDeviceName = null;
             } else {
