@@ -29,6 +29,11 @@ public final class AnalyticsTracker {
         Intrinsics.checkNotNullParameter(params, "params");
     }
 
+    public final void logAction(UiEvent action) {
+        // Mask 6: no name and an empty Bundle, as AnalyticsLogger.logAction does.
+        logActionParams$default(this, action, null, null, 6, null);
+    }
+
     public final void logActionLabel(UiEvent action, EventLabel label) {
         Intrinsics.checkNotNullParameter(action, "action");
         Intrinsics.checkNotNullParameter(label, "label");

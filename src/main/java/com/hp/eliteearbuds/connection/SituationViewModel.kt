@@ -52,9 +52,9 @@ class SituationViewModel(private val appContext: Context, private val buds: Devi
             for (location in it) {
                 displayStr = location.name
                 // getIdentifier returns 0 when no drawable has this name.
-                val resourceId = appContext.resources.getIdentifier("situation_${location.name.toLowerCase()}", "drawable",
+                val resourceId = appContext.resources.getIdentifier("situation_${location.name.lowercase()}", "drawable",
                         appContext.packageName)
-                val resourceActiveId = appContext.resources.getIdentifier("situation_${location.name.toLowerCase()}_active", "drawable",
+                val resourceActiveId = appContext.resources.getIdentifier("situation_${location.name.lowercase()}_active", "drawable",
                         appContext.packageName)
                 situations.add(SoundSituationOption(displayStr, resourceId, resourceActiveId))
             }

@@ -59,9 +59,9 @@ class WorldSettingsViewModel(private val appContext: Context, private val buds: 
             // Icons are looked up by the location's lower-case name
             for (location in it) {
                 val displayStr: String = location.name
-                val resourceId = appContext.resources.getIdentifier("situation_${location.name.toLowerCase()}", "drawable",
+                val resourceId = appContext.resources.getIdentifier("situation_${location.name.lowercase()}", "drawable",
                         appContext.packageName)
-                val resourceActiveId = appContext.resources.getIdentifier("situation_${location.name.toLowerCase()}_active", "drawable",
+                val resourceActiveId = appContext.resources.getIdentifier("situation_${location.name.lowercase()}_active", "drawable",
                         appContext.packageName)
                 situations.add(SoundSituationOption(displayStr, resourceId, resourceActiveId))
             }

@@ -284,7 +284,7 @@ public class DeviceCommands {
                     @Override
                     public void onFinish(@Nullable MultipleTapTouchItemsPayload multipleTapTouchItemsPayload, Void aVoid, @Nullable NuhearaError error) {
                         if (multipleTapTouchItemsPayload != null) {
-                            for (SingleTapTouchItemPayload payload1 : multipleTapTouchItemsPayload.getPayloads()) {
+                            for (TapTouchItemPayload payload1 : multipleTapTouchItemsPayload.getPayloads()) {
                                 // Keyed by side, type and context, so a later item with the same
                                 // three values replaces an earlier one in the map.
                                 tapTouchItemPayloadHashMap.put(new TapTouchKey(payload1.getSide(),
@@ -307,7 +307,7 @@ public class DeviceCommands {
                                         // count-mismatch error is reported instead of success.
                                         currentIndex++;
                                         if (nextTapTouchItemsPayload != null) {
-                                            for (SingleTapTouchItemPayload payload1 : nextTapTouchItemsPayload.getPayloads()) {
+                                            for (TapTouchItemPayload payload1 : nextTapTouchItemsPayload.getPayloads()) {
                                                 tapTouchItemPayloadHashMap.put(new TapTouchKey(payload1.getSide(),
                                                         payload1.getType(), payload1.getContext()), payload1);
                                                 tapTouchItemPayloads.add(payload1);

@@ -179,7 +179,9 @@ public class NuhearaDriver {
             }
         } else if (mSentPacket && mCurrentQueueElement != null
                 && mCurrentQueueElement.getNuhearaPacket().getCommand() == ack.getCommand() && ack.getStatusCode() != 0) {
+            mSentPacket = false;
             mCurrentQueueElement.getNuhearaResponseListener().onError(ack, new NuhearaError(ack.getStatusCode(), ack.getCommand()));
+            sendNextCommandFromQueue();
         } else if (mCurrentQueueElement != null && mCurrentQueueElement.getNuhearaPacket().getCommand() == ack.getCommand()) {
             // 21: sent command doesn't match received
             mCurrentQueueElement.getNuhearaResponseListener().onError(ack, new NuhearaError(21, ack.getCommand()));

@@ -111,10 +111,10 @@ class PayloadParser {
                 break;
             case 0x0602:
             case 0x0603:
-                parsedPayload = new TapTouchItemPayload(packet.getPayload());
+                parsedPayload = new MultipleTapTouchItemsPayload(packet.getPayload());
                 break;
             case 0x0604:
-                parsedPayload = new MultipleTapTouchItemsPayload(packet.getPayload());
+                parsedPayload = new TapTouchItemPayload(packet.getPayload());
                 break;
             case 0x0607:
                 parsedPayload = new ToggleStatePayload(packet.getPayload());
@@ -125,16 +125,16 @@ class PayloadParser {
                 parsedPayload = null;
                 break;
             case 0x0704:
-                parsedPayload = new AudiogramPayload(packet.getPayload());
+                parsedPayload = new CustomProfilePayload(packet.getPayload());
                 break;
             case 0x0706:
-                parsedPayload = new ProfilePayload(packet.getPayload());
+                parsedPayload = new BytesPayload(packet.getPayload());
                 break;
             case 0x0708:
                 parsedPayload = new IntegerPayload(packet.getPayload());
                 break;
             case 0x070A:
-                parsedPayload = new CustomProfilePayload(packet.getPayload());
+                parsedPayload = new AudiogramPayload(packet.getPayload());
                 break;
             case 0x0701: // No payload to parse
             case 0x0702:

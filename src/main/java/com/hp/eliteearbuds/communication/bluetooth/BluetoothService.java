@@ -326,8 +326,8 @@ public class BluetoothService extends Service
           bluetoothManager.getCurrentlyConnectedDevice();
     }
     if (currentDevice != null) {
-      AnalyticsLogger.logEvent(UiEvent.CONNECTION_FW_VERSION_CONNECTED, ZoranApplication.getInstance().getDeviceSettings().getLocalSTMversion());
-      AnalyticsLogger.logBudsSettings(iqBudsSettings);
+      AnalyticsLogger.logActionNamed(UiEvent.CONNECTION_FW_VERSION_CONNECTED, ZoranApplication.getInstance().getDeviceSettings().getLocalSTMversion());
+      AnalyticsLogger.logSettings(iqBudsSettings);
     }
     updateConnectionState(CONNECTED);
     if (currentDevice != null && currentDevice.getName() != null)
@@ -337,7 +337,7 @@ public class BluetoothService extends Service
     }
     removeConnectionCallbacks();
     setNFMINotificationListener();
-    budsRegistrationRepository.sendReport();
+    budsRegistrationRepository.sendReport(null, null, false);
     if (onIQBudsConnectedListener != null)
     {
       onIQBudsConnectedListener.onConnect();
