@@ -1,6 +1,6 @@
 package com.hp.eliteearbuds.di;
 
-import com.hp.eliteearbuds.ui.setup.activity2.SetupActivity;
+import com.hp.eliteearbuds.ui.setup.activity.SetupActivity;
 
 import dagger.android.AndroidInjector;
 
