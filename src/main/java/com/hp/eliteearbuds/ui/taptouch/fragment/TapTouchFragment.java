@@ -27,7 +27,7 @@ import com.hp.eliteearbuds.analytics.EventLabel;
 import com.hp.eliteearbuds.analytics.ScreenName;
 import com.hp.eliteearbuds.analytics.UiEvent;
 import com.hp.eliteearbuds.taptouch.side.TapTouchPagerAdapter;
-import com.hp.eliteearbuds.features.taptouch.viewmodel.TapTouchViewModel;
+import com.hp.eliteearbuds.taptouch.TapTouchToggleViewModel;
 import com.hp.eliteearbuds.ui.taptouch.customview.HeightWrappingViewPager;
 import com.hp.eliteearbuds.util.FragmentUtilsKt;
 import com.hp.eliteearbuds.util.PixelUtilsKt;
@@ -45,7 +45,7 @@ public final class TapTouchFragment extends Fragment {
 
   private final ViewModelProvider.Factory viewModelFactory;
 
-  private TapTouchViewModel viewModel;
+  private TapTouchToggleViewModel viewModel;
 
   private TapTouchPagerAdapter pagerAdapter;
 
@@ -71,7 +71,7 @@ public final class TapTouchFragment extends Fragment {
     super.onActivityCreated(savedInstanceState);
 
     viewModel = new ViewModelProvider(this, viewModelFactory)
-        .get(TapTouchViewModel.class);
+        .get(TapTouchToggleViewModel.class);
 
     // A false connected value calls popBackStack on the nav controller. The null check covers values that
     // arrive before navController is assigned further down.
@@ -130,10 +130,10 @@ public final class TapTouchFragment extends Fragment {
     FragmentManager fragmentManager = getParentFragmentManager();
     // Expanding an item locks paging so a swipe cannot leave the open item. Collapsing unlocks it.
     // Both change what back does, so the callback is refreshed.
-    TapTouchPageFragment.ExpansionListener expansionListener =
-        new TapTouchPageFragment.ExpansionListener() {
+    TapTouchFragment2.TapTouchListener expansionListener =
+        new TapTouchFragment2.TapTouchListener() {
           @Override
-          public void onItemExpanded(int itemIndex) {
+          public void onItemSelected(int itemIndex) {
             HeightWrappingViewPager viewPager =
                 (HeightWrappingViewPager) _$_findCachedViewById(R.id.tapTouchViewPager);
             if (viewPager != null) {
@@ -153,7 +153,7 @@ public final class TapTouchFragment extends Fragment {
           }
 
           @Override
-            public void onItemCollapsed() {
+            public void onSelectionCleared() {
               HeightWrappingViewPager viewPager =
                   (HeightWrappingViewPager) _$_findCachedViewById(R.id.tapTouchViewPager);
               if (viewPager != null) {

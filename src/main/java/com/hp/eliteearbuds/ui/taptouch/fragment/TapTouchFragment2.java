@@ -246,7 +246,7 @@ public final class TapTouchFragment2 extends Fragment implements AnalyticsScreen
         public final void onOptionSelected(int i, String previousOption, String newOption) {
             Intrinsics.checkNotNullParameter(previousOption, "previousOption");
             Intrinsics.checkNotNullParameter(newOption, "newOption");
-            AnalyticsTracker.logEventWithDefaults(TapTouchFragment2.this.getAnalytics(), UiEvent.TAP_TOUCH_TAP_FUNCTION_ASSIGNMENT, newOption, null, 4, null);
+            AnalyticsTracker.logActionParams$default(TapTouchFragment2.this.getAnalytics(), UiEvent.TAP_TOUCH_TAP_FUNCTION_ASSIGNMENT, newOption, null, 4, null);
             TapTouchActionsViewModel tapTouchActionsViewModel = TapTouchFragment2.this.viewModel;
             if (tapTouchActionsViewModel != null) {
                 tapTouchActionsViewModel.updateConfiguration(TapTouchFragment2.this.isLeft, i, previousOption, newOption);
