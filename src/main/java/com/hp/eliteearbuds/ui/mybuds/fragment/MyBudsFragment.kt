@@ -33,7 +33,7 @@ import com.hp.eliteearbuds.mybuds.MyBudsAdapter
 import com.hp.eliteearbuds.ui.callback.Callback
 import com.hp.eliteearbuds.ui.home.MyBudsViewModel
 import com.hp.eliteearbuds.ui.mybuds.customview.BatteryView
-import com.hp.eliteearbuds.util.setTitle
+import com.hp.eliteearbuds.util.FragmentUtilsKt
 import java.util.Locale
 
 /**
@@ -73,8 +73,8 @@ class MyBudsFragment(
 
     private fun updateConnectionUi() {
         // A LiveData with no value yet counts as not connected or not connecting.
-        val isConnected = viewModel.isConnected.value ?: false
-        val isConnecting = viewModel.isConnecting.value ?: false
+        val isConnected = viewModel.connected.value ?: false
+        val isConnecting = viewModel.connecting.value ?: false
 
         view?.findViewById<View>(R.id.connectingView)?.isVisible = isConnecting
         // Connecting takes precedence, so the disconnected view shows only when neither flag is
@@ -155,14 +155,14 @@ class MyBudsFragment(
         view?.findViewById<TextView>(R.id.budsVersionText)?.text =
             BudsType.ELITE.versionName()
         view?.findViewById<TextView>(R.id.budsNameText)?.text =
-            BudsType.ELITE.value.toUpperCase(Locale.ENGLISH)
+            BudsType.ELITE.value.uppercase(Locale.ENGLISH)
 
         // Start observing UI elements
-        viewModel.isConnected.observe(viewLifecycleOwner) {
+        viewModel.connected.observe(viewLifecycleOwner) {
             updateConnectionUi()
         }
 
-        viewModel.isConnecting.observe(viewLifecycleOwner) {
+        viewModel.connecting.observe(viewLifecycleOwner) {
             updateConnectionUi()
         }
 
@@ -192,7 +192,7 @@ class MyBudsFragment(
 
         view?.findViewById<RelativeLayout>(R.id.appUpdateLayout)
             ?.setOnClickListener {
-                analytics.logActionParams(UiEvent.MY_BUDS_APP_UPDATE)
+                analytics.logActionParams(UiEvent.MY_BUDS_APP_UPDATE, null, Bundle())
                 viewModel.startInAppUpdate(requireActivity())
             }
 
@@ -207,7 +207,7 @@ class MyBudsFragment(
                 }
                 R.string.my_buds_option_tap_touch -> navigateToTapTouch()
                 else -> {
-                    Logger.d(TAG, "My Buds item click $it not handled")
+                    Logger.logDebug(TAG, "My Buds item click $it not handled", false)
                 }
             }
         }
@@ -233,13 +233,13 @@ class MyBudsFragment(
             host?.onComplete()
         }
 
-        setTitle(R.string.my_buds_title)
+        FragmentUtilsKt.setTitle(this, R.string.my_buds_title)
         // Must stay after the viewModel assignment; menu creation reads viewModel.isConnected.
         setHasOptionsMenu(true)
     }
 
     private fun navigateToTapTouch() {
-        val connectionStatus = viewModel.isConnected.value ?: false
+        val connectionStatus = viewModel.connected.value ?: false
         // Taps on this option do nothing while disconnected.
         if (connectionStatus) {
             navController?.navigate(R.id.action_myBudsFragment_to_tapTouchFragment)
@@ -247,7 +247,7 @@ class MyBudsFragment(
     }
 
     private fun navigateToOta() {
-        analytics.logActionParams(UiEvent.MY_BUDS_OTA)
+        analytics.logActionParams(UiEvent.MY_BUDS_OTA, null, Bundle())
         navController?.navigate(R.id.action_myBudsFragment_to_ota)
     }
 
@@ -264,7 +264,7 @@ class MyBudsFragment(
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         // viewModel is lateinit, so this relies on setHasOptionsMenu(true) being called only after
         // viewModel is assigned in onActivityCreated.
-        if (viewModel.isConnected.value == true) {
+        if (viewModel.connected.value == true) {
             inflater.inflate(R.menu.menu_toolbar_my_buds, menu)
         }
         super.onCreateOptionsMenu(menu, inflater)

@@ -16,7 +16,7 @@ import com.hp.eliteearbuds.analytics.ScreenName
 import com.hp.eliteearbuds.databinding.MyBudsInfoBinding
 import com.hp.eliteearbuds.device.BudsType
 import com.hp.eliteearbuds.ui.home.DeviceInfoViewModel
-import com.hp.eliteearbuds.util.setTitle
+import com.hp.eliteearbuds.util.FragmentUtilsKt
 import java.util.Locale
 
 /**
@@ -104,7 +104,7 @@ class MyBudsInfoFragment(
             requireActivity(),
             R.id.myBudsNavHostFragment
         )
-        this.setTitle(R.string.about_iqbuds_info)
+        FragmentUtilsKt.setTitle(this, R.string.about_iqbuds_info)
     }
 
     override fun onCreateView(

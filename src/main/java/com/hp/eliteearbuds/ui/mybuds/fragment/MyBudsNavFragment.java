@@ -44,7 +44,7 @@ public final class MyBudsNavFragment extends PresenterFragment implements Toolba
                 if (currentDestination != null && currentDestination.getId() == R.id.myBudsFragment) {
                     BackPressHandler handler = MyBudsNavFragment.this.hostCallbacks;
                     if (handler != null) {
-                        handler.onBackPressed();
+                        handler.handleBackPress();
                     }
                     return;
                 }
@@ -168,7 +168,7 @@ public final class MyBudsNavFragment extends PresenterFragment implements Toolba
     }
 
     @Override
-    public void _$_clearFindViewByIdCache() {
+    public void clearViewCache() {
         if (this._$_findViewCache != null) {
             this._$_findViewCache.clear();
         }
@@ -178,7 +178,7 @@ public final class MyBudsNavFragment extends PresenterFragment implements Toolba
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        this._$_clearFindViewByIdCache();
+        this.clearViewCache();
     }
 
 }
