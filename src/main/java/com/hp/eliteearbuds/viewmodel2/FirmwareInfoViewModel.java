@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModel;
 
 import com.hp.eliteearbuds.nuhear.DeviceController;
-import com.hp.eliteearbuds.repository.BudsOtaRepository;
+import com.hp.eliteearbuds.appupdate.ReportPlaceholder;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -19,7 +19,7 @@ public final class FirmwareInfoViewModel extends ViewModel {
     private MediatorLiveData<String> leftSerialNumber;
     private MediatorLiveData<String> rightSerialNumber;
 
-    public FirmwareInfoViewModel(Context context, DeviceController budsManager, BudsOtaRepository budsOtaRepository) {
+    public FirmwareInfoViewModel(Context context, DeviceController budsManager, ReportPlaceholder budsOtaRepository) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(budsManager, "budsManager");
         Intrinsics.checkNotNullParameter(budsOtaRepository, "budsOtaRepository");

@@ -3,16 +3,16 @@ package com.hp.eliteearbuds.viewmodel2;
 import android.content.Context;
 
 import com.hp.eliteearbuds.nuhear.DeviceController;
-import com.hp.eliteearbuds.repository.BudsOtaRepository;
+import com.hp.eliteearbuds.appupdate.ReportPlaceholder;
 
 import javax.inject.Provider;
 
 public final class FirmwareInfoViewModel_Factory implements Provider {
     private final Provider<Context> contextProvider;
     private final Provider<DeviceController> budsManagerProvider;
-    private final Provider<BudsOtaRepository> budsOtaRepositoryProvider;
+    private final Provider<ReportPlaceholder> budsOtaRepositoryProvider;
 
-    public FirmwareInfoViewModel_Factory(Provider<Context> contextProvider, Provider<DeviceController> budsManagerProvider, Provider<BudsOtaRepository> budsOtaRepositoryProvider) {
+    public FirmwareInfoViewModel_Factory(Provider<Context> contextProvider, Provider<DeviceController> budsManagerProvider, Provider<ReportPlaceholder> budsOtaRepositoryProvider) {
         this.contextProvider = contextProvider;
         this.budsManagerProvider = budsManagerProvider;
         this.budsOtaRepositoryProvider = budsOtaRepositoryProvider;
@@ -21,7 +21,7 @@ public final class FirmwareInfoViewModel_Factory implements Provider {
     /**
      * Static shorthand for the constructor.
      */
-    public static FirmwareInfoViewModel_Factory create(Provider<Context> contextProvider, Provider<DeviceController> budsManagerProvider, Provider<BudsOtaRepository> budsOtaRepositoryProvider) {
+    public static FirmwareInfoViewModel_Factory create(Provider<Context> contextProvider, Provider<DeviceController> budsManagerProvider, Provider<ReportPlaceholder> budsOtaRepositoryProvider) {
         return new FirmwareInfoViewModel_Factory(contextProvider, budsManagerProvider, budsOtaRepositoryProvider);
     }
 
@@ -29,7 +29,7 @@ public final class FirmwareInfoViewModel_Factory implements Provider {
      * Parameter order must match the FirmwareInfoViewModel constructor: context, budsManager, then
      * budsOtaRepository.
      */
-    public static FirmwareInfoViewModel newInstance(Context context, DeviceController budsManager, BudsOtaRepository budsOtaRepository) {
+    public static FirmwareInfoViewModel newInstance(Context context, DeviceController budsManager, ReportPlaceholder budsOtaRepository) {
         return new FirmwareInfoViewModel(context, budsManager, budsOtaRepository);
     }
 

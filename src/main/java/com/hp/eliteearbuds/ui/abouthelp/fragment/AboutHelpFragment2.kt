@@ -13,7 +13,7 @@ import com.hp.eliteearbuds.base.LoadingView
 import com.hp.eliteearbuds.base.OnCloseListener
 import com.hp.eliteearbuds.base.PresenterFragment
 import com.hp.eliteearbuds.main.MainActivity
-import com.hp.eliteearbuds.util.displayNavigateUp
+import com.hp.eliteearbuds.util.FragmentUtilsKt
 import com.hp.eliteearbuds.viewmodel2.NavViewModel
 import javax.inject.Inject
 
@@ -88,10 +88,10 @@ class AboutHelpFragment2 : PresenterFragment(), AnalyticsScreen {
                 arguments: Bundle?
             ) {
                 // Assumes the host is MainActivity, so the cast throws otherwise.
-                // fragmentController() runs on every destination change while no device is
+                // showDefaultDialog() runs on every destination change while no device is
                 // connected.
                 if (!(this@AboutHelpFragment2.activity as MainActivity).isDeviceConnected) {
-                    (this@AboutHelpFragment2.activity as MainActivity).fragmentController()
+                    (this@AboutHelpFragment2.activity as MainActivity).showDefaultDialog()
                 }
                 // The root, update-progress and update-success screens hide the up arrow.
                 val hideNavigateUp = destination.id == R.id.aboutHelpFragment ||
@@ -108,7 +108,7 @@ class AboutHelpFragment2 : PresenterFragment(), AnalyticsScreen {
                         destination.id == R.id.aboutInfoFragment ||
                         destination.id == R.id.aboutTapTouchFragment ||
                         destination.id == R.id.otaCancelAlertDialog
-                displayNavigateUp(!hideNavigateUp)
+                FragmentUtilsKt.displayNavigateUp(this@AboutHelpFragment2, !hideNavigateUp)
 
                 // The listed screens hide loading. Any other destination shows it.
                 if (hideNavigateLoading) {
