@@ -48,7 +48,7 @@ public final class SetupActivity extends AppCompatActivity implements HasAndroid
     public void disconnect() {
         Intent mainActivityIntent = MainActivity.newIntent(this);
         // Differs from connect() only by setting START_FTS_EXTRA to true.
-        mainActivityIntent.putExtra(MainActivity.START_FTS_EXTRA, true);
+        mainActivityIntent.putExtra(MainActivity.startFtsExtra, true);
         this.startActivity(mainActivityIntent);
         this.overridePendingTransition(R.anim.anim_enter_from_right, R.anim.anim_exit_to_left);
         this.finish();
