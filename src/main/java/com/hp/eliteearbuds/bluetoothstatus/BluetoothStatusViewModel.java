@@ -54,7 +54,7 @@ public final class BluetoothStatusViewModel extends ViewModel {
         // value without waiting for a change.
         this.bluetoothEnabled.setValue(bluetoothStatusManager.isBluetoothEnabled());
 
-         class BluetoothStatusListener extends kotlin.jvm.internal.Lambda implements Function1<Boolean, kotlin.Unit> {
+         class BluetoothStatusListener extends kotlin.jvm.internal.Lambda implements Function1 {
             public void onStatusChanged(boolean param) {
                 BluetoothStatusViewModel.this.getBluetoothEnabled().setValue(param);
             }

@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import com.hp.eliteearbuds.R
 import com.hp.eliteearbuds.ui.control.BudsControl
-import com.hp.eliteearbuds.ui.pairing.viewmodel.AcceptLegalViewModel
+import com.hp.eliteearbuds.ui.viewmodel.ConnectionStatusViewModel as AcceptLegalViewModel
 
 class AcceptLegalFragment(
     private val viewModelFactory: ViewModelProvider.Factory
@@ -76,7 +76,7 @@ class AcceptLegalFragment(
                 if (!t && !(viewModel.connectedStatus.value == true)) {
                     // The listener is re-enabled and the action bar hidden before the reconnect
                     // overlay is shown.
-                    listener?.enabled = true
+                    listener?.isEnabled = true
                     (activity as AppCompatActivity).supportActionBar?.hide()
                     this@AcceptLegalFragment.findNavController()
                         .navigate(AcceptLegalFragmentDirections.actionAcceptLegalFragmentToConnectAgainOverlayFragment())

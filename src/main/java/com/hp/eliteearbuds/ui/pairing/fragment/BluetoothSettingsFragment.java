@@ -15,14 +15,14 @@ import com.hp.eliteearbuds.R;
 import com.hp.eliteearbuds.ResourceIds;
 import com.hp.eliteearbuds.analytics.AnalyticsTracker;
 import com.hp.eliteearbuds.analytics.ScreenName;
-import com.hp.eliteearbuds.presentation.pairing.viewmodel.BluetoothSettingsViewModel;
+import com.hp.eliteearbuds.bluetoothstatus.BluetoothStatusViewModel;
 
 import java.util.HashMap;
 
 public final class BluetoothSettingsFragment
   extends Fragment
 {
-  private BluetoothSettingsViewModel viewModel;
+  private BluetoothStatusViewModel viewModel;
   private boolean skipNavigation;
   private HashMap viewCache;
   private final ViewModelProvider.Factory viewModelFactory;
@@ -41,8 +41,8 @@ public final class BluetoothSettingsFragment
     super.onActivityCreated(savedInstanceState);
     // The view model comes from viewModelFactory and must be assigned before the observer below
     // reads this.viewModel.
-    androidx.lifecycle.ViewModel viewModelInstance = new ViewModelProvider(this, this.viewModelFactory).get(BluetoothSettingsViewModel.class);
-    this.viewModel = ((BluetoothSettingsViewModel)viewModelInstance);
+    androidx.lifecycle.ViewModel viewModelInstance = new ViewModelProvider(this, this.viewModelFactory).get(BluetoothStatusViewModel.class);
+    this.viewModel = ((BluetoothStatusViewModel)viewModelInstance);
     Button goToBluetoothSettingsButton = (Button)findCachedView(R.id.goToBluetoothSettingsButton);
     // findCachedView returns null when there is no root view or no view with that id. In that case
     // no click listener is attached.
@@ -66,8 +66,8 @@ public final class BluetoothSettingsFragment
         startActivity(supportIntent);
       }
     });
-    BluetoothSettingsViewModel connectionViewModel = this.viewModel;
-    connectionViewModel.getConnectedStatus().observe(getViewLifecycleOwner(), new Observer<Boolean>()
+    BluetoothStatusViewModel connectionViewModel = this.viewModel;
+    connectionViewModel.getConnectedState().observe(getViewLifecycleOwner(), new Observer<Boolean>()
     {
       @Override
       public final void onChanged(Boolean connected)

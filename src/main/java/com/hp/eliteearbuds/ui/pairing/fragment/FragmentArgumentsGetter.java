@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Supplies the fragment's arguments to the lazy navigation args.
  */
-public final class FragmentArgumentsGetter extends Lambda implements Function0<Bundle> {
+public final class FragmentArgumentsGetter extends Lambda<Bundle> implements Function0<Bundle> {
     final Fragment fragment;
 
     @Override

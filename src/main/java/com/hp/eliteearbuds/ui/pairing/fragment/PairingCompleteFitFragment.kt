@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import com.hp.eliteearbuds.R
 import com.hp.eliteearbuds.ui.control.BudsControl
-import com.hp.eliteearbuds.ui.pairing.viewmodel.PairingCompleteFitViewModel
+import com.hp.eliteearbuds.ui.viewmodel.ConnectionStatusViewModel as PairingCompleteFitViewModel
 
 class PairingCompleteFitFragment(
     private val viewModelFactory: ViewModelProvider.Factory
@@ -39,7 +39,7 @@ class PairingCompleteFitFragment(
                 // Any false value leaves for the pairing directions. The listener is re-enabled
                 // and the action bar hidden first.
                 if (!t) {
-                    listener?.enabled = true
+                    listener?.isEnabled = true
                     (activity as AppCompatActivity).supportActionBar?.hide()
                     this@PairingCompleteFitFragment.findNavController()
                         .navigate(AcceptLegalFragmentDirections.getDirectionsForPairing())
