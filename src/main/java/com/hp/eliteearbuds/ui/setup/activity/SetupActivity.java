@@ -61,7 +61,7 @@ public final class SetupActivity extends AppCompatActivity implements HasAndroid
         if (preferencesManager == null) {
             Intrinsics.throwUninitializedPropertyAccessException("preferencesManager");
         }
-        preferencesManager.reset();
+        preferencesManager.setSetupComplete();
     }
 
     @Override
