@@ -52,6 +52,8 @@ public class FittingSession {
     public int loudNoiseEvents;
     private long activeTime;
     public int cheatCount;
+    // Fit-check failures in familiarisation: counted by the main screen, cleared at ear select.
+    public int mutedCount;
     private String sessionId;
     public int manualPauseCount;
     private Termination terminationReason;
@@ -1215,6 +1217,15 @@ public class FittingSession {
         return this.btConnection;
     }
 
+    /**
+     * The sides of the tones the device confirms, or null before a device is set. Observing
+     * replaces the device's side listener.
+     */
+    public synchronized SideEvents getSideEvents() {
+        HearingDevice device = this.btConnection;
+        return device == null ? null : device::setSideListener;
+    }
+
     public synchronized int getCurrentEar() {
         return this.testSide;
     }
@@ -1478,6 +1489,10 @@ public class FittingSession {
         void onComplete();
     }
 
+    public interface SideEvents {
+        void observe(HearingDevice.SideListener observer);
+    }
+
     public enum Direction {
         DOWN(0),
         UP(1);
@@ -1517,7 +1532,7 @@ public class FittingSession {
     }
 
     /**
-     * The numeric code is not stored; only the label is kept.
+     * Each event keeps its numeric code and its label.
      */
     public enum EventType {
         NUH_EVENT_UNKNOWN(-1, "unknown"),
@@ -1538,10 +1553,16 @@ public class FittingSession {
         NUH_TERMINATION_INCOMING_PHONE_CALL(14, "terminationIncomingPhoneCall"),
         NUH_TERMINATION_APP_BACKGROUNDED(15, "terminationAppBackgrounded");
 
+        private final int code;
         private final String label;
 
         EventType(int value, String str) {
+            this.code = value;
             this.label = str;
+        }
+
+        public int getCode() {
+            return this.code;
         }
 
         public String getLabel() {

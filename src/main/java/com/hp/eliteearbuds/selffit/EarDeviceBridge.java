@@ -16,7 +16,7 @@ import hearing.fitting.HearingDevice;
 class EarDeviceBridge extends HearingDevice {
 
     @Override
-    public void getMicLevels(MicLevelCallback callback) {
+    public void requestNoiseLevels(MicLevelCallback callback) {
         DeviceCommands device = NuhearaDriver.getInstance().getCommandsHelper();
         // The reply's byte array is indexed by the FittingSession side codes, so it must be long
         // enough for both. A null reply means no callback at all.
@@ -33,12 +33,12 @@ class EarDeviceBridge extends HearingDevice {
     }
 
     @Override
-    public void setNfmiListener(NfmiListener listener) {
+    public void setLinkStateCallback(NfmiListener listener) {
         ZoranApplication.getInstance().getDeviceSettings().setNfmiStatusListener(status -> listener.onNfmiStatus(status));
     }
 
     @Override
-    public void setCustomProfile2(byte[] profile1, int profileId, boolean inactive, ProfileCallback callback) {
+    public void sendGains(byte[] profile1, int profileId, boolean inactive, ProfileCallback callback) {
         CustomProfilePayload customProfilePayload = new CustomProfilePayload(profile1);
         NuhearaDriver.getInstance().getCommandsHelper().setCustomProfile(customProfilePayload, (res, payload, err) -> {
             if (err == null && payload != null && callback != null) {
@@ -52,7 +52,7 @@ class EarDeviceBridge extends HearingDevice {
     }
 
     @Override
-    public void setSelfFitMode(byte testOrHome, SelfFitModeCallback callback) {
+    public void setMode(byte testOrHome, SelfFitModeCallback callback) {
         NuhearaDriver.getInstance().getCommandsHelper().setSelfFitProfileMode(testOrHome,
                 (res2, payload, err2) -> {
                     // On error the callback never fires, so the caller gets no signal that the
@@ -64,7 +64,7 @@ class EarDeviceBridge extends HearingDevice {
     }
 
     @Override
-    public void setToneMode2(int toneMode2) {
+    public void setVolume(int toneMode2) {
         // The mode echoed in the reply is what gets cached, not the requested value.
         NuhearaDriver.getInstance().getCommandsHelper().setToneMode(2, toneMode2, (result, toneModePayload, err) -> {
             if (err == null) {
@@ -77,7 +77,7 @@ class EarDeviceBridge extends HearingDevice {
      }
 
     @Override
-    public void startTone2(byte[] tone) {
+    public void sendTone(byte[] tone) {
         DeviceCommands device = NuhearaDriver.getInstance().getCommandsHelper();
         device.startTone(new TonePayload(tone), (result, payload, err) -> onToneStarted(result, payload, err));
     }
@@ -95,7 +95,7 @@ class EarDeviceBridge extends HearingDevice {
     }
 
     @Override
-    public void setLeftToneMode(){
+    public void start(){
         // Uses this class's own Side values, which are separate from FittingSession.Side.
         NuhearaDriver.getInstance().getCommandsHelper().setToneMode(1, Side.SIDE_LEFT.getValue(), (result, toneModePayload, err) -> {
             if (err == null) {
@@ -107,7 +107,7 @@ class EarDeviceBridge extends HearingDevice {
         });
     }
     @Override
-    public void setToneOff(){
+    public void stop(){
         NuhearaDriver.getInstance().getCommandsHelper().setToneMode(0, Side.SIDE_LEFT.getValue(), (result, toneModePayload, err) -> {
             if (err == null) {
                 if (toneModePayload != null) {
