@@ -21,7 +21,7 @@ class EarSelectPresenter extends FittingPresenter<EarSelectView> {
 
         // A battery level below 10 only queues a warning; the screen still works.
         if (ZoranApplication.getInstance().getDeviceSettings().getBatteryLevel() < 10) {
-            mainController.getDialogQueue().showLowBatteryWarning();
+            mainController.getDialogQueue().enqueueBatteryDialog();
         }
 
         fittingSession.setSessionId("Ear");

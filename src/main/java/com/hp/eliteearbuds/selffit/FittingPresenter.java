@@ -70,7 +70,7 @@ public abstract class FittingPresenter<V extends ActivityHost> extends BasePrese
 
     /**
      * Messages are dropped when there is no view or the link is lost. A loud-noise message pauses
-     * the session only when showNoiseWarning returns true.
+     * the session only when enqueueRetakeDialog returns true.
      */
     protected void onFittingMessage(FittingSession.MessageType type, float value) {
         if (view != null) {
@@ -80,18 +80,18 @@ public abstract class FittingPresenter<V extends ActivityHost> extends BasePrese
             }
 
             if (type == FittingSession.MessageType.MSG_NOISE_LOUD
-                    && mainController.getDialogQueue().showNoiseWarning()) {
+                    && mainController.getDialogQueue().enqueueRetakeDialog()) {
                 fittingSession.setPaused(true, FittingSession.PauseReason.PAUSE_NOISE.getCode());
                 fittingSession.setTermination(FittingSession.Termination.BACKGROUND_NOISE_USER_EXIT);
             } else if (type == FittingSession.MessageType.MSG_CHEATING){
                 fittingSession.setPaused(true, FittingSession.PauseReason.PAUSE_CHEATING.getCode());
-                mainController.getDialogQueue().showCheatingWarning();
+                mainController.getDialogQueue().enqueueTapDialog();
             } else if (type == FittingSession.MessageType.MSG_FITTING_WRONG) {
-                mainController.setControlsEnabled(false);
+                mainController.onFitCheckResult(false);
             } else if (type == FittingSession.MessageType.MSG_NFMI_LOST) {
                 fittingSession.setPaused(true, FittingSession.PauseReason.PAUSE_NFMI.getCode());
                 fittingSession.setTermination(FittingSession.Termination.NFMI_LINK_LOST_USER_EXIT);
-                mainController.getDialogQueue().showNfmiLostWarning();
+                mainController.getDialogQueue().enqueueLostConnectionDialog();
             }
         }
     }

@@ -40,7 +40,7 @@ class GenderPresenter extends FittingPresenter<GenderView> {
         if (view != null){
             fittingSession.setGender(view.getGender());
             // The session start time restarts at the moment the gender is saved.
-            fittingSession.startTime = System.currentTimeMillis();
+            fittingSession.pendingTime = System.currentTimeMillis();
             DeviceCommands device = NuhearaDriver.getInstance().getCommandsHelper();
             device.setSelfFitProfileMode(2,(result, payload, err) -> applySelfFitMode(device, result, payload, err));
         }
@@ -62,6 +62,6 @@ class GenderPresenter extends FittingPresenter<GenderView> {
             OtaPreferences.setLastEarIdDate(context, DateFormats.compactJodaFormatter.print(new DateTime()));
         }
         // Runs as soon as the read is issued, without waiting for its reply.
-        mainController.finishEarId();
+        mainController.openSelfFit();
     }
 }

@@ -40,10 +40,10 @@ class HeartbeatPresenter extends FittingPresenter<HeartbeatView> {
 	}
 
 	void fitCheck() {
-		fittingSession.flushDevice();
+		fittingSession.startDevice();
 		// Advances the fit-check flow two steps, after the device is flushed.
 		for (int i = 0; i < 2; i++) {
-			mainController.getController().getFitCheck().advance();
+			mainController.navigateBack();
 		}
 	}
 

@@ -8,12 +8,12 @@ class IntroPresenter extends FittingPresenter<ActivityHost> {
 
 	void setSkipIntro() {
 		if(mainController.isReady()) {
-			mainController.getController().getIntro().setVisible(false);
+			mainController.hideOverviewDelayed();
 		}
 	}
 
 	void onNextStep() {
-		mainController.startSelfFit();
+		mainController.showPermissionFlow();
 	}
 
 	void setAutoConnect(boolean val) {
@@ -26,7 +26,7 @@ class IntroPresenter extends FittingPresenter<ActivityHost> {
 		// Reports the connection only when profile mode is not 2 and autoConnect is false, which
 		// is the value set from a missing or false ignore_connect.
 		if (ZoranApplication.getInstance().getDeviceSettings().getSelfFitProfileMode() != 2 && !autoConnect) {
-			mainController.onSelfFitConnected();
+			mainController.showConnectingProgress();
 		}
 	}
 }

@@ -65,7 +65,7 @@ class NoisePresenter extends FittingPresenter<NoiseView> {
 		if(imp!=null && imp.connectionState!= 2) {
 			// Battery under 10 shows a dialog, and no session is reset or started.
 			if (ZoranApplication.getInstance().getDeviceSettings().getBatteryLevel() < 10) {
-				mainController.getDialogs().showLowBattery();
+				mainController.getDialogQueue().enqueueBatteryDialog();
 			}
 			else {
 				// Each noise check restarts the session's elapsed and active time counters.
@@ -83,6 +83,6 @@ class NoisePresenter extends FittingPresenter<NoiseView> {
 	}
 
 	void onNextStep() {
-		mainController.finishNoiseCheck( );
+		mainController.openSetupFlow( );
 	}
 }

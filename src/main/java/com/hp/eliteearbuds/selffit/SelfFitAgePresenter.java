@@ -31,7 +31,7 @@ class SelfFitAgePresenter extends FittingPresenter<SelfFitAgeView> {
     }
 
     void onNextPressed() {
-        mainController.showScreenAfterAge();
+        mainController.openAudioSettings();
     }
 
     void setAgeYears(int years) {

@@ -125,9 +125,9 @@ public class SelfFitOnOffFragment extends BaseFragment<SelfFitOnOffView, SelfFit
     @Override
     public void drawGraph(int[] rightAudiogram, int[] leftAudiogram) {
         if (animateGraph) {
-            resultArcs.animateArcs(rightAudiogram, leftAudiogram, true, null);
+            resultArcs.startSweep(rightAudiogram, leftAudiogram, true, null);
         } else {
-            resultArcs.setArcs(rightAudiogram, leftAudiogram, false, null, 0);
+            resultArcs.startSweep(rightAudiogram, leftAudiogram, false, null, 0);
         }
     }
 

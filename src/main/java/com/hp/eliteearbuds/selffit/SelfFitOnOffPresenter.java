@@ -31,7 +31,7 @@ class SelfFitOnOffPresenter extends FittingPresenter<SelfFitOnOffView> {
         // which sets it under the same condition.
         if (view != null) {
             view.updateOptionsMenu(false);
-            mainController.setDeviceUpdateListener(null);
+            mainController.setOnConfirm(null);
         }
     }
 
@@ -45,7 +45,7 @@ class SelfFitOnOffPresenter extends FittingPresenter<SelfFitOnOffView> {
             if (bluetoothService != null && bluetoothService.connectionState == 0) {
                 view.updateOptionsMenu(true);
             }
-            mainController.setDeviceUpdateListener(this::updateOverlay);
+            mainController.setOnConfirm(this::updateOverlay);
         }
     }
 
@@ -53,7 +53,7 @@ class SelfFitOnOffPresenter extends FittingPresenter<SelfFitOnOffView> {
     protected void onConnected() {
         if (view != null) {
             view.updateOptionsMenu(true);
-            mainController.refreshDeviceStatus();
+            mainController.updateSettings();
             refreshView();
             updateOverlay();
         }
@@ -119,7 +119,7 @@ class SelfFitOnOffPresenter extends FittingPresenter<SelfFitOnOffView> {
     }
 
     public void navigateBack() {
-        mainController.goBack();
+        mainController.showAudioCenterTab();
     }
 
 }

@@ -47,7 +47,7 @@ class SelfFitPreTestPresenter extends FittingPresenter<SelfFitPreTestView> {
         // Below 10 the low-battery dialog is shown, and side events are never observed for this
         // attach.
         if (ZoranApplication.getInstance().getDeviceSettings().getBatteryLevel() < 10) {
-            mainController.getDialogs().showLowBattery();
+            mainController.getDialogQueue().enqueueBatteryDialog();
         }
         else {
             if (fittingSession.getSideEvents() != null) {
@@ -82,7 +82,7 @@ class SelfFitPreTestPresenter extends FittingPresenter<SelfFitPreTestView> {
 
     void restartTest() {
         testStarted = false;
-        mainController.showNextScreen();
+        mainController.startNextStep();
     }
 
     void onNextPressed() {
@@ -91,7 +91,7 @@ class SelfFitPreTestPresenter extends FittingPresenter<SelfFitPreTestView> {
         if (view != null) {
             if (testStarted) {
                 // Until familiarisation is done, a tap after the start does nothing.
-                if (fittingSession.isFamiliarisationDone()) {
+                if (fittingSession.onTrialTap()) {
                     view.showHeader(view.getActivity().getString(R.string.self_fit_pre_test_completed), null, 1);
                     view.resetTestButton();
                     view.showNextButton();
@@ -101,7 +101,7 @@ class SelfFitPreTestPresenter extends FittingPresenter<SelfFitPreTestView> {
             } else {
                 // With direction DOWN only the warning is shown and the test does not start.
                 if (fittingSession.getDirection() == FittingSession.Direction.DOWN) {
-                    mainController.getDialogs().showDirectionWarning();
+                    mainController.getDialogQueue().enqueueLostConnectionDialog();
                 }
                 else {
                     fittingSession.setCurrentEar(view.getSide());

@@ -195,7 +195,7 @@ public class SelfFitResultFragment extends BaseFragment<SelfFitResultView, SelfF
     @Override
     public void showArcs(int[] leftArcProgress, int[] rightArcProgress) {
         ((MainActivity) getActivity()).getHostController().setShowingResult(true);
-        arcs.animateArcs(leftArcProgress,rightArcProgress,true,new AnimationEndListener() {
+        arcs.startSweep(leftArcProgress,rightArcProgress,true,new AnimationEndListener() {
             @Override
             public void onAnimationEnd(Animator animator) {
                 presenter.finishTest();
@@ -252,6 +252,6 @@ public class SelfFitResultFragment extends BaseFragment<SelfFitResultView, SelfF
     public void showArcsTimed(int[] leftArcProgress, int[] rightArcProgress, int duration) {
         ((MainActivity) getActivity()).getHostController().setShowingResult(true);
         videoView.setVisibility(View.INVISIBLE);
-        arcs.animateArcs(leftArcProgress,rightArcProgress,true,null,duration);
+        arcs.startSweep(leftArcProgress,rightArcProgress,true,null,duration);
     }
 }

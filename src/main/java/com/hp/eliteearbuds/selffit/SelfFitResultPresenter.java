@@ -170,7 +170,7 @@ class SelfFitResultPresenter extends FittingPresenter<SelfFitResultView> {
             AnalyticsLogger.logScreen(view.getActivity(), (Fragment) view, ScreenName.EAR_ID_RESULT);
         }
         view.showResultArcs();
-        fittingSession.requestCalibration(() -> {
+        fittingSession.endSession(() -> {
             NuhearaDriver
                     .getInstance()
                     .getCommandsHelper()
@@ -226,7 +226,7 @@ class SelfFitResultPresenter extends FittingPresenter<SelfFitResultView> {
                     || type == FittingSession.MessageType.MSG_FITTING_WRONG
                     || type == FittingSession.MessageType.MSG_NFMI_LOST;
             // Animations stop only for the four error types, and only while a dialog is showing.
-            if (mainController.getDialogQueue().isShowingDialog() && isError) {
+            if (mainController.getDialogQueue().hasVisibleDialog() && isError) {
                 view.stopAnimations();
             }
         }

@@ -24,7 +24,7 @@ public class StepProcessFragment extends BaseFragment<ActivityHost, StepProcessP
      */
     private void onStepNext(Button nextButton, View v){
         if(ZoranApplication.getInstance().getDeviceSettings().getBatteryLevel()<10){
-            presenter.mainController.getDialogQueue().showLowBatteryWarning();
+            presenter.mainController.getDialogQueue().enqueueBatteryDialog();
             nextButton.setEnabled(false);
         } else {
                 presenter.startTest();

@@ -46,21 +46,21 @@ class TestPresenter extends FittingPresenter<TestView> {
         if (view == null) {
             return;
         }
-        // Loud noise pauses the session only when the navigator has noise pausing enabled;
+        // Loud noise pauses the session only when the dialog queue takes the too-loud dialog;
         // otherwise the message is ignored.
-        if (type == FittingSession.MessageType.MSG_NOISE_LOUD && mainController.getNavigator().isNoisePauseEnabled()) {
+        if (type == FittingSession.MessageType.MSG_NOISE_LOUD && mainController.getDialogQueue().enqueueRetakeDialog()) {
             fittingSession.setPaused(true, FittingSession.PauseReason.PAUSE_NOISE.getCode());
             fittingSession.setTermination(FittingSession.Termination.BACKGROUND_NOISE_USER_EXIT);
         } else if (type == FittingSession.MessageType.MSG_CHEATING) {
             fittingSession.setPaused(true, FittingSession.PauseReason.PAUSE_CHEATING.getCode());
-            mainController.getNavigator().showCheatingScreen();
+            mainController.getDialogQueue().enqueueTapDialog();
         }
         else if (type == FittingSession.MessageType.MSG_PROGRESS) {
             view.setProgress(aux);
         } else if (type == FittingSession.MessageType.MSG_NFMI_LOST) {
             fittingSession.setPaused(true, FittingSession.PauseReason.PAUSE_NFMI.getCode());
             fittingSession.setTermination(FittingSession.Termination.NFMI_LINK_LOST_USER_EXIT);
-            mainController.getNavigator().showExitPrompt();
+            mainController.getDialogQueue().enqueueLostConnectionDialog();
         } else if (type == FittingSession.MessageType.MSG_CHANGE_SIDE) {
             // A side change is treated as the end of the test. Clearing the handler afterwards
             // stops further messages from reaching this presenter.
@@ -81,7 +81,7 @@ class TestPresenter extends FittingPresenter<TestView> {
         // registered. The session id is still set.
         if (percent < 10) {
                 // go to low battery
-                mainController.getNavigator().showLowBatteryScreen();
+                mainController.getDialogQueue().enqueueBatteryDialog();
         } else {
             fittingSession.setListener(this::onFittingMessage);
 
@@ -139,12 +139,12 @@ class TestPresenter extends FittingPresenter<TestView> {
      */
     private void resetTestResult() {
         fittingSession.setGender(0);
-        fittingSession.startTime = System.currentTimeMillis();
+        fittingSession.pendingTime = System.currentTimeMillis();
     }
 
     private void applyTestMode() {
-        mainController.getDeviceController().getFittingControl().setEnabled(false);
-        fittingSession.selectEar(fittingSession.getCurrentEar());
+        mainController.getFragmentController().setDialogsEnabled(false);
+        fittingSession.scheduleFirstEar(fittingSession.getCurrentEar());
     }
 
     private void onTestComplete() {
@@ -174,7 +174,7 @@ class TestPresenter extends FittingPresenter<TestView> {
         if (context != null) {
             OtaPreferences.setLastEarIdDate(context, DateFormats.compactJodaFormatter.print(new DateTime()));
         }
-        mainController.finishEarId();
+        mainController.openSelfFit();
     }
 
     /**
@@ -185,12 +185,12 @@ class TestPresenter extends FittingPresenter<TestView> {
         if (view != null) {
             if (testStarted) {
                 // tap
-                fittingSession.onTap();
+                fittingSession.onThresholdTap();
             } else {
                 // A DOWN direction before the start routes to the exit prompt instead of starting
                 // the test.
                 if (fittingSession.getDirection() == FittingSession.Direction.DOWN) {
-                    mainController.getNavigator().showExitPrompt();
+                    mainController.getDialogQueue().enqueueLostConnectionDialog();
                 } else {
                     // tap to start test
                     applyTestMode();
@@ -231,7 +231,7 @@ class TestPresenter extends FittingPresenter<TestView> {
         if (fittingSession.isPaused()) {
             if (view != null) {
                 fittingSession.setTermination(FittingSession.Termination.MANUAL_PAUSE_USER_EXIT);
-                mainController.getNavigator().showPausedScreen();
+                mainController.getDialogQueue().showPausedScreen();
             }
         }
     }

@@ -19,7 +19,7 @@ class TipPresenter extends FittingPresenter<ActivityHost> {
         mainController = MainActionsUtils.getMainActions(view);
         startTime = System.currentTimeMillis();
         fittingSession.setSessionId("Tip change");
-        fittingSession.flushDevice();
+        fittingSession.startDevice();
     }
 
     @Override
@@ -45,7 +45,7 @@ class TipPresenter extends FittingPresenter<ActivityHost> {
     }
 
     void onContinue() {
-        mainController.continueAfterTipChange();
+        mainController.openEarIdFlow();
     }
 
 

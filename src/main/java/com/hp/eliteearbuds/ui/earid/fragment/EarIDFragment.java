@@ -15,7 +15,7 @@ import com.hp.eliteearbuds.base.BaseFragment;
 import com.hp.eliteearbuds.base.InstanceProvider;
 import com.hp.eliteearbuds.base.OnCloseListener;
 import com.hp.eliteearbuds.nuhear.NuhearaConfiguration;
-import com.hp.eliteearbuds.selffit.SelfFitIntroFragment;
+import com.hp.eliteearbuds.selffit.IntroFragment;
 import com.hp.eliteearbuds.selffit.SelfFitOnOffFragment;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -66,12 +66,12 @@ public final class EarIDFragment extends Fragment {
         // Mode 2 selects the intro screen. Any other mode, including unexpected values, falls
         // through to the on/off screen.
         if (configuration.getSelfFitProfileMode() == 2) {
-            InstanceProvider<SelfFitIntroFragment> instanceProvider = SelfFitIntroFragment.CREATOR;
+            InstanceProvider<IntroFragment> instanceProvider = IntroFragment.FACTORY;
             Intrinsics.checkNotNullExpressionValue(instanceProvider, "com.hp.eliteearbuds.self\u2026fFitIntroFragment.CREATOR");
             fragment = instanceProvider.getInstance();
             Intrinsics.checkNotNullExpressionValue(fragment, "com.hp.eliteearbuds.self\u2026Fragment.CREATOR.instance");
         } else {
-            InstanceProvider<SelfFitOnOffFragment> instanceProvider = SelfFitOnOffFragment.CREATOR;
+            InstanceProvider<SelfFitOnOffFragment> instanceProvider = SelfFitOnOffFragment.factory;
             Intrinsics.checkNotNullExpressionValue(instanceProvider, "com.hp.eliteearbuds.self\u2026fFitOnOffFragment.CREATOR");
             fragment = instanceProvider.getInstance();
             Intrinsics.checkNotNullExpressionValue(fragment, "com.hp.eliteearbuds.self\u2026Fragment.CREATOR.instance");
