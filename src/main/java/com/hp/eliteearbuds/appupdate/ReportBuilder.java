@@ -36,7 +36,7 @@ public final class ReportBuilder {
     private final BigDecimal valueAt(int ear, int index) {
         // The cast drops any fractional part before comparing, so a stored 70.4 also matches 70.
         // Ear 0 is the left ear and ear 1 is the right.
-        if ((int) this.toneGenerator.getTrackLow()[ear][index] == 70 && !this.toneGenerator.reversals[ear][index]) {
+        if ((int) this.toneGenerator.getTrackLow()[ear][index] == 70 && !this.toneGenerator.heardByFrequency[ear][index]) {
             return BigDecimal.valueOf(-1);
         } else {
             return BigDecimal.valueOf(this.toneGenerator.getTrackLow()[ear][index]);
@@ -62,8 +62,8 @@ public final class ReportBuilder {
         ArrayList<LeftFamiliarisationLevel> leftFam = new ArrayList<>();
         ArrayList<RightFamiliarisationLevel> rightFam = new ArrayList<>();
         // These calls run before the loops below, which read reversals and logEntries.
-        this.toneGenerator.updateReversals();
-        this.toneGenerator.addPendingLog();
+        this.toneGenerator.computeHeardByFrequency();
+        this.toneGenerator.addPendingLogEntry();
         int index = 0;
         // One left and one right point per test frequency, in TEST_FREQUENCIES order. The running
         // index selects the matching column of the track arrays.
@@ -91,14 +91,14 @@ public final class ReportBuilder {
             if (stateCode == FittingSession.TrialState.STATE_START.getCode() || stateCode == FittingSession.TrialState.STATE_END.getCode()) {
                 continue;
             } else {
-                int level = step.level;
-                int frequency = this.toneGenerator.getSteps()[i].frequency;
+                int level = step.heardLevel;
+                int frequency = this.toneGenerator.getTones()[i].frequency;
                 // Only positive levels are recorded. Zero or negative levels add no
                 // familiarisation entry.
                 if (level > 0) {
                     // The noise flag alone picks the list: true goes to the left entries and false
                     // to the right.
-                    if (step.noise) {
+                    if (step.switchSide) {
                         LeftFamiliarisationLevel famLeft = new LeftFamiliarisationLevel();
                         famLeft.setFreq(BigDecimal.valueOf((long) frequency));
                         famLeft.setLevel(BigDecimal.valueOf((long) level));
@@ -136,7 +136,7 @@ public final class ReportBuilder {
         stats.setMaximumBackgroundNoiseLevel(BigDecimal.valueOf(this.toneGenerator.noiseMax));
 
         stats.setMinimumBackgroundNoiseLevel(BigDecimal.valueOf(this.toneGenerator.noiseMin));
-        stats.setTonalLanguage(this.toneGenerator.sessionCount == 1);
+        stats.setTonalLanguage(this.toneGenerator.sessionVersion == 1);
 
         int genderCode = this.toneGenerator.gender;
         // Maps 0 to "0", 1 to "M", 2 to "F" and any other code to "".
@@ -216,14 +216,14 @@ public final class ReportBuilder {
 
             for (FittingSession.LogEntry entry : logEntries) {
                 ResponseEvent event = new ResponseEvent();
-                event.setEvent(entry.event.getCode());
+                event.setEvent(entry.eventType.getCode());
                 event.setFreq(BigDecimal.valueOf((long) entry.frequency));
                 event.setLevel(BigDecimal.valueOf((long) entry.level));
                 // Side 0 is "L". Any other side is "R".
                 String side = entry.side == 0 ? "L" : "R";
                 event.setSide(side);
-                event.setStage(String.valueOf(entry.stage));
-                event.setTimeStamp(timeFormat.format(entry.timeMillis / 1000L));
+                event.setStage(String.valueOf(entry.vcStage));
+                event.setTimeStamp(timeFormat.format(entry.timestamp / 1000L));
                 responseSequence.add(event);
             }
         } else {
@@ -236,14 +236,14 @@ public final class ReportBuilder {
         // secondEarStart minus lastTrialStart and right gets changeSideTime minus secondEarStart.
         // Otherwise the two are swapped.
         if (this.toneGenerator.currentSide == 0) {
-            stats.setLeftThresholdDuration(BigDecimal.valueOf((this.toneGenerator.secondEarStart - this.toneGenerator.lastTrialStart) / 1000L));
+            stats.setLeftThresholdDuration(BigDecimal.valueOf((this.toneGenerator.secondEarStart - this.toneGenerator.sessionStart) / 1000L));
 
-            stats.setRightThresholdDuration(BigDecimal.valueOf((this.toneGenerator.changeSideTime - this.toneGenerator.secondEarStart) / 1000L));
+            stats.setRightThresholdDuration(BigDecimal.valueOf((this.toneGenerator.testEndTime - this.toneGenerator.secondEarStart) / 1000L));
 
         } else {
-            stats.setLeftThresholdDuration(BigDecimal.valueOf((this.toneGenerator.changeSideTime - this.toneGenerator.secondEarStart) / 1000L));
+            stats.setLeftThresholdDuration(BigDecimal.valueOf((this.toneGenerator.testEndTime - this.toneGenerator.secondEarStart) / 1000L));
 
-            stats.setRightThresholdDuration(BigDecimal.valueOf((this.toneGenerator.secondEarStart - this.toneGenerator.lastTrialStart) / 1000L));
+            stats.setRightThresholdDuration(BigDecimal.valueOf((this.toneGenerator.secondEarStart - this.toneGenerator.sessionStart) / 1000L));
 
         }
 

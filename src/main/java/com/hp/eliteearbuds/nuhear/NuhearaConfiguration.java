@@ -12,7 +12,7 @@ import com.hp.eliteearbuds.payload.TapTouchKey;
 
 import com.hp.eliteearbuds.device.BudsType;
 
-import hearing.fitting.l_2;
+import hearing.fitting.FittingSession;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -67,7 +67,7 @@ public class NuhearaConfiguration {
      */
     public void determineIQBudsDeviceType(String bluetoothDeviceName) {
         this.deviceType = BudsType.getBudsTypeFromName(bluetoothDeviceName);
-        l_2.Q().T0(true);
+        FittingSession.getInstance().setAlternateTiming(true);
         Timber.e("#1071 On connected with device name: %s determined device type %s", bluetoothDeviceName, deviceType.getValue());
     }
 
