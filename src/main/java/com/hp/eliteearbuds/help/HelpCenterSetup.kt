@@ -1,0 +1,26 @@
+package com.hp.eliteearbuds.help
+
+import android.content.Context
+import timber.log.Timber
+import zendesk.support.KnowledgeBase
+
+/**
+ * Sets up the help centre when the app starts. The help centre is loaded once per process and
+ * shared by every HelpCenterRepository, so the votes it counts last as long as the process.
+ */
+class HelpCenterSetup(context: Context) {
+
+    init {
+        // Loaded now rather than on the first help screen; a failure is retried on the next use.
+        try {
+            helpCentre
+        } catch (e: IllegalStateException) {
+            Timber.e(e, "Help centre not available")
+        }
+    }
+
+    companion object {
+        /** Throws IllegalStateException while the help centre data cannot be read. */
+        val helpCentre: KnowledgeBase by lazy { KnowledgeBase.load() }
+    }
+}
