@@ -114,7 +114,7 @@ public final class SupportViewModel extends ViewModel {
 
                     if (categoryItems != null) {
                         for (final CategoryItem category : categoryItems) {
-                            final List<SupportChild> supportChildren = new ArrayList<>();
+                            final ArrayList<SupportChild> supportChildren = new ArrayList<>();
 
                             // Flattens each category in order: a section entry with type 0, then
                             // that section's articles with type 1 and its see-all entry with type

@@ -72,7 +72,7 @@ public final class LegalFragment extends Fragment {
             hideButtons();
         }
 
-        LegalFragmentDirections.ActionToTermsAndConditions actionTerms = LegalFragmentDirections.actionToTermsAndConditions(360005545413L, ScreenName.INFO_TERMS.getValue());
+        LegalFragmentDirections.ActionToTermsAndConditions actionTerms = LegalFragmentDirections.actionToTermsAndConditions(360005545413L, ScreenName.INFO_TERMS.getLabel());
         Intrinsics.checkNotNullExpressionValue(actionTerms, "LegalFragmentDirections.\u2026NFO_TERMS.value\n        )");
 
         // Null when the view has not been created; the link then gets no listener.
@@ -81,7 +81,7 @@ public final class LegalFragment extends Fragment {
             termsButton.setOnClickListener(androidx.navigation.Navigation.createNavigateOnClickListener(actionTerms));
         }
 
-        LegalFragmentDirections.ActionToPrivacyPolicy actionPrivacy = LegalFragmentDirections.actionToPrivacyPolicy(360008384393L, ScreenName.INFO_PRIVACY_POLICY.getValue());
+        LegalFragmentDirections.ActionToPrivacyPolicy actionPrivacy = LegalFragmentDirections.actionToPrivacyPolicy(360008384393L, ScreenName.INFO_PRIVACY_POLICY.getLabel());
         Intrinsics.checkNotNullExpressionValue(actionPrivacy, "LegalFragmentDirections.\u2026CY_POLICY.value\n        )");
 
         Button privacyButton = (Button) findCachedView(R.id.privacyButton);

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * This gets the arguments (eg - the bundle) from the specified
  * fragment
  */
-public final class ArgumentsProvider extends Lambda implements Function0<Bundle> {
+public final class ArgumentsProvider extends Lambda<Bundle> implements Function0<Bundle> {
     final Fragment fragment;
 
     /**

@@ -29,7 +29,7 @@ import zendesk.support.User;
  * Receives the article load result. Only success with a non-null article fills the title, page and
  * vote buttons; otherwise the progress bar stays visible.
  */
-final class ArticleLoadCallback extends Lambda implements Function3<Boolean, Article, ArticleVote, Unit> {
+final class ArticleLoadCallback extends Lambda<Unit> implements Function3<Boolean, Article, ArticleVote, Unit> {
     final SupportArticleFragment fragment;
 
     @Override
@@ -157,9 +157,9 @@ final class ArticleLoadCallback extends Lambda implements Function3<Boolean, Art
                     }
 
 
-                    // A stored value above 0 activates voteDown. Zero, a negative value or a null
+                    // A stored value below 0 activates voteDown. Zero, a positive value or a null
                     // value (read as 0) activates voteUp, and a null vote leaves both inactive.
-                    // For example, 1 activates voteDown and null activates voteUp.
+                    // For example, -1 activates voteDown and 1 activates voteUp.
                     match: {
                         ArticleVote currentVote = voteCount;
 
@@ -173,7 +173,7 @@ final class ArticleLoadCallback extends Lambda implements Function3<Boolean, Art
                             }
 
                             Intrinsics.checkNotNullExpressionValue(value, "it.value ?: 0");
-                            if (value > 0) {
+                            if (value < 0) {
                                 ImageButton activeDown = (ImageButton) this.fragment.findCachedView(R.id.voteDown);
                                 if (activeDown != null) {
                                     ImageButton btVoteDown = activeDown;
