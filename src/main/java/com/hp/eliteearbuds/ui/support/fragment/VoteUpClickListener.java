@@ -32,7 +32,7 @@ final class VoteUpClickListener implements View.OnClickListener {
         } else {
             id = this.article.getId();
             Intrinsics.checkNotNullExpressionValue(id, "article.id");
-            SupportArticleFragment.getZendeskManager(this.callback.fragment).downvoteArticle(id);
+            SupportArticleFragment.getZendeskManager(this.callback.fragment).upvoteArticle(id);
         }
 
         // The opposite button is cleared so at most one of the pair shows as active.
