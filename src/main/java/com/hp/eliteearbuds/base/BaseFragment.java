@@ -50,7 +50,7 @@ public abstract class BaseFragment<V extends ActivityHost,P extends BasePresente
     }
     private void attachPresenter(){
         presenter=createPresenter();
-        presenter.attachView((V) getContext());
+        presenter.attachView((V) this);
         presenter.initArguments( getArguments());
     }
 
@@ -82,6 +82,7 @@ public abstract class BaseFragment<V extends ActivityHost,P extends BasePresente
     @Override
     public void onStart() {
         super.onStart();
+        presenter.onStart();
         // Logs, for example, "Fragment: HomeFragment Started".
         Logger.logErrorUntagged(this.getClass().getSimpleName(), getFragmentName() + " Started");
     }

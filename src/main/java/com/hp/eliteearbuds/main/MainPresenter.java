@@ -293,7 +293,8 @@ class MainPresenter extends BasePresenter<MainView> {
         mainScreen.showBatteryPrompt();
     }
 
-    private void onViewAttached(MainView v) {
+    @Override
+    protected void onViewAttached(MainView v) {
         initDialogQueue();
     }
 
@@ -405,8 +406,7 @@ class MainPresenter extends BasePresenter<MainView> {
         super.attachView(view);
         // Must be assigned before onViewAttached, because initDialogQueue reads the activity from
         // mainScreen.
-        mainScreen = (MainScreen) view.obtainFragmentManager();
-        onViewAttached(view);
+        mainScreen = (MainScreen) view.getActivity();
     }
 
     boolean isSelfFitModeOn() {

@@ -18,7 +18,7 @@ public class MainActionsUtils {
     }
 
     public static <V extends ActivityHost> MainScreen getMainActions(V vActivity) {
-        return asMainActions(vActivity.obtainFragmentManager());
+        return asMainActions(vActivity.getActivity());
     }
 
     /**
