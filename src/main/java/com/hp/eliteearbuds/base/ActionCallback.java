@@ -4,5 +4,5 @@ package com.hp.eliteearbuds.base;
  * Callback with no arguments for a single action.
  */
 public interface ActionCallback {
-    void onAction();
+    void onAction2();
 }

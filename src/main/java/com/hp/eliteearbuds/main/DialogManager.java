@@ -42,7 +42,7 @@ public final class DialogManager {
         mainActivity.getContext();
         Intrinsics.checkNotNullExpressionValue(mainActivity, "mainActivity.getContext()");
         context = mainActivity;
-        DialogQueue dialogQueue = mainActivity.getDialogWrapper();
+        DialogQueue dialogQueue = mainActivity.getDialogQueue();
         Intrinsics.checkNotNullExpressionValue(dialogQueue, "mainActivity.dialogWrapper");
         dialogWrapper = dialogQueue;
         ReportSender reportSender = mainActivity.reportSender;
@@ -104,16 +104,16 @@ public final class DialogManager {
      * true, and checkReminderDue runs only if that second callback also gets true.
      */
     private final void checkEarIdReminder() {
-        final class EarIdCheckCallback extends Lambda implements Function1<Boolean, kotlin.Unit> {
+        final class EarIdCheckCallback extends Lambda<kotlin.Unit> implements Function1<Boolean, kotlin.Unit> {
 
             @Override
-            public Object invoke(Object obj) {
+            public kotlin.Unit invoke(Boolean obj) {
                 boolean lastEar = (boolean) obj;
                 if (lastEar) {
-                    final class ReminderCallback extends Lambda implements Function1<Boolean, kotlin.Unit> {
+                    final class ReminderCallback extends Lambda<kotlin.Unit> implements Function1<Boolean, kotlin.Unit> {
 
                         @Override
-                        public Object invoke(Object obj) {
+                        public kotlin.Unit invoke(Boolean obj) {
                             boolean received = (boolean) obj;
                             if (received) {
                                 access$runReminderCheck(DialogManager.this);
@@ -214,26 +214,26 @@ public final class DialogManager {
     }
 
     /**
-     * Tag-to-dialog mapping. The enqueue method names differ from the tags, so go by the case.
+     * Tag-to-dialog mapping: each tag is shown by its own dialog.
      * Null or unknown tags do nothing.
      */
     private final void dispatchDialogTag(String tag) {
         if (tag != null) {
             switch (tag) {
                 case "new_buds_detected":
-                    dialogWrapper.enqueueTapDialog();
-                    break;
-                case "legal_acceptance":
-                    dialogWrapper.enqueueBatteryDialog();
-                    break;
-                case "ear_id_test":
                     dialogWrapper.enqueueNewBudsDialog();
                     break;
+                case "legal_acceptance":
+                    dialogWrapper.enqueueLegalDialog();
+                    break;
+                case "ear_id_test":
+                    dialogWrapper.enqueueEarIdDialog();
+                    break;
                 case "ota_firmware_update_available":
-                    dialogWrapper.enqueueInterruptionDialog();
+                    dialogWrapper.enqueueFirmwareDialog();
                     break;
                 case "ear_id_reminder":
-                    dialogWrapper.enqueueLegalDialog();
+                    dialogWrapper.enqueueRetestDialog();
                     break;
             }
         }

@@ -9,7 +9,7 @@ import com.hp.eliteearbuds.base.dialog.ConfirmDialogDismisser;
 import com.hp.eliteearbuds.base.dialog.ConfirmDialogFragment;
 import com.hp.eliteearbuds.base.dialog.ConfirmDialogListener;
 import com.hp.eliteearbuds.base.dialog.ProgressSpinnerDialog;
-import com.hp.eliteearbuds.data.earid.EarIdData;
+import com.hp.eliteearbuds.payload.ReminderPayload;
 import com.hp.eliteearbuds.update.UpdateNotificationDetails;
 import com.hp.eliteearbuds.util2.Callback;
 import com.hp.eliteearbuds.util2.DateFormats;
@@ -117,11 +117,11 @@ public class DialogQueue {
     cal.setTime(new Date());
     cal.add(Calendar.MONTH, 6);
     activity.deviceRepository.sendEaridData(
-        cal.getTime(), EarIdData.Type.RETAKE_REMINDER, userActionSuccess);
+        cal.getTime(), ReminderPayload.ReminderType.RETAKE_REMINDER, userActionSuccess);
   }
 
   public void enqueueDefaultDialog() {
-    enqueue(PopupDialogs.createDefaultDialog(activity));
+    enqueue(PopupDialogs.showWrongFitDialog(activity));
   }
 
   /**
@@ -197,7 +197,7 @@ public class DialogQueue {
         return new FirmwareUpdateDialog(callback);
       default:
         if (activity.getMainFragment() instanceof DialogListenerProvider) {
-          return ((DialogListenerProvider) activity.getMainFragment()).getDialogListener(tag);
+          return ((DialogListenerProvider) activity.getMainFragment()).getListener(tag);
         } else {
           throw new IllegalArgumentException();
         }
@@ -214,27 +214,27 @@ public class DialogQueue {
   }
 
   public void enqueueConnectingDialog() {
-    enqueue(PopupDialogs.createConnectingDialog(activity));
+    enqueue(PopupDialogs.showTooOldFirmwareDialog(activity));
   }
 
   public void enqueueFitDialog() {
-    enqueue(PopupDialogs.createFitDialog(activity));
+    enqueue(PopupDialogs.showLeaveTestDialog(activity));
   }
 
   public void enqueueLegalDialog() {
-    enqueue(PopupDialogs.createLegalDialog(activity));
+    enqueue(PopupDialogs.showLegalAcceptanceDialog(activity));
   }
 
   public void enqueueNewBudsDialog() {
-    enqueue(PopupDialogs.createNewBudsDialog(activity));
+    enqueue(PopupDialogs.showNewBudsDetectedDialog(activity));
   }
 
   public void enqueueFirmwareDialog() {
-    enqueue(PopupDialogs.createFirmwareDialog(activity));
+    enqueue(PopupDialogs.showOtaUpdateDialog(activity));
   }
 
   public void enqueueBatteryDialog() {
-    enqueue(PopupDialogs.createBatteryDialog(activity));
+    enqueue(PopupDialogs.showBatteryLowDialog(activity));
   }
 
   /**
@@ -242,19 +242,19 @@ public class DialogQueue {
    * stack over them.
    */
   public void enqueueLostConnectionDialog() {
-    if (PopupDialogs.isNotShowing(activity, "test_paused")
-        && PopupDialogs.isNotShowing(activity, "leave_test")
-        && PopupDialogs.isNotShowing(activity, "too_loud_noise")) {
-      enqueue(PopupDialogs.createLostConnectionDialog(activity));
+    if (PopupDialogs.isDialogNotShown(activity, "test_paused")
+        && PopupDialogs.isDialogNotShown(activity, "leave_test")
+        && PopupDialogs.isDialogNotShown(activity, "too_loud_noise")) {
+      enqueue(PopupDialogs.showLostNfmiDialog(activity));
     }
   }
 
   public void enqueueTapDialog() {
-    enqueue(PopupDialogs.createTapDialog(activity));
+    enqueue(PopupDialogs.showTappingTooOftenDialog(activity));
   }
 
   public void enqueueInterruptionDialog() {
-    enqueue(PopupDialogs.createInterruptionDialog(activity));
+    enqueue(PopupDialogs.showTestPausedDialog(activity));
   }
 
   /**
@@ -269,15 +269,15 @@ public class DialogQueue {
   }
 
   public void enqueueRetestDialog() {
-    enqueue(PopupDialogs.createRetestDialog(activity));
+    enqueue(PopupDialogs.showEarIdReminderDialog(activity));
   }
 
   public void enqueueEarIdDialog() {
-    enqueue(PopupDialogs.createEarIdDialog(activity));
+    enqueue(PopupDialogs.showEarIdTestDialog(activity));
   }
 
   public void enqueueProceedDialog() {
-    enqueue(PopupDialogs.createProceedDialog(activity, true));
+    enqueue(PopupDialogs.showTestTerminatedDialog(activity, true));
   }
 
   /**
@@ -287,12 +287,12 @@ public class DialogQueue {
    * limit was hit.
    */
   public boolean enqueueRetakeDialog() {
-    if (PopupDialogs.isNotShowing(activity, "too_loud_noise") &&
-        PopupDialogs.isNotShowing(activity, "test_paused") &&
-        PopupDialogs.isNotShowing(activity, "lost_nfmi_connection") &&
-        PopupDialogs.isNotShowing(activity, "leave_test")) {
+    if (PopupDialogs.isDialogNotShown(activity, "too_loud_noise") &&
+        PopupDialogs.isDialogNotShown(activity, "test_paused") &&
+        PopupDialogs.isDialogNotShown(activity, "lost_nfmi_connection") &&
+        PopupDialogs.isDialogNotShown(activity, "leave_test")) {
       if (retakeCount < 2) {
-        enqueue(PopupDialogs.createRetakeDialog(activity));
+        enqueue(PopupDialogs.showTooLoudNoiseDialog(activity));
         retakeCount++;
         return true;
       } else {
@@ -361,7 +361,7 @@ public class DialogQueue {
       if (screen != null) {
         screen.saveSettings();
       }
-      AnalyticsLogger.logEvent(UiEvent.EAR_ID_PROCEED_ANYWAY);
+      AnalyticsLogger.logAction(UiEvent.EAR_ID_PROCEED_ANYWAY);
       activity.startNextStep();
     }
   }
@@ -430,7 +430,7 @@ public class DialogQueue {
     public void onNeutralClick(ConfirmDialogFragment dialog) {
       OtaPreferences.saveOtaUpdateDetails(
           activity, new UpdateNotificationDetails("1.2.0", new Date()));
-      AnalyticsLogger.logEventWithValue(
+      AnalyticsLogger.logActionNamed(
           UiEvent.FIRMWARE_UPDATE_POP_UP_SELECTION, "Later");
       if (onDone != null) {
         onDone.onFinished();
@@ -450,7 +450,7 @@ public class DialogQueue {
     @Override
     public void onPositiveClick(ConfirmDialogFragment dialog) {
       firmwareUpdateHandled = true;
-      activity.startFirmwareUpdate();
+      activity.showFirmwarePrompt();
       OtaPreferences.saveOtaUpdateDetails(
           activity, new UpdateNotificationDetails("1.2.0", new Date()));
       if (onDone != null) {
@@ -522,13 +522,13 @@ public class DialogQueue {
       super.onNeutralClick(dialog);
       activity.getContext();
       OtaPreferences.setLastEarIdDate(
-          activity, DateFormats.DATE_TIME_FORMATTER.print(new org.joda.time.DateTime()));
+          activity, DateFormats.compactJodaFormatter.print(new org.joda.time.DateTime()));
       activity.getContext();
       OtaPreferences.setEarIdHasNotified(activity, true);
       activity.getContext();
       OtaPreferences.setEarIdNeverNotify(activity, true);
       scheduleRetakeReminder(true);
-      AnalyticsLogger.logEventWithLabel(source, EventLabel.NEUTRAL);
+      AnalyticsLogger.logActionLabel(source, EventLabel.NEUTRAL);
       if (onCompleted != null) {
         onCompleted.onFinished();
       }
@@ -539,10 +539,10 @@ public class DialogQueue {
       super.onNegativeClick(dialog);
       activity.getContext();
       OtaPreferences.setLastEarIdDate(
-          activity, DateFormats.DATE_TIME_FORMATTER.print(new org.joda.time.DateTime()));
+          activity, DateFormats.compactJodaFormatter.print(new org.joda.time.DateTime()));
       activity.getContext();
       OtaPreferences.setEarIdHasNotified(activity, true);
-      AnalyticsLogger.logEventWithLabel(source, EventLabel.NO);
+      AnalyticsLogger.logActionLabel(source, EventLabel.NO);
       scheduleRetakeReminder(false);
       if (onCompleted != null) {
         onCompleted.onFinished();
@@ -555,10 +555,10 @@ public class DialogQueue {
       activity.showAudioCenterOrOverview(false);
       activity.getContext();
       OtaPreferences.setLastEarIdDate(
-          activity, DateFormats.DATE_TIME_FORMATTER.print(new org.joda.time.DateTime()));
+          activity, DateFormats.compactJodaFormatter.print(new org.joda.time.DateTime()));
       activity.getContext();
       OtaPreferences.setEarIdHasNotified(activity, true);
-      AnalyticsLogger.logEventWithLabel(source, EventLabel.YES);
+      AnalyticsLogger.logActionLabel(source, EventLabel.YES);
       scheduleRetakeReminder(false);
       if (onCompleted != null) {
         onCompleted.onFinished();

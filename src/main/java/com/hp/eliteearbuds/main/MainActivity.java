@@ -65,7 +65,7 @@ import com.hp.eliteearbuds.ui.listener.ActionListener;
 import com.hp.eliteearbuds.ui.mybuds.fragment.MyBudsNavFragment;
 import com.hp.eliteearbuds.ui.permission.fragment.PermissionFragment;
 import com.hp.eliteearbuds.ui.refresh.RefreshListener;
-import com.hp.eliteearbuds.ui.setup.activity.RegisterFragment2;
+import com.hp.eliteearbuds.ui.setup.activity.RegisterNavFragment;
 import com.hp.eliteearbuds.ui.world.fragment.WorldNavFragment;
 import com.hp.eliteearbuds.util2.FragmentAnimations;
 import com.hp.eliteearbuds.util2.SlideDirection;
@@ -82,12 +82,12 @@ public class MainActivity extends BaseActivity<MainView, MainPresenter> implemen
         Callback, BackPressHandler, LoadingView, OnCloseListener, LegalCallback, RefreshListener,
         ActionCallback, ActionListener {
     /**
-     * Intent extra key. A true value starts setup mode in handleIntentExtras, but only while a
+     * Intent extra key. A true value starts setup mode in onFirstCreate, but only while a
      * device is connected.
      */
     public static String startFtsExtra = "FTS";
     /**
-     * Static, so the value outlives a single activity instance. initViews resets it to false when
+     * Static, so the value outlives a single activity instance. onPrepareState resets it to false when
      * a new instance finds it set.
      */
     private static boolean nfmiConnected;
@@ -163,7 +163,7 @@ public class MainActivity extends BaseActivity<MainView, MainPresenter> implemen
     }
 
     @Override
-    public MainActivity getSelf() {
+    public MainActivity getActivity() {
         return this;
     }
 
@@ -202,7 +202,7 @@ public class MainActivity extends BaseActivity<MainView, MainPresenter> implemen
                 super.onBackPressed();
             }
         } else {
-            showAudioCenterAndSelectTab();
+            showHomeScreen();
         }
     }
 
@@ -211,7 +211,7 @@ public class MainActivity extends BaseActivity<MainView, MainPresenter> implemen
     }
 
     /**
-     * Registered in initViews. Keeps transitionHelper in step with main_fragment after every
+     * Registered in onPrepareState. Keeps transitionHelper in step with main_fragment after every
      * back-stack change. replaceMainFragment notifies it directly for changes that skip the back
      * stack.
      */
@@ -247,13 +247,13 @@ public class MainActivity extends BaseActivity<MainView, MainPresenter> implemen
                 overlayContainer.setOnTouchListener((v, event) -> false);
                 resetFragmentState();
                 showAudioCenterTab();
-                showBottomNav();
+                showLoading();
             }
         }
     }
 
     /**
-     * Runs 1000 ms after refreshOverlay. The dialog controller starts only on the audio center,
+     * Runs 1000 ms after showLegalScreen. The dialog controller starts only on the audio center,
      * and its queue is cleared everywhere else.
      */
     private void refreshMenuState() {
@@ -297,11 +297,11 @@ public class MainActivity extends BaseActivity<MainView, MainPresenter> implemen
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         getSupportActionBar().setTitle(R.string.audio_center_title);
         resetFragmentState();
-        onPermissionGranted();
+        dismissDialogs();
         // Consumes every touch on the overlay, so the screen underneath cannot be used while it is
         // shown.
         overlayContainer.setOnTouchListener((v, event) -> true);
-        hideBottomNav();
+        hideLoading();
     }
 
     private boolean checkPermission() {
@@ -391,7 +391,7 @@ public class MainActivity extends BaseActivity<MainView, MainPresenter> implemen
             }
         }
 
-        showBottomNav();
+        showLoading();
         // Item 0 is treated as the audio center tab, so that entry must stay first in the menu.
         bottomNav.getMenu().getItem(0).setChecked(true);
     }
@@ -414,7 +414,7 @@ public class MainActivity extends BaseActivity<MainView, MainPresenter> implemen
         // stack. Otherwise IntroFragment is shown with default animation and no back-stack entry.
         Fragment fragment = (Fragment) (connected ? ConnectedIntroFragment.FACTORY2 : IntroFragment.FACTORY).getInstance();
         getSupportActionBar().show();
-        hideBottomNav();
+        hideLoading();
         Bundle bundle = new Bundle();
         // withTest also sets ignorePause, so the setup screen is shown even while the activity is
         // paused.
@@ -440,9 +440,9 @@ public class MainActivity extends BaseActivity<MainView, MainPresenter> implemen
         }
 
         if (visibility == View.VISIBLE) {
-            hideBottomNav();
+            hideLoading();
         } else {
-            showBottomNav();
+            showLoading();
         }
     }
 
@@ -457,7 +457,7 @@ public class MainActivity extends BaseActivity<MainView, MainPresenter> implemen
     }
 
     @Override
-    public void showAudioSettings() {
+    public void showResultScreen() {
         // Stored under the simple class name. Lookups must use the same form, not getName().
         String selfFitFragmentTag = SelfFitOnOffFragment.class.getSimpleName();
         Fragment selfFitFragment = getSupportFragmentManager()
@@ -467,7 +467,7 @@ public class MainActivity extends BaseActivity<MainView, MainPresenter> implemen
         }
         // Coming from the result screen, the slide and the graph animation are both turned off.
         boolean needAnimation = (!(getMainFragment() instanceof SelfFitResultFragment));
-        hideBottomNav();
+        hideLoading();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         Bundle bundle = new Bundle();
         bundle.putBoolean("animateGraph", needAnimation);
@@ -493,12 +493,12 @@ public class MainActivity extends BaseActivity<MainView, MainPresenter> implemen
     }
 
     @Override
-    protected int getTitleResId() {
+    protected int getTitleRes() {
         return R.string.home_activity_name;
     }
 
     @Override
-    protected ConfirmDialogListener createFragmentAdapter(String tag) {
+    protected ConfirmDialogListener createDialogFragment(String tag) {
         return fragmentController.createDialogFor(tag);
     }
 
@@ -514,7 +514,7 @@ public class MainActivity extends BaseActivity<MainView, MainPresenter> implemen
     }
 
     @Override
-    public DialogQueue getTransitionHelper() {
+    public DialogQueue getDialogQueue() {
         // Created lazily when asked for before createPresenter has run.
         if (dialogQueue == null) {
             dialogQueue = new DialogQueue(this, presenter);
@@ -533,7 +533,7 @@ public class MainActivity extends BaseActivity<MainView, MainPresenter> implemen
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    protected void initViews(Bundle savedInstanceState) {
+    protected void onPrepareState(Bundle savedInstanceState) {
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         bottomNav = findViewById(R.id.bottomNavigationView);
@@ -548,7 +548,7 @@ public class MainActivity extends BaseActivity<MainView, MainPresenter> implemen
 
         // A flag left set by a previous instance is reset. The real state then arrives through the
         // observer below.
-        if (isConnectedNfmi()) {
+        if (hasPendingDialog()) {
             setConnected(false);
         }
         // The observer is bound to this activity, and each value goes to the presenter.
@@ -565,12 +565,12 @@ public class MainActivity extends BaseActivity<MainView, MainPresenter> implemen
     }
 
     @Override
-    public void openBluetoothSettings() {
+    public void onComplete() {
         startActivityForResult(new Intent(Settings.ACTION_BLUETOOTH_SETTINGS), 0);
     }
 
     public void openRegister() {
-        showFragmentAnimated(RegisterFragment2.newInstance(), true, SlideDirection.ENTER_FROM_RIGHT);
+        showFragmentAnimated(RegisterNavFragment.newInstance(), true, SlideDirection.ENTER_FROM_RIGHT);
     }
 
     public void requestFitCheck() {
@@ -578,7 +578,7 @@ public class MainActivity extends BaseActivity<MainView, MainPresenter> implemen
     }
 
     @Override
-    public void refreshOverlay() {
+    public void showLegalScreen() {
         // Dialogs are enabled only in setup mode.
         fragmentController.setDialogsEnabled(isSetupMode);
         overlayContainer.postDelayed(this::refreshMenuState, 1000);
@@ -640,7 +640,7 @@ public class MainActivity extends BaseActivity<MainView, MainPresenter> implemen
                 || fragment instanceof WorldNavFragment
                 || fragment instanceof AudioCenterNavFragment
                 || fragment instanceof LegalNavFragment
-                || fragment instanceof RegisterFragment2
+                || fragment instanceof RegisterNavFragment
                 || fragment instanceof AboutHelpFragment2
                 || fragment instanceof EarIDFragment) {
             super.onBackPressed();
@@ -712,7 +712,7 @@ public class MainActivity extends BaseActivity<MainView, MainPresenter> implemen
     }
 
     @Override
-    public boolean isConnectedNfmi() {
+    public boolean hasPendingDialog() {
         return nfmiConnected;
     }
 
@@ -731,7 +731,7 @@ public class MainActivity extends BaseActivity<MainView, MainPresenter> implemen
         deviceRepository.updateSettings();
     }
 
-    public void showAudioCenterOrAboutHelp() {
+    public void showFirmwarePrompt() {
         if (getMainFragment() instanceof AudioCenterNavFragment) {
             ((AudioCenterNavFragment) getMainFragment()).navigateToSoundSituation();
         } else if (getMainFragment() instanceof AboutHelpFragment2) {
@@ -745,7 +745,7 @@ public class MainActivity extends BaseActivity<MainView, MainPresenter> implemen
     }
 
     @Override
-    public void showAudioCenterAndSelectTab() {
+    public void showHomeScreen() {
         showAudioCenterTab();
         bottomNav.getMenu().getItem(0).setChecked(true);
     }
@@ -755,7 +755,7 @@ public class MainActivity extends BaseActivity<MainView, MainPresenter> implemen
     }
 
     @Override
-    protected void handleIntentExtras() {
+    protected void onFirstCreate() {
         Intent intent = getIntent();
         Bundle extras = intent.getExtras();
         // The extra counts only if present and true, and only with a connected device.
@@ -815,9 +815,9 @@ public class MainActivity extends BaseActivity<MainView, MainPresenter> implemen
     }
 
     @Override
-    public void onConnectCallbackRequested() {
+    public void showRetakePrompt() {
         if (connectCallback != null) {
-            connectCallback.a();
+            connectCallback.run();
         }
     }
 
@@ -825,7 +825,7 @@ public class MainActivity extends BaseActivity<MainView, MainPresenter> implemen
     public void openSettings() {
         // The confirm callback runs before the settings update.
         if (confirmCallback != null) {
-            confirmCallback.a();
+            confirmCallback.run();
         }
 
         if (deviceRepository != null) {
@@ -839,15 +839,15 @@ public class MainActivity extends BaseActivity<MainView, MainPresenter> implemen
     }
 
     @Override
-    public void setFitCheckCallback(DismissAction callback) {
+    public void setOnBackPressed(DismissAction callback) {
         fitCheckCallback = callback;
     }
 
     @Override
-    public void onSkipFinished() {
+    public void showProgressStopping() {
         if (fitCheckCallback != null) {
             // The callback runs before the badge refresh.
-            fitCheckCallback.a();
+            fitCheckCallback.run();
         }
 
         updateAboutHelpTab();
@@ -865,7 +865,7 @@ public class MainActivity extends BaseActivity<MainView, MainPresenter> implemen
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public void showOverlayOnTouch() {
+    public void showBatteryPrompt() {
         // Posted to the view's queue, so it runs after the current event is handled.
         overlayContainer.post(this::showOverlayAnimated);
     }
@@ -873,7 +873,7 @@ public class MainActivity extends BaseActivity<MainView, MainPresenter> implemen
     @Override
     public void showConnectingProgress() {
         if (presenter.isSelfFitModeOn()) {
-            showAudioSettings();
+            showResultScreen();
         } else {
             showAudioCenterOrOverview(false);
         }
@@ -899,14 +899,14 @@ public class MainActivity extends BaseActivity<MainView, MainPresenter> implemen
     }
 
     @Override
-    public void showBottomNav() {
+    public void showLoading() {
         if (bottomNav != null) {
             bottomNav.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public boolean isBluetoothOff() {
+    public boolean isReady() {
         // Inverse of the home-overview preference.
         return !permissionRequester.getShowHomeOverview();
     }
@@ -917,22 +917,22 @@ public class MainActivity extends BaseActivity<MainView, MainPresenter> implemen
     }
 
     @Override
-    public void onRetryRequested() {
+    public void startNextStep() {
         showFragmentAnimated(SelfFitTestFragment.FACTORY.getInstance(), true, SlideDirection.ENTER_FROM_RIGHT);
     }
 
     @Override
-    public void onBluetoothRequested() {
+    public void showRetryPrompt() {
         sensorHelper.submitReport();
     }
 
     @Override
-    public void hideOverlayAndBack() {
+    public void navigateBack() {
         popBackStackInternal(false);
     }
 
     @Override
-    public void hideBottomNav() {
+    public void hideLoading() {
         if (bottomNav != null) {
             bottomNav.setVisibility(View.GONE);
         }
@@ -954,35 +954,52 @@ public class MainActivity extends BaseActivity<MainView, MainPresenter> implemen
     }
 
     @Override
-    public void onPermissionGranted() {
+    public void dismissDialogs() {
         fragmentController.onDialogsReady();
     }
 
     @Override
-    public void onCloseOverlay() {
+    public void onDismissed() {
         popBackStackInternal(false);
     }
 
     @Override
-    public void onSkipTapped() {
+    public void resetTest() {
         if (skipCallback != null) {
-            skipCallback.a();
+            skipCallback.run();
         }
 
     }
 
     @Override
-    public void setSettingsCallback(CancelAction callback) {
+    public void setOnCancel(CancelAction callback) {
         connectCallback = callback;
     }
 
     @Override
-    public void setSkipCallback(Action callback) {
+    public void setOnDismiss(Action callback) {
         skipCallback = callback;
     }
 
     @Override
     public DialogManager getFragmentController() {
         return fragmentController;
+    }
+
+    public FragmentVisibilityHandler getHostController() {
+        return transitionHelper;
+    }
+
+    @Override
+    public void hideProgress() {
+        getDialogQueue().hideProgressAndDismiss();
+    }
+
+    /**
+     * Registration is done: back to the screen it was opened from.
+     */
+    @Override
+    public void onRefresh() {
+        navigateBack();
     }
 }

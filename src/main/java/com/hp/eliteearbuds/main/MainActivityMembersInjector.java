@@ -9,6 +9,8 @@ import com.hp.eliteearbuds.nuhear.DeviceController;
 import com.hp.eliteearbuds.permission.PermissionChecker;
 import com.hp.eliteearbuds.storage.AppPreferenceStore;
 
+import javax.inject.Provider;
+
 import dagger.MembersInjector;
 import dagger.android.DispatchingAndroidInjector;
 
@@ -18,9 +20,66 @@ import dagger.android.DispatchingAndroidInjector;
  * field.
  */
 public final class MainActivityMembersInjector implements MembersInjector<MainActivity> {
+    private final Provider<DispatchingAndroidInjector<Object>> dispatcherProvider;
+    private final Provider<ReportBuilder> sensorHelperProvider;
+    private final Provider<LegalAcceptanceTracker> legalAcceptanceTrackerProvider;
+    private final Provider<ReportPlaceholder> reportPlaceholderProvider;
+    private final Provider<ReportSender> reportSenderProvider;
+    private final Provider<AppUpdateHelper> appUpdateHelperProvider;
+    private final Provider<DeviceController> earIdRepositoryProvider;
+    private final Provider<PermissionChecker> permissionCheckerProvider;
+    private final Provider<AppPreferenceStore> appPreferenceStoreProvider;
+
+    public MainActivityMembersInjector(Provider<DispatchingAndroidInjector<Object>> dispatcherProvider,
+            Provider<ReportBuilder> sensorHelperProvider,
+            Provider<LegalAcceptanceTracker> legalAcceptanceTrackerProvider,
+            Provider<ReportPlaceholder> reportPlaceholderProvider,
+            Provider<ReportSender> reportSenderProvider,
+            Provider<AppUpdateHelper> appUpdateHelperProvider,
+            Provider<DeviceController> earIdRepositoryProvider,
+            Provider<PermissionChecker> permissionCheckerProvider,
+            Provider<AppPreferenceStore> appPreferenceStoreProvider) {
+        this.dispatcherProvider = dispatcherProvider;
+        this.sensorHelperProvider = sensorHelperProvider;
+        this.legalAcceptanceTrackerProvider = legalAcceptanceTrackerProvider;
+        this.reportPlaceholderProvider = reportPlaceholderProvider;
+        this.reportSenderProvider = reportSenderProvider;
+        this.appUpdateHelperProvider = appUpdateHelperProvider;
+        this.earIdRepositoryProvider = earIdRepositoryProvider;
+        this.permissionCheckerProvider = permissionCheckerProvider;
+        this.appPreferenceStoreProvider = appPreferenceStoreProvider;
+    }
+
+    public static MembersInjector<MainActivity> create(Provider<DispatchingAndroidInjector<Object>> dispatcherProvider,
+            Provider<ReportBuilder> sensorHelperProvider,
+            Provider<LegalAcceptanceTracker> legalAcceptanceTrackerProvider,
+            Provider<ReportPlaceholder> reportPlaceholderProvider,
+            Provider<ReportSender> reportSenderProvider,
+            Provider<AppUpdateHelper> appUpdateHelperProvider,
+            Provider<DeviceController> earIdRepositoryProvider,
+            Provider<PermissionChecker> permissionCheckerProvider,
+            Provider<AppPreferenceStore> appPreferenceStoreProvider) {
+        return new MainActivityMembersInjector(dispatcherProvider, sensorHelperProvider,
+                legalAcceptanceTrackerProvider, reportPlaceholderProvider, reportSenderProvider,
+                appUpdateHelperProvider, earIdRepositoryProvider, permissionCheckerProvider,
+                appPreferenceStoreProvider);
+    }
+
+    @Override
+    public void injectMembers(MainActivity instance) {
+        injectDispatcher(instance, dispatcherProvider.get());
+        injectFactoryA(instance, sensorHelperProvider.get());
+        injectFactoryB(instance, legalAcceptanceTrackerProvider.get());
+        injectFactoryC(instance, reportPlaceholderProvider.get());
+        injectFactoryD(instance, reportSenderProvider.get());
+        injectFactoryE(instance, appUpdateHelperProvider.get());
+        injectEarIdRepository(instance, earIdRepositoryProvider.get());
+        injectFactoryG(instance, permissionCheckerProvider.get());
+        injectFactoryH(instance, appPreferenceStoreProvider.get());
+    }
 
     public static void injectDispatcher(MainActivity mainActivity, DispatchingAndroidInjector<Object> dispatcher) {
-        mainActivity.dispatcher = dispatcher;
+        mainActivity.dataSource = dispatcher;
     }
 
     public static void injectFactoryA(MainActivity mainActivity, ReportBuilder sensorHelper) {
@@ -48,8 +107,7 @@ public final class MainActivityMembersInjector implements MembersInjector<MainAc
     }
 
     public static void injectFactoryG(MainActivity mainActivity, PermissionChecker permissionChecker) {
-        // The PermissionChecker is stored in the field named onPermissionGranted.
-        mainActivity.onPermissionGranted = permissionChecker;
+        mainActivity.permissionChecker = permissionChecker;
     }
 
     public static void injectFactoryH(MainActivity mainActivity, AppPreferenceStore appPreferenceStore) {

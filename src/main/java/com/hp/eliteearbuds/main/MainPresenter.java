@@ -106,7 +106,7 @@ class MainPresenter extends BasePresenter<MainView> {
             if (isSelfFitModeOn()) {
                 mainScreen.showResultScreen();
             } else {
-                mainScreen.setEarbudsWorn(false);
+                mainScreen.showAudioCenterOrOverview(false);
             }
             mainScreen.navigateBack();
         }
@@ -155,7 +155,7 @@ class MainPresenter extends BasePresenter<MainView> {
         // If a dialog is pending while the view reports not ready, dialogs in the test session are
         // switched off.
         if (mainScreen.hasPendingDialog() && !view.isReady()) {
-            mainScreen.getTestSession().setDialogsEnabled(false);
+            mainScreen.getFragmentController().setDialogsEnabled(false);
         }
 
     }
@@ -250,7 +250,7 @@ class MainPresenter extends BasePresenter<MainView> {
 
     private void clearViewState() {
         if (view != null) {
-            view.clearDialogs();
+            view.dismissDialogs();
         }
        mainScreen.showDefaultDialog();
     }

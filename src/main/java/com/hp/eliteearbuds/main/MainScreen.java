@@ -25,9 +25,7 @@ public interface MainScreen {
 
   MainActivity getActivity();
 
-  void showErrorDialog();
-
-  void setProgress(int progress);
+  void openSideSettings(int side);
 
   void showConnectingProgress();
 
@@ -39,17 +37,13 @@ public interface MainScreen {
 
   void showResultScreen();
 
-  void showSummary();
-
   void showProgressStopping();
 
   void startNextStep();
 
   void showDefaultDialog();
 
-  void onRetryRequested();
-
-  TestSession getTestSession();
+  DialogManager getFragmentController();
 
   boolean isPaused();
 
@@ -70,6 +64,26 @@ public interface MainScreen {
   void showFitResult();
 
   DialogQueue getDialogQueue();
+
+  boolean isReady();
+
+  void showPermissionFlow();
+
+  void openSetupFlow();
+
+  void openSetupFromOverview();
+
+  void openAudioSettings();
+
+  void openSelfFit();
+
+  void openEarIdFlow();
+
+  void updateSettings();
+
+  void showAudioCenterTab();
+
+  void hideOverviewDelayed();
 
   /**
    * Confirm, cancel, back and dismiss callbacks have distinct types, so one handler cannot be

@@ -7,5 +7,5 @@ import com.hp.eliteearbuds.base.ActivityHost;
  */
 interface MainView extends ActivityHost {
     boolean isReady();
-    void clearDialogs();
+    void dismissDialogs();
 }

@@ -20,7 +20,7 @@ public class PopupDialogs {
      * True only when the lookup by tag finds nothing. Callers must pass the same tag they show
      * under, or a second copy is no longer blocked.
      */
-    private static boolean isDialogNotShown(BaseActivity activity, String tag) {
+    public static boolean isDialogNotShown(BaseActivity activity, String tag) {
         androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
         return dialog == null;
     }

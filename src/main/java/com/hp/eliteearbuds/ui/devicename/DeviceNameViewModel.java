@@ -40,6 +40,6 @@ public final class DeviceNameViewModel extends ViewModel {
      * Sends a local report, leaving the sender's default arguments in place.
      */
     public final void refresh() {
-        ReportSender.sendLocalReportWithDefaults(registrationRepository, null, false, 3, null);
+        ReportSender.sendLocalReport$default(registrationRepository, null, false, 3, null);
     }
 }
