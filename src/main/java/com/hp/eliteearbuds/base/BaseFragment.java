@@ -82,7 +82,6 @@ public abstract class BaseFragment<V extends ActivityHost,P extends BasePresente
     @Override
     public void onStart() {
         super.onStart();
-        presenter.onStart();
         // Logs, for example, "Fragment: HomeFragment Started".
         Logger.logErrorUntagged(this.getClass().getSimpleName(), getFragmentName() + " Started");
     }

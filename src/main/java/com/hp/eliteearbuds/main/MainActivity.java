@@ -397,7 +397,7 @@ public class MainActivity extends BaseActivity<MainView, MainPresenter> implemen
     }
 
     private void updateAboutHelpTab() {
-        // The badge is hidden first, then shown again only for firmware newer than "1.2.0".
+        // The badge is hidden first, then shown again only for firmware older than "1.2.0".
         bottomNav.getOrCreateBadge(R.id.nav_about_help).setVisible(false);
         if (VersionComparator.INSTANCE.isNewerThan((String)(deviceRepository
                 .getFirmwareVersion().getValue()), "1.2.0")) {
