@@ -50,7 +50,7 @@ public abstract class BaseFragment<V extends ActivityHost,P extends BasePresente
     }
     private void attachPresenter(){
         presenter=createPresenter();
-        presenter.attachView((V) getContext());
+        presenter.attachView((V) this);
         presenter.initArguments( getArguments());
     }
 
