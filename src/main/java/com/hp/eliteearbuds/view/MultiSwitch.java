@@ -74,7 +74,7 @@ public class MultiSwitch extends View {
         if (attrs != null) {
             // Attribute indices refer to positions in StyleableAttrIds.MultiSwitch and must stay
             // in step with that array.
-            TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, StyleableAttrIds.MultiSwitch, 0, 0);
+            TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, StyleableAttrIds.attrs02dAnd113, 0, 0);
             try {
                 this.padding = typedArray.getDimensionPixelSize(11, 40);
                 this.strokeWidth = typedArray.getDimensionPixelSize(4, 5);
@@ -262,5 +262,12 @@ public class MultiSwitch extends View {
         // Layout values are not recomputed here; cellWidth and the baseline change on the next
         // size change. The array must not be empty by then.
         texts = textsArray;
+    }
+
+    /**
+     * Told the index of the newly selected cell when a touch changes the selection.
+     */
+    public interface PointerChangeListener {
+        void onPointerChanged(int position);
     }
 }

@@ -175,7 +175,7 @@ public class MultipleArcs extends View {
 
         if (attrs != null) {
             Resources.Theme theme = context.getTheme();
-            TypedArray a = theme.obtainStyledAttributes(attrs, StyleableAttrIds.multipleArcsAttrs, 0, 0);
+            TypedArray a = theme.obtainStyledAttributes(attrs, StyleableAttrIds.attrs02dAnd035, 0, 0);
             try {
                 enabledArcColorsId = a.getResourceId(12, 0);
                 if (enabledArcColorsId != 0) {

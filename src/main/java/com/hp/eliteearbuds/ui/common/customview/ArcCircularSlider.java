@@ -159,9 +159,9 @@ public final class ArcCircularSlider extends CircularSlider2
 		if (attrs == null) {
 			return;
 		}
-		// Indices are positions within StyleableAttrIds.ArcCircularSlider and must follow its
+		// Indices are positions within StyleableAttrIds.attrs044And045 and must follow its
 		// order.
-		TypedArray arr = getContext().getTheme().obtainStyledAttributes(attrs, StyleableAttrIds.ArcCircularSlider, 0, 0);
+		TypedArray arr = getContext().getTheme().obtainStyledAttributes(attrs, StyleableAttrIds.attrs044And045, 0, 0);
 
         try
 		{

@@ -191,7 +191,7 @@ public final class CircularSlider extends CircularSlider2
 		}
 		// These indices follow StyleableAttrIds.CircularSlider and differ from those in
 		// ArcCircularSlider.
-		TypedArray arr = getContext().getTheme().obtainStyledAttributes(attrs, StyleableAttrIds.CircularSlider, 0, 0);
+		TypedArray arr = getContext().getTheme().obtainStyledAttributes(attrs, StyleableAttrIds.attrs044And046, 0, 0);
 
         try
 		{

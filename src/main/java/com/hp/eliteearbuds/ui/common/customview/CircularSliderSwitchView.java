@@ -143,7 +143,7 @@ public abstract class CircularSliderSwitchView extends ConstraintLayout implemen
 
         // Attribute indices refer to StyleableAttrIds.styleableAttrsB. Defaults are min 0, max 20
         // and 14dp text sizes. The TypedArray is recycled even if a read throws.
-        TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, StyleableAttrIds.styleableAttrsB, 0, 0);
+        TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, StyleableAttrIds.attrs273And27b, 0, 0);
         try {
             enabledText = ta.getString(9);
             disabledText = ta.getString(8);
@@ -410,15 +410,15 @@ public abstract class CircularSliderSwitchView extends ConstraintLayout implemen
 
     private void applySliderSettings() {
         if (circularSlider != null) {
-            circularSlider.setTitleText$Zoran_1_1_0_release(titleText);
+            circularSlider.setTitleText(titleText);
             circularSlider.setMin(min);
-            circularSlider.setMinText$Zoran_1_1_0_release(minText);
-            circularSlider.setMinTextSize$Zoran_1_1_0_release(minTextSize);
-            circularSlider.setMinTextBold$Zoran_1_1_0_release(minTextBold);
+            circularSlider.setMinText(minText);
+            circularSlider.setMinTextSize(minTextSize);
+            circularSlider.setMinTextBold(minTextBold);
             circularSlider.setMax(max);
-            circularSlider.setMaxText$Zoran_1_1_0_release(maxText);
-            circularSlider.setMaxTextSize$Zoran_1_1_0_release(maxTextSize);
-            circularSlider.setMaxTextBold$Zoran_1_1_0_release(maxTextBold);
+            circularSlider.setMaxText(maxText);
+            circularSlider.setMaxTextSize(maxTextSize);
+            circularSlider.setMaxTextBold(maxTextBold);
             // Routes slider events through this view, so onStopTracking can enable it before
             // forwarding.
             circularSlider.setListener(this);
@@ -461,7 +461,7 @@ public abstract class CircularSliderSwitchView extends ConstraintLayout implemen
      */
     @Override
     public void setEnabled(boolean enabled) {
-        Logger.log(TAG, "Set enabled " + enabled + " Previous State " + isEnabled(), false, 4, null);
+        Logger.logDebug(TAG, "Set enabled " + enabled + " Previous State " + isEnabled(), false, 4, null);
         if (isEnabled() != enabled) {
             if (toggleSwitch != null) {
                 toggleSwitch.setOnCheckedChangeListener(null);

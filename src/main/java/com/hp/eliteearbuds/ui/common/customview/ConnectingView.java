@@ -56,7 +56,7 @@ public final class ConnectingView extends View
 	private void initAttributes(AttributeSet attrs, int defStyle)
 	{
 		// Initialise Attributes
-		TypedArray attrArray = getContext().obtainStyledAttributes(attrs, StyleableAttrIds.ConnectingView, defStyle, 0);
+		TypedArray attrArray = getContext().obtainStyledAttributes(attrs, StyleableAttrIds.attrs075And09b, defStyle, 0);
 
 		// Indices follow StyleableAttrIds.ConnectingView: 0 is the bottom circle, 1 the center and
 		// 2 the top circle.

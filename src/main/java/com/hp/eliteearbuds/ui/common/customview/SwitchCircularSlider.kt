@@ -20,7 +20,7 @@ class SwitchCircularSlider : CircularSliderSwitchView {
         // Attached to this view, so the lookups below find the inflated children.
         inflater.inflate(R.layout.widget_switch_circular_slider, this, true)
 
-        circularSlider = findViewById<BaseCircularSlider>(R.id.circularSlider)
+        circularSlider = findViewById<CircularSlider2>(R.id.circularSlider)
 
         switch = findViewById<Switch>(R.id.circularSliderSwitch)
         multiSwitch = findViewById<MultiStateSwitch>(R.id.circularSliderMultiSwitch)

@@ -36,7 +36,7 @@ public final class BatteryView extends ImageView {
         // and 3 the drawable.
         TypedArray battView = context.obtainStyledAttributes(
                 attrs,
-                StyleableAttrIds.batteryView,
+                StyleableAttrIds.attrs246And247,
                 0,
                 0
         );

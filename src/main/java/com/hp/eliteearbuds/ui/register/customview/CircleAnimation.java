@@ -43,12 +43,12 @@ public final class CircleAnimation extends View {
   private void initFromAttributes(AttributeSet attrs, int defStyle) {
     TypedArray array = getContext().obtainStyledAttributes(
         attrs,
-        StyleableAttrIds.circleAnimationAttrs,
+        StyleableAttrIds.attrs0cdAnd0d1,
         defStyle,
         0
     );
 
-    // Indexes follow the order of StyleableAttrIds.circleAnimationAttrs; defaults are black and 5
+    // Indexes follow the order of StyleableAttrIds.attrs0cdAnd0d1; defaults are black and 5
     // px.
     strokeColor = array.getColor(0, Color.BLACK);
     strokeWidth = array.getDimensionPixelSize(1, (int) 5.0f);
