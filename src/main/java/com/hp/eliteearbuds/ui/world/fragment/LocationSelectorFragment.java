@@ -166,7 +166,7 @@ public final class LocationSelectorFragment extends Fragment {
             } else if (locationViewModel.hasCustomOrder()) {
                 LocationSelectorFragment.this.showFavouriteHint();
             }
-            AnalyticsTracker.logEventWithDefaults(LocationSelectorFragment.this.analytics, UiEvent.LOCATION_CHANGED, str, null, 4, null);
+            AnalyticsTracker.logActionParams$default(LocationSelectorFragment.this.analytics, UiEvent.LOCATION_CHANGED, str, null, 4, null);
             LocationSelectionListener selectionListener = LocationSelectorFragment.this.listener;
             if (selectionListener != null) {
                 selectionListener.onLocationPicked();
@@ -201,7 +201,7 @@ public final class LocationSelectorFragment extends Fragment {
             LocationViewModel locationViewModel = LocationSelectorFragment.this.viewModel;
             if (locationViewModel != null) {
                 locationViewModel.setLocationFavourite(str, z);
-                AnalyticsTracker.logEventWithDefaults(LocationSelectorFragment.this.analytics, z ? UiEvent.LOCATION_ADDED_TO_FAVOURITES : UiEvent.LOCATION_REMOVED_FROM_FAVOURITES, str, null, 4, null);
+                AnalyticsTracker.logActionParams$default(LocationSelectorFragment.this.analytics, z ? UiEvent.LOCATION_ADDED_TO_FAVOURITES : UiEvent.LOCATION_REMOVED_FROM_FAVOURITES, str, null, 4, null);
                 return;
             }
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");

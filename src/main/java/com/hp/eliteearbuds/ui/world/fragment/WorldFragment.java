@@ -192,7 +192,7 @@ public final class WorldFragment extends Fragment implements LocationSelectorFra
             // clears the child selection and rebuilds the menu, then toggles the panel.
             locationSelectorTrigger.setOnClickListener(view -> {
                 if (mViewModel.isWorldHintDismissed()) {
-                    mViewModel.completeLocationTutorial();
+                    mViewModel.hideWorldIntro();
                     if (mListener != null) {
                         mListener.onWorldSelected();
                     }
@@ -464,7 +464,7 @@ public final class WorldFragment extends Fragment implements LocationSelectorFra
     @Override
     public boolean onOptionsItemSelected(@NonNull MenuItem item) {
         if (item.getItemId() == R.id.menuToolbarReset) {
-            mAnalytics.logEvent(UiEvent.LOCATION_RESET);
+            AnalyticsTracker.logActionParams$default(mAnalytics, UiEvent.LOCATION_RESET, null, null, 6, null);
             mViewModel.resetWorldSettings();
         }
 

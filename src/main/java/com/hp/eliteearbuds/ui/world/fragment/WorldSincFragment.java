@@ -19,7 +19,7 @@ import com.hp.eliteearbuds.callback.Callback;
 import com.hp.eliteearbuds.viewmodel3.SincViewModel;
 import com.hp.eliteearbuds.ui.common.customview.CircularSliderSwitchView;
 import com.hp.eliteearbuds.ui.common.customview.SwitchCircularSlider;
-import com.hp.eliteearbuds.ui.common.customview.helper.FadeHelper;
+import com.hp.eliteearbuds.ui.common.customview.fade.FadeHelper;
 
 import java.util.HashMap;
 
@@ -88,7 +88,7 @@ public final class WorldSincFragment extends Fragment implements FadeHelper.Fade
         UiEvent event = (z) ? UiEvent.SINC_ON : UiEvent.SINC_OFF;
 
         // Kotlin default-argument overload: the mask marks the trailing arguments as defaulted
-        AnalyticsTracker.logEvent$default(analytics, event, null, null, 6, null);
+        AnalyticsTracker.logActionParams$default(analytics, event, null, null, 6, null);
 
         SincViewModel sincViewModel = viewModel;
         sincViewModel.setSincEnabled(z);
@@ -117,7 +117,7 @@ public final class WorldSincFragment extends Fragment implements FadeHelper.Fade
         String string = Integer.toString(i);
 
         // Mask 4 defaults only the third argument, so the level string is sent.
-        AnalyticsTracker.logEvent$default(analytics, UiEvent.SINC_LEVEL_CHANGE, string, null, 4, null);
+        AnalyticsTracker.logActionParams$default(analytics, UiEvent.SINC_LEVEL_CHANGE, string, null, 4, null);
     }
 
     @Override

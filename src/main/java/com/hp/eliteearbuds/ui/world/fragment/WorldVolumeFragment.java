@@ -20,7 +20,7 @@ import com.hp.eliteearbuds.callback.Callback;
 import com.hp.eliteearbuds.viewmodel3.WorldVolumeViewModel;
 import com.hp.eliteearbuds.ui.common.customview.CircularSliderSwitchView;
 import com.hp.eliteearbuds.ui.common.customview.SwitchCircularSlider;
-import com.hp.eliteearbuds.ui.common.customview.helper.FadeHelper;
+import com.hp.eliteearbuds.ui.common.customview.fade.FadeHelper;
 
 import java.util.HashMap;
 
@@ -131,7 +131,7 @@ public final class WorldVolumeFragment extends Fragment implements FadeHelper.Fa
         UiEvent event = (z) ? UiEvent.WORLD_ON : UiEvent.WORLD_OFF;
 
         // Kotlin default-argument overload: the mask marks the trailing arguments as defaulted
-        AnalyticsTracker.logEvent$default(analytics, event, null, null, 6, null);
+        AnalyticsTracker.logActionParams$default(analytics, event, null, null, 6, null);
 
         WorldVolumeViewModel worldVolumeViewModel = viewModel;
         worldVolumeViewModel.setVolumeEnabled(z);
@@ -147,7 +147,7 @@ public final class WorldVolumeFragment extends Fragment implements FadeHelper.Fa
         // Mask 4 defaults only the third argument, so this value is sent.
         String string = String.valueOf(DeviceController.Companion.calculateWorldVolumeForBuds(i));
 
-        AnalyticsTracker.logEvent$default(analytics, UiEvent.WORLD_VOLUME_CHANGE, string, null, 4, null);
+        AnalyticsTracker.logActionParams$default(analytics, UiEvent.WORLD_VOLUME_CHANGE, string, null, 4, null);
 
         WorldVolumeViewModel worldVolumeViewModel = viewModel;
         // The tutorial host gets onReady only when isIntroDismissed() is true.
@@ -211,11 +211,11 @@ public final class WorldVolumeFragment extends Fragment implements FadeHelper.Fa
                 }
                 // Pairs the new value with ancEnabled2's current value, so the switch is
                 // recomputed when either flag changes.
-                refreshSwitchStates(WorldVolumeFragment.this, (Boolean)getViewModel(WorldVolumeFragment.this).getAncEnabled2().getValue(), isEnabled);
+                refreshSwitchStates(WorldVolumeFragment.this, (Boolean)getViewModel(WorldVolumeFragment.this).getAncEnabled().getValue(), isEnabled);
             }
         });
         worldVolumeViewModel2 = viewModel;
-        worldVolumeViewModel2.getAncEnabled2().observe(getViewLifecycleOwner(), new Observer<Boolean>()
+        worldVolumeViewModel2.getAncEnabled().observe(getViewLifecycleOwner(), new Observer<Boolean>()
         {
             @Override
             public final void onChanged(Boolean ancEnabled)
@@ -310,7 +310,7 @@ public final class WorldVolumeFragment extends Fragment implements FadeHelper.Fa
         // Any state outside the three Mode values is ignored.
         if (state == Mode.WORLD_ON.getValue())
         {
-            AnalyticsTracker.logEvent$default(analytics, UiEvent.WORLD_ON, null, null, 6, null);
+            AnalyticsTracker.logActionParams$default(analytics, UiEvent.WORLD_ON, null, null, 6, null);
 
             WorldVolumeViewModel worldVolumeViewModel = viewModel;
             worldVolumeViewModel.setVolumeEnabled(true);
@@ -318,7 +318,7 @@ public final class WorldVolumeFragment extends Fragment implements FadeHelper.Fa
         else if (state == Mode.WORLD_OFF
                 .getValue())
         {
-            AnalyticsTracker.logEvent$default(analytics, UiEvent.WORLD_ANC_OFF, null, null, 6, null);
+            AnalyticsTracker.logActionParams$default(analytics, UiEvent.WORLD_ANC_OFF, null, null, 6, null);
 
             WorldVolumeViewModel worldVolumeViewModel = viewModel;
             worldVolumeViewModel.disableAnc();
@@ -326,7 +326,7 @@ public final class WorldVolumeFragment extends Fragment implements FadeHelper.Fa
         else if (state == Mode.ANC_ON
                 .getValue())
         {
-            AnalyticsTracker.logEvent$default(analytics, UiEvent.WORLD_OFF, null, null, 6, null);
+            AnalyticsTracker.logActionParams$default(analytics, UiEvent.WORLD_OFF, null, null, 6, null);
 
             // The slider is disabled directly, before the view model is told. The slider reacts at
             // once instead of waiting for the volumeEnabled observer.
