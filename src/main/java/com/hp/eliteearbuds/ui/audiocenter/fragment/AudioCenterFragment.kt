@@ -19,10 +19,10 @@ import com.google.android.material.slider.BaseOnChangeListener
 import com.google.android.material.slider.Slider
 import com.hp.eliteearbuds.R
 import com.hp.eliteearbuds.base.OnCloseListener
-import com.hp.eliteearbuds.main.MainActions
+import com.hp.eliteearbuds.main.MainScreen
 import com.hp.eliteearbuds.situation.SituationAdapter
-import com.hp.eliteearbuds.screens.audiocenter.viewmodel.AudioCenterViewModel
-import com.hp.eliteearbuds.util.setTitle
+import com.hp.eliteearbuds.connection.SituationViewModel
+import com.hp.eliteearbuds.util.FragmentUtilsKt
 import kotlin.math.roundToInt
 
 /**
@@ -31,7 +31,7 @@ import kotlin.math.roundToInt
  */
 class AudioCenterFragment(private val viewModelFactory: ViewModelProvider.Factory) : Fragment(R.layout.fragment_audio_center) {
 
-    private lateinit var viewModel: AudioCenterViewModel;
+    private lateinit var viewModel: SituationViewModel;
     private var fragmentHost: OnCloseListener? = null
     private var customSituation: Boolean = false
     private var situationAdapter: SituationAdapter? = null
@@ -87,25 +87,25 @@ class AudioCenterFragment(private val viewModelFactory: ViewModelProvider.Factor
         }
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        viewModel = ViewModelProvider(this, viewModelFactory).get(AudioCenterViewModel::class.java)
-        viewModel.volume.observe(viewLifecycleOwner, object : Observer<Int> {
+        viewModel = ViewModelProvider(this, viewModelFactory).get(SituationViewModel::class.java)
+        viewModel.getVolume().observe(viewLifecycleOwner, object : Observer<Int> {
             override fun onChanged(volume: Int) {
                 val s = view?.findViewById<Slider>(R.id.audioCenterAmbientNoiseSlider)
                 s?.value = volume.toFloat()
             }
         })
 
-        viewModel.location.observe(viewLifecycleOwner, object : Observer<String> {
+        viewModel.getLocation().observe(viewLifecycleOwner, object : Observer<String> {
             override fun onChanged(location: String) {
                 // A null ear ID value counts as disabled.
-                val earIDEnabled = viewModel.getWorld().value ?: false
+                val earIDEnabled = viewModel.getEnabled().value ?: false
                 // fit stays 0 in the else branch, so the list shows the first situation as
                 // selected.
                 var fit = 0
                 if(customSituation || earIDEnabled) {
                     // When no situation has that name, firstOrNull gives null and indexOf(null)
                     // gives -1, so fit becomes -1 and that value reaches the list and the adapter.
-                    fit = viewModel.situations.indexOf(viewModel.situations.firstOrNull { it.name == location })
+                    fit = viewModel.getSituations().indexOf(viewModel.getSituations().firstOrNull { it.name == location })
                     // The flag is cleared after one use, so only the next location update after a
                     // pick counts as a choice unless ear ID is enabled.
                     customSituation = false
@@ -113,23 +113,23 @@ class AudioCenterFragment(private val viewModelFactory: ViewModelProvider.Factor
                     requireView().findViewById<Slider>(R.id.audioCenterAmbientNoiseSlider).setEnabled(true)
                     requireView().findViewById<ImageButton>(R.id.soundSituationEditButton).setEnabled(true)
                     requireView().findViewById<TextView>(R.id.soundSituationSelectedTitle).text = location
-                    updateEaridStatus(viewModel.isSelfFitProfile())
+                    updateEaridStatus(viewModel.isSelfFitProfile)
                 } else {
                     // Nothing chosen yet: show the first situation with the controls disabled
-                    if(viewModel.situations.count() > 0) {
+                    if(viewModel.getSituations().count() > 0) {
                         // The first situation is only shown as a placeholder, so its controls stay
                         // disabled until a choice is made.
                         requireView().findViewById<Slider>(R.id.audioCenterAmbientNoiseSlider).setEnabled(false)
                         requireView().findViewById<ImageButton>(R.id.soundSituationEditButton).setEnabled(false)
-                        requireView().findViewById<TextView>(R.id.soundSituationSelectedTitle).text = viewModel.situations.get(0).name
-                        updateEaridStatus(viewModel.isSelfFitProfile())
+                        requireView().findViewById<TextView>(R.id.soundSituationSelectedTitle).text = viewModel.getSituations().get(0).name
+                        updateEaridStatus(viewModel.isSelfFitProfile)
                     }
                 }
                 view?.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.audioCenterList)?.layoutManager?.scrollToPosition(fit)
                 situationAdapter?.setSelectedPosition(fit)
             }
         })
-        val situations = viewModel.situations;
+        val situations = viewModel.getSituations();
         situationAdapter = SituationAdapter(situations, false)
         view?.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.audioCenterList)?.let {
             it.layoutManager = object : LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false) {
@@ -152,7 +152,7 @@ class AudioCenterFragment(private val viewModelFactory: ViewModelProvider.Factor
                 viewModel.setEnabled(false)
                 requireView().findViewById<Slider>(R.id.audioCenterAmbientNoiseSlider).setEnabled(false)
                 requireView().findViewById<ImageButton>(R.id.soundSituationEditButton).setEnabled(false)
-                updateEaridStatus(viewModel.isSelfFitProfile())
+                updateEaridStatus(viewModel.isSelfFitProfile)
             } else if (name.equals(getString(R.string.sound_situation_power_saver))) {
                 // Power saver leaves the ear ID status text as it was, unlike the other two
                 // branches.
@@ -166,12 +166,12 @@ class AudioCenterFragment(private val viewModelFactory: ViewModelProvider.Factor
                 viewModel.setLocation(name)
                 requireView().findViewById<Slider>(R.id.audioCenterAmbientNoiseSlider).setEnabled(true)
                 requireView().findViewById<ImageButton>(R.id.soundSituationEditButton).setEnabled(true)
-                updateEaridStatus(viewModel.isSelfFitProfile())
+                updateEaridStatus(viewModel.isSelfFitProfile)
             }
             // The title follows the tapped item in all three branches.
             requireView().findViewById<TextView>(R.id.soundSituationSelectedTitle).text = name
         }
-        val vFloat = viewModel.volume.value;
+        val vFloat = viewModel.getVolume().value;
         // Until the view model has a volume, the slider starts at 0.
         val v = vFloat ?: 0;
         view?.findViewById<Slider>(R.id.audioCenterAmbientNoiseSlider)?.value = v.toFloat()
@@ -188,7 +188,7 @@ class AudioCenterFragment(private val viewModelFactory: ViewModelProvider.Factor
             }
         })
 
-        viewModel.leftBattery.observe(viewLifecycleOwner, object : Observer<Int> {
+        viewModel.getLeftBattery().observe(viewLifecycleOwner, object : Observer<Int> {
             override fun onChanged(l: Int) {
                 // The text is written before the range checks, so a negative level is first
                 // formatted and then overwritten with N/A by the disconnected branch.
@@ -237,7 +237,7 @@ class AudioCenterFragment(private val viewModelFactory: ViewModelProvider.Factor
                 }
             }
         })
-        viewModel.rightBattery.observe(viewLifecycleOwner, object : Observer<Int> {
+        viewModel.getRightBattery().observe(viewLifecycleOwner, object : Observer<Int> {
             override fun onChanged(r: Int) {
                 requireView().findViewById<TextView>(R.id.budsBatteryLevelRight).setText(String.format(getString(R.string.audio_center_battery_display), r))
                 if(r < 0) {showDisconnectedBattery(requireView().findViewById(R.id.myBudsBatteryRight), requireView().findViewById<TextView>(R.id.budsBatteryLevelRight), requireView().findViewById(R.id.budsBatteryRightDisconnected), requireView().findViewById(R.id.budsBatteryRightImageBatteryLow), requireView().findViewById(R.id.budsBatteryRightImageBatteryDisconnected), requireView().findViewById(R.id.budsBatteryRightImageConnected))}
@@ -290,7 +290,7 @@ class AudioCenterFragment(private val viewModelFactory: ViewModelProvider.Factor
         });
         requireView().findViewById<Button>(R.id.dagScanButton).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                (activity as MainActions).showConnectingProgress()
+                (activity as MainScreen).showConnectingProgress()
             }
         })
 
@@ -299,7 +299,7 @@ class AudioCenterFragment(private val viewModelFactory: ViewModelProvider.Factor
         // added again when it is rebuilt.
         activityInstance.onBackPressedDispatcher.addCallback(viewLifecycleOwner, backPressCallback)
 
-        setTitle(R.string.audio_center_title)
+        FragmentUtilsKt.setTitle(this, R.string.audio_center_title)
     }
     /**
      * As a property, this is created when the fragment is constructed, so it already exists when

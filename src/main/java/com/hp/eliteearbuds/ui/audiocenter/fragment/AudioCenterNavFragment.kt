@@ -13,7 +13,7 @@ import com.hp.eliteearbuds.base.LoadingView
 import com.hp.eliteearbuds.base.OnCloseListener
 import com.hp.eliteearbuds.base.PresenterFragment
 import com.hp.eliteearbuds.connection.ConnectionViewModel
-import com.hp.eliteearbuds.util.displayNavigateUp
+import com.hp.eliteearbuds.util.FragmentUtilsKt
 import javax.inject.Inject
 
 class AudioCenterNavFragment : PresenterFragment(), AnalyticsScreen {
@@ -66,7 +66,7 @@ class AudioCenterNavFragment : PresenterFragment(), AnalyticsScreen {
                 // destination does the opposite.
                 destination.let {
                     val isAudioCenterFragment = it.id == R.id.audioCenterFragment
-                    displayNavigateUp(this@AudioCenterNavFragment, !isAudioCenterFragment)
+                    FragmentUtilsKt.displayNavigateUp(this@AudioCenterNavFragment, !isAudioCenterFragment)
                     if (isAudioCenterFragment) {
                         navigationListener?.showLoading()
                     } else {
@@ -104,7 +104,7 @@ class AudioCenterNavFragment : PresenterFragment(), AnalyticsScreen {
             SoundSituationFragment::class.qualifiedName
 
     fun navigateToSoundSituation() {
-        navController?.navigate(AudioCenterFragmentDirections.actionAudioCenterToOta())
+        navController?.navigate(AudioCenterFragmentDirections.actionAudioCenterToSoundSituation())
     }
 
     fun navigateBack() {
