@@ -1,5 +1,6 @@
 package com.hp.eliteearbuds;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -7,10 +8,11 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.hp.eliteearbuds.databinding.FragmentMyBudsInfoBinding;
-import com.hp.eliteearbuds.databinding.FragmentWorldBinding;
+import com.hp.eliteearbuds.binding.WorldBinding;
+import com.hp.eliteearbuds.databinding.MyBudsInfoBinding;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -53,13 +55,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           // The tag must match both the layout name and the "_0" suffix. A wrong tag throws
           // instead of falling back to null.
           if ("layout/fragment_my_buds_info_0".equals(tag)) {
-            return new FragmentMyBudsInfoBinding(bindingComponent, view);
+            return new MyBudsInfoBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_my_buds_info is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTWORLD: {
           if ("layout/fragment_world_0".equals(tag)) {
-            return new FragmentWorldBinding(bindingComponent, view);
+            return new WorldBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_world is invalid. Received: " + tag);
         }
@@ -83,5 +85,38 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
     // Every path through this overload ends in null; only the presence of a tag is checked.
     return null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    // Tags have the form "layout/<name>_0"; an unknown or null tag gives 0.
+    if (tag == null) {
+      return 0;
+    }
+    Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    return InnerBrLookup.sKeys.get(localId);
+  }
+
+  private static class InnerBrLookup {
+    static final SparseArray<String> sKeys = new SparseArray<String>(2);
+
+    static {
+      sKeys.put(0, "_all");
+      sKeys.put(WorldBinding.HINT, "hint");
+    }
+  }
+
+  private static class InnerLayoutIdLookup {
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(2);
+
+    static {
+      sKeys.put("layout/fragment_my_buds_info_0", R.layout.fragment_my_buds_info);
+      sKeys.put("layout/fragment_world_0", R.layout.fragment_world);
+    }
   }
 }
