@@ -176,7 +176,7 @@ class MainPresenter extends BasePresenter<MainView> {
 
     private void checkConnectedDevice() {
         BluetoothProxyManager manager = null;
-        BluetoothService service2 = ZoranApplication.getInstance().getBluetoothService2();
+        BluetoothService service2 = ZoranApplication.getInstance().getBluetoothService();
         if (service2 != null) {
             manager = service2.getBluetoothManager();
         }
@@ -280,7 +280,7 @@ class MainPresenter extends BasePresenter<MainView> {
     }
 
     void retryConnectIfNeeded() {
-        BluetoothService service2 = ZoranApplication.getInstance().getBluetoothService2();
+        BluetoothService service2 = ZoranApplication.getInstance().getBluetoothService();
         if (service2 == null) {
             return;
         }
@@ -371,7 +371,7 @@ class MainPresenter extends BasePresenter<MainView> {
         // no connection callback reaches this presenter while it is stopped.
         cancelBatteryPoll();
 
-        BluetoothService service = ZoranApplication.getInstance().getBluetoothService2();
+        BluetoothService service = ZoranApplication.getInstance().getBluetoothService();
         if (service != null) {
             service.setOnIQBudsConnectingListener(null);
             service.setOnIQBudsConnectedListener(null);
@@ -388,7 +388,7 @@ class MainPresenter extends BasePresenter<MainView> {
     @Override
     protected void onStart() {
         super.onStart();
-        BluetoothService service = ZoranApplication.getInstance().getBluetoothService2();
+        BluetoothService service = ZoranApplication.getInstance().getBluetoothService();
         NuhearaDriver.getInstance().getCommandsHelper().listenLocationNotificationCommands((t, u, v) -> onLocationReceived(t, u, v));
         if (service != null) {
             // The current state is applied once before the listeners are set. This way the screen

@@ -40,7 +40,7 @@ class EarSelectPresenter extends FittingPresenter<EarSelectView> {
         // Set the mute count back to 0.
         fittingSession.mutedCount = 0;
 
-        mainController.setProgress(selectedSide);
+        mainController.openSideSettings(selectedSide);
     }
 
     void selectEar(int ear) {

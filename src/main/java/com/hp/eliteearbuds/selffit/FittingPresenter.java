@@ -65,7 +65,7 @@ public abstract class FittingPresenter<V extends ActivityHost> extends BasePrese
     protected void pauseOnExit() {
         fittingSession.setPaused(true, FittingSession.PauseReason.PAUSE_MANUALLY.getCode());
         fittingSession.setTermination(FittingSession.Termination.MANUAL_PAUSE_USER_EXIT);
-        mainController.getDialogQueue().showExitWarning();
+        mainController.getDialogQueue().enqueueFitDialog();
     }
 
     /**

@@ -59,7 +59,7 @@ class NoisePresenter extends FittingPresenter<NoiseView> {
 	protected void onBind(NoiseView view) {
 		super.onBind(view);
 		view.setLoud(false);
-		BluetoothService imp = ZoranApplication.getInstance().getBluetoothService2();
+		BluetoothService imp = ZoranApplication.getInstance().getBluetoothService();
 		// Nothing below runs without a Bluetooth service or when connectionState is 2. The screen
 		// then only has its loud state cleared.
 		if(imp!=null && imp.connectionState!= 2) {

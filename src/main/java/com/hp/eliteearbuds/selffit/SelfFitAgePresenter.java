@@ -27,7 +27,7 @@ class SelfFitAgePresenter extends FittingPresenter<SelfFitAgeView> {
     protected void onViewAttached(SelfFitAgeView view) {
         super.onViewAttached(view);
         fittingSession.setSessionId("Age");
-        mainController.setOnBackAction(view::hideKeyboard);
+        mainController.setOnBackPressed(view::hideKeyboard);
     }
 
     void onNextPressed() {

@@ -39,7 +39,7 @@ class SelfFitOnOffPresenter extends FittingPresenter<SelfFitOnOffView> {
     protected void onStart() {
         super.onStart();
         if (view != null) {
-            BluetoothService bluetoothService = ZoranApplication.getInstance().getBluetoothService2();
+            BluetoothService bluetoothService = ZoranApplication.getInstance().getBluetoothService();
             // The menu is refreshed here only when the service exists and reports state 0;
             // otherwise onConnected refreshes it.
             if (bluetoothService != null && bluetoothService.connectionState == 0) {

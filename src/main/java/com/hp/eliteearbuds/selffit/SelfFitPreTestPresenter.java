@@ -87,7 +87,7 @@ class SelfFitPreTestPresenter extends FittingPresenter<SelfFitPreTestView> {
 
     void onNextPressed() {
         // Disabled on every tap; nothing in this class enables it again.
-        mainController.getMainScreen().getTopBar().setEnabled(false);
+        mainController.getActivity().findViewById(R.id.toolbar).setEnabled(false);
         if (view != null) {
             if (testStarted) {
                 // Until familiarisation is done, a tap after the start does nothing.

@@ -194,7 +194,7 @@ public class SelfFitResultFragment extends BaseFragment<SelfFitResultView, SelfF
      */
     @Override
     public void showArcs(int[] leftArcProgress, int[] rightArcProgress) {
-        ((MainActivity) getActivity()).getHostController().setShowingResult(true);
+        ((MainActivity) getActivity()).getHostController().setResumed(true);
         arcs.startSweep(leftArcProgress,rightArcProgress,true,new AnimationEndListener() {
             @Override
             public void onAnimationEnd(Animator animator) {
@@ -250,7 +250,7 @@ public class SelfFitResultFragment extends BaseFragment<SelfFitResultView, SelfF
      */
     @Override
     public void showArcsTimed(int[] leftArcProgress, int[] rightArcProgress, int duration) {
-        ((MainActivity) getActivity()).getHostController().setShowingResult(true);
+        ((MainActivity) getActivity()).getHostController().setResumed(true);
         videoView.setVisibility(View.INVISIBLE);
         arcs.startSweep(leftArcProgress,rightArcProgress,true,null,duration);
     }

@@ -231,7 +231,7 @@ class TestPresenter extends FittingPresenter<TestView> {
         if (fittingSession.isPaused()) {
             if (view != null) {
                 fittingSession.setTermination(FittingSession.Termination.MANUAL_PAUSE_USER_EXIT);
-                mainController.getDialogQueue().showPausedScreen();
+                mainController.getDialogQueue().enqueueInterruptionDialog();
             }
         }
     }

@@ -163,7 +163,7 @@ public final class WorldFeaturesViewModel extends ViewModel {
    }
 
    public final void hideWorldIntro() {
-      this.preferencesManager.setShowWorldIntro(false);
+      this.preferencesManager.setShowWorldVolumeHelp(false);
    }
 
    public final LiveData<String> getCurrentLocationName() {

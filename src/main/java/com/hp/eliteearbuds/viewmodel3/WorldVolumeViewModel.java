@@ -173,7 +173,7 @@ public final class WorldVolumeViewModel extends ViewModel {
    }
 
    public final void dismissIntro() {
-      this.preferencesManager.setShowVolumeIntro(false);
+      this.preferencesManager.setShowWorldVolumeHelp(false);
    }
 
    public final DistinctMutableLiveData<Boolean> getConnected() {
@@ -207,6 +207,6 @@ public final class WorldVolumeViewModel extends ViewModel {
    }
 
    public final boolean isIntroDismissed() {
-      return this.preferencesManager.getShowVolumeIntro();
+      return this.preferencesManager.getShowWorldVolumeHelp();
    }
 }

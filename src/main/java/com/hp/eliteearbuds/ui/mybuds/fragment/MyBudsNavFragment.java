@@ -44,7 +44,7 @@ public final class MyBudsNavFragment extends PresenterFragment implements Toolba
                 if (currentDestination != null && currentDestination.getId() == R.id.myBudsFragment) {
                     BackPressHandler handler = MyBudsNavFragment.this.hostCallbacks;
                     if (handler != null) {
-                        handler.handleBackPress();
+                        handler.onBackPressed();
                     }
                     return;
                 }

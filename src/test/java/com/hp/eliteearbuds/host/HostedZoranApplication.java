@@ -1,0 +1,29 @@
+package com.hp.eliteearbuds.host;
+
+import android.content.ComponentName;
+
+import com.hp.eliteearbuds.application.ZoranApplication;
+import com.hp.eliteearbuds.communication.bluetooth.BluetoothService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * ZoranApplication as the Robolectric host runs it (robolectric.properties names this class).
+ * Robolectric does not create services for bindService, so this hands the app's bind the binder
+ * of a real BluetoothService, as Android would. AppHost creates that service once it has set up
+ * the Bluetooth adapter, before the bound connection is delivered on the main looper.
+ */
+public class HostedZoranApplication extends ZoranApplication {
+    static ServiceController<BluetoothService> bluetoothService;
+
+    @Override
+    public void onCreate() {
+        bluetoothService = Robolectric.buildService(BluetoothService.class);
+        shadowOf(this).setComponentNameAndServiceForBindService(
+                new ComponentName(this, BluetoothService.class), bluetoothService.get().onBind(null));
+        super.onCreate();
+    }
+}
