@@ -75,6 +75,7 @@ import javax.inject.Inject;
 
 import dagger.android.AndroidInjector;
 import dagger.android.DispatchingAndroidInjector;
+import dagger.android.AndroidInjection;
 import dagger.android.HasAndroidInjector;
 
 public class MainActivity extends BaseActivity<MainView, MainPresenter> implements HasAndroidInjector,
@@ -526,6 +527,7 @@ public class MainActivity extends BaseActivity<MainView, MainPresenter> implemen
     protected void onCreate(Bundle savedInstanceState) {
         // Set before super.onCreate so the first inflation already uses the night theme.
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
+        AndroidInjection.inject(this);
         super.onCreate(savedInstanceState);
         getDelegate().applyDayNight();
         appUpdateHelper.checkForUpdate();

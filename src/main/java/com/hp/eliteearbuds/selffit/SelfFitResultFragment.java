@@ -1,6 +1,7 @@
 package com.hp.eliteearbuds.selffit;
 
 import android.animation.Animator;
+import android.content.Context;
 import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -28,6 +29,8 @@ import com.hp.eliteearbuds.main.MainActivity;
 import com.hp.eliteearbuds.analytics.AnalyticsScreen;
 import com.hp.eliteearbuds.util2.AnimationEndListener;
 import com.hp.eliteearbuds.view.MultipleArcs;
+
+import dagger.android.support.AndroidSupportInjection;
 
 /**
  * Result screen of the self-fit flow. It plays a video, fades in the result views, animates the
@@ -64,6 +67,12 @@ public class SelfFitResultFragment extends BaseFragment<SelfFitResultView, SelfF
 
     public static final InstanceProvider<SelfFitResultFragment> FACTORY = SelfFitResultFragment::new;
     ReportBuilder soundPlayer;
+
+    @Override
+    public void onAttach(Context context) {
+        AndroidSupportInjection.inject(this);
+        super.onAttach(context);
+    }
 
     private void onDoneClicked(View v){
         presenter.mainController.showHomeScreen();

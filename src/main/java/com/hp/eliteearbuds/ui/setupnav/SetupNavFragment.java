@@ -1,5 +1,6 @@
 package com.hp.eliteearbuds.ui.setupnav;
 
+import android.content.Context;
 import android.os.Bundle;
 
 import androidx.activity.ComponentActivity;
@@ -9,6 +10,8 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.hp.eliteearbuds.analytics.AnalyticsScreen;
 import com.hp.eliteearbuds.util.FragmentUtilsKt;
+
+import dagger.android.support.AndroidSupportInjection;
 
 import java.util.HashMap;
 
@@ -37,6 +40,12 @@ public final class SetupNavFragment extends Fragment implements AnalyticsScreen 
 
     public SetupNavFragment() {
         super(com.hp.eliteearbuds.R.layout.fragment_setup_nav);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        AndroidSupportInjection.inject(this);
+        super.onAttach(context);
     }
 
     @Override

@@ -14,6 +14,7 @@ import com.hp.eliteearbuds.base.OnCloseListener
 import com.hp.eliteearbuds.base.PresenterFragment
 import com.hp.eliteearbuds.main.MainActivity
 import com.hp.eliteearbuds.util.FragmentUtilsKt
+import dagger.android.support.AndroidSupportInjection
 import com.hp.eliteearbuds.viewmodel2.NavViewModel
 import javax.inject.Inject
 
@@ -126,6 +127,7 @@ class AboutHelpFragment2 : PresenterFragment(), AnalyticsScreen {
     }
 
     override fun onAttach(context: Context) {
+        AndroidSupportInjection.inject(this)
         super.onAttach(context)
         // The host may implement either interface, neither, or both.
         if (context is OnCloseListener)

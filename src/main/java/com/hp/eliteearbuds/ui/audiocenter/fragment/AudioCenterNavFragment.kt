@@ -14,6 +14,7 @@ import com.hp.eliteearbuds.base.OnCloseListener
 import com.hp.eliteearbuds.base.PresenterFragment
 import com.hp.eliteearbuds.connection.ConnectionViewModel
 import com.hp.eliteearbuds.util.FragmentUtilsKt
+import dagger.android.support.AndroidSupportInjection
 import javax.inject.Inject
 
 class AudioCenterNavFragment : PresenterFragment(), AnalyticsScreen {
@@ -78,6 +79,7 @@ class AudioCenterNavFragment : PresenterFragment(), AnalyticsScreen {
     }
 
     override fun onAttach(context: Context) {
+        AndroidSupportInjection.inject(this)
         super.onAttach(context)
         // Each listener stays null when the host does not implement it, so calls on it do nothing.
         if (context is OnCloseListener) {

@@ -20,6 +20,7 @@ import com.hp.eliteearbuds.ui.control.BudsControl;
 import com.hp.eliteearbuds.ui.setupnav.SetupNavFragment;
 import com.hp.eliteearbuds.storage.AppPreferenceStore;
 
+import dagger.android.AndroidInjection;
 import dagger.android.DispatchingAndroidInjector;
 import dagger.android.HasAndroidInjector;
 
@@ -77,6 +78,7 @@ public final class SetupActivity extends AppCompatActivity implements HasAndroid
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        AndroidInjection.inject(this);
         super.onCreate(savedInstanceState);
         AppCompatDelegate.setDefaultNightMode(2);
         this.getDelegate().applyDayNight();

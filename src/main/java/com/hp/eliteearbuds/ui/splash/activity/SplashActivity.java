@@ -16,6 +16,7 @@ import com.hp.eliteearbuds.ui.listener.ActionListener;
 import com.hp.eliteearbuds.storage.AppPreferenceStore;
 import com.hp.eliteearbuds.ui.setup.activity.SetupActivity;
 
+import dagger.android.AndroidInjection;
 import dagger.android.DispatchingAndroidInjector;
 import dagger.android.HasAndroidInjector;
 
@@ -140,6 +141,7 @@ public final class SplashActivity extends AppCompatActivity implements ActionLis
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        AndroidInjection.inject(this);
         super.onCreate(savedInstanceState);
         // The timer starts only on a fresh create, not after recreation with saved state.
         if (savedInstanceState == null) {

@@ -1,5 +1,6 @@
 package com.hp.eliteearbuds.ui.taptouch.fragment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
@@ -19,6 +20,8 @@ import com.hp.eliteearbuds.taptouch.TapTouchActionsViewModel;
 import com.hp.eliteearbuds.analytics.AnalyticsScreen;
 import com.thoughtbot.expandablerecyclerview.listeners.GroupExpandCollapseListener;
 import com.thoughtbot.expandablerecyclerview.models.ExpandableGroup;
+
+import dagger.android.support.AndroidSupportInjection;
 
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
@@ -58,6 +61,12 @@ public final class TapTouchFragment2 extends Fragment implements AnalyticsScreen
 
     public TapTouchFragment2() {
         super(R.layout.fragment_tap_touch_side);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        AndroidSupportInjection.inject(this);
+        super.onAttach(context);
     }
 
     /**

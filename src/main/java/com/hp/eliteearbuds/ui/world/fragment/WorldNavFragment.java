@@ -15,6 +15,8 @@ import com.hp.eliteearbuds.base.PresenterFragment;
 import com.hp.eliteearbuds.analytics.AnalyticsScreen;
 import com.hp.eliteearbuds.viewmodel3.ResetViewModel;
 
+import dagger.android.support.AndroidSupportInjection;
+
 import java.util.HashMap;
 
 /**
@@ -43,6 +45,7 @@ public final class WorldNavFragment extends PresenterFragment
 
     @Override
     public void onAttach(Context context) {
+        AndroidSupportInjection.inject(this);
         super.onAttach(context);
         // Each listener is taken from the context, else from the parent or grandparent fragment.
         Object listener = requireContext();
