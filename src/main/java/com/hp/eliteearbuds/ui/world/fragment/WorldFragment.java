@@ -71,7 +71,10 @@ public final class WorldFragment extends Fragment implements LocationSelectorFra
             if ((locationSelectorLayout != null && locationSelectorLayout.getVisibility() == View.GONE) ||
                     mViewModel.isWorldHintDismissed()) {
                 if (mActivityCallback != null) {
+                    // Stepped over while the activity handles it, which would otherwise land here again.
+                    setEnabled(false);
                     mActivityCallback.onBackPressed();
+                    setEnabled(true);
                 }
             } else {
                 togglePanelVisibility();
