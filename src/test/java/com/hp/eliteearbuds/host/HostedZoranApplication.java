@@ -2,11 +2,14 @@ package com.hp.eliteearbuds.host;
 
 import android.content.ComponentName;
 
+import com.csr.gaia.library.GaiaLink;
 import com.hp.eliteearbuds.application.ZoranApplication;
 import com.hp.eliteearbuds.communication.bluetooth.BluetoothService;
+import com.hp.eliteearbuds.nuhear.NuhearaDriver;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +24,11 @@ public class HostedZoranApplication extends ZoranApplication {
 
     @Override
     public void onCreate() {
+        // On Android each start is a new process. In this JVM the link singletons of an earlier
+        // run are still there, with its socket open: close it and drop them.
+        GaiaLink.getInstance().disconnect();
+        ReflectionHelpers.setStaticField(GaiaLink.class, "instance", null);
+        ReflectionHelpers.setStaticField(NuhearaDriver.class, "mInstance", null);
         bluetoothService = Robolectric.buildService(BluetoothService.class);
         shadowOf(this).setComponentNameAndServiceForBindService(
                 new ComponentName(this, BluetoothService.class), bluetoothService.get().onBind(null));
