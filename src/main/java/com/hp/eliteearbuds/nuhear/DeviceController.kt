@@ -139,6 +139,9 @@ class DeviceController(val context: Context, val configuration: NuhearaConfigura
         settings.type.value = configuration.deviceType
         settings.protocolVersion.value = configuration.protocolVersion
         settings.inCase.value = configuration.isBudsInCase
+        settings.batteryLevel.value = configuration.batteryLevel
+        settings.batteryLevelLeft.value = configuration.batteryLevelLeft
+        settings.batteryLevelRight.value = configuration.batteryLevelRight
         firmwareVersion.value = configuration.localSTMversion
         // Local values belong to the master bud and remote values to the other one.
         // firmwareVersion always holds the local version, whichever side is master.

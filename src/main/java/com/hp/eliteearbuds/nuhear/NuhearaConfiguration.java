@@ -79,6 +79,14 @@ public class NuhearaConfiguration {
         return batteryLevel;
     }
 
+    public int getBatteryLevelLeft() {
+        return batteryLevelLeft;
+    }
+
+    public int getBatteryLevelRight() {
+        return batteryLevelRight;
+    }
+
     public int getBudsMasterSide() {
         return budsMasterSide;
     }
