@@ -53,7 +53,9 @@ final class WorldHost {
         tap(host, host.findByText(text), .5f, .5f);
     }
 
+    /** The view with this id once the screen has it (a screen change may still be under way). */
     static View find(AppHost host, int id) {
+        expect(host, true, () -> host.current().findViewById(id) != null);
         return host.current().findViewById(id);
     }
 
@@ -79,7 +81,11 @@ final class WorldHost {
 
     /** The value a feature card shows under its title ("Off", or nothing while the feature is on). */
     static String card(AppHost host, String title) {
-        TextView value = ((View) host.findByText(title).getParent()).findViewById(R.id.worldFeatureValueTextView);
+        View shown = host.findByText(title);
+        if (shown == null) {
+            return null;
+        }
+        TextView value = ((View) shown.getParent()).findViewById(R.id.worldFeatureValueTextView);
         return value.isShown() ? value.getText().toString() : "";
     }
 }

@@ -24,7 +24,6 @@ import static com.hp.eliteearbuds.world.WorldHost.tap;
 import static com.hp.eliteearbuds.world.WorldHost.tapRing;
 import static com.hp.eliteearbuds.world.WorldHost.tapSwitch;
 import static com.hp.eliteearbuds.world.WorldHost.tapText;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -63,7 +62,7 @@ public class WorldScreensTest {
     public void speechScreenSetsTheSincLevelAndTurnsItOff() {
         AppHost host = WorldHost.openWorld();
         BudsState buds = host.buds().getState();
-        assertEquals("", card(host, "Speech"));
+        expect(host, "", () -> card(host, "Speech"));
         tapText(host, "Speech");
         CircularSlider2 ring = tapRing(host, R.id.sinc_slider, 30);
         assertTrue(ring.getCurrentPosition() > 100);
@@ -80,7 +79,7 @@ public class WorldScreensTest {
         AppHost host = WorldHost.openWorld();
         BudsState buds = host.buds().getState();
         // The buds' EQ is flat: the EQ is off
-        assertEquals("Off", card(host, "EQ"));
+        expect(host, "Off", () -> card(host, "EQ"));
         tapText(host, "EQ");
         expect(host, false, () -> find(host, R.id.eq_slider).isEnabled());
 
@@ -99,7 +98,7 @@ public class WorldScreensTest {
     public void focusScreenTurnsFocusToTheFront() {
         AppHost host = WorldHost.openWorld();
         BudsState buds = host.buds().getState();
-        assertEquals("Off", card(host, "Focus"));
+        expect(host, "Off", () -> card(host, "Focus"));
         tapText(host, "Focus");
         expect(host, "Everywhere", () -> label(host, R.id.focus_label));
 
