@@ -60,6 +60,10 @@ public final class Earbuds {
     private static final int OTA_EVENT_READY = 0;
     /** Below this level on either bud an update is refused. */
     private static final int DFU_MIN_BATTERY = 10;
+    /** Writing one firmware block to flash takes this long on the phone's clock. */
+    private static final long DFU_BLOCK_WRITE_MILLIS = 20;
+    /** Longest real time a block write waits for the phone's clock to move on. */
+    private static final long CLOCK_WAIT_LIMIT_MILLIS = 10_000;
 
     /** Tap-touch items per reply to 0x0602/0x0603. */
     private static final int TAP_TOUCH_ITEMS_PER_REPLY = 7;
@@ -326,6 +330,9 @@ public final class Earbuds {
         }
         byte[] p = f.payload;
         boolean reboot = false;
+        if (command == 0x0902) {
+            awaitPhoneClock(DFU_BLOCK_WRITE_MILLIS);
+        }
         synchronized (state) {
             BudsState s = state;
             switch (command) {
@@ -772,6 +779,23 @@ public final class Earbuds {
             s.failNextTransfer = false;
             s.dfuActive = false;
             ack(l, f, OK, DFU_CRC_BAD, sequence);
+        }
+    }
+
+    /**
+     * Waits (outside the state lock) until the given time has passed on the phone's clock, which
+     * the host runs; gives up after a while of real time when the clock stands still.
+     */
+    private static void awaitPhoneClock(long millis) {
+        long due = android.os.SystemClock.uptimeMillis() + millis;
+        long giveUp = System.currentTimeMillis() + CLOCK_WAIT_LIMIT_MILLIS;
+        while (android.os.SystemClock.uptimeMillis() < due && System.currentTimeMillis() < giveUp) {
+            try {
+                Thread.sleep(1);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
         }
     }
 
