@@ -61,7 +61,7 @@ public final class Earbuds {
     /** Below this level on either bud an update is refused. */
     private static final int DFU_MIN_BATTERY = 10;
     /** Writing one firmware block to flash takes this long on the phone's clock. */
-    private static final long DFU_BLOCK_WRITE_MILLIS = 20;
+    private static final long DFU_BLOCK_WRITE_MILLIS = 50;
     /** Longest real time a block write waits for the phone's clock to move on. */
     private static final long CLOCK_WAIT_LIMIT_MILLIS = 10_000;
 
