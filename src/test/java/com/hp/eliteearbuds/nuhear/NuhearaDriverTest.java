@@ -49,8 +49,21 @@ public class NuhearaDriverTest {
         fromApp = shadowOf(socket).getOutputStreamSink();
         toApp = shadowOf(socket).getInputStreamFeeder();
         driver = NuhearaDriver.getInstance();
+        // Waits for the driver to handle the link's CONNECTED event: a command sent before that
+        // is resent on it.
+        boolean[] connected = {false};
+        driver.setNuhearaDriverListener(new NuhearaDriver.NuhearaDriverListener() {
+            @Override
+            public void onConnected(NuhearaDriver d) {
+                connected[0] = true;
+            }
+
+            @Override
+            public void onFatalDisconnected(NuhearaDriver d) {
+            }
+        });
         driver.connectToDevice(device);
-        await(driver::isConnected);
+        await(() -> connected[0]);
     }
 
     @Test
