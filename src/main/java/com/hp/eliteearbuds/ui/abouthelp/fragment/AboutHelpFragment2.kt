@@ -65,8 +65,8 @@ class AboutHelpFragment2 : PresenterFragment(), AnalyticsScreen {
         navController?.navigate(AboutHelpDirections.actionToOta())
     }
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
         val viewModel =
             ViewModelProvider(this, viewModelFactory)[NavViewModel::class.java]
         val activity = requireActivity()
