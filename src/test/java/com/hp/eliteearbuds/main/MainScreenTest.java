@@ -44,6 +44,8 @@ public class MainScreenTest {
         settings.batteryRight = batteryRight;
         AppHost host = AppHost.start(settings);
         waitFor(host, () -> host.visibleTexts().contains(batteryLeft + "%"));
+        // The app goes on reading the buds' location once they report both buds linked
+        host.run(Duration.ofSeconds(3));
         return host;
     }
 
