@@ -38,7 +38,7 @@ public class MainScreenTest {
 
     private static AppHost startAfterSetup(String firmware, int batteryLeft, int batteryRight) {
         AppHost.Settings settings = new AppHost.Settings();
-        settings.setupComplete = true;
+        settings.setupCompleted = true;
         settings.firmware = firmware;
         settings.batteryLeft = batteryLeft;
         settings.batteryRight = batteryRight;
