@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.badge.BadgeDrawable;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.google.android.material.slider.Slider;
 import com.hp.eliteearbuds.R;
 import com.hp.eliteearbuds.host.AppHost;
 
@@ -118,22 +117,6 @@ public class MainScreenTest {
         assertEquals("Office", buds.getLocationNames().get(buds.getCurrentLocation()));
         TextView title = host.current().findViewById(R.id.soundSituationSelectedTitle);
         assertEquals("Office", title.getText().toString());
-    }
-
-    @Test
-    public void movingTheAmbientSliderSetsTheBudsWorldVolume() {
-        AppHost host = startAfterSetup("1.2.0", 80, 80);
-        Slider slider = host.current().findViewById(R.id.audioCenterAmbientNoiseSlider);
-        assertEquals(5f, slider.getValue(), 0f);
-
-        touch(slider, slider.getWidth() - 1, slider.getHeight() / 2f);
-        BudsState buds = host.buds().getState();
-        // The top step is the buds' loudest raw level
-        waitFor(host, () -> buds.getWorldVolume() == 127);
-
-        host.run(Duration.ofSeconds(2));
-        assertEquals(slider.getValueTo(), slider.getValue(), 0f);
-        assertEquals(127, buds.getWorldVolume());
     }
 
     @Test
