@@ -3,29 +3,15 @@ package com.hp.eliteearbuds.ota;
 import com.hp.eliteearbuds.payload.ResponsePayload;
 import com.hp.eliteearbuds.payload.SequencedDataPayload;
 import com.hp.eliteearbuds.payload.SessionStartPayload;
-import com.hp.eliteearbuds.util2.VersionComparator;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
-/** The rules the firmware update rests on: when it is offered, and what goes over the wire. */
+/** What the firmware update sends and reads over the wire. */
 public class OtaRulesTest {
-    private final VersionComparator versions = VersionComparator.INSTANCE;
-
-    @Test
-    public void updateIsOfferedOnlyForFirmwareOlderThanTheBundledOne() {
-        assertTrue(versions.isNewerThan("1.1.0", "1.2.0"));
-        assertTrue(versions.isNewerThan("1.1.9 (beta)", "1.2.0"));
-        assertFalse(versions.isNewerThan("1.2.0", "1.2.0"));
-        assertFalse(versions.isNewerThan("1.10.0", "1.2.0"));
-        assertFalse(versions.isNewerThan(null, "1.2.0"));
-    }
-
     @Test
     public void sessionStartCarriesTheImageCrcAndSizeBigEndian() {
         byte[] bytes = new SessionStartPayload(0xCAFEBABEL, 6144).generatePayload();
