@@ -10,6 +10,7 @@ import com.hp.eliteearbuds.appupdate.LegalAcceptanceTracker;
 import com.hp.eliteearbuds.appupdate.ReportPlaceholder;
 import com.hp.eliteearbuds.appupdate.ReportSender;
 import com.hp.eliteearbuds.payload.ReminderPayload;
+import com.hp.eliteearbuds.storage.AppPreferenceStore;
 import com.hp.eliteearbuds.update.UpdateNotificationDetails;
 import com.hp.eliteearbuds.util2.Callback;
 import com.hp.eliteearbuds.util2.OtaPreferences;
@@ -32,10 +33,11 @@ public final class DialogManager {
     private final DeviceController earIdRepository;
     private final DialogQueue dialogWrapper;
     private final DialogTagQueue dialogTagQueue;
+    private final AppPreferenceStore preferences;
 
     /**
-     * The report sender, placeholder and legal tracker are read only into locals. Only the
-     * context, dialog queue, repository and tag queue are kept.
+     * The report sender, placeholder and legal tracker are read only into locals. The context,
+     * dialog queue, repository, preferences and tag queue are kept.
      */
     public DialogManager(MainActivity mainActivity) {
         Intrinsics.checkNotNullParameter(mainActivity, "mainActivity");
@@ -49,6 +51,7 @@ public final class DialogManager {
         ReportPlaceholder reportPlaceholder = mainActivity.reportPlaceholder;
         LegalAcceptanceTracker legalAcceptanceTracker = mainActivity.legalAcceptanceTracker;
         earIdRepository = mainActivity.deviceRepository;
+        preferences = mainActivity.permissionRequester;
         dialogTagQueue = new DialogTagQueue();
     }
 
@@ -82,6 +85,17 @@ public final class DialogManager {
 
     private final void showOtaUpdate() {
         dialogTagQueue.enqueue("ota_firmware_update_available");
+    }
+
+    /**
+     * Buds whose serial no registration has stored yet are new. "Not now" stores nothing, so the
+     * prompt comes again on a later start.
+     */
+    private final void checkNewBuds() {
+        String localSerial = ZoranApplication.getInstance().getDeviceSettings().getLocalSerial();
+        if (localSerial != null && !preferences.hasFirstTimeConnectedSerial(localSerial)) {
+            dialogTagQueue.enqueue("new_buds_detected");
+        }
     }
 
     private final void checkFirmwareUpdate() {
@@ -242,6 +256,7 @@ public final class DialogManager {
     public final void start() {
         checkFirmwareUpdate();
         checkEarIdReminder();
+        checkNewBuds();
     }
 
     /**

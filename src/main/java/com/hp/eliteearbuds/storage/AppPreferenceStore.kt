@@ -238,6 +238,9 @@ class AppPreferenceStore(private val context: Context) {
         }
     }
 
+    fun hasFirstTimeConnectedSerial(serialNumber: String): Boolean =
+            preferences?.getStringSet(firstTimeConnectedListKey, null)?.contains(serialNumber) == true
+
     fun setLegalAcceptanceDate(acceptanceDateString: String) {
 
         Timber.d("Save to preferences Legal Acceptance Date: $acceptanceDateString")
