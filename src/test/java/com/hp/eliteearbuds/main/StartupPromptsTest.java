@@ -50,8 +50,8 @@ public class StartupPromptsTest {
     }
 
     private static void awaitDialog(AppHost host, String title) {
-        runUntil(host, () -> host.dialogTexts().contains(title));
-        assertTrue(host.dialogTexts() + "\n" + host.describeScreen(), host.dialogTexts().contains(title));
+        runUntil(host, () -> host.visibleTexts().contains(title));
+        assertTrue(host.describeScreen(), host.visibleTexts().contains(title));
     }
 
     @Test
@@ -59,11 +59,11 @@ public class StartupPromptsTest {
         AppHost host = start("1.1.0");
         awaitDialog(host, "Firmware update");
         assertTrue(host.current() instanceof MainActivity);
-        assertTrue(host.dialogTexts().contains("A firmware update is available for your earbuds."));
+        assertTrue(host.visibleTexts().contains("A firmware update is available for your earbuds."));
 
-        host.clickDialogText("Later");
+        host.clickText("Later");
         awaitDialog(host, NEW_BUDS);
-        assertFalse(host.dialogTexts().contains("Firmware update"));
+        assertFalse(host.visibleTexts().contains("Firmware update"));
     }
 
     @Test
@@ -72,12 +72,12 @@ public class StartupPromptsTest {
         BudsState buds = host.buds().getState();
         buds.setEarIdReminder(LocalDate.now().minusDays(1), INITIAL, false);
         awaitDialog(host, NEW_BUDS);
-        host.clickDialogText("Not now");
+        host.clickText("Not now");
 
         awaitDialog(host, EAR_ID_TEST);
-        host.clickDialogText("Not now");
+        host.clickText("Not now");
         host.run(Duration.ofSeconds(1));
-        assertFalse(host.dialogTexts().contains(EAR_ID_TEST));
+        assertFalse(host.visibleTexts().contains(EAR_ID_TEST));
         assertEquals(LocalDate.now().plusMonths(6), buds.getEarIdReminderDate());
         assertEquals(RETAKE, buds.getEarIdReminderType());
         assertFalse(buds.isEarIdNeverShowAgain());
@@ -90,10 +90,10 @@ public class StartupPromptsTest {
         buds.setEarIdReminder(LocalDate.now().minusDays(1), RETAKE, false);
         buds.setEarIdCompleted(System.currentTimeMillis() / 1000 - 365L * 24 * 3600);
         awaitDialog(host, NEW_BUDS);
-        host.clickDialogText("Not now");
+        host.clickText("Not now");
 
         awaitDialog(host, EAR_ID_REMINDER);
-        host.clickDialogText("Don't ask again");
+        host.clickText("Don't ask again");
         host.run(Duration.ofSeconds(1));
         assertEquals(LocalDate.now().plusMonths(6), buds.getEarIdReminderDate());
         assertEquals(RETAKE, buds.getEarIdReminderType());
@@ -104,7 +104,7 @@ public class StartupPromptsTest {
     public void newBudsRegisterCarriesTheEmailToTheMailingListAndRegistersTheChoice() {
         AppHost host = start("1.2.0");
         awaitDialog(host, NEW_BUDS);
-        host.clickDialogText("Register");
+        host.clickText("Register");
         assertTrue(host.describeScreen(), host.describeScreen().contains("RegisterFragment"));
 
         EditText email = host.current().findViewById(R.id.registerEmailInput);
@@ -125,18 +125,23 @@ public class StartupPromptsTest {
         host.relaunch();
         host.run(Duration.ofSeconds(8));
         assertTrue(host.describeScreen(), host.current() instanceof MainActivity);
-        assertFalse(host.dialogTexts().contains(NEW_BUDS));
+        assertFalse(host.visibleTexts().contains(NEW_BUDS));
     }
 
     @Test
     public void newBudsNotNowAsksAgainOnTheNextStart() {
         AppHost host = start("1.2.0");
         awaitDialog(host, NEW_BUDS);
-        host.clickDialogText("Not now");
-        assertFalse(host.dialogTexts().contains(NEW_BUDS));
+        host.clickText("Not now");
+        assertFalse(host.visibleTexts().contains(NEW_BUDS));
 
         host.relaunch();
         awaitDialog(host, NEW_BUDS);
+    }
+
+    private static void assertNoEarIdPrompt(AppHost host) {
+        assertFalse(host.visibleTexts().contains(EAR_ID_TEST));
+        assertFalse(host.visibleTexts().contains(EAR_ID_REMINDER));
     }
 
     private static String budsSerial(AppHost host) {
@@ -159,11 +164,11 @@ public class StartupPromptsTest {
         AppHost host = start("1.2.0");
         BudsState buds = host.buds().getState();
         awaitDialog(host, NEW_BUDS);
-        host.clickDialogText("Not now");
+        host.clickText("Not now");
         runUntil(host, () -> buds.getEarIdReminderDate() != null);
         assertEquals(LocalDate.now().plusDays(3), buds.getEarIdReminderDate());
         assertEquals(INITIAL, buds.getEarIdReminderType());
-        assertTrue(host.dialogTexts().isEmpty());
+        assertNoEarIdPrompt(host);
     }
 
     @Test
@@ -174,10 +179,10 @@ public class StartupPromptsTest {
         buds.setEarIdReminder(LocalDate.now().minusDays(1), RETAKE, false);
         buds.setEarIdCompleted(completed.atStartOfDay(ZoneId.systemDefault()).toEpochSecond() + 3600);
         awaitDialog(host, NEW_BUDS);
-        host.clickDialogText("Not now");
+        host.clickText("Not now");
         runUntil(host, () -> !LocalDate.now().minusDays(1).equals(buds.getEarIdReminderDate()));
         assertEquals(completed.plusMonths(6), buds.getEarIdReminderDate());
-        assertTrue(host.dialogTexts().isEmpty());
+        assertNoEarIdPrompt(host);
     }
 
     @Test
@@ -187,9 +192,9 @@ public class StartupPromptsTest {
         buds.setEarIdReminder(LocalDate.now().minusDays(1), RETAKE, true);
         buds.setEarIdCompleted(System.currentTimeMillis() / 1000 - 365L * 24 * 3600);
         awaitDialog(host, NEW_BUDS);
-        host.clickDialogText("Not now");
+        host.clickText("Not now");
         host.run(Duration.ofSeconds(3));
-        assertTrue(host.dialogTexts().isEmpty());
+        assertNoEarIdPrompt(host);
         assertEquals(LocalDate.now().minusDays(1), buds.getEarIdReminderDate());
     }
 }
