@@ -55,15 +55,15 @@ public class StartupPromptsTest {
     }
 
     @Test
-    public void firmwareOlderThan120BringsTheUpdatePromptThenTheNewBudsPrompt() {
+    public void firmwareOlderThan120BringsTheUpdatePromptWhoseMoreInfoOpensTheUpdateScreen() {
         AppHost host = start("1.1.0");
         awaitDialog(host, "Firmware update");
         assertTrue(host.current() instanceof MainActivity);
         assertTrue(host.visibleTexts().contains("A firmware update is available for your earbuds."));
 
-        host.clickText("Later");
+        host.clickText("More info");
+        assertTrue(host.describeScreen(), host.describeScreen().contains("OtaBenefitsFragment"));
         awaitDialog(host, NEW_BUDS);
-        assertFalse(host.visibleTexts().contains("Firmware update"));
     }
 
     @Test

@@ -106,7 +106,7 @@ class AudioCenterNavFragment : PresenterFragment(), AnalyticsScreen {
             SoundSituationFragment::class.qualifiedName
 
     fun navigateToSoundSituation() {
-        navController?.navigate(AudioCenterFragmentDirections.actionAudioCenterToSoundSituation())
+        navController?.navigate(AudioCenterFragmentDirections.actionAudioCenterToOta())
     }
 
     fun navigateBack() {
