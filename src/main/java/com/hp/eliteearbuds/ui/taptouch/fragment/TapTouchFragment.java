@@ -127,7 +127,7 @@ public final class TapTouchFragment extends Fragment {
       });
     }
 
-    FragmentManager fragmentManager = getParentFragmentManager();
+    FragmentManager fragmentManager = getChildFragmentManager();
     // Expanding an item locks paging so a swipe cannot leave the open item. Collapsing unlocks it.
     // Both change what back does, so the callback is refreshed.
     TapTouchFragment2.TapTouchListener expansionListener =
