@@ -14,6 +14,10 @@ public class AboutHelpDirections {
         return new ActionOnlyNavDirections(R.id.action_aboutFragment_to_aboutTapTouchFragment);
     }
 
+    public static NavDirections actionToInfoFragment() {
+        return new ActionOnlyNavDirections(R.id.action_aboutHelpFragment_to_aboutInfoFragment);
+    }
+
     public static NavDirections actionToOta() {
         return new ActionOnlyNavDirections(R.id.action_aboutHelpFragment_to_ota);
     }

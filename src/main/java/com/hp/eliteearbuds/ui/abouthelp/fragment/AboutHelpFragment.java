@@ -110,6 +110,13 @@ public final class AboutHelpFragment extends Fragment {
         String versionText = String.format(formatString, Arrays.copyOf(new Object[]{"1.1.0", 228}, 2));
         Intrinsics.checkNotNullExpressionValue(versionText, "java.lang.String.format(format, *args)");
         aboutVersionButton.setText(versionText);
+        // The version entry opens the earbuds info: each bud's firmware and serial.
+        aboutVersionButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                FragmentKt.findNavController(AboutHelpFragment.this).navigate(AboutHelpDirections.actionToInfoFragment());
+            }
+        });
         FirmwareInfoViewModel firmwareModel2 = this.viewModel;
         // Each registration below rereads viewModel inside its own null check. Reaching any else
         // branch ends setup by throwing, so the title, click listeners and back callback are set
