@@ -29,7 +29,10 @@ public class TapTouchTest {
     private AppHost host;
 
     private void openTapTouch() {
-        AppHost.Settings settings = new AppHost.Settings();
+        openTapTouch(new AppHost.Settings());
+    }
+
+    private void openTapTouch(AppHost.Settings settings) {
         settings.setupCompleted = true;
         host = AppHost.start(settings);
         host.run(Duration.ofSeconds(5));
@@ -118,6 +121,21 @@ public class TapTouchTest {
         host.run(Duration.ofSeconds(1));
         assertArrayEquals(new int[]{NONE, PLAY_PAUSE, PLAY_PAUSE}, budsItem(BudsState.LEFT, TAP));
         assertEquals("Play/pause", host.visibleTexts().get(host.visibleTexts().indexOf("Tap on the left earbud") + 1));
+    }
+
+    @Test
+    public void olderBudsHaveNoSwitchAndNoNoneAndBindPerContextAsBefore() {
+        AppHost.Settings settings = new AppHost.Settings();
+        settings.protocol = 3;
+        openTapTouch(settings);
+        assertNull("no global switch before protocol 8", host.findByText("Turn off tap & touch"));
+        host.tapText("Play/pause");
+        assertFalse("no None before protocol 4", host.visibleTexts().contains("None"));
+        host.tapText("Next track");
+        assertArrayEquals(new int[]{NONE, NEXT_TRACK, NEXT_TRACK}, budsItem(BudsState.LEFT, TAP));
+        host.tapText("Ambient sound on/off");
+        // Before protocol 4 the idle and playing items keep what they had.
+        assertArrayEquals(new int[]{WORLD_ON_OFF, NEXT_TRACK, NEXT_TRACK}, budsItem(BudsState.LEFT, TAP));
     }
 
     private static void assertArrayEquals(int[] expected, int[] actual) {
