@@ -38,9 +38,14 @@ public class MyBudsTest {
     }
 
     @Test
-    public void showsTheConnectionBatteryAndFirmwareOfTheBuds() {
-        List<String> texts = openMyBuds().visibleTexts();
+    public void showsTheConnectionBatteryAndFirmwareOfTheBudsAndBackLeaves() {
+        AppHost host = openMyBuds();
+        List<String> texts = host.visibleTexts();
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Connected", "Battery 64%", "Firmware version 1.2.7")));
+        // Back leaves My buds for the screen it was opened from.
+        host.current().onBackPressed();
+        host.run(Duration.ofMillis(500));
+        assertTrue(host.describeScreen(), host.describeScreen().contains("AudioCenterFragment"));
     }
 
     @Test

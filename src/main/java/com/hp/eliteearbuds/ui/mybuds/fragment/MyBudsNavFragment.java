@@ -44,6 +44,8 @@ public final class MyBudsNavFragment extends PresenterFragment implements Toolba
                 if (currentDestination != null && currentDestination.getId() == R.id.myBudsFragment) {
                     BackPressHandler handler = MyBudsNavFragment.this.hostCallbacks;
                     if (handler != null) {
+                        // Off first: the host's back reaches the dispatcher again and must not come back here.
+                        setEnabled(false);
                         handler.onBackPressed();
                     }
                     return;
