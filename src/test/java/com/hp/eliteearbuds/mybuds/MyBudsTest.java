@@ -31,7 +31,11 @@ public class MyBudsTest {
         settings.batteryLeft = 64;
         settings.batteryRight = 64;
         AppHost host = AppHost.start(settings);
-        host.run(Duration.ofSeconds(5));
+        // The buds are read once the audio center shows their battery.
+        for (int i = 0; i < 60 && !host.visibleTexts().contains("64%"); i++) {
+            host.run(Duration.ofMillis(500));
+        }
+        host.run(Duration.ofSeconds(3));
         host.click(R.id.nav_my_buds);
         host.run(Duration.ofSeconds(1));
         return host;

@@ -10,6 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import standin.buds.BudsState;
 
@@ -35,7 +36,9 @@ public class TapTouchTest {
     private void openTapTouch(AppHost.Settings settings) {
         settings.setupCompleted = true;
         host = AppHost.start(settings);
-        host.run(Duration.ofSeconds(5));
+        // The buds are read once the audio center shows their battery.
+        waitFor(() -> host.visibleTexts().contains(settings.batteryLeft + "%"));
+        host.run(Duration.ofSeconds(3));
         host.click(R.id.nav_my_buds);
         host.tapText("Tap & touch");
         host.run(Duration.ofSeconds(1));
@@ -57,6 +60,18 @@ public class TapTouchTest {
         int from = texts.indexOf("Tap on the left earbud");
         assertTrue(host.describeScreen(), from >= 0 && from + labelsAndActions.length <= texts.size());
         assertEquals(Arrays.asList(labelsAndActions), texts.subList(from, from + labelsAndActions.length));
+    }
+
+    private void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 60 && !condition.getAsBoolean(); i++) {
+            host.run(Duration.ofMillis(500));
+        }
+        assertTrue(host.describeScreen(), condition.getAsBoolean());
+    }
+
+    /** Waits until the buds hold these functions for a gesture in the any, idle and playing contexts. */
+    private void waitForBuds(int side, int type, int... functions) {
+        waitFor(() -> Arrays.equals(functions, budsItem(side, type)));
     }
 
     private int[] budsItem(int side, int type) {
@@ -82,12 +97,12 @@ public class TapTouchTest {
         // A world action in place of play/pause: bound in any state, nothing while idle or playing.
         host.tapText("Play/pause");
         host.tapText("Ambient sound on/off");
-        assertArrayEquals(new int[]{WORLD_ON_OFF, NONE, NONE}, budsItem(BudsState.LEFT, TAP));
+        waitForBuds(BudsState.LEFT, TAP, WORLD_ON_OFF, NONE, NONE);
         // And the other way round on the right bud's page.
         host.tapText("Right earbud");
         host.tapText("Change location");
         host.tapText("Next track");
-        assertArrayEquals(new int[]{NONE, NEXT_TRACK, NEXT_TRACK}, budsItem(BudsState.RIGHT, DOUBLE_TAP));
+        waitForBuds(BudsState.RIGHT, DOUBLE_TAP, NONE, NEXT_TRACK, NEXT_TRACK);
 
         reopenTapTouch();
         assertActions("Tap on the left earbud", "Ambient sound on/off",
@@ -101,12 +116,12 @@ public class TapTouchTest {
     public void theSwitchTurnsTapTouchOffAndOnAtTheBuds() {
         openTapTouch();
         host.click(R.id.tapTouchSwitch);
-        assertFalse(host.buds().getState().isTapTouchEnabled());
+        waitFor(() -> !host.buds().getState().isTapTouchEnabled());
         assertTrue(host.visibleTexts().contains("Tap & touch is off. Taps on the earbuds do nothing."));
         assertNull(host.findByText("Left earbud"));
 
         host.click(R.id.tapTouchSwitch);
-        assertTrue(host.buds().getState().isTapTouchEnabled());
+        waitFor(() -> host.buds().getState().isTapTouchEnabled());
         assertFalse(host.visibleTexts().contains("Tap & touch is off. Taps on the earbuds do nothing."));
     }
 
@@ -115,12 +130,11 @@ public class TapTouchTest {
         openTapTouch();
         host.tapText("Play/pause");
         host.tapText("Next track");
-        assertArrayEquals(new int[]{NONE, NEXT_TRACK, NEXT_TRACK}, budsItem(BudsState.LEFT, TAP));
+        waitForBuds(BudsState.LEFT, TAP, NONE, NEXT_TRACK, NEXT_TRACK);
 
         host.click(R.id.menuToolbarReset);
-        host.run(Duration.ofSeconds(1));
-        assertArrayEquals(new int[]{NONE, PLAY_PAUSE, PLAY_PAUSE}, budsItem(BudsState.LEFT, TAP));
-        assertEquals("Play/pause", host.visibleTexts().get(host.visibleTexts().indexOf("Tap on the left earbud") + 1));
+        waitForBuds(BudsState.LEFT, TAP, NONE, PLAY_PAUSE, PLAY_PAUSE);
+        waitFor(() -> "Play/pause".equals(host.visibleTexts().get(host.visibleTexts().indexOf("Tap on the left earbud") + 1)));
     }
 
     @Test
@@ -132,13 +146,10 @@ public class TapTouchTest {
         host.tapText("Play/pause");
         assertFalse("no None before protocol 4", host.visibleTexts().contains("None"));
         host.tapText("Next track");
-        assertArrayEquals(new int[]{NONE, NEXT_TRACK, NEXT_TRACK}, budsItem(BudsState.LEFT, TAP));
+        waitForBuds(BudsState.LEFT, TAP, NONE, NEXT_TRACK, NEXT_TRACK);
         host.tapText("Ambient sound on/off");
         // Before protocol 4 the idle and playing items keep what they had.
-        assertArrayEquals(new int[]{WORLD_ON_OFF, NEXT_TRACK, NEXT_TRACK}, budsItem(BudsState.LEFT, TAP));
+        waitForBuds(BudsState.LEFT, TAP, WORLD_ON_OFF, NEXT_TRACK, NEXT_TRACK);
     }
 
-    private static void assertArrayEquals(int[] expected, int[] actual) {
-        assertEquals(Arrays.toString(expected), Arrays.toString(actual));
-    }
 }
