@@ -38,6 +38,7 @@ public final class SupportEmailComposer {
                                          String subject, String body) {
         Intent intent = new Intent("android.intent.action.SEND");
         intent.setType("message/rfc822");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("android.intent.extra.EMAIL", supportAddresses);
         intent.putExtra("android.intent.extra.SUBJECT", subject);
         intent.putExtra("android.intent.extra.TEXT", body);
