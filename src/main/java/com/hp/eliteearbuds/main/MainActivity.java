@@ -336,6 +336,9 @@ public class MainActivity extends BaseActivity<MainView, MainPresenter> implemen
             case R.id.nav_about_help:
                 showAboutHelp();
                 break;
+            case R.id.nav_my_buds:
+                showFragment(new MyBudsNavFragment(), MyBudsNavFragment.class.getName(), true, null);
+                break;
         }
 
         // Returns true for every id, so the tapped item is always shown as selected.
