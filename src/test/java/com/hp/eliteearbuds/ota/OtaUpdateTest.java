@@ -1,9 +1,6 @@
 package com.hp.eliteearbuds.ota;
 
-import android.content.DialogInterface;
 import android.widget.TextView;
-
-import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.badge.BadgeDrawable;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -14,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -114,11 +110,9 @@ public class OtaUpdateTest {
         AppHost host = startOnAboutHelp(false);
         startUpdate(host);
 
-        host.findByText("Cancel").performClick();
-        host.run(Duration.ofMillis(100));
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.clickText("Cancel");
+        assertTrue(host.visibleTexts().contains("Cancel the update?"));
+        host.clickText("Cancel update");
         waitFor(host, () -> shows(host, "AboutHelpFragment"));
         host.run(Duration.ofSeconds(10));
 
