@@ -336,8 +336,11 @@ public class MainActivity extends BaseActivity<MainView, MainPresenter> implemen
             case R.id.nav_about_help:
                 showAboutHelp();
                 break;
+            case R.id.nav_my_buds:
+                showFragment(new MyBudsNavFragment(), MyBudsNavFragment.class.getName(), true, null);
+                break;
             case R.id.nav_world:
-                showFragment(new WorldNavFragment(), null, true, null);
+                showFragment(new WorldNavFragment(), WorldNavFragment.class.getName(), true, null);
                 break;
         }
 
