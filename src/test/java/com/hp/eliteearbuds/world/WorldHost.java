@@ -25,6 +25,9 @@ final class WorldHost {
         settings.setupCompleted = true;
         AppHost host = AppHost.start(settings);
         expect(host, true, () -> host.visibleTexts().contains("80%"));
+        // The app asks to register the new buds: not now
+        expect(host, true, () -> host.visibleTexts().contains("New earbuds detected"));
+        host.clickText("Not now");
         host.run(Duration.ofSeconds(1));
         return host;
     }
