@@ -13,7 +13,7 @@ class HeartbeatPresenter extends FittingPresenter<HeartbeatView> {
 	}
 
 	@Override
-	protected void onPause() {
+	protected void onBackPressed() {
 		pauseOnExit();
 	}
 

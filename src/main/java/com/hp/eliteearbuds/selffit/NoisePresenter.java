@@ -24,7 +24,7 @@ class NoisePresenter extends FittingPresenter<NoiseView> {
 	}
 
 	@Override
-	protected void onPause() {
+	protected void onBackPressed() {
 		pauseOnExit();
 	}
 
