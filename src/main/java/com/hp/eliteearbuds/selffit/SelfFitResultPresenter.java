@@ -233,8 +233,8 @@ class SelfFitResultPresenter extends FittingPresenter<SelfFitResultView> {
     }
 
     @Override
-    protected void attachView(SelfFitResultView view) {
-        super.attachView(view);
+    protected void onViewAttached(SelfFitResultView view) {
+        super.onViewAttached(view);
         // track[0] is the left ear and track[1] the right. Each long is narrowed to int, so values
         // outside the int range wrap. With no track the values stay null and nothing is shown.
         long[][] track = fittingSession.getTrackLow();
