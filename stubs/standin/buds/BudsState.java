@@ -365,6 +365,11 @@ public final class BudsState {
         return profileMode;
     }
 
+    /** Sets the profile mode, as a fitting done before would have left it (1 on, 0 off, 2 none). */
+    public synchronized void setProfileMode(int mode) {
+        profileMode = mode;
+    }
+
     /** Twelve signed values: six left, then six right. */
     public synchronized int[] getAudiogram() {
         int[] values = new int[audiogram.length];
@@ -372,6 +377,14 @@ public final class BudsState {
             values[i] = audiogram[i];
         }
         return values;
+    }
+
+    /** Stores an audiogram as a fitting done before would have: six left values, then six right. */
+    public synchronized void setAudiogram(int... values) {
+        audiogram = new byte[values.length];
+        for (int i = 0; i < values.length; i++) {
+            audiogram[i] = (byte) values[i];
+        }
     }
 
     /** Body of a database (without the type byte), or null when never written. */

@@ -11,6 +11,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 
+import hearing.fitting.FittingSession;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -25,10 +27,12 @@ public class HostedZoranApplication extends ZoranApplication {
     @Override
     public void onCreate() {
         // On Android each start is a new process. In this JVM the link singletons of an earlier
-        // run are still there, with its socket open: close it and drop them.
+        // run are still there, with its socket open: close it and drop them. So is the hearing
+        // test's session, with its counts.
         GaiaLink.getInstance().disconnect();
         ReflectionHelpers.setStaticField(GaiaLink.class, "instance", null);
         ReflectionHelpers.setStaticField(NuhearaDriver.class, "mInstance", null);
+        ReflectionHelpers.setStaticField(FittingSession.class, "instance", null);
         bluetoothService = Robolectric.buildService(BluetoothService.class);
         shadowOf(this).setComponentNameAndServiceForBindService(
                 new ComponentName(this, BluetoothService.class), bluetoothService.get().onBind(null));
