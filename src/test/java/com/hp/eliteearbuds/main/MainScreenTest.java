@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import standin.buds.BudsState;
 
@@ -42,18 +41,10 @@ public class MainScreenTest {
         settings.batteryLeft = batteryLeft;
         settings.batteryRight = batteryRight;
         AppHost host = AppHost.start(settings);
-        waitFor(host, () -> host.visibleTexts().contains(batteryLeft + "%"));
+        host.waitFor(() -> host.visibleTexts().contains(batteryLeft + "%"));
         // The app goes on reading the buds' location once they report both buds linked
         host.run(Duration.ofSeconds(3));
         return host;
-    }
-
-    /** Runs the clock until the condition holds (at most 30 s of app time). */
-    private static void waitFor(AppHost host, BooleanSupplier condition) {
-        for (int i = 0; i < 60 && !condition.getAsBoolean(); i++) {
-            host.run(Duration.ofMillis(500));
-        }
-        assertTrue(host.describeScreen(), condition.getAsBoolean());
     }
 
     /** A finger put down and lifted at (x, y) of the view. */
@@ -112,7 +103,7 @@ public class MainScreenTest {
 
         touch(office, 1, 1);
         BudsState buds = host.buds().getState();
-        waitFor(host, () -> buds.getCurrentLocation() == 1 && "Office".equals(selectedSituation(list)));
+        host.waitFor(() -> buds.getCurrentLocation() == 1 && "Office".equals(selectedSituation(list)));
 
         assertEquals("Office", buds.getLocationNames().get(buds.getCurrentLocation()));
         TextView title = host.current().findViewById(R.id.soundSituationSelectedTitle);
@@ -129,7 +120,7 @@ public class MainScreenTest {
 
         touch(list.getChildAt(0), 1, 1);
         BudsState buds = host.buds().getState();
-        waitFor(host, () -> buds.isWorldMuted() && "Noise cancelling".equals(selectedSituation(list)));
+        host.waitFor(() -> buds.isWorldMuted() && "Noise cancelling".equals(selectedSituation(list)));
 
         assertTrue(buds.isAncEnabled());
         assertFalse(host.current().findViewById(R.id.audioCenterAmbientNoiseSlider).isEnabled());
@@ -170,18 +161,18 @@ public class MainScreenTest {
         assertFalse(host.visibleTexts().contains("Connect your earbuds again"));
 
         host.takeBudsAway();
-        waitFor(host, () -> host.visibleTexts().contains("Connect your earbuds again"));
+        host.waitFor(() -> host.visibleTexts().contains("Connect your earbuds again"));
         assertTrue(host.describeScreen().contains("ConnectAgainOverlayFragment"));
 
         host.bringBudsBack();
-        waitFor(host, () -> !host.visibleTexts().contains("Connect your earbuds again"));
+        host.waitFor(() -> !host.visibleTexts().contains("Connect your earbuds again"));
         assertTrue(host.visibleTexts().contains("About & help"));
     }
 
     @Test
     public void aboutHelpBadgeShowsForFirmwareOlderThan120() {
         AppHost host = startAfterSetup("1.1.0", 80, 80);
-        waitFor(host, () -> aboutHelpBadge(host) != null && aboutHelpBadge(host).isVisible());
+        host.waitFor(() -> aboutHelpBadge(host) != null && aboutHelpBadge(host).isVisible());
         assertEquals(1, aboutHelpBadge(host).getNumber());
     }
 }

@@ -15,7 +15,6 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import standin.buds.BudsState;
 
@@ -42,16 +41,8 @@ public class StartupPromptsTest {
         return AppHost.start(settings);
     }
 
-    /** Runs the clock until the condition holds, for 30 s at most. */
-    private static void runUntil(AppHost host, BooleanSupplier condition) {
-        for (int i = 0; i < 60 && !condition.getAsBoolean(); i++) {
-            host.run(Duration.ofMillis(500));
-        }
-    }
-
     private static void awaitDialog(AppHost host, String title) {
-        runUntil(host, () -> host.visibleTexts().contains(title));
-        assertTrue(host.describeScreen(), host.visibleTexts().contains(title));
+        host.waitFor(() -> host.visibleTexts().contains(title));
     }
 
     @Test
@@ -165,7 +156,7 @@ public class StartupPromptsTest {
         BudsState buds = host.buds().getState();
         awaitDialog(host, NEW_BUDS);
         host.clickText("Not now");
-        runUntil(host, () -> buds.getEarIdReminderDate() != null);
+        host.waitFor(() -> buds.getEarIdReminderDate() != null);
         assertEquals(LocalDate.now().plusDays(3), buds.getEarIdReminderDate());
         assertEquals(INITIAL, buds.getEarIdReminderType());
         assertNoEarIdPrompt(host);
@@ -180,7 +171,7 @@ public class StartupPromptsTest {
         buds.setEarIdCompleted(completed.atStartOfDay(ZoneId.systemDefault()).toEpochSecond() + 3600);
         awaitDialog(host, NEW_BUDS);
         host.clickText("Not now");
-        runUntil(host, () -> !LocalDate.now().minusDays(1).equals(buds.getEarIdReminderDate()));
+        host.waitFor(() -> !LocalDate.now().minusDays(1).equals(buds.getEarIdReminderDate()));
         assertEquals(completed.plusMonths(6), buds.getEarIdReminderDate());
         assertNoEarIdPrompt(host);
     }

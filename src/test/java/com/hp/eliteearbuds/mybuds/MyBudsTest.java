@@ -32,9 +32,7 @@ public class MyBudsTest {
         settings.batteryRight = 64;
         AppHost host = AppHost.start(settings);
         // The buds are read once the audio center shows their battery.
-        for (int i = 0; i < 60 && !host.visibleTexts().contains("64%"); i++) {
-            host.run(Duration.ofMillis(500));
-        }
+        host.waitFor(() -> host.visibleTexts().contains("64%"));
         host.run(Duration.ofSeconds(3));
         host.click(R.id.nav_my_buds);
         host.run(Duration.ofSeconds(1));

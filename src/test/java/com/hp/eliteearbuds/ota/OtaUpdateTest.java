@@ -15,7 +15,6 @@ import org.robolectric.shadows.ShadowChoreographer;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,9 +33,9 @@ public class OtaUpdateTest {
         settings.firmware = "1.1.0";
         settings.failTransfer = failTransfer;
         AppHost host = AppHost.start(settings);
-        waitFor(host, () -> badge(host) != null && badge(host).isVisible());
+        host.waitFor(() -> badge(host) != null && badge(host).isVisible());
         host.click(R.id.nav_about_help);
-        waitFor(host, () -> host.visibleTexts().contains("Update firmware"));
+        host.waitFor(() -> host.visibleTexts().contains("Update firmware"));
         return host;
     }
 
@@ -52,19 +51,12 @@ public class OtaUpdateTest {
         // moving it on themselves, so the transfer goes at the buds' pace on that clock.
         ShadowChoreographer.setPaused(true);
         host.findByText("Start update").performClick();
-        waitFor(host, () -> shows(host, "OtaProgressFragment"));
+        host.waitFor(() -> shows(host, "OtaProgressFragment"));
     }
 
     /** Whether the named fragment is one of those shown. */
     private static boolean shows(AppHost host, String fragment) {
         return host.describeScreen().split("\n")[1].matches(".*\\b" + fragment + "\\b.*");
-    }
-
-    private static void waitFor(AppHost host, BooleanSupplier condition) {
-        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
-            host.run(Duration.ofMillis(50));
-        }
-        assertTrue(host.describeScreen(), condition.getAsBoolean());
     }
 
     private static BadgeDrawable badge(AppHost host) {
@@ -90,7 +82,7 @@ public class OtaUpdateTest {
             }
             host.run(Duration.ofMillis(50));
         }
-        waitFor(host, () -> host.visibleTexts().contains("Update complete"));
+        host.waitFor(() -> host.visibleTexts().contains("Update complete"));
         assertTrue(percents.toString(), percents.size() > 5 && percents.get(percents.size() - 1) >= 98);
         for (int i = 1; i < percents.size(); i++) {
             assertTrue(percents.toString(), percents.get(i) > percents.get(i - 1));
@@ -98,7 +90,7 @@ public class OtaUpdateTest {
         assertEquals("1.2.0", host.buds().getState().getFirmwareVersion(0));
 
         host.clickText("Done");
-        waitFor(host, () -> host.visibleTexts().contains("App version 1.1.0 (228)"));
+        host.waitFor(() -> host.visibleTexts().contains("App version 1.1.0 (228)"));
         List<String> texts = host.visibleTexts();
         assertEquals("1.2.0", texts.get(texts.indexOf("Left earbud") + 1));
         assertFalse(texts.toString(), texts.contains("Update firmware"));
@@ -113,7 +105,7 @@ public class OtaUpdateTest {
         host.clickText("Cancel");
         assertTrue(host.visibleTexts().contains("Cancel the update?"));
         host.clickText("Cancel update");
-        waitFor(host, () -> shows(host, "AboutHelpFragment"));
+        host.waitFor(() -> shows(host, "AboutHelpFragment"));
         host.run(Duration.ofSeconds(10));
 
         assertEquals("1.1.0", host.buds().getState().getFirmwareVersion(0));
@@ -126,7 +118,7 @@ public class OtaUpdateTest {
         AppHost host = startOnAboutHelp(true);
         startUpdate(host);
 
-        waitFor(host, () -> host.visibleTexts().contains("Update failed"));
+        host.waitFor(() -> host.visibleTexts().contains("Update failed"));
         // CRC_BAD: the image the buds received does not match the session's CRC
         assertTrue(host.visibleTexts().contains("Error code: 2"));
         assertEquals("1.1.0", host.buds().getState().getFirmwareVersion(0));
@@ -138,7 +130,7 @@ public class OtaUpdateTest {
         startUpdate(host);
 
         host.takeBudsAway();
-        waitFor(host, () -> host.visibleTexts().contains("Update failed"));
+        host.waitFor(() -> host.visibleTexts().contains("Update failed"));
         assertTrue(host.visibleTexts().contains("Error code: 109"));
         assertEquals("1.1.0", host.buds().getState().getFirmwareVersion(0));
     }

@@ -10,7 +10,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import standin.buds.BudsState;
 
@@ -37,7 +36,7 @@ public class TapTouchTest {
         settings.setupCompleted = true;
         host = AppHost.start(settings);
         // The buds are read once the audio center shows their battery.
-        waitFor(() -> host.visibleTexts().contains(settings.batteryLeft + "%"));
+        host.waitFor(() -> host.visibleTexts().contains(settings.batteryLeft + "%"));
         host.run(Duration.ofSeconds(3));
         host.click(R.id.nav_my_buds);
         host.tapText("Tap & touch");
@@ -62,16 +61,9 @@ public class TapTouchTest {
         assertEquals(Arrays.asList(labelsAndActions), texts.subList(from, from + labelsAndActions.length));
     }
 
-    private void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 60 && !condition.getAsBoolean(); i++) {
-            host.run(Duration.ofMillis(500));
-        }
-        assertTrue(host.describeScreen(), condition.getAsBoolean());
-    }
-
     /** Waits until the buds hold these functions for a gesture in the any, idle and playing contexts. */
     private void waitForBuds(int side, int type, int... functions) {
-        waitFor(() -> Arrays.equals(functions, budsItem(side, type)));
+        host.waitFor(() -> Arrays.equals(functions, budsItem(side, type)));
     }
 
     private int[] budsItem(int side, int type) {
@@ -116,12 +108,12 @@ public class TapTouchTest {
     public void theSwitchTurnsTapTouchOffAndOnAtTheBuds() {
         openTapTouch();
         host.click(R.id.tapTouchSwitch);
-        waitFor(() -> !host.buds().getState().isTapTouchEnabled());
+        host.waitFor(() -> !host.buds().getState().isTapTouchEnabled());
         assertTrue(host.visibleTexts().contains("Tap & touch is off. Taps on the earbuds do nothing."));
         assertNull(host.findByText("Left earbud"));
 
         host.click(R.id.tapTouchSwitch);
-        waitFor(() -> host.buds().getState().isTapTouchEnabled());
+        host.waitFor(() -> host.buds().getState().isTapTouchEnabled());
         assertFalse(host.visibleTexts().contains("Tap & touch is off. Taps on the earbuds do nothing."));
     }
 
@@ -134,7 +126,7 @@ public class TapTouchTest {
 
         host.click(R.id.menuToolbarReset);
         waitForBuds(BudsState.LEFT, TAP, NONE, PLAY_PAUSE, PLAY_PAUSE);
-        waitFor(() -> "Play/pause".equals(host.visibleTexts().get(host.visibleTexts().indexOf("Tap on the left earbud") + 1)));
+        host.waitFor(() -> "Play/pause".equals(host.visibleTexts().get(host.visibleTexts().indexOf("Tap on the left earbud") + 1)));
     }
 
     @Test

@@ -39,11 +39,9 @@ final class WorldHost {
         return host;
     }
 
-    /** Runs the clock until the value is the expected one (at most 20 s), then checks it. */
+    /** Runs the clock until the value is the expected one (AppHost.runUntil), then checks it. */
     static <T> void expect(AppHost host, T expected, Supplier<T> actual) {
-        for (int i = 0; i < 200 && !Objects.equals(expected, actual.get()); i++) {
-            host.run(Duration.ofMillis(100));
-        }
+        host.runUntil(() -> Objects.equals(expected, actual.get()));
         assertEquals(expected, actual.get());
     }
 

@@ -66,19 +66,12 @@ public class FirstRunSetupTest {
         return BluetoothAdapter.getDefaultAdapter().getRemoteDevice(AppHost.BUDS_ADDRESS).getBondState();
     }
 
-    /** Lets the clock run until the screen shows this text, for at most 25 seconds. */
-    private void runUntilShown(int id) {
-        for (int i = 0; i < 125 && !shows(id); i++) {
-            host.run(Duration.ofMillis(200));
-        }
-    }
-
     /** Answers the pairing request dialog with Pair, then waits for the legal screen. */
     private void pairFoundBuds() {
         String name = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(AppHost.BUDS_ADDRESS).getName();
         assertTrue(host.describeScreen(), shows(R.string.pairing_search_title) && shows(R.string.pairing_request_message, name));
         host.clickText(text(R.string.pairing_request_pair_button));
-        runUntilShown(R.string.accept_legal_checkbox);
+        host.waitFor(() -> shows(R.string.accept_legal_checkbox));
     }
 
     @Test
@@ -122,7 +115,7 @@ public class FirstRunSetupTest {
         assertTrue(host.describeScreen(), shows(R.string.accept_legal_checkbox));
 
         host.relaunch();
-        runUntilShown(R.string.accept_legal_checkbox);
+        host.waitFor(() -> shows(R.string.accept_legal_checkbox));
         assertTrue(host.describeScreen(), host.current() instanceof SetupActivity);
         assertTrue(host.describeScreen(), shows(R.string.accept_legal_checkbox));
     }
