@@ -1,7 +1,5 @@
 package com.hp.eliteearbuds.main;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -45,16 +43,6 @@ public class MainScreenTest {
         // The app goes on reading the buds' location once they report both buds linked
         host.run(Duration.ofSeconds(3));
         return host;
-    }
-
-    /** A finger put down and lifted at (x, y) of the view. */
-    private static void touch(View view, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-            view.dispatchTouchEvent(event);
-            event.recycle();
-        }
     }
 
     private static List<String> situationLabels(RecyclerView list) {
@@ -101,7 +89,7 @@ public class MainScreenTest {
         View office = list.getChildAt(situationLabels(list).indexOf("Office"));
         assertNotNull(situationLabels(list).toString(), office);
 
-        touch(office, 1, 1);
+        host.touch(office, Duration.ZERO, .5f, .5f);
         BudsState buds = host.buds().getState();
         host.waitFor(() -> buds.getCurrentLocation() == 1 && "Office".equals(selectedSituation(list)));
 
@@ -118,7 +106,7 @@ public class MainScreenTest {
         host.run(Duration.ofSeconds(1));
         assertEquals("Noise cancelling", situationLabels(list).get(0));
 
-        touch(list.getChildAt(0), 1, 1);
+        host.touch(list.getChildAt(0), Duration.ZERO, .5f, .5f);
         BudsState buds = host.buds().getState();
         host.waitFor(() -> buds.isWorldMuted() && "Noise cancelling".equals(selectedSituation(list)));
 

@@ -1,7 +1,6 @@
 package com.hp.eliteearbuds.support;
 
 import android.content.Intent;
-import android.view.View;
 import android.webkit.WebView;
 
 import androidx.appcompat.widget.SearchView;
@@ -76,18 +75,11 @@ public class HelpCentreTest {
         return host.findByText(text) != null;
     }
 
-    /** Taps the shown text as a finger would (its row where the text itself takes no taps), scrolling the help list to it. */
+    /** Scrolls the help list to the text, taps it as a finger would (AppHost.tapText) and lets the screen settle. */
     private void tap(String text) {
         scrollTo(text);
-        View view = host.findByText(text);
-        while (view != null && !view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        if (view == null) {
-            throw new AssertionError("nothing to tap at \"" + text + "\"\n" + host.describeScreen());
-        }
-        view.performClick();
-        host.run(Duration.ofSeconds(1));
+        host.tapText(text);
+        host.run(Duration.ofMillis(700));
     }
 
     private void back() {

@@ -1,8 +1,5 @@
 package com.hp.eliteearbuds.communication.bluetooth;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
-
 import com.google.android.material.slider.Slider;
 import com.hp.eliteearbuds.R;
 import com.hp.eliteearbuds.application.ZoranApplication;
@@ -89,7 +86,7 @@ public class BudsConnectionTest {
         Slider slider = host.current().findViewById(R.id.audioCenterAmbientNoiseSlider);
         assertEquals(DeviceController.calculateWorldVolumeForUI(host.buds().getState().getWorldVolume()), slider.getValue(), 0f);
 
-        tap(slider, 8);
+        tap(host, slider, 8);
         host.run(Duration.ofSeconds(1));
         assertEquals(DeviceController.calculateWorldVolumeForBuds(8), host.buds().getState().getWorldVolume());
 
@@ -104,12 +101,9 @@ public class BudsConnectionTest {
     }
 
     /** A user's tap on the slider's track at the given value. */
-    private static void tap(Slider slider, float value) {
+    private static void tap(AppHost host, Slider slider, float value) {
         float x = slider.getTrackSidePadding()
                 + (value - slider.getValueFrom()) / (slider.getValueTo() - slider.getValueFrom()) * slider.getTrackWidth();
-        float y = slider.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        slider.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        slider.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y, 0));
+        host.touch(slider, Duration.ZERO, x / slider.getWidth(), .5f);
     }
 }
