@@ -144,17 +144,18 @@ public class MainScreenTest {
     }
 
     @Test
-    public void budsAwayShowConnectAgainOverlayUntilTheyComeBack() {
+    public void budsAwayShowConnectAgainOverlayUntilTheyComeBackAndAreReadAgain() {
         AppHost host = startAfterSetup("1.2.0", 80, 80);
         assertFalse(host.visibleTexts().contains("Connect your earbuds again"));
 
         host.takeBudsAway();
         host.waitFor(() -> host.visibleTexts().contains("Connect your earbuds again"));
         assertTrue(host.describeScreen().contains("ConnectAgainOverlayFragment"));
+        host.buds().getState().setBattery(50, 45);
 
         host.bringBudsBack();
         host.waitFor(() -> !host.visibleTexts().contains("Connect your earbuds again"));
-        assertTrue(host.visibleTexts().contains("About & help"));
+        host.waitFor(() -> host.visibleTexts().containsAll(List.of("50%", "45%")));
     }
 
     @Test

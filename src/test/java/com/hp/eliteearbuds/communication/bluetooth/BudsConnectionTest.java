@@ -18,7 +18,6 @@ import java.util.List;
 import standin.buds.BudsState;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The app's connection to the buds, from its start: BluetoothService to DeviceController's state. */
@@ -62,20 +61,6 @@ public class BudsConnectionTest {
         }
         assertEquals(buds.getLocationNames(), names);
         assertEquals(names.get(buds.getCurrentLocation()), controller.getCurrentLocationName().getValue());
-    }
-
-    @Test
-    public void budsGoingAwayDisconnectAndComingBackConnectAgain() {
-        AppHost host = start(false);
-        host.takeBudsAway();
-        host.run(Duration.ofSeconds(3));
-        assertEquals(BluetoothService.DISCONNECTED, service().connectionState);
-        assertNull(service().iqBudsManager.getLeftFirmwareVersion().getValue());
-
-        host.bringBudsBack();
-        host.run(Duration.ofSeconds(6));
-        assertEquals(BluetoothService.CONNECTED, service().connectionState);
-        assertEquals("1.0.7", service().iqBudsManager.getLeftFirmwareVersion().getValue());
     }
 
     @Test
