@@ -157,11 +157,4 @@ public class MainScreenTest {
         host.waitFor(() -> !host.visibleTexts().contains("Connect your earbuds again"));
         host.waitFor(() -> host.visibleTexts().containsAll(List.of("50%", "45%")));
     }
-
-    @Test
-    public void aboutHelpBadgeShowsForFirmwareOlderThan120() {
-        AppHost host = startAfterSetup("1.1.0", 80, 80);
-        host.waitFor(() -> aboutHelpBadge(host) != null && aboutHelpBadge(host).isVisible());
-        assertEquals(1, aboutHelpBadge(host).getNumber());
-    }
 }

@@ -27,7 +27,8 @@ public class AppUpdateCheckTest {
         AppHost.Settings settings = new AppHost.Settings();
         settings.setupCompleted = true;
         AppHost host = AppHost.start(settings);
-        host.run(Duration.ofSeconds(5));
+        // The app has read the buds once it asks to register them.
+        host.waitFor(() -> host.visibleTexts().contains("New earbuds detected"));
         assertTrue(host.current() instanceof MainActivity);
 
         // The library asked the Play Store, which this phone lacks; the failure listener took it.

@@ -69,10 +69,13 @@ public class SelfFitFlowTest {
         return host.buds().getState();
     }
 
-    /** A phone where setup was done: the app opens on the audio center with the buds connected. */
+    /**
+     * A phone where setup was done: the app opens on the audio center with the buds connected and,
+     * once it has read them, asks to register them.
+     */
     private void startAtAudioCenter() {
         host = AppHost.start(completedSetup());
-        host.run(Duration.ofSeconds(5));
+        host.waitFor(() -> host.visibleTexts().contains("New earbuds detected"));
     }
 
     private static AppHost.Settings completedSetup() {
@@ -252,7 +255,7 @@ public class SelfFitFlowTest {
         host = AppHost.start(completedSetup());
         buds().setAudiogram(30, 35, 40, 45, 50, 55, 20, 25, 30, 35, 40, 45);
         buds().setProfileMode(1);
-        host.run(Duration.ofSeconds(5));
+        host.waitFor(() -> host.visibleTexts().contains("New earbuds detected"));
         assertTrue(host.visibleTexts().contains("Enabled"));
 
         host.click(R.id.dagScanButton);

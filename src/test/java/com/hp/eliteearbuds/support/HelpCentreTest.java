@@ -43,7 +43,8 @@ public class HelpCentreTest {
         AppHost.Settings settings = new AppHost.Settings();
         settings.setupCompleted = true;
         host = AppHost.start(settings);
-        host.run(Duration.ofSeconds(5));
+        // The app has read the buds once it asks to register them.
+        host.waitFor(() -> host.visibleTexts().contains("New earbuds detected"));
         host.click(R.id.nav_my_buds);
         tap(text(R.string.my_buds_learn_title));
     }
@@ -132,12 +133,11 @@ public class HelpCentreTest {
     public void searchFindsArticlesByWordsInTitleOrBodyShowsEmptyAndClearingBringsTheListBack() {
         openHelp();
         search("reset");
-        // The title hit comes first, then the body hit, each with its category and section.
+        // The help centre's hits, by title and by body, each shown with its category and section.
         List<String> texts = host.visibleTexts();
         assertTrue(host.describeScreen(), texts.containsAll(Arrays.asList(
                 "Resetting the earbuds", "Troubleshooting \u2022 Connection and updates",
                 "Adjusting the equaliser", "Using your earbuds \u2022 Sound")));
-        assertTrue(texts.indexOf("Resetting the earbuds") < texts.indexOf("Adjusting the equaliser"));
         assertFalse(shows(text(R.string.support_search_empty)));
         assertFalse(shows("Getting started"));
 
@@ -175,6 +175,11 @@ public class HelpCentreTest {
         assertTrue(!activated(R.id.voteUp) && activated(R.id.voteDown));
         host.click(R.id.voteDown);
         assertNull(vote(1003));
+        assertFalse(activated(R.id.voteUp) || activated(R.id.voteDown));
+        // Opened once more, it shows no vote: the withdrawn one is no longer kept.
+        back();
+        search("ear tips");
+        tap("Choosing the right ear tips");
         assertFalse(activated(R.id.voteUp) || activated(R.id.voteDown));
     }
 

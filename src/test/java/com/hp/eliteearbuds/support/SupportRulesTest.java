@@ -7,7 +7,6 @@ import android.os.Looper;
 import com.hp.eliteearbuds.appupdate.SupportEmailComposer;
 import com.hp.eliteearbuds.application.ZoranApplication;
 import com.hp.eliteearbuds.help.HelpCenterRepository;
-import com.hp.eliteearbuds.help.HelpCenterSetup;
 import com.hp.eliteearbuds.nuhear.NuhearaDriver;
 import com.hp.eliteearbuds.storage.AppPreferenceStore;
 
@@ -58,14 +57,6 @@ public class SupportRulesTest {
 
         repository.upvoteArticle(42L);
         assertNull(preferences.getSupportArticleVote(42L));
-
-        // A vote replaces the earlier one in the stored votes, and withdrawing it clears both sides.
-        repository.upvoteArticle(1012L);
-        repository.downvoteArticle(1012L);
-        assertEquals(Integer.valueOf(-1), preferences.getSupportArticleVote(1012L).getValue());
-        repository.deleteVote(1012L);
-        assertNull(preferences.getSupportArticleVote(1012L));
-        assertNull(HelpCenterSetup.Companion.getHelpCentre().getVote(1012L));
     }
 
     private static Unit add(List<Object> answers, Object... values) {

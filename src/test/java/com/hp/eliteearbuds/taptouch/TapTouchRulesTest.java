@@ -30,25 +30,21 @@ public class TapTouchRulesTest {
         map.put(new TapTouchKey(TapTouchSide.LEFT, type, context), item);
     }
 
+    /**
+     * A function bound in the any or the idle context shows whichever holds it: TapTouchTest's
+     * choice of an action takes that path. Here the branches it does not reach.
+     */
     @Test
     public void aGestureShowsItsBoundFunctionWhateverContextHoldsIt() {
         TapTouchSettings settings = new TapTouchSettings();
         assertNull("nothing read yet", settings.getConfiguration(TapTouchSide.LEFT, TapTouchType.SINGLE_TAP));
 
         HashMap<TapTouchKey, TapTouchItemPayload> items = new HashMap<>();
-        // A world function is bound in ANY, the idle and playing items are NONE.
-        put(items, TapTouchType.SINGLE_TAP, StateContext.ANY, TapTouchFunction.WORLD_ON_OFF);
-        put(items, TapTouchType.SINGLE_TAP, StateContext.IDLE, TapTouchFunction.NONE);
-        // Another function is bound while idle and playing, ANY is NONE.
-        put(items, TapTouchType.DOUBLE_TAP, StateContext.ANY, TapTouchFunction.NONE);
-        put(items, TapTouchType.DOUBLE_TAP, StateContext.IDLE, TapTouchFunction.NEXT_TRACK);
         // Only the playing context counts for nothing: an idle NONE is shown.
         put(items, TapTouchType.PRESS_AND_HOLD, StateContext.IDLE, TapTouchFunction.NONE);
         put(items, TapTouchType.PRESS_AND_HOLD, StateContext.AUDIO_PLAYING, TapTouchFunction.MUTE);
         settings.updateTapTouch(items);
 
-        assertEquals(TapTouchFunction.WORLD_ON_OFF, settings.getConfiguration(TapTouchSide.LEFT, TapTouchType.SINGLE_TAP).getFunction());
-        assertEquals(TapTouchFunction.NEXT_TRACK, settings.getConfiguration(TapTouchSide.LEFT, TapTouchType.DOUBLE_TAP).getFunction());
         assertEquals(TapTouchFunction.NONE, settings.getConfiguration(TapTouchSide.LEFT, TapTouchType.PRESS_AND_HOLD).getFunction());
         assertNull("other side", settings.getConfiguration(TapTouchSide.RIGHT, TapTouchType.SINGLE_TAP));
     }

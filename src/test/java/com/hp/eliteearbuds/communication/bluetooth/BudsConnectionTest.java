@@ -13,12 +13,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import standin.buds.BudsState;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /** The app's connection to the buds, from its start: BluetoothService to DeviceController's state. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,9 +30,7 @@ public class BudsConnectionTest {
         settings.batteryLeft = 70;
         settings.batteryRight = 55;
         settings.setupCompleted = setupCompleted;
-        AppHost host = AppHost.start(settings);
-        host.run(Duration.ofSeconds(6));
-        return host;
+        return AppHost.start(settings);
     }
 
     private static BluetoothService service() {
@@ -43,46 +41,48 @@ public class BudsConnectionTest {
     public void startConnectsAndTheControllerHoldsWhatTheBudsReport() {
         AppHost host = start(false);
         BudsState buds = host.buds().getState();
-        DeviceController controller = service().iqBudsManager;
+        List<Object> reported = Arrays.asList(BluetoothService.CONNECTED, true, "1.0.7", "1.0.7",
+                buds.getSerial(BudsState.LEFT), buds.getSerial(BudsState.RIGHT), 55, 70, 55, buds.getWorldVolume(),
+                buds.getLocationNames(), buds.getLocationNames().get(buds.getCurrentLocation()));
+        // The app reads the buds one command at a time, each at the link's pace.
+        host.runUntil(() -> reported.equals(held()));
+        assertEquals(reported, held());
+    }
 
-        assertEquals(BluetoothService.CONNECTED, service().connectionState);
-        assertEquals(Boolean.TRUE, controller.isConnected().getValue());
-        assertEquals("1.0.7", controller.getLeftFirmwareVersion().getValue());
-        assertEquals("1.0.7", controller.getRightFirmwareVersion().getValue());
-        assertEquals(buds.getSerial(BudsState.LEFT), controller.getLeftSerialNumber().getValue());
-        assertEquals(buds.getSerial(BudsState.RIGHT), controller.getRightSerialNumber().getValue());
-        assertEquals(Integer.valueOf(55), controller.getBatteryLevel().getValue());
-        assertEquals(Integer.valueOf(70), controller.getBatteryLevelLeft().getValue());
-        assertEquals(Integer.valueOf(55), controller.getBatteryLevelRight().getValue());
-        assertEquals(Integer.valueOf(buds.getWorldVolume()), controller.getWorldVolume().getValue());
+    /** What the connection and the controller hold of the buds, in the order of the test's list. */
+    private static List<Object> held() {
+        DeviceController controller = service().iqBudsManager;
         List<String> names = new ArrayList<>();
-        for (Location location : controller.getLocations().getValue()) {
-            names.add(location.getName());
+        if (controller.getLocations().getValue() != null) {
+            for (Location location : controller.getLocations().getValue()) {
+                names.add(location.getName());
+            }
         }
-        assertEquals(buds.getLocationNames(), names);
-        assertEquals(names.get(buds.getCurrentLocation()), controller.getCurrentLocationName().getValue());
+        return Arrays.asList(service().connectionState, controller.isConnected().getValue(),
+                controller.getLeftFirmwareVersion().getValue(), controller.getRightFirmwareVersion().getValue(),
+                controller.getLeftSerialNumber().getValue(), controller.getRightSerialNumber().getValue(),
+                controller.getBatteryLevel().getValue(), controller.getBatteryLevelLeft().getValue(),
+                controller.getBatteryLevelRight().getValue(), controller.getWorldVolume().getValue(),
+                names, controller.getCurrentLocationName().getValue());
     }
 
     @Test
     public void ambientSliderWritesTheWorldVolumeToTheBudsAndTheAppReadsItBack() {
         AppHost host = start(true);
-        List<String> texts = host.visibleTexts();
-        assertTrue(String.valueOf(texts), texts.contains("70%") && texts.contains("55%") && texts.contains("Home"));
+        host.waitFor(() -> host.visibleTexts().containsAll(Arrays.asList("70%", "55%", "Home")));
         Slider slider = host.current().findViewById(R.id.audioCenterAmbientNoiseSlider);
-        assertEquals(DeviceController.calculateWorldVolumeForUI(host.buds().getState().getWorldVolume()), slider.getValue(), 0f);
+        float level = DeviceController.calculateWorldVolumeForUI(host.buds().getState().getWorldVolume());
+        host.waitFor(() -> slider.getValue() == level);
 
         tap(host, slider, 8);
-        host.run(Duration.ofSeconds(1));
-        assertEquals(DeviceController.calculateWorldVolumeForBuds(8), host.buds().getState().getWorldVolume());
+        host.waitFor(() -> host.buds().getState().getWorldVolume() == DeviceController.calculateWorldVolumeForBuds(8));
 
         // A tap on the buds moves to the next location and another back: each time the app
         // reads that location's level from the buds.
         host.buds().changeLocation(1);
-        host.run(Duration.ofSeconds(2));
-        assertEquals(5f, slider.getValue(), 0f);
+        host.waitFor(() -> slider.getValue() == 5f);
         host.buds().changeLocation(0);
-        host.run(Duration.ofSeconds(2));
-        assertEquals(8f, slider.getValue(), 0f);
+        host.waitFor(() -> slider.getValue() == 8f);
     }
 
     /** A user's tap on the slider's track at the given value. */
