@@ -31,7 +31,7 @@ import java.util.zip.CRC32;
  * its next socket.
  */
 public final class Earbuds {
-    /** Vendor id of every Nuheara command. */
+    /** Vendor id of every command the app sends. */
     public static final int VENDOR = 0x043A;
 
     public static final int EVENT_LOCATION = 0x1001;

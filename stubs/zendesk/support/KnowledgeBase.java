@@ -1,4 +1,4 @@
-// Stand-in for the Zendesk Support SDK (zendesk.support), written for this project: the small
+// Stand-in for the help-centre SDK (zendesk.support), written for this project: the small
 // help centre behind the app's help screens, read from help-centre.json on the class path.
 package zendesk.support;
 

@@ -1,4 +1,4 @@
-// Stand-in for the Zendesk Support SDK (zendesk.support), written for this project, with only the
+// Stand-in for the help-centre SDK (zendesk.support), written for this project, with only the
 // members the app calls.
 package zendesk.support;
 

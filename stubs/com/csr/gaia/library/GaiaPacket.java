@@ -1,5 +1,5 @@
 /*
- * Stand-in for the CSR GAIA link library (com.csr.gaia.library), written for this project from
+ * Stand-in for the GAIA link library (com.csr.gaia.library), written for this project from
  * its callers, with only the members the app calls.
  */
 package com.csr.gaia.library;

@@ -1,6 +1,6 @@
 // Stand-in for the NL2 fitting library wrapper (com.hp.audiolibrary.NL2Lib.NL2Wrapper), written
-// for this project, with only the members the app calls. It does not compute NAL-NL2: it uses the
-// plain rule described below.
+// for this project, with only the members the app calls. It computes no published prescription: it
+// uses the plain rule described below.
 package com.hp.audiolibrary.NL2Lib;
 
 /**
