@@ -236,7 +236,7 @@ public final class OtaProgressFragment extends Fragment implements
         // Checked again here because the confirmation dialog may have been opened before progress
         // reached 99.
         if (cancelAllowed) {
-            AnalyticsTracker.logActionParams$default(analytics, UiEvent.IQ_BUDS_OTA_CANCEL_CLICK, null, null, 6, null);
+            analytics.logAction(UiEvent.IQ_BUDS_OTA_CANCEL_CLICK);
             viewModel.cancelUpdate();
             // If either call throws IllegalArgumentException, the audio center destination is used
             // instead. The update has already been cancelled by then.
