@@ -16,10 +16,12 @@ import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * A small help centre: categories, sections and articles loaded from the class-path resource
@@ -39,8 +41,6 @@ public final class KnowledgeBase {
     /** Articles of each section, by section id, in file order. */
     private final Map<Long, List<Article>> sectionArticles;
     private final Map<Long, Entry> entries;
-    /** Sum of all votes on each article: the file's count plus the user's vote. */
-    private final Map<Long, Integer> voteSums = new HashMap<>();
     /** The user's own vote on each article they voted on. */
     private final Map<Long, ArticleVote> userVotes = new HashMap<>();
 
@@ -72,7 +72,7 @@ public final class KnowledgeBase {
         List<CategoryItem> categoryItems = new ArrayList<>();
         Map<Long, List<Article>> articlesBySection = new LinkedHashMap<>();
         Map<Long, Entry> entriesById = new LinkedHashMap<>();
-        Map<Long, Integer> sums = new HashMap<>();
+        Set<Long> articleIds = new HashSet<>();
 
         for (CategoryData category : list(data.categories)) {
             List<SectionItem> sectionItems = new ArrayList<>();
@@ -84,7 +84,7 @@ public final class KnowledgeBase {
                 List<Article> articles = new ArrayList<>();
                 List<HelpItem> children = new ArrayList<>();
                 for (ArticleData a : list(section.articles)) {
-                    if (sums.containsKey(a.id)) {
+                    if (!articleIds.add(a.id)) {
                         throw new IllegalStateException("Duplicate article id " + a.id);
                     }
                     User author = a.author == null ? null : authors.get(a.author);
@@ -97,7 +97,6 @@ public final class KnowledgeBase {
                     Date created = Date.from(LocalDate.parse(a.created).atStartOfDay(ZoneOffset.UTC).toInstant());
                     Article article = new Article(a.id, a.title, a.body, author, created);
                     articles.add(article);
-                    sums.put(a.id, a.votes);
                     if (children.size() < LISTED_ARTICLES) {
                         children.add(new ArticleItem(a.id, a.title));
                     }
@@ -122,7 +121,7 @@ public final class KnowledgeBase {
         // The help list finds a section's "see all" entry by id among article entries, so the two
         // kinds of id must not meet.
         for (Long sectionId : articlesBySection.keySet()) {
-            if (sums.containsKey(sectionId)) {
+            if (articleIds.contains(sectionId)) {
                 throw new IllegalStateException("Id " + sectionId + " is both a section and an article");
             }
         }
@@ -130,7 +129,6 @@ public final class KnowledgeBase {
         this.categories = List.copyOf(categoryItems);
         this.sectionArticles = articlesBySection;
         this.entries = entriesById;
-        this.voteSums.putAll(sums);
     }
 
     /**
@@ -201,12 +199,6 @@ public final class KnowledgeBase {
         return userVotes.get(articleId);
     }
 
-    /** Sum of all votes on the article (others' and the user's), 0 for an unknown article. */
-    public synchronized int getVoteSum(long articleId) {
-        Integer sum = voteSums.get(articleId);
-        return sum == null ? 0 : sum;
-    }
-
     /** Makes the user's vote +1, replacing any earlier one. Null for an unknown article. */
     public synchronized ArticleVote upvote(long articleId) {
         return vote(articleId, 1);
@@ -219,21 +211,15 @@ public final class KnowledgeBase {
 
     /** Withdraws the user's vote and returns it, or null when there was none. */
     public synchronized ArticleVote deleteVote(long articleId) {
-        ArticleVote old = userVotes.remove(articleId);
-        if (old != null) {
-            voteSums.merge(articleId, -old.getValue(), Integer::sum);
-        }
-        return old;
+        return userVotes.remove(articleId);
     }
 
     private ArticleVote vote(long articleId, int value) {
         if (!entries.containsKey(articleId)) {
             return null;
         }
-        deleteVote(articleId);
         ArticleVote vote = new ArticleVote(articleId, value);
         userVotes.put(articleId, vote);
-        voteSums.merge(articleId, value, Integer::sum);
         return vote;
     }
 
@@ -295,8 +281,6 @@ public final class KnowledgeBase {
         Long author;
         /** ISO date, e.g. 2021-05-10. */
         String created;
-        /** Votes already cast by others. */
-        int votes;
         String body;
     }
 }
