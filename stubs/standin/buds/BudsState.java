@@ -101,7 +101,6 @@ public final class BudsState {
     int dfuFileSize;
     int dfuExpectedSequence;
     final ByteArrayOutputStream dfuReceived = new ByteArrayOutputStream();
-    byte[] installedImage;
 
     BudsState() {
         for (int i = 0; i < locationNames.size(); i++) {
@@ -190,17 +189,8 @@ public final class BudsState {
         stmVersion[RIGHT] = version;
     }
 
-    /** The version both buds report after a committed firmware update. */
-    public synchronized String getUpdateFirmwareVersion() {
-        return updateFirmwareVersion;
-    }
-
     public synchronized void setUpdateFirmwareVersion(String version) {
         updateFirmwareVersion = version;
-    }
-
-    public synchronized String getNhxVersion(int side) {
-        return nhxVersion[side];
     }
 
     public synchronized String getCsrVersion() {
@@ -220,10 +210,6 @@ public final class BudsState {
         return masterSide;
     }
 
-    public synchronized void setMasterSide(int side) {
-        masterSide = side;
-    }
-
     public synchronized boolean isInCase() {
         return inCase;
     }
@@ -236,14 +222,6 @@ public final class BudsState {
         return present;
     }
 
-    public synchronized boolean isNfmiUp() {
-        return nfmiUp;
-    }
-
-    public synchronized int getBattery(int side) {
-        return battery[side];
-    }
-
     /** The pair's level as reported: the lower of the two. */
     public synchronized int getBatteryLevel() {
         return Math.min(battery[LEFT], battery[RIGHT]);
@@ -252,10 +230,6 @@ public final class BudsState {
     public synchronized void setBattery(int left, int right) {
         battery[LEFT] = left;
         battery[RIGHT] = right;
-    }
-
-    public synchronized int getMicLevel(int side) {
-        return micLevel[side];
     }
 
     public synchronized void setMicLevel(int level) {
@@ -320,11 +294,6 @@ public final class BudsState {
         return gains;
     }
 
-    /** Twelve bytes: eleven band gains, then volume (low 7 bits) and mute (top bit). */
-    public synchronized byte[] getSideProfile(int side) {
-        return sideProfile[side].clone();
-    }
-
     public synchronized boolean isTapTouchEnabled() {
         return tapTouchEnabled;
     }
@@ -333,10 +302,6 @@ public final class BudsState {
     public synchronized int getTapTouchFunction(int side, int type, int context) {
         Integer function = tapTouch.get(tapTouchKey(side, type, context));
         return function != null ? function : -1;
-    }
-
-    public synchronized int getTapTouchItemCount() {
-        return tapTouch.size();
     }
 
     public synchronized int getToneMode() {
@@ -387,17 +352,6 @@ public final class BudsState {
         }
     }
 
-    /** Body of a database (without the type byte), or null when never written. */
-    public synchronized byte[] getDatabase(int type) {
-        byte[] body = databases.get(type);
-        return body != null ? body.clone() : null;
-    }
-
-    /** Seconds since the epoch of the last write of a database, 0 when never written. */
-    public synchronized long getDatabaseTimestamp(int type) {
-        return databaseTimestamps.getOrDefault(type, 0L);
-    }
-
     /** Date of the ear-id reminder stored in the hearing-profile database, or null. */
     public synchronized LocalDate getEarIdReminderDate() {
         byte[] body = databases.get(DB_HEARING_PROFILE);
@@ -435,39 +389,12 @@ public final class BudsState {
         databaseTimestamps.put(DB_HEARING_PROFILE, epochSeconds);
     }
 
-    public synchronized int[] getStatistics() {
-        return statistics.clone();
-    }
-
     public synchronized void setStatistics(int... values) {
         statistics = values.clone();
-    }
-
-    /** The session timestamp the app sent (seconds), 0 before any. */
-    public synchronized long getSessionTimestamp() {
-        return sessionTimestamp;
-    }
-
-    public synchronized boolean isFailNextTransfer() {
-        return failNextTransfer;
     }
 
     /** When set, the next completed firmware transfer fails its CRC check. */
     public synchronized void setFailNextTransfer(boolean fail) {
         failNextTransfer = fail;
-    }
-
-    public synchronized boolean isUpdateInProgress() {
-        return dfuActive;
-    }
-
-    /** Bytes received in the current or last firmware transfer. */
-    public synchronized byte[] getReceivedImage() {
-        return dfuReceived.toByteArray();
-    }
-
-    /** The image of the last committed update, or null. */
-    public synchronized byte[] getInstalledImage() {
-        return installedImage != null ? installedImage.clone() : null;
     }
 }

@@ -598,7 +598,6 @@ public final class Earbuds {
                     break;
                 case 0x0903:
                     if (s.dfuActive && s.dfuCrcGood) {
-                        s.installedImage = s.dfuReceived.toByteArray();
                         s.setFirmwareVersion(s.updateFirmwareVersion);
                         s.dfuActive = false;
                         ack(l, f, OK, DFU_COMMIT_COMPLETE);
