@@ -26,7 +26,7 @@ public final class OtaNfmiErrorFragment extends Fragment {
         backPressedCallback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                navigateAwayFromOta();
+                OtaErrorFragment.navigateAwayFromOta(OtaNfmiErrorFragment.this);
             }
         };
     }
@@ -46,23 +46,10 @@ public final class OtaNfmiErrorFragment extends Fragment {
         ((Button) requireView().findViewById(R.id.otaNfmiErrorDoneButton)).setOnClickListener(v -> {
             AnalyticsTracker.logActionParams$default(analytics,
                     UiEvent.IQ_BUDS_OTA_ERROR_CLICK, null, null, 6, null);
-            navigateAwayFromOta();
+            OtaErrorFragment.navigateAwayFromOta(this);
         });
         requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), backPressedCallback);
         FragmentUtilsKt.displayNavigateUp(this, false);
         FragmentUtilsKt.setTitle(this, R.string.ota_title);
-    }
-
-    /**
-     * Tries the about/help destination first. If either call throws IllegalArgumentException, the
-     * audio center destination is used instead.
-     */
-    private void navigateAwayFromOta() {
-        try {
-            androidx.navigation.fragment.NavHostFragment.findNavController(this).getBackStackEntry(R.id.aboutHelpFragment);
-            androidx.navigation.fragment.NavHostFragment.findNavController(this).popBackStack(R.id.aboutHelpFragment, false);
-        } catch (IllegalArgumentException e) {
-            androidx.navigation.fragment.NavHostFragment.findNavController(this).popBackStack(R.id.audioCenterFragment, false);
-        }
     }
 }

@@ -144,12 +144,7 @@ public final class OtaPlaceBudsFragment extends Fragment implements
                     UiEvent.IQ_BUDS_OTA_CANCEL_CLICK, null, null, 6, null);
             updateRequested = false;
             viewModel.cancelUpdate();
-            try {
-                androidx.navigation.fragment.NavHostFragment.findNavController(this).getBackStackEntry(R.id.aboutHelpFragment);
-                androidx.navigation.fragment.NavHostFragment.findNavController(this).popBackStack(R.id.aboutHelpFragment, false);
-            } catch (IllegalArgumentException e) {
-                androidx.navigation.fragment.NavHostFragment.findNavController(this).popBackStack(R.id.audioCenterFragment, false);
-            }
+            OtaErrorFragment.navigateAwayFromOta(this);
         }
     }
 }
