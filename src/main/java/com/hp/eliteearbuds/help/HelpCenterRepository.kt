@@ -69,11 +69,5 @@ class HelpCenterRepository(context: Context, private val preferencesManager: App
         mainHandler.post { callback(result != null, result) }
     }
 
-    private fun helpCentre(): KnowledgeBase? =
-        try {
-            HelpCenterSetup.helpCentre
-        } catch (e: IllegalStateException) {
-            Timber.e(e, "Help centre not available")
-            null
-        }
+    private fun helpCentre(): KnowledgeBase? = HelpCenterSetup.helpCentreOrNull()
 }

@@ -12,15 +12,20 @@ class HelpCenterSetup(context: Context) {
 
     init {
         // Loaded now rather than on the first help screen; a failure is retried on the next use.
-        try {
-            helpCentre
-        } catch (e: IllegalStateException) {
-            Timber.e(e, "Help centre not available")
-        }
+        helpCentreOrNull()
     }
 
     companion object {
         /** Throws IllegalStateException while the help centre data cannot be read. */
         val helpCentre: KnowledgeBase by lazy { KnowledgeBase.load() }
+
+        /** The help centre, or null, the failure logged, while its data cannot be read. */
+        fun helpCentreOrNull(): KnowledgeBase? =
+            try {
+                helpCentre
+            } catch (e: IllegalStateException) {
+                Timber.e(e, "Help centre not available")
+                null
+            }
     }
 }
