@@ -230,6 +230,8 @@ public class MainActivity extends BaseActivity<MainView, MainPresenter> implemen
      */
     private void showOverlayAnimated() {
         if (isDeviceConnected()) {
+            // The overlay that showConnectAgainOverlay committed just before is in place first.
+            getSupportFragmentManager().executePendingTransactions();
             Fragment fragment = getOverlayFragment();
             if (fragment != null) {
                 // fm.popBackStackImmediate() runs first, then the overlay is looked up again, because the fragment in
