@@ -9,8 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.hp.eliteearbuds.R;
 import com.hp.eliteearbuds.help.HelpCenterSetup;
 import com.hp.eliteearbuds.host.AppHost;
-import com.hp.eliteearbuds.main.MainActivity;
-import com.hp.eliteearbuds.ui.audiocenter.fragment.AudioCenterFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -102,10 +100,6 @@ public class HelpCentreTest {
         return host.current().findViewById(id).isActivated();
     }
 
-    private boolean continueEnabled() {
-        return host.findByText(text(R.string.legal_continue)).isEnabled();
-    }
-
     private static Integer vote(long articleId) {
         ArticleVote vote = HelpCenterSetup.Companion.getHelpCentre().getVote(articleId);
         return vote == null ? null : vote.getValue();
@@ -184,10 +178,11 @@ public class HelpCentreTest {
     }
 
     @Test
-    public void legalOpensTermsAndPrivacyAndContinueOnceBothAreAcceptedReturnsToTheMainScreen() {
+    public void legalFromLearnShowsTermsAndPrivacyWithoutAcceptanceAndBackReturnsToLearn() {
         openLearn();
         tap(text(R.string.my_buds_learn_option_legal));
-        assertFalse(host.describeScreen(), continueEnabled());
+        assertTrue(host.describeScreen(), shows(text(R.string.legal_terms)) && shows(text(R.string.legal_privacy)));
+        assertFalse(host.describeScreen(), shows(text(R.string.legal_continue)) || shows(text(R.string.legal_accept_terms)));
 
         tap(text(R.string.legal_terms));
         assertTrue(host.describeScreen(), shows("Terms of use") && page().contains("These terms apply to your use"));
@@ -195,18 +190,9 @@ public class HelpCentreTest {
         tap(text(R.string.legal_privacy));
         assertTrue(host.describeScreen(), shows("Privacy policy") && page().contains("This policy explains what"));
         back();
-
-        tap(text(R.string.legal_accept_terms));
-        assertFalse(continueEnabled());
-        tap(text(R.string.legal_accept_privacy));
-        assertTrue(continueEnabled());
-        tap(text(R.string.legal_accept_terms));
-        assertFalse(continueEnabled());
-        tap(text(R.string.legal_accept_terms));
-        tap(text(R.string.legal_continue));
-        assertTrue(host.describeScreen(), host.current() instanceof MainActivity);
-        assertTrue(host.describeScreen(), host.describeScreen().contains(AudioCenterFragment.class.getSimpleName()));
-        assertFalse(shows(text(R.string.legal_continue)));
+        back();
+        assertTrue(host.describeScreen(), shows(text(R.string.my_buds_learn_support)));
+        assertFalse(shows(text(R.string.legal_terms)));
     }
 
     @Test
