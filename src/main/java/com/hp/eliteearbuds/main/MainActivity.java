@@ -268,7 +268,7 @@ public class MainActivity extends BaseActivity<MainView, MainPresenter> implemen
     }
 
     /**
-     * Not shown while the about/help or audio center fragment is on its OTA screen, so an update
+     * Not shown while the about/help, audio center or my buds fragment is on its OTA screen, so an update
      * flow is not covered.
      */
     private void showConnectAgainOverlay() {
@@ -279,6 +279,11 @@ public class MainActivity extends BaseActivity<MainView, MainPresenter> implemen
 
         if (getMainFragment() instanceof AudioCenterNavFragment
                 && ((AudioCenterNavFragment) getMainFragment()).isOtaScreen()) {
+            return;
+        }
+
+        if (getMainFragment() instanceof MyBudsNavFragment
+                && ((MyBudsNavFragment) getMainFragment()).isOtaScreen()) {
             return;
         }
 

@@ -42,6 +42,10 @@ public class OtaUpdateTest {
     /** About/Help's Update, then benefits, plug in case and place buds: the update starts. */
     private static void startUpdate(AppHost host) {
         host.clickText("Update firmware");
+        stepsToProgress(host);
+    }
+
+    private static void stepsToProgress(AppHost host) {
         assertTrue(host.describeScreen(), shows(host, "OtaBenefitsFragment"));
         host.clickText("Update");
         assertTrue(host.describeScreen(), shows(host, "OtaPlugInCaseFragment"));
@@ -95,6 +99,22 @@ public class OtaUpdateTest {
         assertEquals("1.2.0", texts.get(texts.indexOf("Left earbud") + 1));
         assertFalse(texts.toString(), texts.contains("Update firmware"));
         assertFalse(badge(host).isVisible());
+    }
+
+    @Test
+    public void updateStartedFromMyEarbudsStaysOnScreenThroughTheRestartAndEndsOnUpdateComplete() {
+        AppHost host = startOnAboutHelp(false);
+        host.click(R.id.nav_my_buds);
+        host.waitFor(() -> shows(host, "MyBudsFragment"));
+        host.click(R.id.firmwareUpdateLayout);
+        stepsToProgress(host);
+
+        host.waitFor(() -> host.visibleTexts().contains("Update complete"));
+        assertEquals("1.2.0", host.buds().getState().getFirmwareVersion(0));
+        // Without About/Help under the update, Done leads to the audio center.
+        host.clickText("Done");
+        host.waitFor(() -> shows(host, "AudioCenterFragment"));
+        assertFalse(host.visibleTexts().contains(host.app().getString(R.string.connect_again_title)));
     }
 
     @Test

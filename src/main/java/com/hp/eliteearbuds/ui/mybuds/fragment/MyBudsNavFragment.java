@@ -164,6 +164,12 @@ public final class MyBudsNavFragment extends PresenterFragment implements Toolba
         return currentDestinationId == R.id.otaBenefitsFragment || currentDestinationId == R.id.otaNfmiErrorFragment || currentDestinationId == R.id.otaPlugInCaseFragment || currentDestinationId == R.id.otaPlaceBudsFragment || currentDestinationId == R.id.otaProgressFragment || currentDestinationId == R.id.otaSuccessFragment || currentDestinationId == R.id.otaErrorFragment || currentDestinationId == R.id.otaReconnectTimoutErrorFragment || currentDestinationId == R.id.otaCancelAlertDialog;
     }
 
+    /** Whether the current destination is one of the update screens; false without a destination. */
+    public final boolean isOtaScreen() {
+        NavDestination destination = this.navController != null ? this.navController.getCurrentDestination() : null;
+        return destination != null && isOtaDestination(destination.getId());
+    }
+
     @Override
     protected int getLayoutId() {
         return R.layout.fragment_my_buds_nav;
