@@ -71,11 +71,12 @@ public class SelfFitFlowTest {
 
     /**
      * A phone where setup was done: the app opens on the audio center with the buds connected and,
-     * once it has read them, asks to register them.
+     * once it has read them, asks to register them; the user answers Not now.
      */
     private void startAtAudioCenter() {
         host = AppHost.start(completedSetup());
         host.waitFor(() -> host.visibleTexts().contains("New earbuds detected"));
+        host.clickText("Not now");
     }
 
     private static AppHost.Settings completedSetup() {
@@ -87,7 +88,7 @@ public class SelfFitFlowTest {
     /** Ear ID card, intro, phone permission and steps, up to the noise check. */
     private void openNoiseCheck() {
         startAtAudioCenter();
-        host.click(R.id.dagScanButton);
+        host.clickText("Personalise your sound");
         host.clickText("Start");
         host.clickText("Allow");
         host.answerPermissionRequest(true);
@@ -258,7 +259,8 @@ public class SelfFitFlowTest {
         host.waitFor(() -> host.visibleTexts().contains("New earbuds detected"));
         assertTrue(host.visibleTexts().contains("Enabled"));
 
-        host.click(R.id.dagScanButton);
+        host.clickText("Not now");
+        host.clickText("Personalise your sound");
         host.run(Duration.ofSeconds(2));
         CompoundButton onOff = host.current().findViewById(R.id.self_fit_on_off_switch);
         assertTrue(host.describeScreen(), onOff.isChecked());
