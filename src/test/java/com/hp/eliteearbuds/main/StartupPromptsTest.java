@@ -31,7 +31,8 @@ public class StartupPromptsTest {
     private static final int INITIAL = 1;
     private static final int RETAKE = 2;
     private static final String NEW_BUDS = "New earbuds detected";
-    private static final String EAR_ID_TEST = "Personalise your sound";
+    // The prompt's message: its title is also the audio center's Ear ID button.
+    private static final String EAR_ID_TEST = "Take the hearing test so the sound is tuned to your ears.";
     private static final String EAR_ID_REMINDER = "Time for a new hearing test";
 
     private static AppHost start(String firmware) {
