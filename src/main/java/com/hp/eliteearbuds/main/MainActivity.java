@@ -151,9 +151,9 @@ public class MainActivity extends BaseActivity<MainView, MainPresenter> implemen
         if (fm.getBackStackEntryCount() > 0 && !fm.isStateSaved()) {
             FragmentManager.BackStackEntry entry = fm.getBackStackEntryAt(0);
             try {
-                // The flag decides whether entry 0 is popped as well or kept as the bottom of the
-                // stack.
-                fm.popBackStack(entry.getName(), immediate ? FragmentManager.POP_BACK_STACK_INCLUSIVE : 0);
+                // Popped by id, since untagged entries have no name. The flag decides whether
+                // entry 0 is popped as well or kept as the bottom of the stack.
+                fm.popBackStack(entry.getId(), immediate ? FragmentManager.POP_BACK_STACK_INCLUSIVE : 0);
             } catch (IllegalStateException ignore) {
             }
         }

@@ -41,9 +41,10 @@ class HeartbeatPresenter extends FittingPresenter<HeartbeatView> {
 
 	void fitCheck() {
 		fittingSession.startDevice();
-		// Advances the fit-check flow two steps, after the device is flushed.
+		// Advances the fit-check flow two steps, after the device is flushed: the fit check and the
+		// tip-change screen each leave the back stack, so the practice shows again.
 		for (int i = 0; i < 2; i++) {
-			mainController.navigateBack();
+			mainController.getActivity().getSupportFragmentManager().popBackStack();
 		}
 	}
 

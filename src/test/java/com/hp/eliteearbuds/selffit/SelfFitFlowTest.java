@@ -242,13 +242,21 @@ public class SelfFitFlowTest {
     }
 
     @Test
-    public void incomingCallEndsTheSessionAndShowsTheInterruptionPrompt() {
-        openNoiseCheck();
+    public void incomingCallEndsTheSessionAndExitLeavesTheStoppedTestsScreens() {
+        openPractice();
         assertEquals(1, buds().getToneMode());
         host.ringPhone();
         host.run(Duration.ofSeconds(1));
         assertEquals(0, buds().getToneMode());
         assertTrue(host.describeScreen(), host.visibleTexts().contains("The hearing test was interrupted and has stopped."));
+
+        // Exit pops the back stack down to its first entry. On this first use that is the test's
+        // start: granting phone access (MainActivity.onAction) cleared the audio center's entry.
+        host.clickText("Exit");
+        host.run(Duration.ofSeconds(3));
+        assertTrue(host.describeScreen(), host.visibleTexts().contains("How the test works"));
+        assertFalse(host.visibleTexts().contains("Which ear hears better?"));
+        assertEquals(0, buds().getToneMode());
     }
 
     @Test
