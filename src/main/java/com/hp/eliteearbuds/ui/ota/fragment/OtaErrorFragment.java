@@ -34,7 +34,7 @@ public final class OtaErrorFragment extends Fragment {
         backPressedCallback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                navigateAwayFromOta(OtaErrorFragment.this);
+                OtaReconnectTimeoutErrorFragment.navigateAwayFromOta(OtaErrorFragment.this);
             }
         };
     }
@@ -66,25 +66,11 @@ public final class OtaErrorFragment extends Fragment {
         ((Button) requireView().findViewById(R.id.otaErrorDoneButton)).setOnClickListener(v -> {
             AnalyticsTracker.logActionParams$default(analytics,
                     UiEvent.IQ_BUDS_OTA_ERROR_CLICK, null, null, 6, null);
-            navigateAwayFromOta(this);
+            OtaReconnectTimeoutErrorFragment.navigateAwayFromOta(this);
         });
 
         requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), backPressedCallback);
         FragmentUtilsKt.displayNavigateUp(this, false);
         FragmentUtilsKt.setTitle(this, R.string.ota_title);
-    }
-
-    /**
-     * Leaves the OTA flow from the given screen of it; the NFMI error and place-buds screens leave
-     * through here too. Tries the about/help destination first. If either call throws
-     * IllegalArgumentException, the audio center destination is used instead.
-     */
-    static void navigateAwayFromOta(Fragment fragment) {
-        try {
-            androidx.navigation.fragment.NavHostFragment.findNavController(fragment).getBackStackEntry(R.id.aboutHelpFragment);
-            androidx.navigation.fragment.NavHostFragment.findNavController(fragment).popBackStack(R.id.aboutHelpFragment, false);
-        } catch (IllegalArgumentException e) {
-            androidx.navigation.fragment.NavHostFragment.findNavController(fragment).popBackStack(R.id.audioCenterFragment, false);
-        }
     }
 }

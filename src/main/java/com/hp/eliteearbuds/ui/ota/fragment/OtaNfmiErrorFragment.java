@@ -26,7 +26,7 @@ public final class OtaNfmiErrorFragment extends Fragment {
         backPressedCallback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                OtaErrorFragment.navigateAwayFromOta(OtaNfmiErrorFragment.this);
+                OtaReconnectTimeoutErrorFragment.navigateAwayFromOta(OtaNfmiErrorFragment.this);
             }
         };
     }
@@ -46,7 +46,7 @@ public final class OtaNfmiErrorFragment extends Fragment {
         ((Button) requireView().findViewById(R.id.otaNfmiErrorDoneButton)).setOnClickListener(v -> {
             AnalyticsTracker.logActionParams$default(analytics,
                     UiEvent.IQ_BUDS_OTA_ERROR_CLICK, null, null, 6, null);
-            OtaErrorFragment.navigateAwayFromOta(this);
+            OtaReconnectTimeoutErrorFragment.navigateAwayFromOta(this);
         });
         requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), backPressedCallback);
         FragmentUtilsKt.displayNavigateUp(this, false);

@@ -144,7 +144,7 @@ public final class OtaPlaceBudsFragment extends Fragment implements
                     UiEvent.IQ_BUDS_OTA_CANCEL_CLICK, null, null, 6, null);
             updateRequested = false;
             viewModel.cancelUpdate();
-            OtaErrorFragment.navigateAwayFromOta(this);
+            OtaReconnectTimeoutErrorFragment.navigateAwayFromOta(this);
         }
     }
 }

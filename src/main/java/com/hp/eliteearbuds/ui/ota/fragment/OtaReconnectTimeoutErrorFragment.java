@@ -40,7 +40,7 @@ public final class OtaReconnectTimeoutErrorFragment extends Fragment {
         backPressedCallback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                navigateAwayFromOta();
+                navigateAwayFromOta(OtaReconnectTimeoutErrorFragment.this);
             }
         };
     }
@@ -67,7 +67,7 @@ public final class OtaReconnectTimeoutErrorFragment extends Fragment {
         // Only a true value leaves the screen; false keeps it showing.
         viewModel.getConnected().observe(getViewLifecycleOwner(), connected -> {
             if (connected) {
-                navigateAwayFromOta();
+                navigateAwayFromOta(this);
             }
         });
         ComponentActivity activity = requireActivity();
@@ -81,15 +81,16 @@ public final class OtaReconnectTimeoutErrorFragment extends Fragment {
     }
 
     /**
-     * Tries the about/help destination first. If either call throws IllegalArgumentException, the
-     * audio center destination is used instead.
+     * Leaves the OTA flow from the given screen of it; the error, NFMI error and place-buds screens
+     * leave through here too. Tries the about/help destination first. If either call throws
+     * IllegalArgumentException, the audio center destination is used instead.
      */
-    private void navigateAwayFromOta() {
+    static void navigateAwayFromOta(Fragment fragment) {
         try {
-            androidx.navigation.fragment.NavHostFragment.findNavController(this).getBackStackEntry(R.id.aboutHelpFragment);
-            androidx.navigation.fragment.NavHostFragment.findNavController(this).popBackStack(R.id.aboutHelpFragment, false);
+            androidx.navigation.fragment.NavHostFragment.findNavController(fragment).getBackStackEntry(R.id.aboutHelpFragment);
+            androidx.navigation.fragment.NavHostFragment.findNavController(fragment).popBackStack(R.id.aboutHelpFragment, false);
         } catch (IllegalArgumentException e) {
-            androidx.navigation.fragment.NavHostFragment.findNavController(this).popBackStack(R.id.audioCenterFragment, false);
+            androidx.navigation.fragment.NavHostFragment.findNavController(fragment).popBackStack(R.id.audioCenterFragment, false);
         }
     }
 
