@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.CRC32;
 
 /**
@@ -224,12 +225,19 @@ public final class Earbuds {
         return link;
     }
 
+    /** Whether frames for the app are queued on the writer thread but not yet written. */
+    public boolean hasPendingWrites() {
+        Link current = currentLink();
+        return current != null && current.pendingWrites.get() > 0;
+    }
+
     /** One attachment: a reader thread and a writer thread over a pair of streams. */
     private final class Link {
         private final InputStream in;
         private final OutputStream out;
         private final ExecutorService writer;
         private final Thread reader;
+        private final AtomicInteger pendingWrites = new AtomicInteger();
         private volatile boolean closed;
 
         Link(InputStream in, OutputStream out) {
@@ -266,20 +274,22 @@ public final class Earbuds {
             if (closed) {
                 return;
             }
+            pendingWrites.incrementAndGet();
             try {
                 writer.execute(() -> {
-                    if (closed) {
-                        return;
-                    }
                     try {
-                        out.write(frame);
-                        out.flush();
+                        if (!closed) {
+                            out.write(frame);
+                            out.flush();
+                        }
                     } catch (IOException e) {
                         close();
+                    } finally {
+                        pendingWrites.decrementAndGet();
                     }
                 });
             } catch (java.util.concurrent.RejectedExecutionException e) {
-                // Closed meanwhile.
+                pendingWrites.decrementAndGet(); // closed meanwhile
             }
         }
 

@@ -34,6 +34,7 @@ public class OtaUpdateTest {
         settings.failTransfer = failTransfer;
         AppHost host = AppHost.start(settings);
         host.waitFor(() -> badge(host) != null && badge(host).isVisible());
+        host.waitForReads();
         host.click(R.id.nav_about_help);
         host.waitFor(() -> host.visibleTexts().contains("Update firmware"));
         return host;

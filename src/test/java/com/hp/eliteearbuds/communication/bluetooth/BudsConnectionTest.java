@@ -73,6 +73,7 @@ public class BudsConnectionTest {
         Slider slider = host.current().findViewById(R.id.audioCenterAmbientNoiseSlider);
         float level = DeviceController.calculateWorldVolumeForUI(host.buds().getState().getWorldVolume());
         host.waitFor(() -> slider.getValue() == level);
+        host.waitForReads();
 
         tap(host, slider, 8);
         host.waitFor(() -> host.buds().getState().getWorldVolume() == DeviceController.calculateWorldVolumeForBuds(8));
