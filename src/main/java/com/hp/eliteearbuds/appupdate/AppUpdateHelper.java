@@ -25,6 +25,8 @@ public final class AppUpdateHelper {
 
     private final MutableLiveData<Boolean> updateLiveData;
 
+    private InstallStateUpdatedListener installStateListener;
+
     public AppUpdateHelper(Context context) {
         this.appUpdateManager = AppUpdateManagerFactory.create(context);
         MutableLiveData<Boolean> liveData = new MutableLiveData<>();
@@ -67,7 +69,10 @@ public final class AppUpdateHelper {
 
         // The install-state callback is registered before any listener is attached to the task, so
         // it is in place before the flow below can start.
-        this.appUpdateManager.registerListener(new InstallStateUpdatedListener() {
+        if (this.installStateListener != null) {
+            this.appUpdateManager.unregisterListener(this.installStateListener);
+        }
+        this.appUpdateManager.registerListener(this.installStateListener = new InstallStateUpdatedListener() {
             @Override
             public final void onStateUpdate(InstallState state) {
                 int installStatus = state.installStatus();
@@ -78,6 +83,7 @@ public final class AppUpdateHelper {
                         return;
                     case 5:
                         Timber.e("App install failed " + state.installErrorCode());
+                        AppUpdateHelper.this.appUpdateManager.unregisterListener(this);
                         return;
                     case 11:
                         AppUpdateHelper.this.appUpdateManager.completeUpdate();
@@ -85,6 +91,7 @@ public final class AppUpdateHelper {
                         return;
                     case 4:
                         Timber.d("App installed");
+                        AppUpdateHelper.this.appUpdateManager.unregisterListener(this);
                         return;
                     case 2:
                         Timber.d("App install downloading");
