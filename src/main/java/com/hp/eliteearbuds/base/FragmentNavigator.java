@@ -30,7 +30,8 @@ public final class FragmentNavigator {
             try {
                 fragmentManager.popBackStackImmediate();
             } catch (IllegalStateException exception) {
-                // ignored
+                // Cannot pop further, so the replace cannot run either; stop here.
+                return;
             }
         }
         FragmentTransaction transaction = fragmentManager.beginTransaction();
