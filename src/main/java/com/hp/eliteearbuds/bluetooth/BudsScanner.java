@@ -83,10 +83,11 @@ public final class BudsScanner {
     }
 
     /**
-     * Does nothing unless a scan is running. The callback is cleared so matches after this point
-     * are not reported.
+     * Releases the bond receiver; otherwise does nothing unless a scan is running. The callback is
+     * cleared so matches after this point are not reported.
      */
     public void stopScan() {
+        bluetoothBondStateReceiver.unregister(context);
         if (continueScanning) {
             onIQBudsFound = null;
             continueScanning = false;
@@ -144,7 +145,7 @@ public final class BudsScanner {
          */
         public void register(Context context, IntentFilter filter) {
             Timber.d("Registering bond state receiver");
-            if (context != null) {
+            if (context != null && !isRegistered) {
                 context.registerReceiver(this, filter);
             }
             isRegistered = true;
