@@ -12,6 +12,7 @@ import android.content.IntentFilter;
 import com.hp.eliteearbuds.device.BudsType;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
@@ -100,6 +101,9 @@ public class BluetoothProxyManager {
         Set<BluetoothDevice> budsBondedDevices = null;
 
         //Getting all devices that are bonded to this adapter
+        if (mBtAdapter == null) {
+            return Collections.emptySet();
+        }
         budsBondedDevices = mBtAdapter.getBondedDevices();
 
         return budsBondedDevices;
@@ -179,10 +183,14 @@ public class BluetoothProxyManager {
     }
 
     void unregisterBluetoothProxy() {
-        mBtAdapter.closeProfileProxy(BluetoothProfile.A2DP, mBluetoothA2dp);
+        if (mBtAdapter != null) {
+            mBtAdapter.closeProfileProxy(BluetoothProfile.A2DP, mBluetoothA2dp);
+        }
     }
 
     void unregisterBroadcastReceiver() {
-        mContext.unregisterReceiver(mBroadcastReceiver);
+        if (mBtAdapter != null) {
+            mContext.unregisterReceiver(mBroadcastReceiver);
+        }
     }
 }
