@@ -124,6 +124,10 @@ public class BluetoothService extends Service
       bluetoothManager.unregisterBroadcastReceiver();
       bluetoothManager.unregisterBluetoothProxy();
     }
+    removeConnectionCallbacks();
+    removeDisconnectCallbacks();
+    removeFinishServiceCallbacks();
+    NuhearaDriver.getInstance().setNuhearaDriverListener(null);
     NuhearaDriver.getInstance().disconnect();
     onIQBudsConnectedListener = null;
     onIQBudsConnectingListener = null;
@@ -297,6 +301,7 @@ public class BluetoothService extends Service
           // Clearing the snapshot stops further disconnect checks, because the guard above
           // requires it.
           currentlyConnectedDevices = null;
+          disconnectRunnable = null;
           disconnect();
           if (bluetoothManager.getCurrentlyConnectedDevice() != null)
           {
