@@ -94,10 +94,10 @@ public final class BluetoothStatusMonitor {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return locationManager != null && locationManager.isLocationEnabled();
         } else {
-            // Before API 28 both the GPS and the network provider must be on
+            // Before API 28 either the GPS or the network provider must be on
             boolean isGpsEnabled = locationManager != null && locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
             boolean isNetworkEnabled = locationManager != null && locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
-            return isGpsEnabled && isNetworkEnabled;
+            return isGpsEnabled || isNetworkEnabled;
         }
     }
 
