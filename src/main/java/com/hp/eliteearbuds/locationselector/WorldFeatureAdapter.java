@@ -63,6 +63,9 @@ public final class WorldFeatureAdapter extends RecyclerView.Adapter<WorldFeature
     private void startCardColorLoop(CardView cardView) {
         // The keyframes run selected, fade, selected, so each cycle ends on its start color and
         // the infinite repeat never jumps. One cycle takes 2000 ms.
+        if (colorAnimator != null) {
+            colorAnimator.cancel();
+        }
         colorAnimator = ValueAnimator.ofObject(new ArgbEvaluator(), selectedColor, fadeColor, selectedColor);
         if (colorAnimator != null) {
             colorAnimator.addUpdateListener(new CardColorUpdateListener(cardView));
@@ -324,7 +327,7 @@ public final class WorldFeatureAdapter extends RecyclerView.Adapter<WorldFeature
             final int visibleChildren = cardContainer.getChildCount() - 1;
             final int availableChildren = children.size();
             if (visibleChildren > availableChildren) {
-                cardContainer.removeViews(availableChildren, visibleChildren - availableChildren);
+                cardContainer.removeViews(availableChildren + 1, visibleChildren - availableChildren);
             } else if (availableChildren > visibleChildren) {
                 int count = availableChildren - visibleChildren;
                 for (int index = 0; index < count; ++index) {
@@ -618,9 +621,11 @@ public final class WorldFeatureAdapter extends RecyclerView.Adapter<WorldFeature
                     }
                 }
                 List<WorldFeature> children = item.getChildren();
-                // With null children, the child views in the container are left untouched.
+                // With null children, the child views in the container are removed and nothing is bound.
+                if (cardContainer != null) {
+                    adjustChildViews(children != null ? children : CollectionsKt.<WorldFeature>emptyList(), cardContainer, context);
+                }
                 if (children != null && cardContainer != null) {
-                    adjustChildViews(children, cardContainer, context);
                     bindChildCards(item, children, cardContainer, context);
                 }
             }
