@@ -364,9 +364,9 @@ public class MainActivity extends BaseActivity<MainView, MainPresenter> implemen
             newFragment = AboutHelpFragment2.newInstance();
             showFragment(newFragment, aboutHelpFragmentTag, true, null);
         } else {
-            // An existing instance is re-placed only while it is already the main fragment.
+            // An existing instance is re-placed only while it is not already the main fragment.
             // Otherwise only the tab check changes.
-            if (getMainFragment() instanceof AboutHelpFragment2) {
+            if (!(getMainFragment() instanceof AboutHelpFragment2)) {
                 FragmentNavigator.replaceFragment(getSupportFragmentManager(), R.id.main_fragment, newFragment);
             }
         }
