@@ -154,7 +154,7 @@ class MainPresenter extends BasePresenter<MainView> {
 
         // If a dialog is pending while the view reports not ready, dialogs in the test session are
         // switched off.
-        if (mainScreen.hasPendingDialog() && !view.isReady()) {
+        if (mainScreen.hasPendingDialog() && view != null && !view.isReady()) {
             mainScreen.getFragmentController().setDialogsEnabled(false);
         }
 
