@@ -111,6 +111,8 @@ public class DeviceCommands {
         if (configuration.getProtocolVersion() >= STATISTICS_MIN_PROTOCOL_VERSION) {
             statsRetryCount = STATS_RETRY_COUNT;
             getNumberOfStatistics((integerPayload, v, error) -> readStatisticsChain(configuration, callback, integerPayload, v, error));
+        } else {
+            callback.onResult(null);
         }
     }
 
@@ -247,6 +249,8 @@ public class DeviceCommands {
                 configuration.setStatistics(stats);
                 callback.onResult(null);
             }
+        } else {
+            callback.onResult(error1);
         }
     }
 
@@ -291,12 +295,11 @@ public class DeviceCommands {
                                         payload1.getType(), payload1.getContext()), payload1);
                                 tapTouchItemPayloads.add(payload1);
                             }
-                            // When the first reply already holds every item, the listener is
-                            // called without reading the tap touch global enable state. That state
-                            // is read only when further replies were needed.
+                            // Once every item has arrived, the tap touch global enable state is
+                            // read before the listener is called.
                             if (tapTouchItemPayloads.size() == configurationsCount) {
                                 configuration.setTapTouchItemPayloadHashMap(tapTouchItemPayloadHashMap);
-                                listener.onResult(null);
+                                getTapTouchGlobalEnabledCommands(configuration, listener);
                             } else {
                                 // number of further item requests after the first one
                                 final int updates = (configurationsCount - 1) / 7;
@@ -340,6 +343,8 @@ public class DeviceCommands {
             } else {
                 listener.onResult(null);
             }
+        } else {
+            listener.onResult(error);
         }
     }
 
