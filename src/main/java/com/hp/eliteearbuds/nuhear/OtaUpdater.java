@@ -23,6 +23,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.ranges.RangesKt;
 import timber.log.Timber;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -119,7 +120,7 @@ public final class OtaUpdater {
             @Override
             public void onDisconnect() {
                 // Only allow disconnects to update status if Ota did not complete
-                if (!(isUpdating && commitComplete) && !Boolean.TRUE.equals(getSuccess().getValue())) {
+                if (isUpdating && !commitComplete && !Boolean.TRUE.equals(getSuccess().getValue())) {
                     Timber.d("OTA failed due to buds disconnect");
                     updateStatus(false, OtaStatus.BLUETOOTH_DISCONNECTED);
                 } else {
@@ -139,7 +140,15 @@ public final class OtaUpdater {
 
     private void getFileFromResources() {
         InputStream stream = context.getResources().openRawResource(R.raw.iqbuds_firmware);
-        fileData = ByteStreamsKt.readBytes(stream);
+        try {
+            fileData = ByteStreamsKt.readBytes(stream);
+        } finally {
+            try {
+                stream.close();
+            } catch (IOException e) {
+                Timber.e(e);
+            }
+        }
     }
 
     private int getSequenceNumber() {
