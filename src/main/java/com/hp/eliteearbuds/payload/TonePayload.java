@@ -23,7 +23,7 @@ public class TonePayload extends Payload {
 
         // Only the first nine bytes are kept. An empty array leaves temp all zero.
         if (payload.length >= PAYLOAD_MINIMAL_LENGTH) {
-            System.arraycopy(payload, 0, temp, 0, MAX_P_COUNT);
+            System.arraycopy(payload, 0, temp, 0, Math.min(payload.length, MAX_P_COUNT));
         }
     }
 
