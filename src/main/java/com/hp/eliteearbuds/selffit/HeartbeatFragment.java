@@ -126,6 +126,13 @@ public class HeartbeatFragment extends BaseFragment<HeartbeatView, HeartbeatPres
 	}
 
 	@Override
+	public void onDestroyView() {
+		handler.removeCallbacks(pulseRunnable);
+		pulseStarted = false;
+		super.onDestroyView();
+	}
+
+	@Override
 	protected void bindViews(View view) {
 		if (getActivity() != null) {
 			// Keeps the display awake while the user listens during fitting.
@@ -204,6 +211,10 @@ public class HeartbeatFragment extends BaseFragment<HeartbeatView, HeartbeatPres
 			leftSwitcher.setImageResource(R.drawable.ic_buds_heartbeat_left_inactive);
 			rightSwitcher.setImageResource(R.drawable.ic_buds_heartbeat_right_active);
 		}
+		leftSwitcher.setScaleX(1f);
+		leftSwitcher.setScaleY(1f);
+		rightSwitcher.setScaleX(1f);
+		rightSwitcher.setScaleY(1f);
 		// Set after the images change, so the next pulse tick scales the newly active side.
 		activeSide = side;
 	}
