@@ -171,14 +171,16 @@ public class SelfFitResultFragment extends BaseFragment<SelfFitResultView, SelfF
     }
 
     /**
-     * The pending showResults post is removed only while the video is playing.
+     * The pending showResults post is removed whether or not the video is playing.
      */
     @Override
     public void stopAnimations() {
         arcs.cancelAnimations();
         fadeAnimation.cancel();
-        if (videoView.isPlaying()){
+        if (handler != null) {
             handler.removeCallbacks(showResultTask);
+        }
+        if (videoView.isPlaying()){
             videoView.pause();
         }
     }
