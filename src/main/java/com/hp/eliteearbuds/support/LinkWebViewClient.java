@@ -14,9 +14,9 @@ public final class LinkWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
         Intrinsics.checkNotNullParameter(view, "view");
         Intrinsics.checkNotNullParameter(request, "request");
-        // Returning false also lets the WebView carry on with the original request after this
+        // Returning true tells the WebView the request is handled by this
         // load.
         view.loadUrl(request.getUrl().toString());
-        return false;
+        return true;
     }
 }
