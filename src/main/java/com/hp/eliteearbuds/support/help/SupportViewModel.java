@@ -53,8 +53,8 @@ public final class SupportViewModel extends ViewModel {
         zendeskManager.getArticles(sectionId, new Function2<Boolean, List<? extends Article>, Unit>() {
             @Override
             public Unit invoke(final Boolean success, final List<? extends Article> articles) {
-                // Nothing happens, and onComplete is never called, on failure, on a null article
-                // list, or before loadCategories has filled categories.
+                // On failure, on a null article list, or before loadCategories has filled
+                // categories, the list is left as it is and onComplete is called once.
                 if (success && articles != null && categories != null) {
                     for(final SupportHeader category: categories) {
                         // Position of the entry that carries this section id, or -1
@@ -96,6 +96,8 @@ public final class SupportViewModel extends ViewModel {
                             onComplete.invoke();
                         }
                     }
+                } else {
+                    onComplete.invoke();
                 }
 
                 return Unit.INSTANCE;
