@@ -59,7 +59,9 @@ class SupportSearchAdapter :
         private val categoryView = itemView.findViewById<TextView>(R.id.supportSearchCategory)
 
         fun bind(searchArticle: SearchArticle) {
-            // The name is set only when both the title and the query are non-null.
+            // The name shows the plain title, and is highlighted only when both the title and the
+            // query are non-null.
+            nameView?.text = searchArticle.article.title
             searchArticle.article.title?.let { name ->
                 searchQuery?.let { query ->
                     val context = itemView.context
@@ -96,6 +98,7 @@ class SupportSearchAdapter :
 
         val styledText = SpannableStringBuilder(str)
         tags.forEach {
+            if (it.isEmpty()) return@forEach
             val lowerCaseTag = it.lowercase(locale)
             val tagLength = it.length
             // Example: "Pair and pair" with tag "Pa" gives bold spans at 0..2 and 9..11.
