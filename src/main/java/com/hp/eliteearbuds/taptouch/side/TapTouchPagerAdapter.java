@@ -10,7 +10,7 @@ import com.hp.eliteearbuds.ui.taptouch.fragment.TapTouchFragment2;
 
 /**
  * Always exactly two pages. Position 0 goes in first and every other position in second, and each
- * field keeps the most recently created fragment.
+ * field keeps the most recently created or restored fragment.
  */
 public final class TapTouchPagerAdapter extends FragmentPagerAdapter {
 
@@ -30,6 +30,21 @@ public final class TapTouchPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        final Object obj = super.instantiateItem(container, position);
+        if (obj instanceof TapTouchFragment2) {
+            final TapTouchFragment2 fragment = (TapTouchFragment2) obj;
+            fragment.setListener(listener);
+            if (position == 0) {
+                first = fragment;
+            } else {
+                second = fragment;
+            }
+        }
+        return obj;
+    }
+
+    @Override
     public Fragment getItem(final int position) {
         final boolean firstItem = position == 0;
         // A new fragment is created on each call, replacing whatever first or second held before.
@@ -45,8 +60,8 @@ public final class TapTouchPagerAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * first and second stay null until getItem has run for that slot, so these calls skip pages that
-     * were never created.
+     * first and second stay null until that slot's page has been created or restored, so these calls
+     * skip pages that were never created.
      */
     public final void pauseFragments() {
         if (first != null)
