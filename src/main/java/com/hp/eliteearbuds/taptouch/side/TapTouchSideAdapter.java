@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.hp.eliteearbuds.R;
 import com.thoughtbot.expandablerecyclerview.ExpandableRecyclerViewAdapter;
@@ -185,9 +186,12 @@ public final class TapTouchSideAdapter extends ExpandableRecyclerViewAdapter<Tap
                 headerButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View ignored) {
-                        // position is the flat position captured when this row was bound. It is
-                        // not looked up again at click time.
-                        TapTouchSideAdapter.this.toggleGroup(position);
+                        // The flat position is looked up again at click time, as rows may have
+                        // shifted since this row was bound.
+                        final int current = HeaderViewHolder.this.getAdapterPosition();
+                        if (current != RecyclerView.NO_POSITION) {
+                            TapTouchSideAdapter.this.toggleGroup(current);
+                        }
                     }
                 });
             }
