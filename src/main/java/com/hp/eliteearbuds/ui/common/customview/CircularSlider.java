@@ -145,7 +145,7 @@ public final class CircularSlider extends CircularSlider2
 					// gives 135 + 20 * 135 / 20 = 270, the end of the track.
 					float step = offset * value;
 					helpPaint.setAlpha((int) (255 * (1f - value)));
-					float angle = getAngle() + step * (270F - getAngle()) / getMax();
+					float angle = getAngle() + step * (270F - getAngle()) / offset;
 					double pointerMax = offset * 0.8;
 					// Above 80% of the range, the help point runs back toward the start instead of
 					// forward.
