@@ -38,6 +38,9 @@ public final class ConnectingView extends View
 	private float topCircleX;
 	private float topCircleY;
 	private boolean topCircleVisible;
+
+	private ValueAnimator bottomCircleAnimator;
+	private ValueAnimator topCircleAnimator;
 	
 	/**
 	 * Create a new instance.
@@ -72,7 +75,7 @@ public final class ConnectingView extends View
 	private void startAnimations()
 	{
 		// Bottom circle
-		ValueAnimator bottomCircleAnimator = ValueAnimator.ofFloat(0f, 1f);
+		bottomCircleAnimator = ValueAnimator.ofFloat(0f, 1f);
 		bottomCircleAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener()
 		{
 			@Override
@@ -124,7 +127,7 @@ public final class ConnectingView extends View
 		bottomCircleAnimator.start();
 
 		// Top circle
-		ValueAnimator topCircleAnimator = ValueAnimator.ofFloat(0f, 1f);
+		topCircleAnimator = ValueAnimator.ofFloat(0f, 1f);
 		topCircleAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener()
 		{
 			@Override
@@ -199,6 +202,34 @@ public final class ConnectingView extends View
 		}
 	}
 	
+	@Override
+	protected void onAttachedToWindow()
+	{
+		super.onAttachedToWindow();
+		if (bottomCircleAnimator != null && !bottomCircleAnimator.isStarted())
+		{
+			bottomCircleAnimator.start();
+		}
+		if (topCircleAnimator != null && !topCircleAnimator.isStarted())
+		{
+			topCircleAnimator.start();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow()
+	{
+		if (bottomCircleAnimator != null)
+		{
+			bottomCircleAnimator.cancel();
+		}
+		if (topCircleAnimator != null)
+		{
+			topCircleAnimator.cancel();
+		}
+		super.onDetachedFromWindow();
+	}
+
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
 	{
