@@ -70,6 +70,9 @@ public final class ConnectAgainSwapFragment extends Fragment
     // rethrows it unchanged through sneakyThrow.
     try
     {
+      if (this.mediaPlayer != null) {
+        this.mediaPlayer.release();
+      }
       this.mediaPlayer = new MediaPlayer();
       MediaPlayer localMediaPlayer = this.mediaPlayer;
       if (localMediaPlayer != null) {
