@@ -57,11 +57,11 @@ public final class ConnectAgainVideoFragment extends Fragment
       @Override
       public final void onClick(View paramAnonymousView)
       {
-        // Calls stop and then start on the current player. Before the surface has created a
-        // player, the click does nothing.
+        // Seeks to the beginning and then starts the current player. Before the surface has
+        // created a player, the click does nothing.
         MediaPlayer localMediaPlayer = ConnectAgainVideoFragment.this.mediaPlayer;
         if (localMediaPlayer != null) {
-          localMediaPlayer.stop();
+          localMediaPlayer.seekTo(0);
         }
         localMediaPlayer = ConnectAgainVideoFragment.this.mediaPlayer;
         if (localMediaPlayer != null) {
@@ -88,6 +88,9 @@ public final class ConnectAgainVideoFragment extends Fragment
     // from setDataSource.
     try
     {
+      if (this.mediaPlayer != null) {
+        this.mediaPlayer.release();
+      }
       this.mediaPlayer = new MediaPlayer();
       MediaPlayer localMediaPlayer = this.mediaPlayer;
       if (localMediaPlayer != null) {
