@@ -28,6 +28,7 @@ import java.util.HashMap;
 public final class MyBudsNavFragment extends PresenterFragment implements ToolbarMarker {
     private BackPressHandler hostCallbacks;
     private NavController navController;
+    private NavController.OnDestinationChangedListener destinationListener;
     private LoadingView bottomBarController;
     private HashMap _$_findViewCache;
 
@@ -47,6 +48,7 @@ public final class MyBudsNavFragment extends PresenterFragment implements Toolba
                         // Off first: the host's back reaches the dispatcher again and must not come back here.
                         setEnabled(false);
                         handler.onBackPressed();
+                        setEnabled(true);
                     }
                     return;
                 }
@@ -74,7 +76,7 @@ public final class MyBudsNavFragment extends PresenterFragment implements Toolba
         navBackPressHandler.getOnBackPressedDispatcher().addCallback(this.getViewLifecycleOwner(), this.backCallback);
         NavController controller = this.navController;
         if (controller != null) {
-            controller.addOnDestinationChangedListener(new NavController.OnDestinationChangedListener() {
+            this.destinationListener = new NavController.OnDestinationChangedListener() {
                 @Override
                 public final void onDestinationChanged(NavController sourceController, NavDestination destination, Bundle bundle) {
                     Intrinsics.checkNotNullParameter(sourceController, "<anonymous parameter 0>");
@@ -102,7 +104,8 @@ public final class MyBudsNavFragment extends PresenterFragment implements Toolba
                     }
 
                 }
-            });
+            };
+            controller.addOnDestinationChangedListener(this.destinationListener);
         }
 
         Bundle navBackPressHandler1 = this.getArguments();
@@ -185,6 +188,10 @@ public final class MyBudsNavFragment extends PresenterFragment implements Toolba
 
     @Override
     public void onDestroyView() {
+        if (this.navController != null && this.destinationListener != null) {
+            this.navController.removeOnDestinationChangedListener(this.destinationListener);
+        }
+        this.destinationListener = null;
         super.onDestroyView();
         this.clearViewCache();
     }
