@@ -83,30 +83,30 @@ public class OtaPlaceBudsFragmentDirections {
     }
 
     /**
-     * The getters read the arguments map only; the defaults applied in getArguments are not used.
+     * The getters read the arguments map and fall back to the same defaults as getArguments.
      */
     public int getTitleId() {
-      return (Integer) arguments.get("title_id");
+      return arguments.containsKey("title_id") ? (Integer) arguments.get("title_id") : R.string.ota_cancel_title;
     }
 
     @SuppressWarnings("unchecked")
     public int getMessageId() {
-      return (Integer) arguments.get("message_id");
+      return arguments.containsKey("message_id") ? (Integer) arguments.get("message_id") : R.string.ota_cancel_message;
     }
 
     @SuppressWarnings("unchecked")
     public int getPositiveButtonId() {
-      return (Integer) arguments.get("positive_button_id");
+      return arguments.containsKey("positive_button_id") ? (Integer) arguments.get("positive_button_id") : R.string.ota_cancel_yes_button;
     }
 
     @SuppressWarnings("unchecked")
     public int getNegativeButtonId() {
-      return (Integer) arguments.get("negative_button_id");
+      return arguments.containsKey("negative_button_id") ? (Integer) arguments.get("negative_button_id") : R.string.ota_cancel_no_button;
     }
 
     @SuppressWarnings("unchecked")
     public boolean getHideNavigation() {
-      return (Boolean) arguments.get("hideNavigation");
+      return arguments.containsKey("hideNavigation") ? (Boolean) arguments.get("hideNavigation") : false;
     }
 
     @Override
