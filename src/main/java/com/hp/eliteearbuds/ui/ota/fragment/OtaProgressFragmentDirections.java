@@ -97,19 +97,19 @@ public class OtaProgressFragmentDirections {
     }
 
     public int getTitleId() {
-      return (int) arguments.get("title_id");
+      return arguments.containsKey("title_id") ? (int) arguments.get("title_id") : R.string.ota_cancel_title;
     }
 
     public int getMessageId() {
-      return (int) arguments.get("message_id");
+      return arguments.containsKey("message_id") ? (int) arguments.get("message_id") : R.string.ota_cancel_message;
     }
 
     public int getPositiveButtonId() {
-      return (int) arguments.get("positive_button_id");
+      return arguments.containsKey("positive_button_id") ? (int) arguments.get("positive_button_id") : R.string.ota_cancel_yes_button;
     }
 
     public int getNegativeButtonId() {
-      return (int) arguments.get("negative_button_id");
+      return arguments.containsKey("negative_button_id") ? (int) arguments.get("negative_button_id") : R.string.ota_cancel_no_button;
     }
 
     @Override
