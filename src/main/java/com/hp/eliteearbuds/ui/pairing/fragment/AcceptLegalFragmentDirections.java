@@ -61,11 +61,11 @@ public  class AcceptLegalFragmentDirections {
         }
 
         public boolean getPopToImmediate() {
-            return (boolean) arguments.get("popToImmediate");
+            return arguments.containsKey("popToImmediate") ? (boolean) arguments.get("popToImmediate") : true;
         }
 
         public boolean getHandleDisconnect() {
-            return (boolean) arguments.get("handleDisconnect");
+            return arguments.containsKey("handleDisconnect") ? (boolean) arguments.get("handleDisconnect") : false;
         }
 
         @Override
