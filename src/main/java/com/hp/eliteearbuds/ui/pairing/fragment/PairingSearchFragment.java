@@ -209,6 +209,10 @@ public final class PairingSearchFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (this.dialog != null) {
+            this.dialog.dismiss();
+            this.dialog = null;
+        }
         // Emptying the cache makes later lookups go through the current root view rather than a
         // previous one.
         this.clearViews();
