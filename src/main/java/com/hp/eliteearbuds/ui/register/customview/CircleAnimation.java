@@ -158,6 +158,15 @@ public final class CircleAnimation extends View {
   }
 
   @Override
+  protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+
+    if (animator != null && !animator.isStarted()) {
+      animator.start();
+    }
+  }
+
+  @Override
   protected void onDetachedFromWindow() {
     if (animator != null) {
       // Stops time updates once the view is detached.
