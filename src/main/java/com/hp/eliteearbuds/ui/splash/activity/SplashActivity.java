@@ -39,9 +39,12 @@ public final class SplashActivity extends AppCompatActivity implements ActionLis
 
         @Override
         public void onFinish() {
+            splashElapsed = true;
             onSplashTimeout(SplashActivity.this);
         }
     };
+
+    private boolean splashElapsed;
 
     public SplashActivity() {
         // The layout is given to the constructor, so onCreate needs no setContentView.
@@ -143,10 +146,26 @@ public final class SplashActivity extends AppCompatActivity implements ActionLis
     protected void onCreate(Bundle savedInstanceState) {
         AndroidInjection.inject(this);
         super.onCreate(savedInstanceState);
-        // The timer starts only on a fresh create, not after recreation with saved state.
-        if (savedInstanceState == null) {
+        // The timer starts unless an earlier instance already let it run out.
+        this.splashElapsed = savedInstanceState != null && savedInstanceState.getBoolean("splash_elapsed");
+        if (!this.splashElapsed) {
             this.startSplashTimer();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("splash_elapsed", this.splashElapsed);
+    }
+
+    @Override
+    protected void onDestroy() {
+        CountDownTimer timer = this.splashTimer;
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
