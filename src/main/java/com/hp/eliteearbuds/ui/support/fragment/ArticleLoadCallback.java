@@ -83,7 +83,7 @@ final class ArticleLoadCallback extends Lambda<Unit> implements Function3<Boolea
                             .append(articleBody)
                             .append("</div>")
                             .append("<div>")
-                            .append(author == null || author.getName() == null ? null : TextUtils.htmlEncode(author.getName()))
+                            .append(author == null || author.getName() == null ? "" : TextUtils.htmlEncode(author.getName()))
                             .append(" &#8226; ").append(dateString)
                             .append("</div>");
 
