@@ -48,7 +48,7 @@ public final class HeightWrappingViewPager extends ViewPager {
     // Only wrap-content style specs are resized. An EXACTLY spec keeps the size the parent gave.
     // With no children the height becomes 0.
     if (measureMode == MeasureSpec.UNSPECIFIED || measureMode == MeasureSpec.AT_MOST) {
-      super.onMeasure(heightMeasureSpec, heightMeasureSpec);
+      super.onMeasure(widthMeasureSpec, heightMeasureSpec);
       int maxChildHeight = 0;
       int childCount = getChildCount();
       for (int i = 0; i < childCount; i++) {
