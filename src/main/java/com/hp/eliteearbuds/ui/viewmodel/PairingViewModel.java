@@ -158,4 +158,13 @@ public final class PairingViewModel extends ViewModel {
         this.budsScanner.stopScan();
         this.scanStatus.setValue(false);
     }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        cancelPairingTimeout();
+        stopScan();
+        this.budsScanner.stopScan();
+        this.bluetoothStatusManager.stopStatusChangeListening();
+    }
 }
