@@ -274,9 +274,9 @@ public class PopupDialogs {
     }
 
     public static ConfirmDialogFragment showTooLoudNoiseDialog(BaseActivity activity) {
-        // Only the paused state gates this dialog; no lookup by tag is made, so every call while
-        // resumed shows another one.
-        if (!activity.isPaused()) {
+        // The tag "too_loud_noise" is used for the lookup, the build and the show; keep all three
+        // in step.
+        if (!activity.isPaused() && isDialogNotShown(activity, "too_loud_noise")) {
             ConfirmDialogBuilder builder = new ConfirmDialogBuilder(
                     activity.getString(R.string.self_fit_dialog_too_loud_message));
             builder.setTitle(activity.getString(R.string.self_fit_dialog_too_loud_title));
