@@ -64,6 +64,7 @@ public class MultiSwitch extends View {
         // Starts from the current thumbX, so an interrupted slide continues from where the thumb
         // is drawn.
         this.animator.setFloatValues(this.thumbX, (float)(this.cellWidth * (1 + 2 * this.position)));
+        this.animator.removeAllUpdateListeners();
         this.animator.addUpdateListener(this::onThumbAnimationUpdate);
         this.animator.start();
     }
