@@ -400,6 +400,10 @@ public class MultipleArcs extends View {
     }
 
     public void startSweep(int[] leftArcValues, int[] rightArcValues, boolean staggered, AnimationEndListener animationEndListener) {
+        if (completionAnimator != null) {
+            completionAnimator.removeAllListeners();
+        }
+        cancelAnimations();
         trackAnimators.clear();
         arcAnimators.clear();
 
@@ -593,11 +597,19 @@ public class MultipleArcs extends View {
 
     public void setArcStrokeWidth(float arcStrokeWidth) {
         this.arcStrokeWidth = arcStrokeWidth;
+        for (Paint p : arcPaints) {
+            p.setStrokeWidth(arcStrokeWidth);
+        }
+        for (Paint p : trackPaints) {
+            p.setStrokeWidth(arcStrokeWidth);
+        }
+        onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
         invalidate();
     }
 
     @Override
     public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
         for (int i = 0; i < arcPaints.size(); i++) {
             // The disabled color lists need at least as many entries as there are paints.
             arcPaints.get(i).setColor(enabled ? enabledArcColors.get(i) : disabledArcColors.get(i));
@@ -617,6 +629,7 @@ public class MultipleArcs extends View {
 
     public void setLeftText(String leftText) {
         this.leftText = leftText;
+        invalidate();
     }
 
     /**
@@ -640,6 +653,7 @@ public class MultipleArcs extends View {
 
     public void setRightText(String rightText) {
         this.rightText = rightText;
+        invalidate();
     }
 
     private void onAnimationsStarted() {
