@@ -691,6 +691,9 @@ public class FittingSession {
             this.pauseSegmentStart = (int) new Date().getTime();
             return;
         }
+        if (!this.paused) {
+            return;
+        }
         this.pauseSegmentEnd = (int) new Date().getTime();
         if (this.stage == Stage.STAGE_FAMILIARISATION.getCode()) {
             this.familiarisationTime += this.pauseSegmentEnd - this.pauseSegmentStart;
