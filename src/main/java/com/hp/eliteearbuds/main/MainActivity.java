@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
@@ -384,6 +385,8 @@ public class MainActivity extends BaseActivity<MainView, MainPresenter> implemen
 
         // Leaving setup mode here makes later overview and back routing take the non-setup paths.
         isSetupMode = false;
+        // The self-fit screens keep the screen on; every way out of them comes here.
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         String audioCenterFragmentTag = AudioCenterNavFragment.class.getName();
         Fragment newFragment = getSupportFragmentManager().findFragmentByTag(audioCenterFragmentTag);
