@@ -122,6 +122,17 @@ public class MainScreenTest {
     }
 
     @Test
+    public void aboutHelpTabShowsAgainAfterAnotherTab() {
+        AppHost host = startAfterSetup("1.2.0", 80, 80);
+        host.click(R.id.nav_about_help);
+        host.click(R.id.nav_my_buds);
+        host.click(R.id.nav_about_help);
+        host.run(Duration.ofSeconds(1));
+        assertTrue(host.describeScreen(), host.describeScreen().contains("AboutHelpFragment"));
+        assertFalse(host.describeScreen(), host.describeScreen().contains("MyBuds"));
+    }
+
+    @Test
     public void aboutHelpTabShowsAppVersionAndEachBudsFirmwareAndSerial() {
         AppHost host = startAfterSetup("1.2.0", 80, 80);
         assertFalse(aboutHelpBadge(host).isVisible());

@@ -38,4 +38,15 @@ public class AppStartTest {
         assertTrue(host.describeScreen(), host.current() instanceof SetupActivity);
         assertEquals(PackageManager.PERMISSION_GRANTED, host.app().checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION));
     }
+
+    @Test
+    public void turningThePhoneDuringTheSplashStillMovesOn() {
+        AppHost.Settings settings = new AppHost.Settings();
+        settings.locationGranted = false;
+        AppHost host = AppHost.start(settings);
+        host.run(Duration.ofMillis(500));
+        host.recreate();
+        host.run(Duration.ofSeconds(2));
+        assertTrue(host.describeScreen(), host.describeScreen().contains("Fragments: PermissionFragment"));
+    }
 }
