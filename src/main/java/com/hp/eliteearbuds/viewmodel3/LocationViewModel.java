@@ -170,7 +170,7 @@ public final class LocationViewModel extends ViewModel {
         this.budsManager.setCurrentLocationName(name);
     }
 
-    public final boolean hasCustomOrder() {
+    public final boolean isWorldTutorialShown() {
         return this.preferencesManager.getShowHomeOverview();
     }
 }

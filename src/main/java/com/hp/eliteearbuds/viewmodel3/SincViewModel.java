@@ -159,7 +159,7 @@ public final class SincViewModel extends ViewModel {
         this.budsManager.setWorldSincLevel(nextIndex);
     }
 
-    public final boolean hasSinc() {
+    public final boolean isIntroShown() {
         return this.preferencesManager.getShowWorldSincHelp();
     }
 }

@@ -201,7 +201,7 @@ public final class WorldFeaturesViewModel extends ViewModel {
    }
 
 
-   public final boolean isWorldHintDismissed() {
+   public final boolean isWorldTutorialShown() {
       return preferencesManager.getShowHomeOverview();
    }
 }

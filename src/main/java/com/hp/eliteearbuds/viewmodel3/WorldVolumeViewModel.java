@@ -206,7 +206,7 @@ public final class WorldVolumeViewModel extends ViewModel {
       this.updateVolumeLabel();
    }
 
-   public final boolean isIntroDismissed() {
+   public final boolean isIntroShown() {
       return this.preferencesManager.getShowWorldVolumeHelp();
    }
 }

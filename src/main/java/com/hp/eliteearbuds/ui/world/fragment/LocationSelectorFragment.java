@@ -81,10 +81,10 @@ public final class LocationSelectorFragment extends Fragment {
                 if (locationViewModel3 != null) {
                     // While the view model reports a custom order, the favourite controls are
                     // hidden and the location question is shown in place of the hints.
-                    locationSelectorAdapter.setFavouriteHidden(locationViewModel3.hasCustomOrder());
+                    locationSelectorAdapter.setFavouriteHidden(locationViewModel3.isWorldTutorialShown());
                     LocationViewModel locationViewModel4 = this.viewModel;
                     if (locationViewModel4 != null) {
-                        if (locationViewModel4.hasCustomOrder()) {
+                        if (locationViewModel4.isWorldTutorialShown()) {
                             showLocationQuestion();
                         }
                         RecyclerView recyclerView = (RecyclerView) getCachedView(R.id.locationsRecyclerView);
@@ -163,7 +163,7 @@ public final class LocationSelectorFragment extends Fragment {
             if (locationViewModel == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
-            } else if (locationViewModel.hasCustomOrder()) {
+            } else if (locationViewModel.isWorldTutorialShown()) {
                 LocationSelectorFragment.this.showFavouriteHint();
             }
             AnalyticsTracker.logActionParams$default(LocationSelectorFragment.this.analytics, UiEvent.LOCATION_CHANGED, str, null, 4, null);

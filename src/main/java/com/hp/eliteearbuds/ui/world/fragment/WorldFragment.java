@@ -59,7 +59,7 @@ public final class WorldFragment extends Fragment implements LocationSelectorFra
     private NavController mNavController;
 
     /**
-     * Back closes the open location panel while the hint is not dismissed; in every other case it
+     * Back closes the open location panel while the world tutorial is not shown; in every other case it
      * is passed to the activity.
      */
     private final OnBackPressedCallback mBackPressCallback = new OnBackPressedCallback(true) {
@@ -69,7 +69,7 @@ public final class WorldFragment extends Fragment implements LocationSelectorFra
                     (RelativeLayout) findCachedView(R.id.locationSelectorContainer);
 
             if ((locationSelectorLayout != null && locationSelectorLayout.getVisibility() == View.GONE) ||
-                    mViewModel.isWorldHintDismissed()) {
+                    mViewModel.isWorldTutorialShown()) {
                 if (mActivityCallback != null) {
                     // Stepped over while the activity handles it, which would otherwise land here again.
                     setEnabled(false);
@@ -99,9 +99,9 @@ public final class WorldFragment extends Fragment implements LocationSelectorFra
             String hint;
             String fullLocation;
 
-            // Once the hint is dismissed, the proceed text replaces the location name; before that
+            // While the world tutorial shows, the proceed text replaces the location name; otherwise
             // the name may be null if none has been set.
-            if (mViewModel.isWorldHintDismissed()) {
+            if (mViewModel.isWorldTutorialShown()) {
                 hint = getString(R.string.world_tutorial_location_proceed);
             } else {
                 fullLocation = mViewModel.getCurrentLocationName().getValue();
@@ -191,10 +191,10 @@ public final class WorldFragment extends Fragment implements LocationSelectorFra
         final RelativeLayout locationSelectorTrigger =
                 (RelativeLayout) findCachedView(R.id.locationSelectorTrigger);
         if (locationSelectorTrigger != null) {
-            // With the hint dismissed, a tap first completes the tutorial, notifies the listener,
+            // While the world tutorial shows, a tap first completes the tutorial, notifies the listener,
             // clears the child selection and rebuilds the menu, then toggles the panel.
             locationSelectorTrigger.setOnClickListener(view -> {
-                if (mViewModel.isWorldHintDismissed()) {
+                if (mViewModel.isWorldTutorialShown()) {
                     mViewModel.hideWorldIntro();
                     if (mListener != null) {
                         mListener.onWorldSelected();
@@ -331,9 +331,9 @@ public final class WorldFragment extends Fragment implements LocationSelectorFra
         setupLocationSelector();
         setupWorldFeatures();
 
-        // When the hint is dismissed, the trigger and reset button stay disabled and hidden until
+        // While the world tutorial shows, the trigger and reset button stay disabled and hidden until
         // onLocationPicked restores them, and the panel is flipped from its current state.
-        if (mViewModel.isWorldHintDismissed()) {
+        if (mViewModel.isWorldTutorialShown()) {
             final RelativeLayout worldLayout = (RelativeLayout) findCachedView(R.id.locationSelectorTrigger);
             if (worldLayout != null) {
                 worldLayout.setEnabled(false);
@@ -408,9 +408,9 @@ public final class WorldFragment extends Fragment implements LocationSelectorFra
 
     @Override
     public void onCreateOptionsMenu(@NonNull final Menu menu, @NonNull final MenuInflater inflater) {
-        // The reset item appears only while connected and the hint is not dismissed;
+        // The reset item appears only while connected and the world tutorial is not shown;
         // Boolean.TRUE.equals treats a not yet set value as disconnected.
-        if (Boolean.TRUE.equals(mViewModel.getConnectedEvent().getValue()) && !mViewModel.isWorldHintDismissed()) {
+        if (Boolean.TRUE.equals(mViewModel.getConnectedEvent().getValue()) && !mViewModel.isWorldTutorialShown()) {
             inflater.inflate(R.menu.menu_toolbar_reset, menu);
         }
         super.onCreateOptionsMenu(menu, inflater);
@@ -444,7 +444,7 @@ public final class WorldFragment extends Fragment implements LocationSelectorFra
 
     @Override
     public void onLocationPicked() {
-        if (mViewModel.isWorldHintDismissed()) {
+        if (mViewModel.isWorldTutorialShown()) {
             final RelativeLayout worldLayout = (RelativeLayout) findCachedView(R.id.locationSelectorTrigger);
             if (worldLayout != null) {
                 worldLayout.setEnabled(true);

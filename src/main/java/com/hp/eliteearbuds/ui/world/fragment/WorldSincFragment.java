@@ -54,7 +54,7 @@ public final class WorldSincFragment extends Fragment implements FadeHelper.Fade
     }
 
     /**
-     * Help shows only when hasSinc() is true and the connected value is exactly TRUE. A null or
+     * Help shows only when isIntroShown() is true and the connected value is exactly TRUE. A null or
      * unset value counts as disconnected. Nothing happens while the slider cannot be found.
      */
     private final void updateHelpVisibility() {
@@ -63,7 +63,7 @@ public final class WorldSincFragment extends Fragment implements FadeHelper.Fade
 
         if (circularSliderSwitchView != null) {
             SincViewModel sincViewModel = viewModel;
-            boolean showHelp = sincViewModel.hasSinc()
+            boolean showHelp = sincViewModel.isIntroShown()
                     && Boolean.TRUE.equals(sincViewModel.getConnectedState().getValue());
 
             circularSliderSwitchView.setShowHelp(showHelp);
@@ -102,9 +102,9 @@ public final class WorldSincFragment extends Fragment implements FadeHelper.Fade
 
     @Override
     public void onStopTracking(int i) {
-        // The tutorial host gets onReady only when hasSinc() is true. A missing host is skipped.
+        // The tutorial host gets onReady only when isIntroShown() is true. A missing host is skipped.
         SincViewModel sincViewModel = viewModel;
-        if (sincViewModel.hasSinc()) {
+        if (sincViewModel.isIntroShown()) {
             sincViewModel = viewModel;
             sincViewModel.resetSinc();
             Callback callback = tutorialHelper;
@@ -179,8 +179,8 @@ public final class WorldSincFragment extends Fragment implements FadeHelper.Fade
                 WorldSincFragment.this);
 
         SincViewModel sincViewModel5 = viewModel;
-        // Points the tutorial at the SINC help text only when hasSinc() is true.
-        if (sincViewModel5.hasSinc()) {
+        // Points the tutorial at the SINC help text only when isIntroShown() is true.
+        if (sincViewModel5.isIntroShown()) {
             Callback callback = tutorialHelper;
             if (callback != null) {
                 callback.onIndexChanged(R.string.world_tutorial_sinc_help);

@@ -101,7 +101,7 @@ public final class WorldVolumeFragment extends Fragment implements FadeHelper.Fa
     }
 
     /**
-     * Help shows only when isIntroDismissed() is true and connected is exactly TRUE. Null counts
+     * Help shows only when isIntroShown() is true and connected is exactly TRUE. Null counts
      * as disconnected.
      */
     private final void updateHelpVisibility() {
@@ -110,7 +110,7 @@ public final class WorldVolumeFragment extends Fragment implements FadeHelper.Fa
         if (circularSliderSwitchView != null) {
 
             WorldVolumeViewModel worldVolumeViewModel = viewModel;
-            boolean showHelp = worldVolumeViewModel.isIntroDismissed()
+            boolean showHelp = worldVolumeViewModel.isIntroShown()
                     && Boolean.TRUE.equals(worldVolumeViewModel.getConnected().getValue());
 
             circularSliderSwitchView.setShowHelp(showHelp);
@@ -150,8 +150,8 @@ public final class WorldVolumeFragment extends Fragment implements FadeHelper.Fa
         AnalyticsTracker.logActionParams$default(analytics, UiEvent.WORLD_VOLUME_CHANGE, string, null, 4, null);
 
         WorldVolumeViewModel worldVolumeViewModel = viewModel;
-        // The tutorial host gets onReady only when isIntroDismissed() is true.
-        if (worldVolumeViewModel.isIntroDismissed()) {
+        // The tutorial host gets onReady only when isIntroShown() is true.
+        if (worldVolumeViewModel.isIntroShown()) {
             worldVolumeViewModel = viewModel;
             worldVolumeViewModel.dismissIntro();
             Callback callback = tutorialHelper;
@@ -263,9 +263,9 @@ public final class WorldVolumeFragment extends Fragment implements FadeHelper.Fa
             circularSliderSwitchView2.setMultiStateSwitchListener(WorldVolumeFragment.this);
         }
         worldVolumeViewModel2 = viewModel;
-        // A dismissed intro points the tutorial at the volume help. Otherwise the host is told it
+        // A shown intro points the tutorial at the volume help. Otherwise the host is told it
         // is ready at once.
-        if (worldVolumeViewModel2.isIntroDismissed())
+        if (worldVolumeViewModel2.isIntroShown())
         {
             Callback callback = tutorialHelper;
             if (callback != null)
