@@ -229,9 +229,9 @@ public class SelfFitResultFragment extends BaseFragment<SelfFitResultView, SelfF
         graphLayout.startAnimation(fadeAnimation);
         enableDisableLayout.startAnimation(fadeAnimation);
 
-        // When the presenter reports finished, the Done button fades in and the bottom text is
+        // While the test runs in first-use setup, the Done button fades in and the bottom text is
         // hidden. Otherwise the bottom text fades in and the button stays invisible.
-        if (presenter.isFinished()) {
+        if (presenter.isTestRunning()) {
             onOffDoneButton.startAnimation(fadeAnimation);
             bottomText.setVisibility(View.INVISIBLE);
             onOffDoneButton.setVisibility(View.VISIBLE);

@@ -277,7 +277,7 @@ class SelfFitResultPresenter extends FittingPresenter<SelfFitResultView> {
         fittingSession.setSessionId("Results");
     }
 
-    boolean isFinished() {
+    boolean isTestRunning() {
         return mainController.isTestRunning();
     }
 }
