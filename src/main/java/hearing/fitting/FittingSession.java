@@ -524,7 +524,7 @@ public class FittingSession {
         return header;
     }
 
-    private void resetSession(int ear) {
+    private void resetSession(int nfmiStatus) {
         this.logEntries.clear();
         for (int i = 0; i < 2; i++) {
             for (int j = 0; j < TONE_COUNT; j++) {
@@ -567,7 +567,7 @@ public class FittingSession {
         this.nfmiPauses = 0;
         this.active = true;
         clearStatuses();
-        this.linkDirection = Direction.fromCode(ear);
+        this.linkDirection = Direction.fromCode(nfmiStatus);
     }
 
     private void clearStatuses() {
@@ -1363,8 +1363,8 @@ public class FittingSession {
         return this.terminationReason;
     }
 
-    public boolean startSession(int ear) {
-        resetSession(ear);
+    public boolean startSession(int nfmiStatus) {
+        resetSession(nfmiStatus);
         if (listenerHandler == null) {
             createListenerHandler();
         }
