@@ -137,8 +137,8 @@ public final class LocationSelectorFragment extends Fragment {
         }
 
         @Override
-        public final void onChanged(String str) {
-            this.fragment.adapter.setSelectedLocation(str);
+        public final void onChanged(String locationName) {
+            this.fragment.adapter.setSelectedLocation(locationName);
         }
     }
 
@@ -148,8 +148,8 @@ public final class LocationSelectorFragment extends Fragment {
         }
 
         @Override
-        public Unit invoke(String str) {
-            onLocationClicked(str);
+        public Unit invoke(String locationName) {
+            onLocationClicked(locationName);
             return Unit.INSTANCE;
         }
 
@@ -157,8 +157,8 @@ public final class LocationSelectorFragment extends Fragment {
          * Order matters here: hint, then analytics, then the listener, and only then the view
          * model. The listener therefore runs before the current location name changes.
          */
-        public final void onLocationClicked(String str) {
-            Intrinsics.checkNotNullParameter(str, "locationName");
+        public final void onLocationClicked(String locationName) {
+            Intrinsics.checkNotNullParameter(locationName, "locationName");
             LocationViewModel locationViewModel = LocationSelectorFragment.this.viewModel;
             if (locationViewModel == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -166,14 +166,14 @@ public final class LocationSelectorFragment extends Fragment {
             } else if (locationViewModel.isWorldTutorialShown()) {
                 LocationSelectorFragment.this.showFavouriteHint();
             }
-            AnalyticsTracker.logActionParams$default(LocationSelectorFragment.this.analytics, UiEvent.LOCATION_CHANGED, str, null, 4, null);
+            AnalyticsTracker.logActionParams$default(LocationSelectorFragment.this.analytics, UiEvent.LOCATION_CHANGED, locationName, null, 4, null);
             LocationSelectionListener selectionListener = LocationSelectorFragment.this.listener;
             if (selectionListener != null) {
                 selectionListener.onLocationPicked();
             }
             LocationViewModel locationViewModel2 = LocationSelectorFragment.this.viewModel;
             if (locationViewModel2 != null) {
-                locationViewModel2.setCurrentLocationName(str);
+                locationViewModel2.setCurrentLocationName(locationName);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
@@ -187,8 +187,8 @@ public final class LocationSelectorFragment extends Fragment {
         }
 
         @Override
-        public Unit invoke(String str, Boolean bool) {
-            onFavouriteChanged(str, bool.booleanValue());
+        public Unit invoke(String locationName, Boolean favourite) {
+            onFavouriteChanged(locationName, favourite.booleanValue());
             return Unit.INSTANCE;
         }
 
@@ -196,12 +196,12 @@ public final class LocationSelectorFragment extends Fragment {
          * The view model is updated first. The analytics event then records whether the location
          * was added to or removed from favourites.
          */
-        public final void onFavouriteChanged(String str, boolean z) {
-            Intrinsics.checkNotNullParameter(str, "locationName");
+        public final void onFavouriteChanged(String locationName, boolean favourite) {
+            Intrinsics.checkNotNullParameter(locationName, "locationName");
             LocationViewModel locationViewModel = LocationSelectorFragment.this.viewModel;
             if (locationViewModel != null) {
-                locationViewModel.setLocationFavourite(str, z);
-                AnalyticsTracker.logActionParams$default(LocationSelectorFragment.this.analytics, z ? UiEvent.LOCATION_ADDED_TO_FAVOURITES : UiEvent.LOCATION_REMOVED_FROM_FAVOURITES, str, null, 4, null);
+                locationViewModel.setLocationFavourite(locationName, favourite);
+                AnalyticsTracker.logActionParams$default(LocationSelectorFragment.this.analytics, favourite ? UiEvent.LOCATION_ADDED_TO_FAVOURITES : UiEvent.LOCATION_REMOVED_FROM_FAVOURITES, locationName, null, 4, null);
                 return;
             }
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -224,10 +224,10 @@ public final class LocationSelectorFragment extends Fragment {
          * Both positions are passed unchanged to swapLocations, so they must be valid indices in
          * the view model's list.
          */
-        public final void onLocationsMoved(int i, int i2) {
+        public final void onLocationsMoved(int posFrom, int posTo) {
             LocationViewModel locationViewModel = LocationSelectorFragment.this.viewModel;
             if (locationViewModel != null) {
-                locationViewModel.swapLocations(i, i2);
+                locationViewModel.swapLocations(posFrom, posTo);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;

@@ -84,14 +84,14 @@ public final class WorldSincFragment extends Fragment implements FadeHelper.Fade
     }
 
     @Override
-    public void onSwitchChanged(boolean z) {
-        UiEvent event = (z) ? UiEvent.SINC_ON : UiEvent.SINC_OFF;
+    public void onSwitchChanged(boolean enabled) {
+        UiEvent event = (enabled) ? UiEvent.SINC_ON : UiEvent.SINC_OFF;
 
         // Kotlin default-argument overload: the mask marks the trailing arguments as defaulted
         AnalyticsTracker.logActionParams$default(analytics, event, null, null, 6, null);
 
         SincViewModel sincViewModel = viewModel;
-        sincViewModel.setSincEnabled(z);
+        sincViewModel.setSincEnabled(enabled);
     }
 
     @Override
@@ -157,10 +157,10 @@ public final class WorldSincFragment extends Fragment implements FadeHelper.Fade
         SincViewModel sincViewModel3 = viewModel;
         sincViewModel3.getSincLabel().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
-            public final void onChanged(String str) {
+            public final void onChanged(String label) {
                 TextView textView = (TextView) findCachedViewById(R.id.sinc_label);
                 if (textView != null) {
-                    textView.setText(str);
+                    textView.setText(label);
                 }
             }
         });

@@ -66,11 +66,8 @@ public final class WorldVolumeFragment extends Fragment implements FadeHelper.Fa
      */
     private final void applySwitchState(Boolean anc2Enabled, Boolean volumeEnabled) {
         if (anc2Enabled != null) {
-            boolean z = anc2Enabled;
-
             if (volumeEnabled != null) {
-                boolean z2 = volumeEnabled;
-                if (!z) {
+                if (!anc2Enabled) {
                     CircularSliderSwitchView circularSliderSwitchView = (SwitchCircularSlider) findCachedViewById(R.id.volume_slider);
                     if (circularSliderSwitchView != null)
                     {
@@ -78,7 +75,7 @@ public final class WorldVolumeFragment extends Fragment implements FadeHelper.Fa
                                 .getValue());
                     }
                 }
-                else if (z2)
+                else if (volumeEnabled)
                 {
                     CircularSliderSwitchView circularSliderSwitchView2 = (SwitchCircularSlider) findCachedViewById(R.id.volume_slider);
                     if (circularSliderSwitchView2 != null)
@@ -127,14 +124,14 @@ public final class WorldVolumeFragment extends Fragment implements FadeHelper.Fa
         analytics.logScreen(requireActivity(), WorldVolumeFragment.this, ScreenName.WORLD_VOLUME);
     }
     @Override
-    public void onSwitchChanged(boolean z) {
-        UiEvent event = (z) ? UiEvent.WORLD_ON : UiEvent.WORLD_OFF;
+    public void onSwitchChanged(boolean enabled) {
+        UiEvent event = (enabled) ? UiEvent.WORLD_ON : UiEvent.WORLD_OFF;
 
         // Kotlin default-argument overload: the mask marks the trailing arguments as defaulted
         AnalyticsTracker.logActionParams$default(analytics, event, null, null, 6, null);
 
         WorldVolumeViewModel worldVolumeViewModel = viewModel;
-        worldVolumeViewModel.setVolumeEnabled(z);
+        worldVolumeViewModel.setVolumeEnabled(enabled);
     }
     @Override
     public void onProgressChanged(int i) {
