@@ -51,8 +51,8 @@ public final class SplashActivity extends AppCompatActivity implements ActionLis
         super(R.layout.activity_splash); // Inflate in super()
     }
 
-    public static final void onSplashTimeout(SplashActivity $this) {
-        $this.checkLocationPermission();
+    public static final void onSplashTimeout(SplashActivity activity) {
+        activity.checkLocationPermission();
     }
 
     private void checkLocationPermission() {
