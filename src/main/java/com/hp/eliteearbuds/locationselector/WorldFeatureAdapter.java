@@ -305,19 +305,13 @@ public final class WorldFeatureAdapter extends RecyclerView.Adapter<WorldFeature
             this.cardView = (CardView) view.findViewById(R.id.worldFeatureCardView);
             this.cardContainer = (RelativeLayout) view.findViewById(R.id.worldFeatureCardViewContainer);
 
-            Context view1 = view.getContext();
-            Intrinsics.checkNotNullExpressionValue(view1, "view.context");
-            this.collapseOffset = view1.getResources().getDimensionPixelSize(R.dimen.world_card_collapse_offset);
-            Context view2 = view.getContext();
-            Intrinsics.checkNotNullExpressionValue(view2, "view.context");
-            this.cardWidth = view2.getResources().getDimensionPixelSize(R.dimen.world_card_width);
+            Context context = view.getContext();
+            Intrinsics.checkNotNullExpressionValue(context, "view.context");
+            this.collapseOffset = context.getResources().getDimensionPixelSize(R.dimen.world_card_collapse_offset);
+            this.cardWidth = context.getResources().getDimensionPixelSize(R.dimen.world_card_width);
             this.currentWidth = cardWidth;
-            Context view3 = view.getContext();
-            Intrinsics.checkNotNullExpressionValue(view3, "view.context");
-            this.cardMargin = view3.getResources().getDimensionPixelSize(R.dimen.world_card_margin);
-            Context view4 = view.getContext();
-            Intrinsics.checkNotNullExpressionValue(view4, "view.context");
-            this.smallPadding = view4.getResources().getDimensionPixelSize(R.dimen.padding_small);
+            this.cardMargin = context.getResources().getDimensionPixelSize(R.dimen.world_card_margin);
+            this.smallPadding = context.getResources().getDimensionPixelSize(R.dimen.padding_small);
         }
 
         private void adjustChildViews(List<WorldFeature> children, ViewGroup cardContainer, Context context) {
