@@ -44,20 +44,20 @@ public final class LocationSelectorAdapter extends RecyclerView.Adapter<Location
      * Static accessors through which the view holder and its click listeners read and write the
      * private counter and flag.
      */
-    public static final int access$getFavouriteCount$p(LocationSelectorAdapter $this) {
-        return $this.favouriteCount;
+    public static final int access$getFavouriteCount$p(LocationSelectorAdapter adapter) {
+        return adapter.favouriteCount;
     }
 
-    public static final boolean access$isCardSelected$p(LocationSelectorAdapter $this) {
-        return $this.cardSelected;
+    public static final boolean access$isCardSelected$p(LocationSelectorAdapter adapter) {
+        return adapter.cardSelected;
     }
 
-    public static final void access$setFavouriteCount$p(LocationSelectorAdapter $this, int favouriteCount) {
-        $this.favouriteCount = favouriteCount;
+    public static final void access$setFavouriteCount$p(LocationSelectorAdapter adapter, int favouriteCount) {
+        adapter.favouriteCount = favouriteCount;
     }
 
-    public static final void access$setCardSelected$p(LocationSelectorAdapter $this, boolean cardSelected) {
-        $this.cardSelected = cardSelected;
+    public static final void access$setCardSelected$p(LocationSelectorAdapter adapter, boolean cardSelected) {
+        adapter.cardSelected = cardSelected;
     }
 
     public final String getSelectedLocation() {

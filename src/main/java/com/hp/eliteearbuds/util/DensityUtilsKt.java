@@ -4,11 +4,11 @@ import android.content.res.Resources;
 import android.util.DisplayMetrics;
 
 public final class DensityUtilsKt {
-    public static final float dpToPixels(float $this$dpToPixels) {
+    public static final float dpToPixels(float dp) {
         Resources system = Resources.getSystem();
         DisplayMetrics metrics = system.getDisplayMetrics();
         // Uses system-wide display metrics rather than this app's resources. For example, 8dp at
         // density 2.0 gives 16.0f.
-        return $this$dpToPixels * metrics.density;
+        return dp * metrics.density;
     }
 }

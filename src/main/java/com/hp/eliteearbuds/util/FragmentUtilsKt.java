@@ -19,9 +19,9 @@ import androidx.navigation.Navigation;
 import androidx.navigation.ViewKt;
 
 public final class FragmentUtilsKt {
-   public static final void blockBackButton(final Fragment $this$blockBackButton) {
+   public static final void blockBackButton(final Fragment fragment) {
       // requireActivity throws IllegalStateException if the fragment is not attached.
-      ComponentActivity activity = $this$blockBackButton.requireActivity();
+      ComponentActivity activity = fragment.requireActivity();
       OnBackPressedDispatcher dispatcher = activity.getOnBackPressedDispatcher();
       // Passing true enables the callback as soon as it is registered.
       OnBackPressedCallback callback = new OnBackPressedCallback(true) {
@@ -32,14 +32,14 @@ public final class FragmentUtilsKt {
       };
       // The callback is tied to the fragment's lifecycle, so back presses are swallowed only while
       // it is started and stop once it is destroyed.
-      dispatcher.addCallback($this$blockBackButton, callback);
+      dispatcher.addCallback(fragment, callback);
    }
 
    /**
     * Does nothing if the host is not an AppCompatActivity or has no support action bar.
     */
-   public static final void displayActionBar(Fragment $this$displayActionBar, boolean display) {
-      FragmentActivity activity = $this$displayActionBar.requireActivity();
+   public static final void displayActionBar(Fragment fragment, boolean display) {
+      FragmentActivity activity = fragment.requireActivity();
       if (activity instanceof AppCompatActivity) {
          ActionBar actionBar = ((AppCompatActivity) activity).getSupportActionBar();
          if (display) {
@@ -53,8 +53,8 @@ public final class FragmentUtilsKt {
 
    }
 
-   public static final void displayNavigateUp(Fragment $this$displayNavigateUp, boolean display) {
-      FragmentActivity activity = $this$displayNavigateUp.requireActivity();
+   public static final void displayNavigateUp(Fragment fragment, boolean display) {
+      FragmentActivity activity = fragment.requireActivity();
       if (activity instanceof AppCompatActivity) {
          ActionBar actionBar = ((AppCompatActivity) activity).getSupportActionBar();
          if (actionBar != null) {
@@ -67,19 +67,19 @@ public final class FragmentUtilsKt {
    /**
     * Measures how much of the decor view lies outside the visible window frame.
     */
-   public static final boolean isShowingKeyboard(Fragment $this$isShowingKeyboard) {
+   public static final boolean isShowingKeyboard(Fragment fragment) {
       Rect r = new Rect();
-      Activity activity = $this$isShowingKeyboard.requireActivity();
+      Activity activity = fragment.requireActivity();
       Window window = activity.getWindow();
       View decorView = window.getDecorView();
       decorView.getWindowVisibleDisplayFrame(r);
-      activity = $this$isShowingKeyboard.requireActivity();
+      activity = fragment.requireActivity();
       window = activity.getWindow();
       decorView = window.getDecorView();
       // This is the decor view height minus the visible frame height. For example, a 2000 px decor
       // with a 1200 px visible frame gives 800, and on a 2000 px display 800 > 700 means shown.
       float screenHeight = (float)(decorView.getHeight() - (r.bottom - r.top));
-      Resources resources = $this$isShowingKeyboard.getResources();
+      Resources resources = fragment.getResources();
       DisplayMetrics metrics = resources.getDisplayMetrics();
       // The keyboard counts as shown when it hides more than 35% of the display height.
       if (screenHeight > (float)metrics.heightPixels * 0.35F) {
@@ -93,8 +93,8 @@ public final class FragmentUtilsKt {
     * title may be a String, an Integer string resource id, or null to clear it. Any other type is
     * ignored. getActivity makes a detached fragment a no-op rather than an exception.
     */
-   public static final void setTitle(Fragment $this$setTitle, Object title) {
-      FragmentActivity activity = $this$setTitle.getActivity();
+   public static final void setTitle(Fragment fragment, Object title) {
+      FragmentActivity activity = fragment.getActivity();
       if (activity instanceof AppCompatActivity) {
          ActionBar actionBar = ((AppCompatActivity) activity).getSupportActionBar();
          if (actionBar != null) {
@@ -103,7 +103,7 @@ public final class FragmentUtilsKt {
             } else if (title instanceof Integer) {
                // An Integer is read as a string resource id. An unknown id throws
                // Resources.NotFoundException.
-               String text = $this$setTitle.getString(((Number) title).intValue());
+               String text = fragment.getString(((Number) title).intValue());
                actionBar.setTitle(text);
             } else if (title == null) {
                actionBar.setTitle((CharSequence) null);
@@ -117,12 +117,12 @@ public final class FragmentUtilsKt {
     * Attaches the NavController of the activity view with viewId to this fragment's root view. A
     * missing view is ignored. requireView throws if the fragment's view is not created.
     */
-   public static final void setViewNavController(Fragment $this$setViewNavController, int viewId) {
-      View view = $this$setViewNavController.requireActivity().findViewById(viewId);
+   public static final void setViewNavController(Fragment fragment, int viewId) {
+      View view = fragment.requireActivity().findViewById(viewId);
       if (view != null) {
          // Throws IllegalStateException if that view has no NavController.
          NavController controller = ViewKt.findNavController(view);
-         Navigation.setViewNavController($this$setViewNavController.requireView(), controller);
+         Navigation.setViewNavController(fragment.requireView(), controller);
       }
 
    }

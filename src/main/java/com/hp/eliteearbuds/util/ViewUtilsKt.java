@@ -6,8 +6,8 @@ import android.util.DisplayMetrics;
 import android.view.View;
 
 public final class ViewUtilsKt {
-    public static final float dpToPx(View $this$dpToPx, float dp) {
-        Context context = $this$dpToPx.getContext();
+    public static final float dpToPx(View view, float dp) {
+        Context context = view.getContext();
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
         // Uses the view's own display metrics. The 0.5 stays in the float result: 3dp at density

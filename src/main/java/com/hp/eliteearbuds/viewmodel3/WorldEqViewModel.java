@@ -80,8 +80,8 @@ public final class WorldEqViewModel extends ViewModel {
         });
     }
 
-    public static final void refreshLabel(WorldEqViewModel $this) {
-        $this.updateLabel();
+    public static final void refreshLabel(WorldEqViewModel viewModel) {
+        viewModel.updateLabel();
     }
 
     private final void loadEnabled() {
