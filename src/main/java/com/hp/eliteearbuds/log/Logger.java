@@ -12,7 +12,7 @@ public final class Logger {
 
     // Bit 4 of mask means submit was left out and defaults to false.
     public static void logDebug(String tag, String message, boolean submit,
-                                int mask, Object obj) {
+                                int mask, Object marker) {
         logDebug(tag, message, (mask & 4) != 0 ? false : submit);
     }
 
@@ -29,7 +29,7 @@ public final class Logger {
 
     // Bit 4 of mask means submit was left out and defaults to false.
     public static void logError(String tag, String message, boolean submit,
-                                int mask, Object obj) {
+                                int mask, Object marker) {
         logError(tag, message, (mask & 4) != 0 ? false : submit);
     }
 

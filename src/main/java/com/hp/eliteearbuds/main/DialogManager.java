@@ -71,8 +71,8 @@ public final class DialogManager {
         dialogManager.checkReminderDue();
     }
 
-    public static final void access$showDialogByTag(DialogManager dialogManager, String str) {
-        dialogManager.dispatchDialogTag(str);
+    public static final void access$showDialogByTag(DialogManager dialogManager, String tag) {
+        dialogManager.dispatchDialogTag(tag);
     }
 
     private final void showEarIdReminder() {
@@ -121,14 +121,14 @@ public final class DialogManager {
         final class EarIdCheckCallback extends Lambda<kotlin.Unit> implements Function1<Boolean, kotlin.Unit> {
 
             @Override
-            public kotlin.Unit invoke(Boolean obj) {
-                boolean lastEar = (boolean) obj;
+            public kotlin.Unit invoke(Boolean lastEarValue) {
+                boolean lastEar = (boolean) lastEarValue;
                 if (lastEar) {
                     final class ReminderCallback extends Lambda<kotlin.Unit> implements Function1<Boolean, kotlin.Unit> {
 
                         @Override
-                        public kotlin.Unit invoke(Boolean obj) {
-                            boolean received = (boolean) obj;
+                        public kotlin.Unit invoke(Boolean receivedValue) {
+                            boolean received = (boolean) receivedValue;
                             if (received) {
                                 access$runReminderCheck(DialogManager.this);
                             }

@@ -99,12 +99,12 @@ public final class FragmentVisibilityHandler {
         }
     }
 
-    public final void setTransitioning(boolean z) {
-        this.transitioning = z;
+    public final void setTransitioning(boolean transitioning) {
+        this.transitioning = transitioning;
     }
 
-    public final void setResumed(boolean z) {
-        this.resumed = z;
+    public final void setResumed(boolean resumed) {
+        this.resumed = resumed;
         // Re-evaluated on every resume change. A null current fragment falls through to enabling
         // dialogs.
         updateDialogState(this.currentFragment);

@@ -66,15 +66,15 @@ public final class SupportAdapter extends ExpandableRecyclerViewAdapter<SupportA
     }
 
     @Override
-    public void onBindChildViewHolder(SupportChildViewHolder childViewHolder, int i, ExpandableGroup<?> group, int i2) {
+    public void onBindChildViewHolder(SupportChildViewHolder childViewHolder, int i, ExpandableGroup<?> group, int childIndex) {
         List list;
-        // A null group or item list leaves obj null, so the bind below is skipped; i2 is the
+        // A null group or item list leaves item null, so the bind below is skipped; childIndex is the
         // child's index within its group.
-        Parcelable obj = (group == null || (list = group.getItems()) == null) ? null : (Parcelable) list.get(i2);
+        Parcelable item = (group == null || (list = group.getItems()) == null) ? null : (Parcelable) list.get(childIndex);
         // Only SupportChild items under a SupportHeader are bound; anything else leaves the
         // recycled holder showing its previous content.
-        if ((obj instanceof SupportChild) && (group instanceof SupportHeader) && childViewHolder != null) {
-            childViewHolder.bind((SupportChild) obj);
+        if ((item instanceof SupportChild) && (group instanceof SupportHeader) && childViewHolder != null) {
+            childViewHolder.bind((SupportChild) item);
         }
     }
 

@@ -19,17 +19,17 @@ public final class SupportChild implements Parcelable {
     public SupportChild() {
     }
 
-    public SupportChild(String str, int i, Long l) {
+    public SupportChild(String name, int i, Long l) {
         this();
-        text = str;
+        text = name;
         type = i;
         id = l;
     }
 
     // Default-arguments constructor: bit 4 of the mask leaves the id out.
-    public SupportChild(String str, int i, Long l, int i2, DefaultConstructorMarker marker) {
+    public SupportChild(String name, int i, Long l, int mask, DefaultConstructorMarker marker) {
         // The id becomes null here and is then passed on to the three-argument constructor.
-        this(str, i, (i2 & 4) != 0 ? null : l);
+        this(name, i, (mask & 4) != 0 ? null : l);
     }
 
     /**

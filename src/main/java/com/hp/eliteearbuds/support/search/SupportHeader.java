@@ -19,9 +19,9 @@ public final class SupportHeader extends ExpandableGroup<SupportChild> {
     /**
      * The same name and list go to the base group and are also kept here for equality and hashing.
      */
-    public SupportHeader(String str, ArrayList<SupportChild> arrayList) {
-        super(str, arrayList);
-        this.category = str;
+    public SupportHeader(String category, ArrayList<SupportChild> arrayList) {
+        super(category, arrayList);
+        this.category = category;
         this.supportList = arrayList;
     }
 
@@ -57,9 +57,9 @@ public final class SupportHeader extends ExpandableGroup<SupportChild> {
      */
     @Override
     public int hashCode() {
-        String str = category;
+        String name = category;
         int i = 0;
-        int hashCode = (str != null ? str.hashCode() : 0) * 31;
+        int hashCode = (name != null ? name.hashCode() : 0) * 31;
         ArrayList<SupportChild> arrayList = supportList;
         if (arrayList != null) {
             i = arrayList.hashCode();
@@ -69,7 +69,7 @@ public final class SupportHeader extends ExpandableGroup<SupportChild> {
 
     @Override
     public String toString() {
-        String str = "SupportHeader(category=" + category + ", supportList=" + supportList + ")";
-        return str;
+        String description = "SupportHeader(category=" + category + ", supportList=" + supportList + ")";
+        return description;
     }
 }

@@ -91,12 +91,12 @@ class SupportSearchAdapter :
     }
 
     // Bolds every case-insensitive occurrence of each tag in the given text.
-    private fun highlightTerms(str: String, tags: Array<String>, locale: Locale): SpannableStringBuilder {
+    private fun highlightTerms(text: String, tags: Array<String>, locale: Locale): SpannableStringBuilder {
         // Matching runs on a lowercased copy, while the spans go on the original text so its
         // casing is kept.
-        val lowerCaseWholeString: String = str.lowercase(locale)
+        val lowerCaseWholeString: String = text.lowercase(locale)
 
-        val styledText = SpannableStringBuilder(str)
+        val styledText = SpannableStringBuilder(text)
         tags.forEach {
             if (it.isEmpty()) return@forEach
             val lowerCaseTag = it.lowercase(locale)

@@ -26,8 +26,8 @@ public final class DeviceNameViewModel extends ViewModel {
         // never removed here.
         nameLiveData.addSource(iqBudsSettings.getName(), new Observer<String>() {
             @Override
-            public final void onChanged(String str) {
-                getNameLiveData().setValue(str);
+            public final void onChanged(String name) {
+                getNameLiveData().setValue(name);
             }
         });
     }

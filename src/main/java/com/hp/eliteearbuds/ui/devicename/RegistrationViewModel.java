@@ -19,7 +19,7 @@ public final class RegistrationViewModel extends ViewModel {
     /**
      * Passes both arguments straight to the report sender; nothing is kept here.
      */
-    public final void register(String str, boolean z) {
-        repository.sendLocalReport(str, z);
+    public final void register(String email, boolean subscribeToAnnouncements) {
+        repository.sendLocalReport(email, subscribeToAnnouncements);
     }
 }

@@ -125,11 +125,11 @@ public final class AboutHelpFragment extends Fragment {
 
             firmwareModel2.getLeftFirmwareVersion().observe(getViewLifecycleOwner(), new Observer<String>() {
                 @Override
-                public final void onChanged(String str) {
+                public final void onChanged(String firmware) {
                     TextView aboutHelpBudsLeftFirmware = (TextView) AboutHelpFragment.this.getCachedView(R.id.aboutHelpBudsLeftFirmware);
                     Intrinsics.checkNotNullExpressionValue(aboutHelpBudsLeftFirmware, "aboutHelpBudsLeftFirmware");
                     // A null version shows as empty text in the TextView.
-                    aboutHelpBudsLeftFirmware.setText(str);
+                    aboutHelpBudsLeftFirmware.setText(firmware);
                 }
             });
             FirmwareInfoViewModel firmwareModel3 = this.viewModel;
@@ -137,10 +137,10 @@ public final class AboutHelpFragment extends Fragment {
 
                 firmwareModel3.getRightFirmwareVersion().observe(getViewLifecycleOwner(), new Observer<String>() {
                     @Override
-                    public final void onChanged(String str) {
+                    public final void onChanged(String firmware) {
                         TextView aboutHelpBudsRightFirmware = (TextView) AboutHelpFragment.this.getCachedView(R.id.aboutHelpBudsRightFirmware);
                         Intrinsics.checkNotNullExpressionValue(aboutHelpBudsRightFirmware, "aboutHelpBudsRightFirmware");
-                        aboutHelpBudsRightFirmware.setText(str);
+                        aboutHelpBudsRightFirmware.setText(firmware);
                     }
                 });
                 FirmwareInfoViewModel firmwareModel4 = this.viewModel;
@@ -148,9 +148,9 @@ public final class AboutHelpFragment extends Fragment {
 
                     firmwareModel4.getLeftSerialNumber().observe(getViewLifecycleOwner(), new Observer<String>() {
                         @Override
-                        public final void onChanged(String str) {
+                        public final void onChanged(String serial) {
                             // An unknown serial shows the left bud as disconnected
-                            if (Intrinsics.areEqual(str, AboutHelpFragment.this.unknownValue)) {
+                            if (Intrinsics.areEqual(serial, AboutHelpFragment.this.unknownValue)) {
                                 // Visibility 4 is View.INVISIBLE and 0 is View.VISIBLE. Invisible
                                 // views keep their space, so switching between connected and
                                 // disconnected does not shift the layout.
@@ -161,7 +161,7 @@ public final class AboutHelpFragment extends Fragment {
                                 Intrinsics.checkNotNullExpressionValue(aboutHelpBudsLeftSerial, "aboutHelpBudsLeftSerial");
                                 // The serial text is written in both branches, so it always holds
                                 // the latest value even while its layout is hidden.
-                                aboutHelpBudsLeftSerial.setText(str);
+                                aboutHelpBudsLeftSerial.setText(serial);
                                 ImageView aboutHelpBudsLeftDisconnectedImage = (ImageView) AboutHelpFragment.this.getCachedView(R.id.aboutHelpBudsLeftDisconnectedImage);
                                 Intrinsics.checkNotNullExpressionValue(aboutHelpBudsLeftDisconnectedImage, "aboutHelpBudsLeftDisconnectedImage");
                                 aboutHelpBudsLeftDisconnectedImage.setVisibility(0);
@@ -187,7 +187,7 @@ public final class AboutHelpFragment extends Fragment {
                             aboutHelpBudsLeftTextsLayout2.setVisibility(0);
                             TextView aboutHelpBudsLeftSerial2 = (TextView) AboutHelpFragment.this.getCachedView(R.id.aboutHelpBudsLeftSerial);
                             Intrinsics.checkNotNullExpressionValue(aboutHelpBudsLeftSerial2, "aboutHelpBudsLeftSerial");
-                            aboutHelpBudsLeftSerial2.setText(str);
+                            aboutHelpBudsLeftSerial2.setText(serial);
                             ImageView aboutHelpBudsLeftDisconnectedImage2 = (ImageView) AboutHelpFragment.this.getCachedView(R.id.aboutHelpBudsLeftDisconnectedImage);
                             Intrinsics.checkNotNullExpressionValue(aboutHelpBudsLeftDisconnectedImage2, "aboutHelpBudsLeftDisconnectedImage");
                             aboutHelpBudsLeftDisconnectedImage2.setVisibility(4);
@@ -210,9 +210,9 @@ public final class AboutHelpFragment extends Fragment {
 
                         firmwareModel5.getRightSerialNumber().observe(getViewLifecycleOwner(), new Observer<String>() {
                             @Override
-                            public final void onChanged(String str) {
+                            public final void onChanged(String serial) {
                                 // An unknown serial shows the right bud as disconnected
-                                if (Intrinsics.areEqual(str, AboutHelpFragment.this.unknownValue)) {
+                                if (Intrinsics.areEqual(serial, AboutHelpFragment.this.unknownValue)) {
                                     // This mirrors the left-bud handling view for view, so the two
                                     // must be kept in step when views are added.
                                     ConstraintLayout aboutHelpBudsRightTextsLayout = (ConstraintLayout) AboutHelpFragment.this.getCachedView(R.id.aboutHelpBudsRightTextsLayout);
@@ -220,7 +220,7 @@ public final class AboutHelpFragment extends Fragment {
                                     aboutHelpBudsRightTextsLayout.setVisibility(4);
                                     TextView aboutHelpBudsRightSerial = (TextView) AboutHelpFragment.this.getCachedView(R.id.aboutHelpBudsRightSerial);
                                     Intrinsics.checkNotNullExpressionValue(aboutHelpBudsRightSerial, "aboutHelpBudsRightSerial");
-                                    aboutHelpBudsRightSerial.setText(str);
+                                    aboutHelpBudsRightSerial.setText(serial);
                                     ImageView aboutHelpBudsRightDisconnectedImage = (ImageView) AboutHelpFragment.this.getCachedView(R.id.aboutHelpBudsRightDisconnectedImage);
                                     Intrinsics.checkNotNullExpressionValue(aboutHelpBudsRightDisconnectedImage, "aboutHelpBudsRightDisconnectedImage");
                                     aboutHelpBudsRightDisconnectedImage.setVisibility(0);
@@ -243,7 +243,7 @@ public final class AboutHelpFragment extends Fragment {
                                 aboutHelpBudsRightTextsLayout2.setVisibility(0);
                                 TextView aboutHelpBudsRightSerial2 = (TextView) AboutHelpFragment.this.getCachedView(R.id.aboutHelpBudsRightSerial);
                                 Intrinsics.checkNotNullExpressionValue(aboutHelpBudsRightSerial2, "aboutHelpBudsRightSerial");
-                                aboutHelpBudsRightSerial2.setText(str);
+                                aboutHelpBudsRightSerial2.setText(serial);
                                 ImageView aboutHelpBudsRightDisconnectedImage2 = (ImageView) AboutHelpFragment.this.getCachedView(R.id.aboutHelpBudsRightDisconnectedImage);
                                 Intrinsics.checkNotNullExpressionValue(aboutHelpBudsRightDisconnectedImage2, "aboutHelpBudsRightDisconnectedImage");
                                 aboutHelpBudsRightDisconnectedImage2.setVisibility(4);
@@ -265,18 +265,18 @@ public final class AboutHelpFragment extends Fragment {
                         if (firmwareModel6 != null) {
                             firmwareModel6.getFirmwareVersion().observe(getViewLifecycleOwner(), new Observer<String>() {
                                 @Override
-                                public final void onChanged(String str) {
+                                public final void onChanged(String version) {
                                     // The reported firmware is compared against version 1.2.0
                                     VersionComparator versionComparator = VersionComparator.INSTANCE;
                                     // A null version is replaced by an empty string so isNewerThan
                                     // never receives null.
-                                    if (str == null) {
-                                        str = "";
+                                    if (version == null) {
+                                        version = "";
                                     }
                                     // Both branches change the three update controls and
                                     // updateAvailable together, so the flag always matches what is
                                     // shown.
-                                    if (versionComparator.isNewerThan(str, "1.2.0")) {
+                                    if (versionComparator.isNewerThan(version, "1.2.0")) {
                                         Button aboutHelpUpdateFirmwareButton = (Button) AboutHelpFragment.this.getCachedView(R.id.aboutHelpUpdateFirmwareButton);
                                         Intrinsics.checkNotNullExpressionValue(aboutHelpUpdateFirmwareButton, "aboutHelpUpdateFirmwareButton");
                                         aboutHelpUpdateFirmwareButton.setVisibility(0);
@@ -408,11 +408,11 @@ public final class AboutHelpFragment extends Fragment {
      * Looks a view up by id and remembers the result. Returns null without caching when there is
      * no root view yet.
      */
-    public View getCachedView(int i2) {
+    public View getCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i2));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         // A miss is stored as null and reads back as null, so an id that is not found is searched
         // again on every call.
         if (view == null) {
@@ -420,8 +420,8 @@ public final class AboutHelpFragment extends Fragment {
             if (rootView == null) {
                 return null;
             }
-            view = rootView.findViewById(i2);
-            this.viewCache.put(Integer.valueOf(i2), view);
+            view = rootView.findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }

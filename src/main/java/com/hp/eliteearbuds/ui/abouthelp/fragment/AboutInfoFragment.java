@@ -51,41 +51,41 @@ public final class AboutInfoFragment extends Fragment {
         if (budsInfoViewModel != null) {
             budsInfoViewModel.getLeftFirmwareVersion().observe(getViewLifecycleOwner(), new Observer<String>() {
                 @Override
-                public final void onChanged(String str) {
+                public final void onChanged(String firmware) {
                     TextView aboutLeftFirmwareValue = (TextView) AboutInfoFragment.this._$_findCachedViewById(R.id.aboutLeftFirmwareValue);
                     Intrinsics.checkNotNullExpressionValue(aboutLeftFirmwareValue, "aboutLeftFirmwareValue");
                     // A null value from the view model shows as empty text.
-                    aboutLeftFirmwareValue.setText(str);
+                    aboutLeftFirmwareValue.setText(firmware);
                 }
             });
             BudsInfoViewModel budsInfoViewModel2 = this.viewModel;
             if (budsInfoViewModel2 != null) {
                 budsInfoViewModel2.getRightFirmwareVersion().observe(getViewLifecycleOwner(), new Observer<String>() {
                     @Override
-                    public final void onChanged(String str) {
+                    public final void onChanged(String firmware) {
                         TextView aboutRightFirmwareValue = (TextView) AboutInfoFragment.this._$_findCachedViewById(R.id.aboutRightFirmwareValue);
                         Intrinsics.checkNotNullExpressionValue(aboutRightFirmwareValue, "aboutRightFirmwareValue");
-                        aboutRightFirmwareValue.setText(str);
+                        aboutRightFirmwareValue.setText(firmware);
                     }
                 });
                 BudsInfoViewModel budsInfoViewModel3 = this.viewModel;
                 if (budsInfoViewModel3 != null) {
                     budsInfoViewModel3.getLeftSerialNumber().observe(getViewLifecycleOwner(), new Observer<String>() {
                         @Override
-                        public final void onChanged(String str) {
+                        public final void onChanged(String serial) {
                             TextView aboutLeftSerialValue = (TextView) AboutInfoFragment.this._$_findCachedViewById(R.id.aboutLeftSerialValue);
                             Intrinsics.checkNotNullExpressionValue(aboutLeftSerialValue, "aboutLeftSerialValue");
-                            aboutLeftSerialValue.setText(str);
+                            aboutLeftSerialValue.setText(serial);
                         }
                     });
                     BudsInfoViewModel budsInfoViewModel4 = this.viewModel;
                     if (budsInfoViewModel4 != null) {
                         budsInfoViewModel4.getRightSerialNumber().observe(getViewLifecycleOwner(), new Observer<String>() {
                             @Override
-                            public final void onChanged(String str) {
+                            public final void onChanged(String serial) {
                                 TextView aboutRightSerialValue = (TextView) AboutInfoFragment.this._$_findCachedViewById(R.id.aboutRightSerialValue);
                                 Intrinsics.checkNotNullExpressionValue(aboutRightSerialValue, "aboutRightSerialValue");
-                                aboutRightSerialValue.setText(str);
+                                aboutRightSerialValue.setText(serial);
                             }
                         });
                         FragmentUtilsKt.setTitle(this, R.string.about_help_earbuds_info);
@@ -115,18 +115,18 @@ public final class AboutInfoFragment extends Fragment {
      * Cached lookup by id. Returns null without caching when there is no root view, and an id that
      * is not found is searched again on the next call.
      */
-    public View _$_findCachedViewById(int i2) {
+    public View _$_findCachedViewById(int id) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i2));
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
         if (view == null) {
             View rootView = getView();
             if (rootView == null) {
                 return null;
             }
-            view = rootView.findViewById(i2);
-            this._$_findViewCache.put(Integer.valueOf(i2), view);
+            view = rootView.findViewById(id);
+            this._$_findViewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }

@@ -302,8 +302,8 @@ public final class SoundSituationFragment extends Fragment {
                 }
 
                 @Override
-                public void onValueChange(Slider obj, float value, boolean fromUser) {
-                    onSliderValueChange((Slider) obj, value, fromUser);
+                public void onValueChange(Slider slider, float value, boolean fromUser) {
+                    onSliderValueChange((Slider) slider, value, fromUser);
                 }
             });
         }
@@ -334,8 +334,8 @@ public final class SoundSituationFragment extends Fragment {
                 }
 
                 @Override
-                public void onValueChange(Slider obj, float value, boolean fromUser) {
-                    onSliderValueChange((Slider) obj, value, fromUser);
+                public void onValueChange(Slider slider, float value, boolean fromUser) {
+                    onSliderValueChange((Slider) slider, value, fromUser);
                 }
             });
         }
@@ -360,8 +360,8 @@ public final class SoundSituationFragment extends Fragment {
                 }
 
                 @Override
-                public void onValueChange(Slider obj, float value, boolean fromUser) {
-                    onSliderValueChange((Slider) obj, value, fromUser);
+                public void onValueChange(Slider slider, float value, boolean fromUser) {
+                    onSliderValueChange((Slider) slider, value, fromUser);
                 }
             });
         }

@@ -141,7 +141,7 @@ public final class ConnectAgainSwapFragment extends Fragment
   }
 
   // Looks up a view in the fragment's root view and remembers it by id.
-  public View findCachedViewById(int paramInt)
+  public View findCachedViewById(int id)
   {
     // Null lookups are cached too, and a cached null is searched again on the next call.
     // clearViewCache empties the map.
@@ -149,7 +149,7 @@ public final class ConnectAgainSwapFragment extends Fragment
       this.viewCache = new HashMap();
     }
     Object localObject2 = this.viewCache;
-    Object localObject1 = (View)((HashMap)localObject2).get(Integer.valueOf(paramInt));
+    Object localObject1 = (View)((HashMap)localObject2).get(Integer.valueOf(id));
     localObject2 = localObject1;
     if (localObject1 == null)
     {
@@ -159,9 +159,9 @@ public final class ConnectAgainSwapFragment extends Fragment
       if (localObject1 == null) {
         return null;
       }
-      localObject2 = ((View)localObject1).findViewById(paramInt);
+      localObject2 = ((View)localObject1).findViewById(id);
       localObject1 = this.viewCache;
-      ((HashMap)localObject1).put(Integer.valueOf(paramInt), localObject2);
+      ((HashMap)localObject1).put(Integer.valueOf(id), localObject2);
     }
     return (View)localObject2;
   }

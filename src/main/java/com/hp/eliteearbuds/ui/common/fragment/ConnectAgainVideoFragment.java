@@ -155,7 +155,7 @@ public final class ConnectAgainVideoFragment extends Fragment
   }
 
   // Looks up a view in the fragment's root view and remembers it by id.
-  public View findCachedViewById(int paramInt)
+  public View findCachedViewById(int id)
   {
     if (this.viewCache == null) {
       this.viewCache = new HashMap();
@@ -163,7 +163,7 @@ public final class ConnectAgainVideoFragment extends Fragment
     Object localObject2 = this.viewCache;
     // A cached null counts as a miss and triggers a fresh search. Found views stay cached until
     // clearViewCache runs.
-    Object localObject1 = (View)((HashMap)localObject2).get(Integer.valueOf(paramInt));
+    Object localObject1 = (View)((HashMap)localObject2).get(Integer.valueOf(id));
     localObject2 = localObject1;
     if (localObject1 == null)
     {
@@ -173,9 +173,9 @@ public final class ConnectAgainVideoFragment extends Fragment
         // succeed.
         return null;
       }
-      localObject2 = ((View)localObject1).findViewById(paramInt);
+      localObject2 = ((View)localObject1).findViewById(id);
       localObject1 = this.viewCache;
-      ((HashMap)localObject1).put(Integer.valueOf(paramInt), localObject2);
+      ((HashMap)localObject1).put(Integer.valueOf(id), localObject2);
     }
     return (View)localObject2;
   }

@@ -243,8 +243,8 @@ public final class TapTouchFragment2 extends Fragment implements AnalyticsScreen
         }
 
         @Override
-        public Unit invoke(Integer num, String str, String str2) {
-            onOptionSelected(num.intValue(), str, str2);
+        public Unit invoke(Integer num, String previousOption, String newOption) {
+            onOptionSelected(num.intValue(), previousOption, newOption);
             return Unit.INSTANCE;
         }
 
