@@ -246,7 +246,7 @@ public final class LocationSelectorAdapter extends RecyclerView.Adapter<Location
             // selection highlight is only applied after a card has been tapped once.
             if (LocationSelectorAdapter.this.isFavouriteHidden()) {
                 if (this.favouriteButton != null) {
-                    this.favouriteButton.setVisibility(4);
+                    this.favouriteButton.setVisibility(View.INVISIBLE);
                 }
 
                 if (LocationSelectorAdapter.access$isCardSelected$p(LocationSelectorAdapter.this)) {
@@ -259,7 +259,7 @@ public final class LocationSelectorAdapter extends RecyclerView.Adapter<Location
                 this.setSelectedState(selected);
                 boolean enabled = false;
                 if (this.favouriteButton != null) {
-                    this.favouriteButton.setVisibility(0);
+                    this.favouriteButton.setVisibility(View.VISIBLE);
                 }
 
                 if (this.favouriteButton != null) {

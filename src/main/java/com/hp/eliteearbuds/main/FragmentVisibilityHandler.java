@@ -1,5 +1,7 @@
 package com.hp.eliteearbuds.main;
 
+import android.view.View;
+
 import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.Fragment;
 
@@ -62,12 +64,12 @@ public final class FragmentVisibilityHandler {
             if (currentFragment instanceof ScreenMarker) {
                 BottomNavigationView bottomNavigationView = this.bottomNavigation;
                 if (bottomNavigationView != null) {
-                    bottomNavigationView.setVisibility(8);
+                    bottomNavigationView.setVisibility(View.GONE);
                 }
             } else {
                 BottomNavigationView bottomNavigationView2 = this.bottomNavigation;
                 if (bottomNavigationView2 != null) {
-                    bottomNavigationView2.setVisibility(0);
+                    bottomNavigationView2.setVisibility(View.VISIBLE);
                 }
             }
         }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.CompoundButton;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -82,7 +83,7 @@ public class SelfFitOnOffFragment extends BaseFragment<SelfFitOnOffView, SelfFit
     protected void bindViews(View view) {
         if (getActivity() != null) {
             // keep the screen on
-            getActivity().getWindow().addFlags(128);
+            getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
 
         resultArcs = view.findViewById(R.id.result_multiple_arcs);

@@ -103,7 +103,7 @@ public final class SituationAdapter extends RecyclerView.Adapter<SituationAdapte
             // With labels off the label is removed from layout (8 is GONE); bind then never
             // touches its visibility, so it stays hidden.
             if (!SituationAdapter.shouldShowLabels(SituationAdapter.this) && this.labelView != null) {
-                this.labelView.setVisibility(8);
+                this.labelView.setVisibility(View.GONE);
             }
             this.itemView.setOnTouchListener(new View.OnTouchListener() {
                 @Override
@@ -155,7 +155,7 @@ public final class SituationAdapter extends RecyclerView.Adapter<SituationAdapte
                 if (SituationAdapter.shouldShowLabels(SituationAdapter.this)) {
                     TextView labelVisibility = this.labelView;
                     if (labelVisibility != null) {
-                        labelVisibility.setVisibility(0);
+                        labelVisibility.setVisibility(View.VISIBLE);
                     }
                 }
                 // A zero active icon falls back to situation_home_active.
@@ -179,7 +179,7 @@ public final class SituationAdapter extends RecyclerView.Adapter<SituationAdapte
                     if (labelVisibility != null) {
                         // 4 is INVISIBLE: an unselected label keeps its space so items do not
                         // shift when the selection moves.
-                        labelVisibility.setVisibility(4);
+                        labelVisibility.setVisibility(View.INVISIBLE);
                     }
                 }
                 // A zero inactive icon falls back to situation_home, matching the active fallback

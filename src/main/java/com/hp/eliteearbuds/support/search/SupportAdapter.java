@@ -118,7 +118,7 @@ public final class SupportAdapter extends ExpandableRecyclerViewAdapter<SupportA
             ProgressBar progressBar = this.progressBar;
             if (progressBar != null) {
                 // 8 is View.GONE.
-                progressBar.setVisibility(8);
+                progressBar.setVisibility(View.GONE);
             }
             Integer type = child.getType();
             // Type 0 is a plain, non-clickable line: transparent background, black text, listener
@@ -160,7 +160,7 @@ public final class SupportAdapter extends ExpandableRecyclerViewAdapter<SupportA
                             ProgressBar bar = progressBar;
                             if (bar != null) {
                                 // 0 is View.VISIBLE.
-                                bar.setVisibility(0);
+                                bar.setVisibility(View.VISIBLE);
                             }
                             textView.setEnabled(false);
                             Long id = child.getId();

@@ -104,7 +104,7 @@ public final class TapTouchPagerAdapter extends FragmentPagerAdapter {
     }
 
     public TapTouchPagerAdapter(FragmentManager fm, TapTouchFragment2.TapTouchListener listener) {
-        super(fm, 1);
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.listener = listener;
     }
 }

@@ -2,6 +2,7 @@ package com.hp.eliteearbuds.taptouch.side;
 
 import android.content.Context;
 import android.os.Parcelable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -142,7 +143,7 @@ public final class TapTouchSideAdapter extends ExpandableRecyclerViewAdapter<Tap
             // the start and the icon at the end.
             if (isStartAligned()) {
                 if (headerButtonText != null) {
-                    headerButtonText.setGravity(8388611);
+                    headerButtonText.setGravity(Gravity.START);
                 }
 
                 if (headerButtonText != null) {
@@ -150,7 +151,7 @@ public final class TapTouchSideAdapter extends ExpandableRecyclerViewAdapter<Tap
                 }
 
                 if (headerLabel != null) {
-                    headerLabel.setGravity(8388611);
+                    headerLabel.setGravity(Gravity.START);
                 }
 
                 if (headerLabel != null) {
@@ -158,7 +159,7 @@ public final class TapTouchSideAdapter extends ExpandableRecyclerViewAdapter<Tap
                 }
             } else {
                 if (headerButtonText != null) {
-                    headerButtonText.setGravity(8388613);
+                    headerButtonText.setGravity(Gravity.END);
                 }
 
                 if (headerButtonText != null) {
@@ -166,7 +167,7 @@ public final class TapTouchSideAdapter extends ExpandableRecyclerViewAdapter<Tap
                 }
 
                 if (headerLabel != null) {
-                    headerLabel.setGravity(8388613);
+                    headerLabel.setGravity(Gravity.END);
                 }
 
                 if (headerLabel != null) {

@@ -156,7 +156,7 @@ public final class AboutHelpFragment extends Fragment {
                                 // disconnected does not shift the layout.
                                 ConstraintLayout aboutHelpBudsLeftTextsLayout = (ConstraintLayout) AboutHelpFragment.this.getCachedView(R.id.aboutHelpBudsLeftTextsLayout);
                                 Intrinsics.checkNotNullExpressionValue(aboutHelpBudsLeftTextsLayout, "aboutHelpBudsLeftTextsLayout");
-                                aboutHelpBudsLeftTextsLayout.setVisibility(4);
+                                aboutHelpBudsLeftTextsLayout.setVisibility(View.INVISIBLE);
                                 TextView aboutHelpBudsLeftSerial = (TextView) AboutHelpFragment.this.getCachedView(R.id.aboutHelpBudsLeftSerial);
                                 Intrinsics.checkNotNullExpressionValue(aboutHelpBudsLeftSerial, "aboutHelpBudsLeftSerial");
                                 // The serial text is written in both branches, so it always holds
@@ -164,19 +164,19 @@ public final class AboutHelpFragment extends Fragment {
                                 aboutHelpBudsLeftSerial.setText(serial);
                                 ImageView aboutHelpBudsLeftDisconnectedImage = (ImageView) AboutHelpFragment.this.getCachedView(R.id.aboutHelpBudsLeftDisconnectedImage);
                                 Intrinsics.checkNotNullExpressionValue(aboutHelpBudsLeftDisconnectedImage, "aboutHelpBudsLeftDisconnectedImage");
-                                aboutHelpBudsLeftDisconnectedImage.setVisibility(0);
+                                aboutHelpBudsLeftDisconnectedImage.setVisibility(View.VISIBLE);
                                 TextView aboutHelpBudsLeftDisconnectedText = (TextView) AboutHelpFragment.this.getCachedView(R.id.aboutHelpBudsLeftDisconnectedText);
                                 Intrinsics.checkNotNullExpressionValue(aboutHelpBudsLeftDisconnectedText, "aboutHelpBudsLeftDisconnectedText");
-                                aboutHelpBudsLeftDisconnectedText.setVisibility(0);
+                                aboutHelpBudsLeftDisconnectedText.setVisibility(View.VISIBLE);
                                 TextView aboutHelpBudsLeftText = (TextView) AboutHelpFragment.this.getCachedView(R.id.aboutHelpBudsLeftText);
                                 Intrinsics.checkNotNullExpressionValue(aboutHelpBudsLeftText, "aboutHelpBudsLeftText");
-                                aboutHelpBudsLeftText.setVisibility(4);
+                                aboutHelpBudsLeftText.setVisibility(View.INVISIBLE);
                                 ImageView aboutHelpBudsLeftImageTransparent = (ImageView) AboutHelpFragment.this.getCachedView(R.id.aboutHelpBudsLeftImageTransparent);
                                 Intrinsics.checkNotNullExpressionValue(aboutHelpBudsLeftImageTransparent, "aboutHelpBudsLeftImageTransparent");
-                                aboutHelpBudsLeftImageTransparent.setVisibility(0);
+                                aboutHelpBudsLeftImageTransparent.setVisibility(View.VISIBLE);
                                 ImageView aboutHelpBudsLeftImage = (ImageView) AboutHelpFragment.this.getCachedView(R.id.aboutHelpBudsLeftImage);
                                 Intrinsics.checkNotNullExpressionValue(aboutHelpBudsLeftImage, "aboutHelpBudsLeftImage");
-                                aboutHelpBudsLeftImage.setVisibility(4);
+                                aboutHelpBudsLeftImage.setVisibility(View.INVISIBLE);
                                 return;
                             }
                             // The connected branch sets the same six views to the opposite
@@ -184,25 +184,25 @@ public final class AboutHelpFragment extends Fragment {
                             // from an earlier value would linger.
                             ConstraintLayout aboutHelpBudsLeftTextsLayout2 = (ConstraintLayout) AboutHelpFragment.this.getCachedView(R.id.aboutHelpBudsLeftTextsLayout);
                             Intrinsics.checkNotNullExpressionValue(aboutHelpBudsLeftTextsLayout2, "aboutHelpBudsLeftTextsLayout");
-                            aboutHelpBudsLeftTextsLayout2.setVisibility(0);
+                            aboutHelpBudsLeftTextsLayout2.setVisibility(View.VISIBLE);
                             TextView aboutHelpBudsLeftSerial2 = (TextView) AboutHelpFragment.this.getCachedView(R.id.aboutHelpBudsLeftSerial);
                             Intrinsics.checkNotNullExpressionValue(aboutHelpBudsLeftSerial2, "aboutHelpBudsLeftSerial");
                             aboutHelpBudsLeftSerial2.setText(serial);
                             ImageView aboutHelpBudsLeftDisconnectedImage2 = (ImageView) AboutHelpFragment.this.getCachedView(R.id.aboutHelpBudsLeftDisconnectedImage);
                             Intrinsics.checkNotNullExpressionValue(aboutHelpBudsLeftDisconnectedImage2, "aboutHelpBudsLeftDisconnectedImage");
-                            aboutHelpBudsLeftDisconnectedImage2.setVisibility(4);
+                            aboutHelpBudsLeftDisconnectedImage2.setVisibility(View.INVISIBLE);
                             TextView aboutHelpBudsLeftDisconnectedText2 = (TextView) AboutHelpFragment.this.getCachedView(R.id.aboutHelpBudsLeftDisconnectedText);
                             Intrinsics.checkNotNullExpressionValue(aboutHelpBudsLeftDisconnectedText2, "aboutHelpBudsLeftDisconnectedText");
-                            aboutHelpBudsLeftDisconnectedText2.setVisibility(4);
+                            aboutHelpBudsLeftDisconnectedText2.setVisibility(View.INVISIBLE);
                             TextView aboutHelpBudsLeftText2 = (TextView) AboutHelpFragment.this.getCachedView(R.id.aboutHelpBudsLeftText);
                             Intrinsics.checkNotNullExpressionValue(aboutHelpBudsLeftText2, "aboutHelpBudsLeftText");
-                            aboutHelpBudsLeftText2.setVisibility(0);
+                            aboutHelpBudsLeftText2.setVisibility(View.VISIBLE);
                             ImageView aboutHelpBudsLeftImageTransparent2 = (ImageView) AboutHelpFragment.this.getCachedView(R.id.aboutHelpBudsLeftImageTransparent);
                             Intrinsics.checkNotNullExpressionValue(aboutHelpBudsLeftImageTransparent2, "aboutHelpBudsLeftImageTransparent");
-                            aboutHelpBudsLeftImageTransparent2.setVisibility(4);
+                            aboutHelpBudsLeftImageTransparent2.setVisibility(View.INVISIBLE);
                             ImageView aboutHelpBudsLeftImage2 = (ImageView) AboutHelpFragment.this.getCachedView(R.id.aboutHelpBudsLeftImage);
                             Intrinsics.checkNotNullExpressionValue(aboutHelpBudsLeftImage2, "aboutHelpBudsLeftImage");
-                            aboutHelpBudsLeftImage2.setVisibility(0);
+                            aboutHelpBudsLeftImage2.setVisibility(View.VISIBLE);
                         }
                     });
                     FirmwareInfoViewModel firmwareModel5 = this.viewModel;
@@ -217,48 +217,48 @@ public final class AboutHelpFragment extends Fragment {
                                     // must be kept in step when views are added.
                                     ConstraintLayout aboutHelpBudsRightTextsLayout = (ConstraintLayout) AboutHelpFragment.this.getCachedView(R.id.aboutHelpBudsRightTextsLayout);
                                     Intrinsics.checkNotNullExpressionValue(aboutHelpBudsRightTextsLayout, "aboutHelpBudsRightTextsLayout");
-                                    aboutHelpBudsRightTextsLayout.setVisibility(4);
+                                    aboutHelpBudsRightTextsLayout.setVisibility(View.INVISIBLE);
                                     TextView aboutHelpBudsRightSerial = (TextView) AboutHelpFragment.this.getCachedView(R.id.aboutHelpBudsRightSerial);
                                     Intrinsics.checkNotNullExpressionValue(aboutHelpBudsRightSerial, "aboutHelpBudsRightSerial");
                                     aboutHelpBudsRightSerial.setText(serial);
                                     ImageView aboutHelpBudsRightDisconnectedImage = (ImageView) AboutHelpFragment.this.getCachedView(R.id.aboutHelpBudsRightDisconnectedImage);
                                     Intrinsics.checkNotNullExpressionValue(aboutHelpBudsRightDisconnectedImage, "aboutHelpBudsRightDisconnectedImage");
-                                    aboutHelpBudsRightDisconnectedImage.setVisibility(0);
+                                    aboutHelpBudsRightDisconnectedImage.setVisibility(View.VISIBLE);
                                     TextView aboutHelpBudsRightDisconnectedText = (TextView) AboutHelpFragment.this.getCachedView(R.id.aboutHelpBudsRightDisconnectedText);
                                     Intrinsics.checkNotNullExpressionValue(aboutHelpBudsRightDisconnectedText, "aboutHelpBudsRightDisconnectedText");
-                                    aboutHelpBudsRightDisconnectedText.setVisibility(0);
+                                    aboutHelpBudsRightDisconnectedText.setVisibility(View.VISIBLE);
                                     TextView aboutHelpBudsRightText = (TextView) AboutHelpFragment.this.getCachedView(R.id.aboutHelpBudsRightText);
                                     Intrinsics.checkNotNullExpressionValue(aboutHelpBudsRightText, "aboutHelpBudsRightText");
-                                    aboutHelpBudsRightText.setVisibility(4);
+                                    aboutHelpBudsRightText.setVisibility(View.INVISIBLE);
                                     ImageView aboutHelpBudsRightImageTransparent = (ImageView) AboutHelpFragment.this.getCachedView(R.id.aboutHelpBudsRightImageTransparent);
                                     Intrinsics.checkNotNullExpressionValue(aboutHelpBudsRightImageTransparent, "aboutHelpBudsRightImageTransparent");
-                                    aboutHelpBudsRightImageTransparent.setVisibility(0);
+                                    aboutHelpBudsRightImageTransparent.setVisibility(View.VISIBLE);
                                     ImageView aboutHelpBudsRightImage = (ImageView) AboutHelpFragment.this.getCachedView(R.id.aboutHelpBudsRightImage);
                                     Intrinsics.checkNotNullExpressionValue(aboutHelpBudsRightImage, "aboutHelpBudsRightImage");
-                                    aboutHelpBudsRightImage.setVisibility(4);
+                                    aboutHelpBudsRightImage.setVisibility(View.INVISIBLE);
                                     return;
                                 }
                                 ConstraintLayout aboutHelpBudsRightTextsLayout2 = (ConstraintLayout) AboutHelpFragment.this.getCachedView(R.id.aboutHelpBudsRightTextsLayout);
                                 Intrinsics.checkNotNullExpressionValue(aboutHelpBudsRightTextsLayout2, "aboutHelpBudsRightTextsLayout");
-                                aboutHelpBudsRightTextsLayout2.setVisibility(0);
+                                aboutHelpBudsRightTextsLayout2.setVisibility(View.VISIBLE);
                                 TextView aboutHelpBudsRightSerial2 = (TextView) AboutHelpFragment.this.getCachedView(R.id.aboutHelpBudsRightSerial);
                                 Intrinsics.checkNotNullExpressionValue(aboutHelpBudsRightSerial2, "aboutHelpBudsRightSerial");
                                 aboutHelpBudsRightSerial2.setText(serial);
                                 ImageView aboutHelpBudsRightDisconnectedImage2 = (ImageView) AboutHelpFragment.this.getCachedView(R.id.aboutHelpBudsRightDisconnectedImage);
                                 Intrinsics.checkNotNullExpressionValue(aboutHelpBudsRightDisconnectedImage2, "aboutHelpBudsRightDisconnectedImage");
-                                aboutHelpBudsRightDisconnectedImage2.setVisibility(4);
+                                aboutHelpBudsRightDisconnectedImage2.setVisibility(View.INVISIBLE);
                                 TextView aboutHelpBudsRightDisconnectedText2 = (TextView) AboutHelpFragment.this.getCachedView(R.id.aboutHelpBudsRightDisconnectedText);
                                 Intrinsics.checkNotNullExpressionValue(aboutHelpBudsRightDisconnectedText2, "aboutHelpBudsRightDisconnectedText");
-                                aboutHelpBudsRightDisconnectedText2.setVisibility(4);
+                                aboutHelpBudsRightDisconnectedText2.setVisibility(View.INVISIBLE);
                                 TextView aboutHelpBudsRightText2 = (TextView) AboutHelpFragment.this.getCachedView(R.id.aboutHelpBudsRightText);
                                 Intrinsics.checkNotNullExpressionValue(aboutHelpBudsRightText2, "aboutHelpBudsRightText");
-                                aboutHelpBudsRightText2.setVisibility(0);
+                                aboutHelpBudsRightText2.setVisibility(View.VISIBLE);
                                 ImageView aboutHelpBudsRightImageTransparent2 = (ImageView) AboutHelpFragment.this.getCachedView(R.id.aboutHelpBudsRightImageTransparent);
                                 Intrinsics.checkNotNullExpressionValue(aboutHelpBudsRightImageTransparent2, "aboutHelpBudsRightImageTransparent");
-                                aboutHelpBudsRightImageTransparent2.setVisibility(4);
+                                aboutHelpBudsRightImageTransparent2.setVisibility(View.INVISIBLE);
                                 ImageView aboutHelpBudsRightImage2 = (ImageView) AboutHelpFragment.this.getCachedView(R.id.aboutHelpBudsRightImage);
                                 Intrinsics.checkNotNullExpressionValue(aboutHelpBudsRightImage2, "aboutHelpBudsRightImage");
-                                aboutHelpBudsRightImage2.setVisibility(0);
+                                aboutHelpBudsRightImage2.setVisibility(View.VISIBLE);
                             }
                         });
                         FirmwareInfoViewModel firmwareModel6 = this.viewModel;
@@ -279,25 +279,25 @@ public final class AboutHelpFragment extends Fragment {
                                     if (versionComparator.isNewerThan(version, "1.2.0")) {
                                         Button aboutHelpUpdateFirmwareButton = (Button) AboutHelpFragment.this.getCachedView(R.id.aboutHelpUpdateFirmwareButton);
                                         Intrinsics.checkNotNullExpressionValue(aboutHelpUpdateFirmwareButton, "aboutHelpUpdateFirmwareButton");
-                                        aboutHelpUpdateFirmwareButton.setVisibility(0);
+                                        aboutHelpUpdateFirmwareButton.setVisibility(View.VISIBLE);
                                         TextView aboutHelpUpdateAvailableText = (TextView) AboutHelpFragment.this.getCachedView(R.id.aboutHelpUpdateAvailableText);
                                         Intrinsics.checkNotNullExpressionValue(aboutHelpUpdateAvailableText, "aboutHelpUpdateAvailableText");
-                                        aboutHelpUpdateAvailableText.setVisibility(0);
+                                        aboutHelpUpdateAvailableText.setVisibility(View.VISIBLE);
                                         Button aboutHelpUpdateAvailableLearnMoreButton = (Button) AboutHelpFragment.this.getCachedView(R.id.aboutHelpUpdateAvailableLearnMoreButton);
                                         Intrinsics.checkNotNullExpressionValue(aboutHelpUpdateAvailableLearnMoreButton, "aboutHelpUpdateAvailableLearnMoreButton");
-                                        aboutHelpUpdateAvailableLearnMoreButton.setVisibility(0);
+                                        aboutHelpUpdateAvailableLearnMoreButton.setVisibility(View.VISIBLE);
                                         AboutHelpFragment.this.updateAvailable = true;
                                         return;
                                     }
                                     Button aboutHelpUpdateFirmwareButton2 = (Button) AboutHelpFragment.this.getCachedView(R.id.aboutHelpUpdateFirmwareButton);
                                     Intrinsics.checkNotNullExpressionValue(aboutHelpUpdateFirmwareButton2, "aboutHelpUpdateFirmwareButton");
-                                    aboutHelpUpdateFirmwareButton2.setVisibility(4);
+                                    aboutHelpUpdateFirmwareButton2.setVisibility(View.INVISIBLE);
                                     TextView aboutHelpUpdateAvailableText2 = (TextView) AboutHelpFragment.this.getCachedView(R.id.aboutHelpUpdateAvailableText);
                                     Intrinsics.checkNotNullExpressionValue(aboutHelpUpdateAvailableText2, "aboutHelpUpdateAvailableText");
-                                    aboutHelpUpdateAvailableText2.setVisibility(4);
+                                    aboutHelpUpdateAvailableText2.setVisibility(View.INVISIBLE);
                                     Button aboutHelpUpdateAvailableLearnMoreButton2 = (Button) AboutHelpFragment.this.getCachedView(R.id.aboutHelpUpdateAvailableLearnMoreButton);
                                     Intrinsics.checkNotNullExpressionValue(aboutHelpUpdateAvailableLearnMoreButton2, "aboutHelpUpdateAvailableLearnMoreButton");
-                                    aboutHelpUpdateAvailableLearnMoreButton2.setVisibility(4);
+                                    aboutHelpUpdateAvailableLearnMoreButton2.setVisibility(View.INVISIBLE);
                                     AboutHelpFragment.this.updateAvailable = false;
                                 }
                             });

@@ -216,15 +216,15 @@ public final class LegalFragment extends Fragment {
         if (termsButton != null) {
             // 8 is View.GONE, so the buttons take no layout space rather than just becoming
             // invisible.
-            termsButton.setVisibility(8);
+            termsButton.setVisibility(View.GONE);
         }
         Button privacyButton = (Button) findCachedView(R.id.privacyAcceptButton);
         if (privacyButton != null) {
-            privacyButton.setVisibility(8);
+            privacyButton.setVisibility(View.GONE);
         }
         Button continueButton = (Button) findCachedView(R.id.continueButton);
         if (continueButton != null) {
-            continueButton.setVisibility(8);
+            continueButton.setVisibility(View.GONE);
         }
 
     }

@@ -244,15 +244,15 @@ public final class LocationSelectorFragment extends Fragment {
         Intrinsics.checkNotNullExpressionValue(question, "getString(R.string.world…l_location_where_are_you)");
         TextView textView = (TextView) getCachedView(R.id.mainHintText);
         if (textView != null) {
-            textView.setVisibility(4);
+            textView.setVisibility(View.INVISIBLE);
         }
         TextView textView2 = (TextView) getCachedView(R.id.favouriteHintText);
         if (textView2 != null) {
-            textView2.setVisibility(4);
+            textView2.setVisibility(View.INVISIBLE);
         }
         TextView textView3 = (TextView) getCachedView(R.id.locationQuestionText);
         if (textView3 != null) {
-            textView3.setVisibility(0);
+            textView3.setVisibility(View.VISIBLE);
         }
         TextView textView4 = (TextView) getCachedView(R.id.locationQuestionText);
         if (textView4 != null) {
@@ -267,15 +267,15 @@ public final class LocationSelectorFragment extends Fragment {
     private final void showMainHint() {
         TextView textView = (TextView) getCachedView(R.id.mainHintText);
         if (textView != null) {
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
         }
         TextView textView2 = (TextView) getCachedView(R.id.favouriteHintText);
         if (textView2 != null) {
-            textView2.setVisibility(8);
+            textView2.setVisibility(View.GONE);
         }
         TextView textView3 = (TextView) getCachedView(R.id.locationQuestionText);
         if (textView3 != null) {
-            textView3.setVisibility(8);
+            textView3.setVisibility(View.GONE);
         }
     }
 
@@ -284,11 +284,11 @@ public final class LocationSelectorFragment extends Fragment {
         // 4 is View.INVISIBLE. It is applied to the question text as well as the main hint.
         int i = 4;
         if (textView != null) {
-            textView.setVisibility(4);
+            textView.setVisibility(View.INVISIBLE);
         }
         TextView textView2 = (TextView) getCachedView(R.id.favouriteHintText);
         if (textView2 != null) {
-            textView2.setVisibility(0);
+            textView2.setVisibility(View.VISIBLE);
         }
         TextView textView3 = (TextView) getCachedView(R.id.locationQuestionText);
         if (textView3 != null) {
