@@ -163,7 +163,8 @@ public final class PairingViewModel extends ViewModel {
     protected void onCleared() {
         super.onCleared();
         cancelPairingTimeout();
-        stopScan();
+        // The scanner's own stop ends a running scan and also releases the bond receiver, which
+        // this view model's stopScan skips once pairing has begun.
         this.budsScanner.stopScan();
         this.bluetoothStatusManager.stopStatusChangeListening();
     }
